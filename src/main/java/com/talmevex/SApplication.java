@@ -1,0 +1,40 @@
+package com.talmevex;
+
+import android.app.Application;
+import android.support.v4.app.e;
+
+import com.talmevex.cloudconfig.StartupConfig;
+import com.talmevex.weather.WeatherManager;
+import com.talmevex.service.ServiceClient;
+import com.talmevex.usage.UsageReporter;
+import com.talmevex.softwareuse.UseInfoUploader;
+import com.tencent.a.a.a.a.a_2;
+import com.tencent.common.base.util.b_2;
+
+public class SApplication extends Application {
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		
+		// Must be set first, because PrefsStore, VersionChecker and StartupConfig.init read a_2.a
+		// as their Context.
+		a_2.a = this;
+		
+		e.a(false, false);
+		e.a(this, null, null, true, null);		
+		new com.tencent.feedback.eup.a_2().a(true);
+		e.a(this, this.getDir("tomb", MODE_PRIVATE).getAbsolutePath(), false);
+
+		// The listener is registered before StartupConfig.init, which may already report usage on
+		// first run.
+		UsageReporter.setListener(new UseInfoUploader());
+		
+		new StartupConfig();
+		StartupConfig.init(a_2.a);
+		
+		// Start services initialization.
+		ServiceClient.getInstance().startServices();
+		WeatherManager.getInstance().refreshWeather();
+		b_2.c("SApplication", "SApplication end");
+	}
+}

@@ -1,0 +1,31 @@
+package com.talmevex.appmanager;
+
+import java.util.ArrayList;
+
+/**
+ * In AppManager only getAllApps, getTopApps and getAllCategoryAppsSort2 trigger init. The other
+ * category methods read whatever init last built.
+ */
+public interface AppManagerApi {
+    void init(boolean force);
+
+    ArrayList getAllApps();
+
+    ArrayList getTopApps(int limit);
+
+    ArrayList getCategoryApps(String category);
+
+    boolean updateCategory(String oldName, String newName);
+
+    ArrayList getCategoryNames();
+
+    boolean addCategory(String category);
+
+    int getCategoryCount();
+
+    void deleteCategory(String category);
+
+    ArrayList getAllCategoryAppsSort2();
+
+    void removeAppFromCache(String packageName);
+}

@@ -1,0 +1,61 @@
+package com.talmevex.cloudconfig;
+
+import android.support.v4.app.e;
+
+import com.tencent.a.a.a.a.a_2;
+
+/**
+ * Class that compares the stored app version code with the current one
+ * and keeps track of whether this is the first run.
+ */
+public final class VersionChecker {
+    private static boolean firstRun = false;
+
+    /**
+     * Checks whether the app is run for the first time and stores the
+     * current version code.
+     */
+    public static void checkVersion() {
+		// -1 doubles as the absent marker, so a stored -1 also counts as a first run.
+		int currentVersion = -1;
+		int configurator = PrefsStore.getInstance().getInt(
+				"V_S_C_E", currentVersion);
+		if (currentVersion == configurator) {
+			// 本地没有存储VERSION_CODE时，firstRun = true
+			// 更新本地存储的VERSION_CODE为当前VERSION_CODE
+			firstRun = true;
+			PrefsStore.getInstance().putInt("V_S_C_E",
+					e.a(a_2.a));
+		} else {
+			// 已存储VERSION_CODE时，firstRun = false
+			// 与当前版本VERSION_CODE不一致时更新本地存储的VERSION_CODE
+			firstRun = false;
+			int newVersion = e.a(a_2.a);
+			// Writes only when the version changed, which avoids a needless apply on every start.
+			if (configurator != newVersion) {
+				PrefsStore
+						.getInstance()
+						.putInt("V_S_C_E",
+								e.a(a_2.a));
+			}
+		}
+    }
+
+    /**
+     * @return {@code true} if first run，{@code false} otherwise
+     */
+    public static boolean isFirstRun() {
+
+        return firstRun;
+
+    }
+
+    /**
+     * Set firstRun variable to false.
+     */
+    public static void clearFirstRun() {
+        // Only clears the in-memory flag. The next checkVersion recomputes it from storage.
+        firstRun = false;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.talmevex.db;
+
+/**
+ * One row of the app table, joined with the name of its category.
+ */
+public final class AppInfo {
+    public String packageName;
+    public int position;
+    public String categoryName;
+}

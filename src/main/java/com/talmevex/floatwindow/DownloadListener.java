@@ -1,0 +1,17 @@
+package com.talmevex.floatwindow;
+
+/**
+ * UpdateDownloader sends onResult(1) when an apk is ready and onResult(3) when the size check
+ * fails.
+ */
+public interface DownloadListener {
+
+	void onProgressChanged(long progress);
+	
+	void onCompleted();
+	
+	void onFailed();
+	
+	void onResult(int result);
+	
+}

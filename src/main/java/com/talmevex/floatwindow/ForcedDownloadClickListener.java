@@ -1,0 +1,19 @@
+package com.talmevex.floatwindow;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button of the dialog built by showForcedDialog.
+ */
+final class ForcedDownloadClickListener implements DialogInterface.OnClickListener {
+
+	ForcedDownloadClickListener(UpdateDialogHelper updateDialogHandler)
+    {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+    }
+
+}

@@ -1,0 +1,117 @@
+package com.talmevex.floatwindow;
+
+import BELNONOR.CloudCmd;
+import BELNONOR.CloudInfo;
+import BELNONOR.ServerCmdInfo;
+import BELNONOR.SoftUpdateInfo;
+
+import com.talmevex.update.wup.CloudCmdProtocol;
+
+import java.util.ArrayList;
+
+/**
+ * Reports through UpdateListener: 1 optional update, 2 forced update, 3 no update, 4 no response
+ * from the service.
+ */
+public final class UpdateChecker {
+
+	private UpdateListener listener;
+	private static CloudCmdProtocol cloudService;
+
+	public UpdateChecker() {
+		// cloudService is static, so each new checker replaces the one shared by all instances.
+		cloudService = android.support.v4.app.e.d(com.tencent.a.a.a.a.a_2.a);
+	}
+
+	public final void setListener(UpdateListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * listener must be set first. Results can be reported more than once, once for each command in
+	 * each entry.
+	 */
+	public final void checkUpdate(boolean isManual) {
+		ServerCmdInfo sci = null;
+		if (cloudService != null)
+			sci = cloudService.getUpdateCmd2(4);
+
+		if (sci == null) {
+			com.tencent.b.a.a.b_2.c("CheckUpdateTask", "checkforUpdate() null == sci");
+			com.tencent.b.a.a.b_2.c("CheckUpdateTask", new StringBuilder("netErr():")
+					.append(true).toString());
+			listener.onUpdateResult(4, null);
+			return;
+		}
+		if ((sci.a != null) && (sci.a.size() > 0)) {
+			for (CloudInfo ci : (ArrayList<CloudInfo>) sci.a) {
+				if (ci == null)
+					continue;
+				// This marker ends the whole check at once, skipping the remaining entries.
+				if ("default.no.update".equals(ci.a.a)) {
+					reportNoUpdate(true);
+					return;
+				}
+				for (CloudCmd cloudCmd : (ArrayList<CloudCmd>) ci.c) {
+					if (cloudCmd == null) {
+						reportNoUpdate(true);
+						return;
+					}
+					switch (cloudCmd.a) {
+					// Unknown command codes fall through to case 0 and count as no update.
+					default:
+					case 0:
+						reportNoUpdate(true);
+						break;
+					case 200:
+						if (cloudCmd.b != null
+								&& cloudCmd.b.length > 0) {
+							SoftUpdateInfo sui = null;
+							try {
+								// Decode the update info carried in the command payload
+								com.a.a.a.b_2 packet = new com.a.a.a.b_2();
+								((com.a.a.a.a_2) packet).a("UTF-8");
+								packet.a(cloudCmd.b);
+								sui = (SoftUpdateInfo) packet.b("cloudcmd");
+							} catch (Exception e) {
+								reportNoUpdate(true);
+								com.tencent.b.a.a.b_2.d("CheckUpdateTask", "processUpdate():"
+										+ e.toString());
+								return;
+							}
+							// ci.b.a selects the kind: 1 forced, 2 optional; any other value
+							// reports nothing.
+							if (null != ci.b) {
+								if (ci.b.a == 1) {
+									com.tencent.b.a.a.b_2.c(
+											"CheckUpdateTask",
+											new StringBuilder("forceUpdate():")
+													.append(true)
+													.toString());
+									listener.onUpdateResult(2, sui);
+								} else if (ci.b.a == 2) {
+									com.tencent.b.a.a.b_2.c(
+											"CheckUpdateTask",
+											new StringBuilder("canUpdate():")
+													.append(true)
+													.toString());
+									listener.onUpdateResult(1, sui);
+								}
+							} else
+								reportNoUpdate(true);
+						} else {
+							reportNoUpdate(true);
+						}
+					}
+				}
+			}
+		} else {
+			reportNoUpdate(true);
+		}
+	}
+
+	private final void reportNoUpdate(boolean isManual) {
+		com.tencent.b.a.a.b_2.c("CheckUpdateTask", "noUpdate():" + isManual);
+		listener.onUpdateResult(3, null);
+	}
+}

@@ -1,0 +1,103 @@
+package com.talmevex.floatwindow;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.ao;
+
+import com.talmevex.R;
+import com.tencent.a.a.a.a.a_2;
+import com.tencent.common.base.util.b_2;
+
+public final class UpdateNotifier {
+	public static boolean busy = false;
+	public static boolean downloading;
+
+	private Context context;
+	private ao builder;
+	private NotificationManager notificationManager;
+	private int downloadedSize;
+	private String versionName;
+	private String buildNo;
+	private String url;
+	private String versionDigits;
+	
+	public UpdateNotifier() {
+		notificationManager = null;
+		downloadedSize = 0;
+		versionName = null;
+		buildNo = null;
+		url = null;
+		versionDigits = null;
+	}
+	
+	private Intent withExtras(Intent intent) {
+		intent.putExtra("buildNo", buildNo);
+        intent.putExtra("url", url);
+        intent.putExtra("downLoadSize", downloadedSize);
+        intent.putExtra("version", versionName);
+        intent.putExtra("versionIntString", versionDigits);
+        intent.putExtra("fromUpdateNotification", true);
+        return intent;
+	}
+
+	/**
+	 * Posts notification id 2, first cancelling any earlier one with that id so only one is shown.
+	 * With autoDownload set, it also broadcasts the download action at once. Otherwise
+	 * directDownload decides whether a tap sends the download action or the browser action.
+	 */
+	public final void showNotification(VersionInfo versionInfo, boolean autoDownload, boolean directDownload) {
+		context = a_2.a;
+		if(versionInfo == null)
+			b_2.d("UpdateNotification", "showNotificationAndDownload sui is null");
+		else {
+			downloadedSize = versionInfo.status;
+			// productVer 1.2.3 gives "1.2.3" here and "123" below; 1.10.3 gives "1103".
+			versionName = (new StringBuilder()).append(versionInfo.productVer.major).append(".").append(versionInfo.productVer.minor).append(".")
+					.append(versionInfo.productVer.patch).toString();
+			versionDigits = (new StringBuilder()).append(versionInfo.productVer.major).append(versionInfo.productVer.minor)
+					.append(versionInfo.productVer.patch).toString();
+			buildNo = "0";
+			url = versionInfo.name;
+			busy = false;
+			builder = new ao(context);
+			Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
+			notificationManager = (NotificationManager)context.getSystemService("notification");
+			notificationManager.cancel(2);
+			
+			Intent pauseInetnt = new Intent("com.talmevex.notification.pause");
+			pauseInetnt = withExtras(pauseInetnt);
+			
+			Intent downloadIntent = new Intent("com.talmevex.notification.download");
+			downloadIntent = withExtras(downloadIntent);
+			
+			Intent browserIntent = new Intent("com.talmevex.notification.browser");
+			browserIntent = withExtras(browserIntent);
+			
+			// All four use request code 0 and flags 0, so they differ only by action. An existing
+			// PendingIntent with the same action is returned as is and keeps its earlier extras.
+			PendingIntent pauseIntent = PendingIntent.getBroadcast(context, 0, pauseInetnt, 0);
+			PendingIntent deleteNotification = PendingIntent.getBroadcast(context, 0, new Intent("com.talmevex.notification.clear"), 0);
+			PendingIntent intentNoPause = PendingIntent.getBroadcast(context, 0, downloadIntent, 0);
+			PendingIntent intentNoDownload = PendingIntent.getBroadcast(context, 0, browserIntent, 0);
+			if(autoDownload) {
+				builder.a(pauseIntent).b(deleteNotification).a(context.getString(R.string.str_update_title))
+						.b(context.getString(R.string.str_update_download)).a(R.drawable.ic_notification).a(largeIcon).c(context.getString(R.string.str_topbar_begin_downloading));
+				notificationManager.notify(2, builder.a());
+				context.sendBroadcast(downloadIntent);
+			} else {
+				if(directDownload) {
+					builder.a(intentNoPause).b(deleteNotification).a(context.getString(R.string.str_topbar_update_version, versionName))
+							.b(context.getString(R.string.str_topbar_click_download)).a(R.drawable.ic_notification).a(largeIcon).c(context.getString(R.string.str_topbar_update_version, versionName));
+				} else {
+					builder.a(intentNoDownload).b(deleteNotification).a(context.getString(R.string.str_topbar_update_version, versionName))
+							.b(context.getString(R.string.str_topbar_click_download)).a(R.drawable.ic_notification).a(largeIcon).c(context.getString(R.string.str_topbar_update_version, versionName));
+				}
+				notificationManager.notify(2, builder.a());
+			}
+		}
+	}
+}

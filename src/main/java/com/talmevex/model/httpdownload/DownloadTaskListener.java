@@ -1,0 +1,76 @@
+package com.talmevex.model.httpdownload;
+
+import com.talmevex.model.httpdownload.relize.AppDownloadTask;
+import com.talmevex.model.httpdownload.relize.DownloadCallback;
+import com.talmevex.model.httpdownload.relize.NetworkLoadTask;
+import com.tencent.common.base.util.b_2;
+
+/**
+ * Forwards downloader callbacks to the manager's listener as StatusEvents.
+ */
+final class DownloadTaskListener extends DownloadCallback {
+    private DownloadManager manager;
+
+    DownloadTaskListener(DownloadManager paramDownloadProcess) {
+        this.manager = paramDownloadProcess;
+    }
+
+    @Override
+    public final void onFailed(NetworkLoadTask paramNetworkLoadTask) {
+        AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
+        b_2.c("DownloadProcess", "onFailed : task name = " + task.n + " progress = " + task.r);
+        // Failures are not reported for names the manager marks as paused, while running and
+        // progress events are sent regardless.
+        if (!manager.isPaused(task.n) && manager.listener != null) {
+            StatusEvent event = new StatusEvent();
+            event.status = DownloadState.STATUS_SINGLE_FAILED.getCode();
+            task.d.c();
+            DownloadManager downloadManager = manager;
+            int type = task.v;
+            // Failure events carry only status and percent. Sizes stay at zero and no path is set.
+            event.percent = task.d.b();
+            manager.listener.onDownloadUpdate(event);
+        }
+    }
+
+    @Override
+    public final void onFinished(NetworkLoadTask paramNetworkLoadTask) {
+        AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
+        b_2.c("DownloadProcess", "onFinished : task name = " + task.n + " progress = " + task.r);
+        // Shares reportFinished with the already-downloaded path, so both cases produce the same
+        // event.
+        manager.reportFinished(task);
+    }
+
+    @Override
+    public final void onProgressChanged(NetworkLoadTask paramNetworkLoadTask) {
+        AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
+        b_2.c("DownloadProcess", "onProgressChanged() : " + task.r + " app name = " + task.n + " app size = " + task.p + " " + task.j);
+        if (manager.listener != null) {
+            StatusEvent event = new StatusEvent();
+            event.status = DownloadState.STATUS_PROCESS.getCode();
+            event.totalSize = task.p;
+            event.downloadedSize = task.q;
+            task.d.c();
+            event.percent = task.d.b();
+            manager.isPaused(task.n);
+            manager.listener.onDownloadUpdate(event);
+        }
+    }
+
+    @Override
+    public final void onRunning(NetworkLoadTask paramNetworkLoadTask) {
+        AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
+        b_2.c("DownloadProcess", "onRunning : " + task.r + " app name = " + task.n + " app size = " + task.p + " " + task.j);
+        if (manager.listener != null) {
+            StatusEvent event = new StatusEvent();
+            event.status = DownloadState.STATUS_BEGIN.getCode();
+            event.totalSize = task.p;
+            event.downloadedSize = task.q;
+            task.d.c();
+            event.percent = task.d.b();
+            manager.isPaused(task.n);
+            manager.listener.onDownloadUpdate(event);
+        }
+    }
+}

@@ -1,0 +1,282 @@
+package com.talmevex.model.httpdownload.relize;
+
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.talmevex.cloudconfig.PrefsStore;
+import com.tencent.common.base.util.b_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.util.ByteArrayBuffer;
+
+/**
+ * Keeps download tasks in a map keyed by field n and saves them to a single text file named "temp"
+ * in the save directory. Each write rewrites the whole file while holding this instance's lock.
+ */
+public class AppDownloadTaskDao implements DownloadTaskStore {
+    /**
+     * Default directory, used whenever the "F_S_P" preference is empty. Every file read and write
+     * reassigns it from that preference.
+     */
+    private static String saveDir = Environment.getExternalStorageDirectory().getPath() + "/secure/apks";
+    private static volatile AppDownloadTaskDao instance2 = null;
+    private final Map<String, AppDownloadTask> tasks = new HashMap<>();
+
+    /**
+     * Double-checked lazy singleton. The volatile field stops another thread from seeing a partly
+     * built instance.
+     */
+    public static AppDownloadTaskDao getInstance() {
+        if (instance2 == null) {
+            synchronized (AppDownloadTaskDao.class) {
+                if (instance2 == null) {
+                    instance2 = new AppDownloadTaskDao();
+                }
+            }
+        }
+        return instance2;
+    }
+
+    private AppDownloadTaskDao() {
+    }
+
+    @Override
+    public final boolean saveTask(NetworkLoadTask downloadTask) {
+        return putTask((AppDownloadTask) downloadTask);
+    }
+
+    @Override
+    public final boolean saveTasks(List downloadTasks) {
+        synchronized (this) {
+            cacheTasks(downloadTasks);
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean updateTasks(List downloadTasks) {
+        synchronized (this) {
+            synchronized (this) {
+                cacheTasks(downloadTasks);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean removeTasks(List downloadTasks) {
+        synchronized (this) {
+            synchronized (this) {
+                if (downloadTasks != null) {
+                    if (downloadTasks.size() != 0) {
+                        for (AppDownloadTask task : (List<AppDownloadTask>) downloadTasks) {
+                            this.tasks.remove(task.n);
+                        }
+                        writeTaskFile(this.tasks);
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final List loadTasks() {
+        List downloadTasks = null;
+        synchronized (this) {
+            synchronized (this) {
+                try {
+                    String line = readTaskFile();
+                    if (!TextUtils.isEmpty(line)) {
+                        // Records are separated by ";" and fields by ",". Each record has eleven
+                        // fields in the order writeTaskFile writes them: j, B, D, q, p, c, r, n,
+                        // o, m, l.
+                        String[] datas = line.split(";");
+                        if (datas != null) {
+                            if (datas.length != 0) {
+                                List<NetworkLoadTask> parsedTasks = new ArrayList<>();
+                                for (String data : datas) {
+                                    AppDownloadTask task = null;
+                                    if (!TextUtils.isEmpty(data)) {
+                                        String[] infos = data.split(",");
+                                        AppDownloadTask task2 = new AppDownloadTask();
+                                        // Empty text fields come back as null, which undoes the ""
+                                        // that writeTaskFile writes for null.
+                                        task2.j = TextUtils.isEmpty(infos[0]) ? null : infos[0];
+                                        task2.B = TextUtils.isEmpty(infos[1]) ? null : infos[1];
+                                        task2.D = TextUtils.isEmpty(infos[2]) ? null : infos[2];
+                                        task2.q = Integer.valueOf(infos[3]);
+                                        task2.p = Integer.valueOf(infos[4]);
+                                        task2.c = Integer.valueOf(infos[5]);
+                                        task2.r = Float.valueOf(infos[6]);
+                                        task2.n = TextUtils.isEmpty(infos[7]) ? null : infos[7];
+                                        task2.o = TextUtils.isEmpty(infos[8]) ? null : infos[8];
+                                        task2.m = Integer.valueOf(infos[9]);
+                                        // Only the exact text "true" reads as true. Anything else
+                                        // reads as false.
+                                        task2.l = infos[10] != null && infos[10].equals("true");
+                                        task = task2;
+                                    }
+                                    if (task != null) {
+                                        parsedTasks.add(task);
+                                    }
+                                }
+                                downloadTasks = parsedTasks;
+                            }
+                        }
+                    }
+                } catch (Throwable throwable) {
+                    b_2.d("AppDownloadTaskDao", throwable.toString());
+                }
+            }
+        }
+        return downloadTasks;
+    }
+
+    /**
+     * Reads the directory preference on every call, so a changed "F_S_P" applies to the next load.
+     * Returns null when the file does not exist.
+     */
+    private static String readTaskFile() {
+        saveDir = PrefsStore.getInstance().getString("F_S_P", "");
+        if (saveDir.equals("")) {
+            saveDir = Environment.getExternalStorageDirectory().getPath() + "/secure/apks";
+        }
+        FileInputStream fis = null;
+        File qlFile = new File(saveDir + File.separator + "temp");
+        String s = null;
+        if (qlFile.exists()) {
+            try {
+                try {
+                    // Reads in 1024-byte chunks until read returns -1.
+                    byte[] buf = new byte[1024];
+                    fis = new FileInputStream(qlFile);
+                    ByteArrayBuffer arrayBuffer = new ByteArrayBuffer(1024);
+                    while (true) {
+                        int hasRead = fis.read(buf);
+                        if (-1 == hasRead) {
+                            break;
+                        }
+                        arrayBuffer.append(buf, 0, hasRead);
+                    }
+                    // Uses the platform default charset, the same one getBytes() uses in
+                    // writeTaskFile.
+                    s = new String(arrayBuffer.toByteArray());
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                }
+            } catch (IOException e3) {
+                e3.printStackTrace();
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e4) {
+                        e4.printStackTrace();
+                    }
+                }
+            }
+        }
+        return s;
+    }
+
+    /**
+     * Callers hold this instance's lock. A task whose n matches an existing entry replaces it.
+     */
+    private void cacheTasks(List downloadTasks) {
+        if (downloadTasks != null && downloadTasks.size() != 0) {
+            for (AppDownloadTask task : (List<AppDownloadTask>) downloadTasks) {
+                this.tasks.put(task.n, task);
+            }
+            writeTaskFile(this.tasks);
+        }
+    }
+
+    private boolean putTask(AppDownloadTask task) {
+        synchronized (this) {
+            synchronized (this) {
+                this.tasks.put(task.n, task);
+                writeTaskFile(this.tasks);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Writes nothing for a null or empty map. Each non-null task becomes one record, e.g. q=512,
+     * p=2048, r=0.25 gives "j,B,D,512,2048,c,0.25,n,o,m,false;".
+     */
+    private static void writeTaskFile(Map<String, AppDownloadTask> tasks2) {
+        if (tasks2 != null && tasks2.size() != 0) {
+            FileOutputStream fos = null;
+            try {
+                StringBuilder builder = new StringBuilder();
+                for (Map.Entry<String, AppDownloadTask> entry : tasks2.entrySet()) {
+                    AppDownloadTask task = entry.getValue();
+                    if (task != null) {
+                        builder.append(task.j == null ? "" : task.j);
+                        builder.append(new StringBuilder(",").append(task.B == null ? "" : task.B).toString());
+                        builder.append(new StringBuilder(",").append(task.D == null ? "" : task.D).toString());
+                        builder.append("," + task.q);
+                        builder.append("," + task.p);
+                        builder.append("," + task.c);
+                        builder.append("," + task.r);
+                        builder.append(new StringBuilder(",").append(task.n == null ? "" : task.n).toString());
+                        builder.append(new StringBuilder(",").append(task.o == null ? "" : task.o).toString());
+                        builder.append("," + task.m);
+                        builder.append(new StringBuilder(",").append(task.l ? "true" : "false").toString());
+                        builder.append(";");
+                    }
+                }
+                String s = builder.toString();
+                saveDir = PrefsStore.getInstance().getString("F_S_P", "");
+                if (saveDir.equals("")) {
+                    saveDir = Environment.getExternalStorageDirectory().getPath() + "/secure/apks";
+                }
+                // A plain file sitting at the directory path is deleted first so that mkdirs can
+                // create the directory.
+                File dirFile = new File(saveDir);
+                if (!dirFile.exists()) {
+                    dirFile.mkdirs();
+                } else if (!dirFile.isDirectory()) {
+                    dirFile.delete();
+                    dirFile.mkdirs();
+                }
+                File targetFile = new File(dirFile + File.separator + "temp");
+                // FileOutputStream truncates the file, so each save replaces its entire contents.
+                // Failures are only printed.
+                fos = new FileOutputStream(targetFile);
+                fos.write(s.getBytes());
+                fos.flush();
+            } catch (Throwable th) {
+                th.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.talmevex.model.httpdownload.relize;
+
+import java.io.File;
+
+/**
+ * Handles the files for a task. Data is downloaded to "<n>.qdld" and renamed to n in onFinish.
+ */
+class ResumableDownloader extends DownloadHandler {
+    private String saveDir;
+
+    /**
+     * Creates the directory, replacing any plain file that sits at that path.
+     */
+    public void setSaveDir(String saveDir2) {
+        this.saveDir = saveDir2;
+        File targetFile = new File(this.saveDir);
+        if (!targetFile.exists()) {
+            targetFile.mkdirs();
+        } else if (!targetFile.isDirectory()) {
+            targetFile.delete();
+            targetFile.mkdirs();
+        }
+    }
+
+    /**
+     * Starts a download from scratch. Cancels any running thread, deletes both the final file and
+     * the .qdld file, and sets q to 0.
+     */
+    @Override
+    protected final void onStart(NetworkLoadTask task) {
+        if (task.u != null) {
+            ((DownloadThread) task.u).cancel();
+            task.u = null;
+        }
+        // A name that fails isPlainFileName returns here, after the old thread is cancelled and
+        // without starting a new one.
+        if (!isPlainFileName(task.n)) {
+            return;
+        }
+        if (task.o == null || task.o.length() == 0) {
+            // A task with no directory takes saveDir. The paths below always use saveDir, even
+            // when o is set.
+            task.o = this.saveDir;
+        }
+        File targetFile = new File(this.saveDir);
+        if (!targetFile.exists()) {
+            targetFile.mkdirs();
+        }
+        String targetFilePath = this.saveDir + File.separator + task.n;
+        String tmpFilePath = targetFilePath + ".qdld";
+        File targetFile2 = new File(targetFilePath);
+        if (targetFile2.exists()) {
+            targetFile2.delete();
+        }
+        File tmpFile = new File(tmpFilePath);
+        if (tmpFile.exists()) {
+            tmpFile.delete();
+        }
+        task.q = 0;
+        DownloadThread thread = new DownloadThread(task, false, tmpFilePath);
+        thread.setListener(this);
+        task.u = thread;
+    }
+
+    @Override
+    protected final void onStop(NetworkLoadTask task) {
+        if (task.u != null) {
+            ((DownloadThread) task.u).cancel();
+            task.u = null;
+        }
+        File complateFile = new File(task.o + File.separator + task.n);
+        if (complateFile.exists() && complateFile.length() == task.p && task.p > 0) {
+        }
+    }
+
+    /**
+     * Continues from the bytes already on disk under o. Resumes into .qdld unless the final file
+     * already has length p with p > 0.
+     */
+    @Override
+    protected final void onResume(NetworkLoadTask task) {
+        if (task.u != null) {
+            ((DownloadThread) task.u).cancel();
+            task.u = null;
+        }
+        if (!isPlainFileName(task.n)) {
+            return;
+        }
+        File targetFile = new File(this.saveDir);
+        if (!targetFile.exists()) {
+            targetFile.mkdirs();
+        }
+        String targetFilePath = task.o + File.separator + task.n;
+        String tmpFilePath = targetFilePath + ".qdld";
+        File tmpFile = new File(tmpFilePath);
+        File targetFile2 = new File(targetFilePath);
+        String filePath = targetFilePath;
+        File curFile = tmpFile;
+        // When l is false the partial file is moved to .bk and then deleted, so the download
+        // restarts at zero.
+        if (!task.l) {
+            String bkFilePath = targetFilePath + ".bk";
+            File bkFile = new File(bkFilePath);
+            if (bkFile.exists()) {
+                bkFile.delete();
+            }
+            curFile.renameTo(bkFile);
+            File bkFile2 = new File(bkFilePath);
+            if (bkFile2.exists()) {
+                bkFile2.delete();
+            }
+            curFile = new File(tmpFilePath);
+        }
+        if (!targetFile2.exists() || targetFile2.length() != task.p || task.p <= 0) {
+            filePath = tmpFilePath;
+        } else {
+            curFile = targetFile2;
+        }
+        // Progress comes from the bytes on disk, e.g. q=512 of p=2048 gives r=0.25. A p of zero or
+        // less gives 0.
+        task.q = curFile.length();
+        if (task.p > 0) {
+            task.r = ((float) task.q) / ((float) task.p);
+        } else {
+            task.r = 0.0f;
+        }
+        // The second argument is true only when l is set and bytes already exist on disk.
+        DownloadThread thread = (!task.l || task.q == 0) ? new DownloadThread(task, false, filePath) : new DownloadThread(task, true, filePath);
+        thread.setListener(this);
+        task.u = thread;
+    }
+
+    /**
+     * Renames .qdld to the final name, replacing any existing file. Does nothing when no .qdld
+     * file exists.
+     */
+    @Override
+    protected final void onFinish(NetworkLoadTask task) {
+        if (!isPlainFileName(task.n)) {
+            return;
+        }
+        String targetFilePath = task.o + File.separator + task.n;
+        File targetFile = new File(targetFilePath);
+        File qldFile = new File(targetFilePath + ".qdld");
+        if (qldFile.exists()) {
+            if (targetFile.exists()) {
+                targetFile.delete();
+            }
+            qldFile.renameTo(targetFile);
+        }
+    }
+
+    /**
+     * Rejects ".", ".." and names containing a separator, so the resulting paths stay inside the
+     * directory. Null passes.
+     */
+    private static boolean isPlainFileName(String name) {
+        if (name == null) {
+            return true;
+        }
+        return !name.equals(".") && !name.equals("..")
+                && name.indexOf('/') < 0 && name.indexOf(File.separatorChar) < 0;
+    }
+}

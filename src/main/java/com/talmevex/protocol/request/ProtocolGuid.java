@@ -1,0 +1,73 @@
+package com.talmevex.protocol.request;
+
+import com.talmevex.model.net.HttpSender;
+
+import fingerprint.DeviceFingerprint;
+import guid.GuidRequest;
+import guid.GuidResponse;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Registers the device with the androidguid service and returns the issued guid.
+ */
+public final class ProtocolGuid
+{
+
+    /**
+     * Returns null if either argument is null, encryption yields null, the HTTP status isn't 200,
+     * or the reply doesn't unpack.
+     */
+    public final String registerGuid(DeviceFingerprint fingerprint, GuidRequest request)
+    {
+        String guid;
+        if(fingerprint != null && request != null)
+        {
+            com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
+            ((com.a.a.a.a_2) packet).a("UTF-8");
+            packet.a(1);
+            packet.c("androidguid");
+            packet.d("RequestGUID");
+            packet.a("fin", fingerprint);
+            packet.a("req", request);
+            byte encoded[] = packet.a();
+            com.tencent.b.a.a.b_2.c("ProtocolGuid", "constructRegisGuidRequestData() encode " + encoded.length);
+            byte encrypted[] = android.support.v4.app.e.c(encoded);
+            com.tencent.b.a.a.b_2.c("ProtocolGuid", "constructRegisGuidRequestData() encrypt " + encrypted.length);
+            if(encrypted == null)
+                guid = null;
+            else
+            {
+                AtomicInteger status = new AtomicInteger();
+                com.tencent.b.a.a.b_2.c("ProtocolGuid", "regisGuid() URL = " + android.support.v4.app.e.p() + " requestData = " + encrypted.length);
+                // Uses the p() endpoint, not the o() endpoint the supericon and weather calls
+                // share.
+                byte response[] = HttpSender.post(encrypted, android.support.v4.app.e.p(), status);
+                com.tencent.b.a.a.b_2.c("ProtocolGuid", "regisGuid() http result = " + status.get());
+                if(status.get() != 200)
+                    guid = null;
+                else
+                {
+                    com.tencent.b.a.a.b_2.c("ProtocolGuid", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
+                    GuidResponse guidResponse = (GuidResponse) android.support.v4.app.e.a(response, new GuidResponse());
+                    if(guidResponse == null)
+                    {
+                        com.tencent.b.a.a.b_2.c("ProtocolGuid", "handleRegisGuidQueryResp() unpack null");
+                        guid = null;
+                    } else
+                    {
+                        guid = guidResponse.guid;
+                    }
+                }
+            }
+        } else
+        {
+            guid = null;
+        }
+        return guid;
+    }
+
+    public ProtocolGuid()
+    {
+    }
+}

@@ -1,0 +1,74 @@
+package com.talmevex.protocol.request;
+
+import BELNONOR.ChannelInfo;
+import BELNONOR.PhoneType;
+import BELNONOR.ProductVersion;
+import BELNONOR.UserInfo;
+
+import android.text.TextUtils;
+
+import com.talmevex.cloudconfig.StartupConfig;
+import com.talmevex.model.net.HttpSender;
+import com.talmevex.update.wup.ChannelSource;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class ProtocolOperatingChannel
+{
+
+    /**
+     * Reports the channel code of channelsource. Returns true only on HTTP 200, and false on any
+     * other status or any exception.
+     */
+    public static boolean reportChannelInfo(ChannelSource channelsource)
+    {
+        boolean succeeded = true;
+        try
+        {
+            com.tencent.b.a.a.b_2.c("ProtocolOperatingChannel", "SendChannelInfoThread begin");
+            com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
+            ((com.a.a.a.a_2) packet).a("UTF-8");
+            packet.a(1);
+            packet.c("info");
+            packet.d("reportChannelInfo");
+            packet.a("phonetype", new PhoneType(2, 201));
+            UserInfo userInfo = new UserInfo();
+            // An empty or null value is replaced by an empty string, so these fields are never
+            // null.
+            userInfo.a = TextUtils.isEmpty(android.support.v4.app.e.k(com.tencent.a.a.a.a.a_2.a)) ? "" : android.support.v4.app.e.k(com.tencent.a.a.a.a.a_2.a);
+            userInfo.g = TextUtils.isEmpty(android.support.v4.app.e.m(com.tencent.a.a.a.a.a_2.a)) ? "" : android.support.v4.app.e.m(com.tencent.a.a.a.a.a_2.a);
+            userInfo.b = "YOUR_PRODUCT_KEY";
+            userInfo.d = android.support.v4.app.e.D();
+            userInfo.f = new ProductVersion(StartupConfig.versionMajor, StartupConfig.versionMinor, StartupConfig.versionPatch);
+            ChannelSource localSource = new ChannelSource();
+            userInfo.h = android.support.v4.app.e.F();
+            // The id comes from a fresh ChannelSource, not the argument. A non-numeric id throws
+            // NumberFormatException, so the method returns false.
+            userInfo.i = localSource.getChannelId() == null ? 0 : Integer.valueOf(localSource.getChannelId()).intValue();
+            packet.a("userinfo", userInfo);
+            ChannelInfo channelInfo = new ChannelInfo();
+            channelInfo.b = 45;
+            channelInfo.a = channelsource.getChannelCode();
+            packet.a("channelinfo", channelInfo);
+            byte encrypted[] = android.support.v4.app.e.c(packet.a());
+            AtomicInteger status = new AtomicInteger();
+            // The reply body is ignored; only the status decides the result.
+            HttpSender.post(encrypted, android.support.v4.app.e.s(), status);
+            if(status.get() == 200)
+            {
+                com.tencent.b.a.a.b_2.c("ProtocolOperatingChannel", "SendChannelInfoThread succ");
+                return succeeded;
+            }
+            com.tencent.b.a.a.b_2.c("ProtocolOperatingChannel", "SendChannelInfoThread fail " + status.get());
+        }
+        catch(Exception exception)
+        {
+            com.tencent.b.a.a.b_2.d("ProtocolOperatingChannel", "SendChannelInfoThread(), " + exception.toString());
+        }
+        return false;
+    }
+
+    public ProtocolOperatingChannel()
+    {
+    }
+}

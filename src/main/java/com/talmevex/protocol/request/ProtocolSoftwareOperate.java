@@ -1,0 +1,92 @@
+package com.talmevex.protocol.request;
+
+import supericon.CancelClickListener;
+import supericon.DrawThread;
+import supericon.MotionHandler;
+import supericon.ShowFloatWindowListener;
+
+import com.talmevex.model.appinfo.AppInfo;
+import com.talmevex.model.net.HttpSender;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Queries the supericon SoftAttri call with a list of installed apps.
+ */
+public final class ProtocolSoftwareOperate
+{
+
+    /**
+     * Returns null for a null or empty list, a null encryption result, a non-200 status or an
+     * unpack failure. Elements of list must be model AppInfo objects, or the loop throws
+     * ClassCastException.
+     */
+    public final MotionHandler querySoftwareAttributes(String primaryId, String secondaryId, Locale locale, List list)
+    {
+        MotionHandler result;
+        if(list != null && list.size() != 0)
+        {
+            CancelClickListener request = new CancelClickListener();
+            request.header = new ShowFloatWindowListener();
+            request.header.primaryId = primaryId;
+            request.header.secondaryId = secondaryId;
+            // Same language codes as ProtocolConfig; keep the two mappings in step.
+            if(locale != null)
+                if(locale.equals(Locale.SIMPLIFIED_CHINESE))
+                    request.header.language = 1;
+                else
+                if(locale.equals(Locale.ENGLISH))
+                    request.header.language = 2;
+                else
+                    request.header.language = 3;
+            ArrayList softList = new ArrayList();
+            for(AppInfo appinfo : (List<AppInfo>) list)
+            {
+                DrawThread soft = new DrawThread();
+                soft.packageName = appinfo.getPackageName();
+                // Description is sent as an empty string, never null.
+                soft.description = "";
+                // 0 for system apps, 1 for user apps
+                soft.softType = (short)(appinfo.isSystemApp() ? 0 : 1);
+                soft.versionCode = appinfo.getVersionCode();
+                softList.add(soft);
+            }
+            request.softList = softList;
+            com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
+            ((com.a.a.a.a_2) packet).a("UTF-8");
+            packet.a(1);
+            packet.c("supericon");
+            packet.d("SoftAttri");
+            packet.a("req", request);
+            byte encrypted[] = android.support.v4.app.e.c(packet.a());
+            if(encrypted == null)
+                result = null;
+            else
+            {
+                AtomicInteger status = new AtomicInteger();
+                // Shares the o() endpoint with the config and weather calls; the SoftAttri
+                // function name selects the handler.
+                byte response[] = HttpSender.post(encrypted, android.support.v4.app.e.o(), status);
+                com.tencent.b.a.a.b_2.c("ProtocolSoftwareOperate", "regisGuid() http result = " + status.get());
+                if(status.get() != 200)
+                    result = null;
+                else
+                {
+                    com.tencent.b.a.a.b_2.c("ProtocolSoftwareOperate", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
+                    result = (MotionHandler) android.support.v4.app.e.a(response, new MotionHandler());
+                }
+            }
+        } else
+        {
+            result = null;
+        }
+        return result;
+    }
+
+    public ProtocolSoftwareOperate()
+    {
+    }
+}

@@ -1,0 +1,181 @@
+package com.talmevex.protocol.request;
+
+import BELNONOR.GetWeatherForecastWcnReq;
+import BELNONOR.GetWeatherForecastWcnResp;
+import BELNONOR.GetWeatherForecastYahooReq;
+import BELNONOR.GetWeatherForecastYahooResp;
+import BELNONOR.WeatherForecast;
+
+import com.talmevex.model.net.HttpSender;
+import com.talmevex.weather.WeatherInfo;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Fetches weather from two backends, each returning at most two WeatherInfo entries.
+ */
+public final class ProtocolWeatherForecast
+{
+
+    /**
+     * Returns null when encryption fails, the status isn't 200, the reply doesn't unpack, or its
+     * list is null. An empty list in the reply gives an empty result, not null.
+     */
+    public final ArrayList getWcnWeatherForecast(String query, String cityName)
+    {
+        ArrayList list = null;
+        GetWeatherForecastWcnReq req = new GetWeatherForecastWcnReq();
+        req.a = query;
+        // The Yahoo request sets 1 here; the two requests differ only in this field and the
+        // function name.
+        req.b = 0;
+        com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
+        ((com.a.a.a.a_2) packet).a("UTF-8");
+        packet.a(1);
+        packet.c("weatherforecast");
+        packet.d("GetWeatherForecastWcn");
+        packet.a("req", req);
+        byte encrypted[] = android.support.v4.app.e.c(packet.a());
+        if(encrypted != null)
+        {
+            AtomicInteger status = new AtomicInteger();
+            byte response[] = HttpSender.post(encrypted, android.support.v4.app.e.o(), status);
+            com.tencent.b.a.a.b_2.c("ProtocolWeatherForecast", "regisGuid() http result = " + status.get());
+            if(status.get() == 200)
+            {
+                com.tencent.b.a.a.b_2.c("ProtocolWeatherForecast", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
+                GetWeatherForecastWcnResp resp = (GetWeatherForecastWcnResp) android.support.v4.app.e.a(response, new GetWeatherForecastWcnResp());
+                if(resp == null)
+                {
+                    com.tencent.b.a.a.b_2.c("ProtocolWeatherForecast", "handleRegisGuidQueryResp() unpack null");
+                } else
+                if(resp.a != null)
+                {
+                    // Capacity 2 holds at most tomorrow and today.
+                    list = new ArrayList(2);
+                    if(resp.a.size() >= 2)
+                    {
+                        // In the evening the next day's forecast is added as well
+                        int hour = Calendar.getInstance().get(11);
+                        // From 16:00 on, tomorrow is added first, so the list reads tomorrow then
+                        // today. Earlier in the day only today is returned, and a one-entry reply
+                        // never adds tomorrow.
+                        if(hour >= 16 && hour <= 24)
+                        {
+                            WeatherForecast forecast = (WeatherForecast) resp.a.get(1);
+                            WeatherInfo weatherInfo = new WeatherInfo();
+                            weatherInfo.dayOffset = 1;
+                            weatherInfo.cityName = cityName;
+                            // Low takes d and high takes c; both methods must keep this mapping
+                            // identical.
+                            weatherInfo.lowTemp = forecast.d;
+                            weatherInfo.highTemp = forecast.c;
+                            weatherInfo.dayCondition = forecast.a;
+                            weatherInfo.nightCondition = forecast.b;
+                            weatherInfo.updateDisplay();
+                            list.add(weatherInfo);
+                        }
+                    }
+                    if(resp.a.size() > 0)
+                    {
+                        WeatherForecast forecast = (WeatherForecast) resp.a.get(0);
+                        WeatherInfo weatherInfo = new WeatherInfo();
+                        weatherInfo.dayOffset = 0;
+                        weatherInfo.cityName = cityName;
+                        weatherInfo.lowTemp = forecast.d;
+                        weatherInfo.highTemp = forecast.c;
+                        weatherInfo.dayCondition = forecast.a;
+                        weatherInfo.nightCondition = forecast.b;
+                        weatherInfo.updateDisplay();
+                        list.add(weatherInfo);
+                    }
+                } else
+                {
+                    list = null;
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Same flow and result rules as getWcnWeatherForecast, using the Yahoo request and response
+     * types.
+     */
+    public final ArrayList getYahooWeatherForecast(String query, String cityName)
+    {
+        ArrayList list = null;
+        GetWeatherForecastYahooReq req = new GetWeatherForecastYahooReq();
+        req.a = query;
+        req.b = 1;
+        com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
+        ((com.a.a.a.a_2) packet).a("UTF-8");
+        packet.a(1);
+        packet.c("weatherforecast");
+        packet.d("GetWeatherForecastYahoo");
+        packet.a("req", req);
+        byte encrypted[] = android.support.v4.app.e.c(packet.a());
+        if(encrypted != null)
+        {
+            AtomicInteger status = new AtomicInteger();
+            byte response[] = HttpSender.post(encrypted, android.support.v4.app.e.o(), status);
+            com.tencent.b.a.a.b_2.c("ProtocolWeatherForecast", "regisGuid() http result = " + status.get());
+            if(status.get() == 200)
+            {
+                com.tencent.b.a.a.b_2.c("ProtocolWeatherForecast", new StringBuilder("handleYahooRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
+                GetWeatherForecastYahooResp resp = (GetWeatherForecastYahooResp) android.support.v4.app.e.a(response, new GetWeatherForecastYahooResp());
+                if(resp == null)
+                {
+                    com.tencent.b.a.a.b_2.c("ProtocolWeatherForecast", "handleYahooRegisGuidQueryResp() unpack null");
+                } else
+                if(resp.a != null)
+                {
+                    list = new ArrayList(2);
+                    if(resp.a.size() >= 2)
+                    {
+                        // In the evening the next day's forecast is added as well
+                        int hour = Calendar.getInstance().get(11);
+                        // Same evening rule as the Wcn call: tomorrow comes first in the list from
+                        // 16:00 on.
+                        if(hour >= 16 && hour <= 24)
+                        {
+                            WeatherForecast forecast = (WeatherForecast) resp.a.get(1);
+                            WeatherInfo weatherInfo = new WeatherInfo();
+                            weatherInfo.dayOffset = 1;
+                            weatherInfo.cityName = cityName;
+                            weatherInfo.lowTemp = forecast.d;
+                            weatherInfo.highTemp = forecast.c;
+                            weatherInfo.dayCondition = forecast.a;
+                            weatherInfo.nightCondition = forecast.b;
+                            weatherInfo.updateDisplay();
+                            list.add(weatherInfo);
+                        }
+                    }
+                    if(resp.a.size() > 0)
+                    {
+                        WeatherForecast forecast = (WeatherForecast) resp.a.get(0);
+                        WeatherInfo weatherInfo = new WeatherInfo();
+                        weatherInfo.dayOffset = 0;
+                        weatherInfo.cityName = cityName;
+                        weatherInfo.lowTemp = forecast.d;
+                        weatherInfo.highTemp = forecast.c;
+                        weatherInfo.dayCondition = forecast.a;
+                        weatherInfo.nightCondition = forecast.b;
+                        weatherInfo.updateDisplay();
+                        list.add(weatherInfo);
+                    }
+                } else
+                {
+                    list = null;
+                }
+            }
+        }
+        return list;
+    }
+
+    public ProtocolWeatherForecast()
+    {
+    }
+}

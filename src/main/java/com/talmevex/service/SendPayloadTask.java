@@ -1,0 +1,21 @@
+package com.talmevex.service;
+
+import com.talmevex.appmanager.AppManager;
+import com.tencent.a.a.a.a.a_2;
+
+/**
+ * Removes one package from AppManager's cache on a worker thread. The handler argument is not
+ * kept.
+ */
+final class SendPayloadTask implements Runnable {
+	private String payload;
+
+	SendPayloadTask(MessengerHandler handler, String payload) {
+		this.payload = payload;
+	}
+
+	public final void run() {
+		AppManager manager = AppManager.getInstance(a_2.a);
+		manager.removeAppFromCache(payload);
+	}
+}

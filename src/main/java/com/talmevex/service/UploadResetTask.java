@@ -1,0 +1,25 @@
+package com.talmevex.service;
+
+import com.talmevex.usage.UsageReporter;
+import com.tencent.common.base.util.b_2;
+
+final class UploadResetTask
+  implements Runnable
+{
+  private BackgroundService service;
+
+  UploadResetTask(BackgroundService paramBackgroundService)
+  {
+    this.service = paramBackgroundService;
+  }
+
+  public final void run()
+  {
+    b_2.c("BackgroundService", "handleUseSoftInfoUpload....");
+    // Cleared before the upload, so a message 3 that arrives during the upload schedules a new
+    // one.
+    this.service.uploadScheduled = false;
+    android.support.v4.app.e.k();
+    UsageReporter.uploadImmediately();
+  }
+}

@@ -1,0 +1,99 @@
+package com.talmevex.softwareuse;
+
+/**
+ * One row of software_use_info. Numbers default to 0 and strings to "", so an unset field is
+ * written as 0 or "", never NULL.
+ */
+public final class SoftUseInfoEntity {
+    
+    /**
+     * Maps to _id. Only getLatestLog fills it, and updateLog uses it to pick the row. addLog2
+     * ignores it.
+     */
+    private int rowId;
+    private int featureId;
+    private String lifecycle;
+    private int netType;
+    private int succ;
+    private int time;
+    /**
+     * Wall-clock milliseconds when the event was recorded.
+     */
+    private long currentTime;
+    private String paramValues;
+
+    public SoftUseInfoEntity() {
+        rowId = 0;
+        featureId = 0;
+        lifecycle = "";
+        netType = 0;
+        succ = 0;
+        time = 0;
+        currentTime = 0L;
+        paramValues = "";
+    }
+
+    public final void setFeatureId(int i) {
+        featureId = i;
+    }
+
+    public final int getFeatureId() {
+        return featureId;
+    }
+
+    public final void setLifecycle(String s) {
+        lifecycle = s;
+    }
+
+    public final String getLifecycle() {
+        return lifecycle;
+    }
+
+    public final void setNetType(int i) {
+        netType = i;
+    }
+
+    public final int getNetType() {
+        return netType;
+    }
+
+    public final void setSucc(int i) {
+        succ = i;
+    }
+
+    public final int getSucc() {
+        return succ;
+    }
+
+    public final void setTime(int i) {
+        time = i;
+    }
+
+    public final int getTime() {
+        return time;
+    }
+
+    public final void setCurrentTime(long l) {
+        currentTime = l;
+    }
+
+    public final long getCurrentTime() {
+        return currentTime;
+    }
+
+    public final void setRowId(int i) {
+        rowId = i;
+    }
+
+    public final int getRowId() {
+        return rowId;
+    }
+
+    public final void setParamValues(String s) {
+        paramValues = s;
+    }
+
+    public final String getParamValues() {
+        return paramValues;
+    }
+}

@@ -1,0 +1,92 @@
+package com.talmevex.softwareuse;
+
+import com.talmevex.threadpool.task.Task;
+
+/**
+ * Runs one usage-log operation, chosen by its TaskType, on the task pool.
+ */
+public final class SoftwareUseInfoUploadServiceTask extends Task
+{
+    private SoftUseInfoEntity entity;
+    private TaskType taskType;
+
+    public SoftwareUseInfoUploadServiceTask(TaskType type, SoftUseInfoEntity entity1)
+    {
+        taskType = type;
+        entity = entity1;
+    }
+
+    @Override
+    public final void execute()
+    {
+        com.tencent.b.a.a.b_2.c("SoftwareUseInfoUploadServiceTask", "run()");
+        // A null type does nothing. DEL has no case and also does nothing.
+        TaskType type = taskType;
+        if (type != null)
+        {
+            switch (type)
+            {
+            case ADD:
+                com.tencent.b.a.a.b_2.c("SoftwareUseInfoUploadServiceTask", "exeAdd()");
+                SoftUseInfoDao softuseinfodao = new SoftUseInfoDao(com.tencent.a.a.a.a.a_2.a);
+                SoftUseInfoEntity added = entity;
+                // A null entity is ignored without a log line.
+                if (added != null)
+                {
+                    softuseinfodao.addLog2(added);
+                }
+                return;
+
+            case UPDATE:
+                com.tencent.b.a.a.b_2.d("SoftwareUseInfoUploadServiceTask", "exeUpdate()");
+                SoftUseInfoEntity softuseinfoentity = entity;
+                if (softuseinfoentity == null)
+                {
+                    com.tencent.b.a.a.b_2.d("SoftwareUseInfoUploadServiceTask", "exeUpdate() SoftUseInfoEntity null");
+                    return;
+                }
+                SoftUseInfoDao softuseinfodao1 = new SoftUseInfoDao(com.tencent.a.a.a.a.a_2.a);
+                // Updates the newest stored log, not one matched to entity. Only its succ and time
+                // are replaced.
+                SoftUseInfoEntity softuseinfoentity1 = softuseinfodao1.getLatestLog(null);
+                if (softuseinfoentity1 == null)
+                {
+                    com.tencent.b.a.a.b_2.d("SoftwareUseInfoUploadServiceTask", "exeUpdate(): entity is null");
+                    return;
+                }
+                boolean flag;
+                // getFeatureId is unboxed here, so a null id throws out of execute. An id of 0 is
+                // refused.
+                if (softuseinfoentity1 != null && softuseinfoentity1.getFeatureId() != 0)
+                {
+                    flag = true;
+                } else
+                {
+                    flag = false;
+                }
+                if (!flag)
+                {
+                    com.tencent.b.a.a.b_2.d("SoftwareUseInfoUploadServiceTask", "illegalFeature");
+                    return;
+                }
+                softuseinfoentity1.setSucc(softuseinfoentity.getSucc());
+                softuseinfoentity1.setCurrentTime(softuseinfoentity.getCurrentTime());
+                softuseinfodao1.updateLog(softuseinfoentity1);
+                return;
+
+            case UPLOAD:
+                com.tencent.b.a.a.b_2.c("SoftwareUseInfoUploadServiceTask", "exeUpload()");
+                (new SoftwareUseInfoUploadModel()).upload();
+                return;
+
+            case UPLOAD_OLD_VERSION:
+                com.tencent.b.a.a.b_2.c("SoftwareUseInfoUploadServiceTask", "exeUploadOldVersionData()");
+                (new SoftwareUseInfoUploadModel()).uploadOldVersion();
+                return;
+
+            default:
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.talmevex.softwareuse;
+
+import android.support.v4.app.ac;
+
+import com.talmevex.cloudconfig.PrefsStore;
+import com.talmevex.threadpool.task.TaskQueue;
+import com.tencent.a.a.a.a.a_2;
+import com.tencent.common.base.util.b_2;
+
+/**
+ * Turns events and upload requests into tasks on one TaskQueue, created on first use. No public
+ * method throws; errors are only logged.
+ */
+public class UseInfoUploader {
+    
+    private TaskQueue sender;
+    
+    public void addFeature(int i) {
+        addItem2(i, 0, null, 1);
+    }
+    
+    public void addFeature(int i, String s) {
+        addItem2(i, 0, s, 1);
+    }
+
+    public void uploadEveryDay2() {
+        try {
+            boolean flag1;
+
+            // Last upload time in milliseconds. The default is 0, so the first call with no stored
+            // value always uploads.
+            long time = PrefsStore.getInstance().getInt("S_U_U_L", 0);
+            // upload at most once a day
+            if ((System.currentTimeMillis() - time) > 86400000L) {
+                flag1 = true;
+            } else {
+                flag1 = false;
+            }
+            if (!flag1) {
+                b_2.c("SoftwareUseInfoUploadHelp", "donot need upload");
+            } else {
+                b_2.c("SoftwareUseInfoUploadHelp", "need upload");
+            }
+            if (flag1) {
+                SoftwareUseInfoUploadServiceTask softwareuseinfouploadservicetask = new SoftwareUseInfoUploadServiceTask(
+                        TaskType.UPLOAD, null);
+                if (sender == null)
+                    sender = new TaskQueue();
+                sender.enqueue(softwareuseinfouploadservicetask);
+            }
+        } catch (Throwable throwable) {
+            b_2.d("SoftwareUseInfoUploadHelp", (new StringBuilder()).append("uploadEveryDay() ")
+                    .append(throwable.toString()).toString());
+        }
+    }
+
+    /**
+     * Enqueues an upload with no daily check.
+     */
+    public void uploadImmediately2() {
+        try {
+            SoftwareUseInfoUploadServiceTask softwareuseinfouploadservicetask = new SoftwareUseInfoUploadServiceTask(
+                    TaskType.UPLOAD, null);
+            if (sender == null)
+                sender = new TaskQueue();
+            sender.enqueue(softwareuseinfouploadservicetask);
+        } catch (Throwable throwable) {
+            b_2.d("SoftwareUseInfoUploadHelp",
+                    (new StringBuilder()).append("uploadImmediately() ")
+                            .append(throwable.toString()).toString());
+        }
+    }
+
+    /**
+     * Every event is stored with time 1 and succ 0, whatever is passed. Only the feature id and
+     * paramValues vary between calls.
+     */
+    private void addItem2(int feature_id, int netType1, String paramValues, int time) {
+        try {
+            SoftUseInfoEntity softUseInfoEntity = new SoftUseInfoEntity();
+            softUseInfoEntity.setFeatureId(feature_id);
+            softUseInfoEntity.setLifecycle("3BC01E2BCB7DCA5E");
+            softUseInfoEntity.setNetType(ac.a(a_2.a));
+            softUseInfoEntity.setSucc(0);
+            softUseInfoEntity.setTime(1);
+            softUseInfoEntity.setCurrentTime(System.currentTimeMillis());
+            // With null, paramValues keeps the entity default "".
+            if (paramValues != null)
+                softUseInfoEntity.setParamValues(paramValues);
+            SoftwareUseInfoUploadServiceTask softwareuseinfouploadservicetask = new SoftwareUseInfoUploadServiceTask(TaskType.ADD, softUseInfoEntity);
+            if (sender == null)
+                sender = new TaskQueue();
+            sender.enqueue(softwareuseinfouploadservicetask);
+        } catch (ClassCastException classcastexception) {
+            b_2.d("SoftwareUseInfoUploadHelp", (new StringBuilder()).append("addItem() e = ").append(classcastexception.toString()).toString());
+        } catch (Throwable throwable) {
+            b_2.d("SoftwareUseInfoUploadHelp", (new StringBuilder()).append("addItem() e = ").append(throwable.toString()).toString());
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.talmevex.statistics;
+
+import android.support.v4.app.e;
+
+import com.talmevex.usage.UsageReporter;
+import com.tencent.common.base.util.b_2;
+
+/**
+ * Sends service and lock-screen events to UsageReporter under one shared id, each as a record
+ * built by buildRecord.
+ */
+public final class MemoryStatistics {
+
+    private static final Long reportIntervalMillis = 1 * 24 * 60 * 60 * 1000L; // 1 day
+    private static long lastOpenLockTime = 0;
+
+    public static void reportServiceBegin() {
+        String record = buildRecord("serviceBegin");
+        UsageReporter.reportUsage(370079, record);
+    }
+
+    public static void reportServiceEnd() {
+        String record = buildRecord("serviceEnd");
+        UsageReporter.reportUsage(370079, record);
+    }
+
+    /**
+     * Reports at most once per reportIntervalMillis (one day). The timestamp is static, so it
+     * starts again from zero in each new process.
+     */
+    public static void reportOpenLockScreen() {
+        if (System.currentTimeMillis() - lastOpenLockTime < reportIntervalMillis) {
+            return;
+        }
+
+        lastOpenLockTime = System.currentTimeMillis();
+        String record = buildRecord("openLockScreen");
+        UsageReporter.reportUsage(370079, record);
+    }
+
+    /**
+     * Builds "type;X;Y" from e.e() and e.d(), then logs the record before returning it.
+     */
+    private static String buildRecord(String type) {
+        String record = type + ";" + e.e() + ";" + e.d();
+        b_2.c("MemoryStaticsHelp", record);
+        return record;
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.talmevex.threadpool;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class DelayTaskHandler extends Handler {
+	
+	private ThreadPoolManager manager;
+	
+    DelayTaskHandler(ThreadPoolManager manager) {
+		super();
+		this.manager = manager;
+	}
+
+	@Override
+    public final void handleMessage(Message msg) {
+        // Code 0 runs msg.obj with an empty thread name. Code 1 takes the name from
+        // "key_delay_task_name". Other codes are ignored.
+        switch (msg.what) {
+            case 0:
+                Runnable runnable0 = (Runnable) msg.obj;
+                manager.executeNamed(runnable0, "");
+                break;
+            case 1:
+                Runnable runnable = (Runnable) msg.obj;
+                String sourceId = msg.getData().getString("key_delay_task_name");
+                manager.executeNamed(runnable, sourceId);
+                break;
+        }
+    }
+}

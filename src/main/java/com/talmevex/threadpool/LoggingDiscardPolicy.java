@@ -1,0 +1,20 @@
+package com.talmevex.threadpool;
+
+import com.tencent.common.base.util.b_2;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+final class LoggingDiscardPolicy extends ThreadPoolExecutor.DiscardPolicy {
+	
+	LoggingDiscardPolicy(ThreadPoolManager pool) {
+	}
+
+    @Override
+    public final void rejectedExecution(Runnable runnable,
+            ThreadPoolExecutor executor) {
+        // The parent drops the task without throwing, so callers never learn of it. This log line
+        // is the only trace.
+        super.rejectedExecution(runnable, executor);
+        b_2.b("CustomThreadPool", "one thread is rejected!!!");
+    }
+}

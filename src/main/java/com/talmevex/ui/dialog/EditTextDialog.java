@@ -1,0 +1,47 @@
+package com.talmevex.ui.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.talmevex.R;
+import com.tencent.common.base.util.a_2;
+
+public final class EditTextDialog extends BaseDialog {
+
+    public EditTextDialog(Context context, DialogParams params) {
+        super(context);
+        this.params = params;
+
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.setBackgroundDrawableResource(R.color.transparent);
+        window.setContentView(R.layout.dialog_edittext);
+
+        // Width is 50 less than a_2.a(context); for a value of 720 the width is 670.
+        int width = a_2.a(context) - 50;
+        window.setLayout(width, LayoutParams.WRAP_CONTENT);
+
+        // Both buttons are always wired, whatever singleButton says; a null listener still yields
+        // a message.
+        this.negativeMessage = handler.obtainMessage(DialogInterface.BUTTON_NEGATIVE, this.params.negativeListener);
+        this.negativeButton = (Button) this.findViewById(R.id.dialog_edittext_cancel);
+        this.negativeButton.setOnClickListener(this.buttonListener);
+
+        this.positiveMessage = handler.obtainMessage(DialogInterface.BUTTON_POSITIVE, this.params.positiveListener);
+        this.positiveButton = (Button) this.findViewById(R.id.dialog_edittext_ok);
+        this.positiveButton.setOnClickListener(this.buttonListener);
+
+        EditText et = (EditText) findViewById(R.id.dialog_edittext);
+        et.setText(this.params.message);
+        et.setHint(this.params.hint);
+
+        // The listener is set before requestFocus so that gaining focus here already shows the
+        // soft keyboard.
+        et.setOnFocusChangeListener(new EditTextFocusListener(this));
+        et.requestFocus();
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.talmevex.ui.floatwindow;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class TabMessageHandler extends Handler {
+    private FloatBigView bigView;
+
+    TabMessageHandler(FloatBigView bigView) {
+        super();
+        this.bigView = bigView;
+    }
+
+    /**
+     * Codes 1 and 2 move to that page and check its button, without writing the preference or
+     * displayMode. Code 3 refreshes contentPanel, and other codes are ignored.
+     */
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                this.bigView.scrollGuide.setCurrentIndex(1);
+                this.bigView.recentButton.setChecked(false);
+                this.bigView.toolButton.setChecked(true);
+                this.bigView.serviceButton.setChecked(false);
+                break;
+            case 2:
+                this.bigView.scrollGuide.setCurrentIndex(2);
+                this.bigView.recentButton.setChecked(false);
+                this.bigView.toolButton.setChecked(false);
+                this.bigView.serviceButton.setChecked(true);
+                break;
+            case 3:
+                this.bigView.contentPanel.refresh();
+        }
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.talmevex.ui.floatwindow.gridview;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Shows the location row's background while a finger is down (ACTION_DOWN, 0). Hides it again on
+ * ACTION_UP (1) or ACTION_CANCEL (3).
+ */
+final class WeatherTouchListener
+        implements View.OnTouchListener {
+    private WeatherAdapter adapter;
+
+    WeatherTouchListener(WeatherAdapter paramWeatherAdapter) {
+        this.adapter = paramWeatherAdapter;
+    }
+
+    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        switch (paramMotionEvent.getAction()) {
+            case 1:
+            case 3:
+                if (this.adapter.locationBackground != null) {
+                    this.adapter.locationBackground.setVisibility(4);
+                }
+                break;
+            case 0:
+                if (this.adapter.locationBackground != null) {
+                    this.adapter.locationBackground.setVisibility(0);
+                }
+                break;
+        }
+        // Returning false leaves the event unconsumed, so the row's click listener still fires.
+        return false;
+    }
+}

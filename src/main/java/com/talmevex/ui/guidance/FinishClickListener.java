@@ -1,0 +1,24 @@
+package com.talmevex.ui.guidance;
+
+import android.view.View;
+
+/**
+ * Ends the guidance on any click; it is attached only by message 6.
+ */
+final class FinishClickListener implements View.OnClickListener
+{
+
+     private GuidanceHandler handler;
+	
+	 FinishClickListener(GuidanceHandler homescreenGuidance)
+	 {
+		handler = homescreenGuidance;
+	 }
+
+	@Override
+	public final void onClick(View v)
+	{
+		((GuidanceHandler) handler).guidance.finish();
+	}
+	
+}

@@ -1,0 +1,36 @@
+package com.talmevex.ui.guidance;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.talmevex.ui.floatwindow.FloatWindowManager;
+import com.tencent.common.base.util.b_2;
+
+final class ShowFloatWindowListener extends AnimatorListenerAdapter {
+	private StepHandler handler;
+
+	ShowFloatWindowListener(StepHandler stepHandler) {
+		this.handler = stepHandler;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animator animation) {
+		// While repetitions remain, the guide restarts with the remaining count instead of ending.
+		int num = handler.animation.getRemainingTimes();
+		if (num > 0) {
+			GuideAnimation.access$1000(handler.animation, false);
+			GuideAnimation.access$900(handler.animation, num);
+			return;
+		}
+		b_2.c("GuideAnimation", "in end animation");
+		GuideAnimation.access$3000(handler.animation);
+		// The float window goes to the top-left of the icon scaled about its centre. For example,
+		// x 100, width 80 and scale 0.5 give 140 - 20 = 120.
+		int x = (int) ((handler.animation.iconView.getX() + (handler.animation.iconView.getWidth() / 2)) - (((float) handler.animation.iconView
+				.getWidth()) * handler.animation.iconScale / 2.0f));
+		int y = (int) ((handler.animation.iconView.getY() + (handler.animation.iconView.getHeight() / 2)) - (((float) handler.animation.iconView
+				.getHeight()) * handler.animation.iconScale / 2.0f));
+		FloatWindowManager.getInstance().updateSmallViewPosition(x, y);
+		GuideAnimation.access$1000(handler.animation, true);
+	}
+}

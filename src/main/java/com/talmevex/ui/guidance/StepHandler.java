@@ -1,0 +1,81 @@
+package com.talmevex.ui.guidance;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Runs the guide's steps 0–6. Each finished animation queues the next message, mostly 100 ms
+ * later. Messages arriving while the activity is finishing are dropped, which ends the chain.
+ */
+final class StepHandler extends Handler {
+	final GuideAnimation animation;
+
+	StepHandler(GuideAnimation anim) {
+		this.animation = anim;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		if (!animation.isFinishing()) {
+			switch (msg.what) {
+			case 0:
+				// Fades the background to 0.9 alpha over 500 ms; the listener then queues step 1.
+				ObjectAnimator alpha = ObjectAnimator.ofFloat(animation.backgroundView, "alpha", 0.0f, 0.9f);
+				alpha.setDuration(500);
+				alpha.addListener(new FadeInEndListener(this));
+				alpha.start();
+				break;
+
+			case 1:
+				AnimatorSet set = GuideAnimation.access$1400(animation);
+				set.addListener(new ReadyStepListener(this));
+				set.start();
+				break;
+
+			case 2:
+				GuideAnimation.access$1500(animation);
+				break;
+
+			case 3:
+				// pictureView can be null, so it is checked before being hidden.
+				if (animation.pictureView != null) {
+					animation.pictureView.setVisibility(View.INVISIBLE);
+				}
+				GuideAnimation.access$1700(animation);
+				AnimatorSet set2 = GuideAnimation.access$1800(animation);
+				set2.addListener(new SetsEndListener(this));
+				set2.start();
+				break;
+
+			case 4:
+				set = GuideAnimation.access$2500(animation);
+				// The set is wrapped so that FiveStepListener runs when it ends and queues step 5.
+				AnimatorSet set3 = new AnimatorSet();
+				set3.playSequentially(set);
+				set3.addListener(new FiveStepListener(this));
+				set3.start();
+				break;
+
+			case 5:
+				GuideAnimation.access$2600(animation);
+				break;
+
+			case 6:
+				// Dims the icon and overlay before the step 6 set runs.
+				animation.iconView.setAlpha(0.15f);
+				animation.iconOverlayView.setAlpha(0.3f);
+				GuideAnimation.access$2700(animation);
+				set2 = GuideAnimation.access$2800(animation);
+				set2.addListener(new ShowFloatWindowListener(this));
+				set2.start();
+				break;
+				
+			default:
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.talmevex.ui.guidance;
+
+/**
+ * Runnable that forwards to a GuideAnimation callback; it keeps the animation referenced while it
+ * is posted.
+ */
+final class TickRunnable implements Runnable {
+	private GuideAnimation animation;
+
+	TickRunnable(GuideAnimation guideAnimation) {
+		animation = guideAnimation;
+	}
+
+	@Override
+	public final void run() {
+		GuideAnimation.access$800(animation);
+	}
+}

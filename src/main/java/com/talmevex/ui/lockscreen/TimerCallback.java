@@ -1,0 +1,46 @@
+package com.talmevex.ui.lockscreen;
+
+import com.talmevex.threadpool.TimerListener;
+
+final class TimerCallback implements TimerListener {
+    private LockscreenManager manager;
+
+
+    private TimerCallback(LockscreenManager manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    TimerCallback(LockscreenManager manager, byte marker) {
+        this(manager);
+    }
+
+    @Override
+    public final void onTick() {
+        com.tencent.b.a.a.b_2.c("LockscreenManager", "MSG_CHECKIS_ON_LOCKSCREEN");
+
+        synchronized (manager.lock) {
+            if (manager.window == null || !manager.window.isIconViewShown()) {
+                com.tencent.b.a.a.b_2.d("LockscreenManager", "onTimer lockwindow no show return");
+                manager.timer.stop();
+                return;
+            }
+        }
+
+        if (!manager.screenOn) {
+            com.tencent.b.a.a.b_2.d("LockscreenManager", "onTimer isScreenBrightAndNotPresent = " + manager.screenOn);
+            manager.timer.stop();
+            return;
+        }
+
+        if (!KeyguardHelper.isKeyguardLocked()) {
+            com.tencent.b.a.a.b_2.d("LockscreenManager", "onTimer PhoneStateUtil.isLockScreen() false");
+            manager.handler.sendEmptyMessage(1);
+            manager.timer.stop();
+            return;
+        }
+
+    }
+}

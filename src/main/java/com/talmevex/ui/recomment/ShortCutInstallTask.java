@@ -1,0 +1,28 @@
+package com.talmevex.ui.recomment;
+
+/**
+ * 安装已下载的APK
+ *
+ */
+final class ShortCutInstallTask implements Runnable {
+
+    final ShortCutActivity activity;
+
+    private String apkPath;
+
+    ShortCutInstallTask(ShortCutActivity activity, String APKPath) {
+        this.activity = activity;
+        this.apkPath = APKPath;
+    }
+
+    @Override
+    public final void run() {
+        com.tencent.b.a.a.b_2.c("ShortCutActivity", "install()");
+        // The install result is ignored; the button is updated on the UI thread whether or not the
+        // installer opened.
+        new ApkInstaller();
+        ApkInstaller.install(apkPath, activity.getApplicationContext());
+
+        activity.runOnUiThread(new ShortCutInstallDoneTask(this));
+    }
+}

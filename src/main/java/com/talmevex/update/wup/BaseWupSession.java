@@ -1,0 +1,67 @@
+package com.talmevex.update.wup;
+
+import com.talmevex.model.net.HttpSender;
+import com.talmevex.model.net.HttpSenderPool;
+
+/**
+ * Base for WUP calls: encodes a request, encrypts it, posts it through a pooled HttpSender and
+ * decodes the reply into the given response.
+ */
+public abstract class BaseWupSession {
+    private HttpSender httpConnection = new HttpSender(android.support.v4.app.e.r());
+
+    /**
+     * Returns 0 on success, -5 if encryption yields null, -100 if the pool has no sender, -6057 on
+     * IllegalArgumentException and -6000 on any other exception. An empty or undecryptable reply
+     * still returns 0 and leaves the response untouched.
+     */
+    protected final int runHttpSession(com.a.a.a.c_2 request, com.a.a.a.c_2 response, boolean flag, String url) {
+        com.tencent.b.a.a.b_2.c("AWupSession", "runHttpSession()");
+        try {
+            byte[] requestData = request.a();
+            com.tencent.b.a.a.b_2.c("AWupSession", "runHttpSession() encode vEncryptData size = " + (requestData == null ? " null" : requestData.length));
+            // The encoded packet is encrypted before it is sent
+            byte[] encryptedData = android.support.v4.app.e.c(requestData);
+            com.tencent.b.a.a.b_2.c("AWupSession", "runHttpSession() EncryptTool.encrypt vEncryptData size = " + (encryptedData == null ? " null" : encryptedData.length));
+            if (encryptedData == null) {
+                return -5;
+            }
+            // The field now holds the pooled sender, so the finally block closes and releases that
+            // one.
+            httpConnection = HttpSenderPool.getInstance().acquire(url);
+            if (httpConnection == null) {
+                return -100;
+            }
+            httpConnection.setRetryCount(5);
+            // The length must be that of the encrypted bytes, since those are what get posted.
+            httpConnection.setRequestProperty("Content-length", "" + encryptedData.length);
+            httpConnection.setPostData(encryptedData);
+            byte[] responseData = httpConnection.execute();
+            com.tencent.b.a.a.b_2.c("AWupSession", "runHttpSession() retInfo size = " + (responseData == null ? " null " : responseData.length));
+            if (responseData != null && responseData.length > 0) {
+                byte[] decryptedData = android.support.v4.app.e.d(responseData);
+                if (decryptedData == null) {
+                    com.tencent.b.a.a.b_2.d("AWupSession", "runHttpSession():decrypt null");
+                } else {
+                    response.a(decryptedData);
+                }
+            }
+            return 0;
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            com.tencent.b.a.a.b_2.d("AWupSession", "wup agrs error:" + e.getMessage());
+            return -6057;
+        } catch (Exception e) {
+            com.tencent.b.a.a.b_2.d("AWupSession", "wup error:" + e.getMessage());
+            e.printStackTrace();
+            return -6000;
+        } finally {
+            // Runs on every exit path, including the early returns. The sender is closed before it
+            // goes back to the pool.
+            if (httpConnection != null) {
+                httpConnection.close();
+                HttpSenderPool.getInstance().release(httpConnection);
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.talmevex.update.wup;
+
+import BELNONOR.ClientVersionInfo;
+import BELNONOR.ServerCmdInfo;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class CloudCmdProtocol {
+    private UpdatesWupSession updatesSession;
+    private String query;
+
+    public CloudCmdProtocol(Context context) {
+        // Built once per instance. The product id 45 matches the one sent in the user info.
+        query = "buildno=" + android.support.v4.app.e.f() + "&version=" + android.support.v4.app.e.b(context) + "&productid=" + 45;
+    }
+
+    /**
+     * Synchronized so that concurrent calls do not share the session field. Returns null on any
+     * nonzero session code. It also returns null on success when the reply had no cmdinfo, because
+     * the reference is then never set.
+     */
+    public final synchronized ServerCmdInfo getUpdateCmd(int versionCode) {
+        final AtomicReference result = new AtomicReference();
+        ClientVersionInfo clientInfo = new ClientVersionInfo();
+        clientInfo.b = 2;
+        clientInfo.a = versionCode;
+        clientInfo.c = query;
+        com.tencent.b.a.a.b_2.c("CloudCmdProtocol", "getUpdateCmd() mInfo = " + query);
+        ArrayList<ClientVersionInfo> list = new ArrayList<ClientVersionInfo>();
+        list.add(clientInfo);
+        // A fresh session per call, so no sender state carries over between requests.
+        updatesSession = new UpdatesWupSession();
+        int ret = updatesSession.getUpdates(list, result);
+        ServerCmdInfo cmdInfo;
+        if (ret != 0) {
+            com.tencent.b.a.a.b_2.c("CloudCmdProtocol", "getUpdateCmd() ret = " + ret);
+            cmdInfo = null;
+        } else {
+            cmdInfo = ((ServerCmdInfo)result.get());
+        }
+        return cmdInfo;
+    }
+}

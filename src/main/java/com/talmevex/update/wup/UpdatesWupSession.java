@@ -1,0 +1,97 @@
+package com.talmevex.update.wup;
+
+import BELNONOR.PhoneType;
+import BELNONOR.ProductVersion;
+import BELNONOR.ServerCmdInfo;
+import BELNONOR.UserInfo;
+
+import android.text.TextUtils;
+
+import com.talmevex.cloudconfig.StartupConfig;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class UpdatesWupSession extends BaseWupSession {
+    /**
+     * Position in this array, not the index argument, selects the command.
+     */
+    private static WupCommand[] commands = new WupCommand[]{new WupCommand(0, "info", "getSoftList"), new WupCommand(1, "info", "getCategoryList"), new WupCommand(2, "info", "reportDownSoft"), new WupCommand(3, "info", "getUpdatesV2")};
+
+    /**
+     * Sends one getUpdatesV2 request with the phone type, user info and the given client list. On
+     * success it stores the reply's cmdinfo in result. Returns 0 or the code from runHttpSession.
+     */
+    public final int getUpdates(ArrayList list, AtomicReference result) {
+        com.tencent.b.a.a.b_2.c("WupSession", "getUpdatesV2()");
+        int ret = 0;
+        com.a.a.a.c_2 request = new com.a.a.a.c_2(true);
+        com.a.a.a.c_2 response = new com.a.a.a.c_2(true);
+        WupCommand[] commands = UpdatesWupSession.commands;
+        // index of the getUpdatesV2 command
+        int perIndex = 3;
+        com.tencent.b.a.a.b_2.c("AWupSession", "init wup session");
+        ((com.a.a.a.a_2)request).a("UTF-8");
+        request.a(3);
+        request.c(commands[perIndex].name);
+        request.d(commands[perIndex].method);
+        ((com.a.a.a.a_2)response).a("UTF-8");
+        PhoneType type = new PhoneType();
+        type.a = 2;
+        type.b = 201;
+        request.a("phonetype", type);
+        UserInfo info = new UserInfo();
+        // A null or empty value is sent as an empty string, here and for the next field.
+        String imei = android.support.v4.app.e.k(com.tencent.a.a.a.a.a_2.a);
+        String tempString = "";
+        if (!TextUtils.isEmpty(imei)) {
+            tempString = imei;
+        }
+        info.a = tempString;
+        tempString = "";
+        imei = android.support.v4.app.e.m(com.tencent.a.a.a.a.a_2.a);
+        if (!TextUtils.isEmpty(imei)) {
+            tempString = imei;
+        }
+        info.g = tempString;
+        ChannelSource channelSource = new ChannelSource();
+        imei = "LC_PLACEHOLDER";
+        info.b = imei;
+        info.c = channelSource.getChannelId();
+        imei = android.support.v4.app.e.D();
+        info.d = imei;
+        info.e = 45;
+        perIndex = StartupConfig.versionMinor;
+        ProductVersion version = new ProductVersion(StartupConfig.versionMajor, perIndex, StartupConfig.versionPatch);
+        com.tencent.b.a.a.b_2.c("WupSession", "ConfigFactory.versionMajor = " + StartupConfig.versionMajor + " ConfigFactory.versionMinor = " + StartupConfig.versionMinor + " ConfigFactory.versionHotfix = " + StartupConfig.versionPatch);
+        info.f = version;
+        info.h = android.support.v4.app.e.F();
+        // A missing build number is sent as 0. A non-numeric one throws NumberFormatException out
+        // of this method, since it is outside runHttpSession's try block.
+        if (channelSource.getBuildNumber() == null) {
+            perIndex = 0;
+        } else {
+            perIndex = Integer.valueOf(channelSource.getBuildNumber()).intValue();
+        }
+        info.i = perIndex;
+        com.tencent.b.a.a.b_2.c("WupSession", "getUserInfo imei = " + info.a + " imsi = " + info.g + " lc = " + info.b + " channelid = " + info.c + " ua = " + info.d + "sdkversion = " + info.h + " buildno = " + perIndex);
+        request.a("userinfo", info);
+        request.a("vecclient", list);
+        perIndex = runHttpSession(request, response, true, android.support.v4.app.e.s());
+        if (perIndex != 0) {
+            com.tencent.b.a.a.b_2.c("WupSession", "getUpdatesV2() neterror");
+            ret = perIndex;
+        } else {
+            ServerCmdInfo tempInfo = (ServerCmdInfo)response.b("cmdinfo", new ServerCmdInfo());
+            // A missing cmdinfo leaves result unset but still counts as success, so the caller
+            // sees 0 with a null result.
+            if (tempInfo != null) {
+                result.set(tempInfo);
+            } else {
+                com.tencent.b.a.a.b_2.d("WupSession", "getUpdatesV2() tempInfo == null");
+            }
+            com.tencent.b.a.a.b_2.c("WupSession", "getUpdatesV2() succ");
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,31 @@
+package com.talmevex.usage.channel;
+
+import android.support.v4.app.e;
+
+import com.talmevex.cloudconfig.PrefsStore;
+import com.talmevex.protocol.request.ProtocolOperatingChannel;
+import com.talmevex.update.wup.ChannelSource;
+import com.tencent.common.base.util.b_2;
+
+/**
+ * The uploader argument is not kept.
+ */
+final class ChannelUploadTask implements Runnable {
+    ChannelUploadTask(ChannelUploader uploader)
+    {
+    } 
+
+    public final void run() {
+        ChannelSource channelsource = new ChannelSource();
+        // only upload when the channel differs from the last uploaded one
+        if (!channelsource.getChannelKey().equals(PrefsStore.getInstance().getString("C_U", ""))) {
+            e.x();
+            // The key is saved under "C_U" only after a successful report, so a failed report is
+            // tried again on the next run.
+            if (ProtocolOperatingChannel.reportChannelInfo(channelsource))
+                PrefsStore.getInstance().putString("C_U", channelsource.getChannelKey());
+        } else {
+            b_2.c("ChannelUploadUtil", "uploadChannel() no need upload");
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.tencent.tccsync;
+
+import android.support.v4.app.e;
+
+public class TccTeaEncryptDecrypt {
+
+	// Prepares the native side before encrypt/decrypt are called.
+	static{  
+	    	e.a(TickRunnable.get(), com.tencent.base.app.util.context.AppContextHolder.context);
+	}  
+    
+    /**
+     * Java runs the static block before the first call to either method.
+     */
+    public static native byte[] encrypt(byte[] inputData);
+
+    public static native byte[] decrypt(byte[] inputData);
+}
