@@ -9,7 +9,7 @@ import com.talmevex.service.ServiceClient;
 import com.talmevex.usage.UsageReporter;
 import com.talmevex.softwareuse.UseInfoUploader;
 import com.tencent.a.a.a.a.a_2;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 public class SApplication extends Application {
 	@Override
@@ -35,6 +35,6 @@ public class SApplication extends Application {
 		// Start services initialization.
 		ServiceClient.getInstance().startServices();
 		WeatherManager.getInstance().refreshWeather();
-		b_2.c("SApplication", "SApplication end");
+		Logger.info("SApplication", "SApplication end");
 	}
 }

@@ -13,7 +13,7 @@ import com.talmevex.db.CategoryDBHelper;
 import com.talmevex.model.appinfo.AppCategory;
 import com.talmevex.model.appinfo.AppInfo;
 import com.talmevex.model.appinfo.AppScanner;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +71,7 @@ public class AppManager implements AppManagerApi {
 
     @Override
     public void init(boolean force) {
-        b_2.c("AppManager", "init begin");
+        Logger.info("AppManager", "init begin");
         synchronized (lock) {
             if (allAppList == null || force) {
                 if (appInfoLoader == null) {
@@ -110,19 +110,19 @@ public class AppManager implements AppManagerApi {
                 }
             }
         }
-        b_2.c("AppManager", "init end");
+        Logger.info("AppManager", "init end");
     }
 
     @Override
     public ArrayList getAllApps() {
-        b_2.c("AppManager", "getAllApp()");
+        Logger.info("AppManager", "getAllApp()");
         this.init(false);
         return allAppList;
     }
 
     @Override
     public ArrayList getTopApps(int topNum) {
-        b_2.c("AppManager", "getTopApp() num = " + topNum);
+        Logger.info("AppManager", "getTopApp() num = " + topNum);
         ArrayList topApps = null;
 
         if (allAppList == null || allAppList.size() == 0) {
@@ -130,7 +130,7 @@ public class AppManager implements AppManagerApi {
         }
 
         if (appInfoMap.size() == 0) {
-            b_2.c("AppManager", "getTopApp() appList size() 0");
+            Logger.info("AppManager", "getTopApp() appList size() 0");
         } else {
             // topNum is only the initial capacity here, and a negative value throws
             // IllegalArgumentException.
@@ -138,7 +138,7 @@ public class AppManager implements AppManagerApi {
             boolean isInputMethod = PrefsStore.getInstance().getBoolean("I_E_M", false);
             ArrayList topPackageList = CommonAppLogic.getInstance(context).getTopApps();
             if (topPackageList == null || topPackageList.size() == 0) {
-                b_2.c("AppManager", "getTopApp() topPackageList size = 0 read recent app");
+                Logger.info("AppManager", "getTopApp() topPackageList size = 0 read recent app");
                 if (!isInputMethod) {
                     topPackageList = new AppScanner(context).getRecentTaskPackages();
                     if (topPackageList != null) {
@@ -220,7 +220,7 @@ public class AppManager implements AppManagerApi {
                     ai.markReviewed(true);
                 }
 
-                b_2.c("AppManager", "getTopApp() end size = " + topApps.size());
+                Logger.info("AppManager", "getTopApp() end size = " + topApps.size());
             }
         }
 
@@ -278,7 +278,7 @@ public class AppManager implements AppManagerApi {
         }
 
         new AppCategories();
-        b_2.c("UserSettingStorage", "updateCategory old = " + oldCategory + ", new = " + newCategory);
+        Logger.info("UserSettingStorage", "updateCategory old = " + oldCategory + ", new = " + newCategory);
         return CategoryDBHelper.getInstance().renameCategory(oldCategory, newCategory);
     }
 
@@ -315,7 +315,7 @@ public class AppManager implements AppManagerApi {
             }
         }
 
-        b_2.c("UserSettingStorage", "deleteCategory category = " + category);
+        Logger.info("UserSettingStorage", "deleteCategory category = " + category);
         CategoryDBHelper.getInstance().deleteCategory(category);
     }
 
@@ -325,7 +325,7 @@ public class AppManager implements AppManagerApi {
      * empty and last if no group had it. A null or empty map leaves the old list.
      */
     private void sortClassify2(Map allAppMap) {
-        b_2.c("AppManager", "sortClassify()");
+        Logger.info("AppManager", "sortClassify()");
         if (allAppMap != null && allAppMap.size() > 0) {
             boolean hasDefaultCategory = false;
 
@@ -405,7 +405,7 @@ public class AppManager implements AppManagerApi {
         }
 
         new AppCategories();
-        b_2.c("UserSettingStorage", "addCategory category = " + category);
+        Logger.info("UserSettingStorage", "addCategory category = " + category);
         return CategoryDBHelper.getInstance().addCategory(category);
     }
 
@@ -432,7 +432,7 @@ public class AppManager implements AppManagerApi {
                         if (ai == null) {
                             c.apps.remove(i);
                         } else {
-                            b_2.c("AppManager", "getAllCategoryAppsSort() " + ai.getState());
+                            Logger.info("AppManager", "getAllCategoryAppsSort() " + ai.getState());
                             // A category holding any app with state 1000 keeps its existing order.
                             // Other categories are re-sorted by score.
                             if (ai.getState() == 1000) {
@@ -442,10 +442,10 @@ public class AppManager implements AppManagerApi {
                     }
 
                     if (!hasLabel) {
-                        b_2.c("AppManager", "getAllCategoryAppsSort() false = " + c.name);
+                        Logger.info("AppManager", "getAllCategoryAppsSort() false = " + c.name);
                         Collections.sort(c.apps, comparator);
                     } else {
-                        b_2.c("AppManager", "getAllCategoryAppsSort() true  = " + c.name);
+                        Logger.info("AppManager", "getAllCategoryAppsSort() true  = " + c.name);
                     }
                 }
             }
@@ -495,7 +495,7 @@ public class AppManager implements AppManagerApi {
 
     @Override
     public void removeAppFromCache(String packageName) {
-        b_2.c("AppManager", "removeAppFromCatch() " + packageName);
+        Logger.info("AppManager", "removeAppFromCatch() " + packageName);
         int k;
         if (this.allAppList != null) {
             int i = this.allAppList.size() - 1;
@@ -506,7 +506,7 @@ public class AppManager implements AppManagerApi {
 
                 AppInfo ai = (AppInfo) this.allAppList.get(i);
                 if (ai.getPackageName().equals(packageName)) {
-                    b_2.c("AppManager", "removeAppFromCatch() mAllAppInfoList " + packageName);
+                    Logger.info("AppManager", "removeAppFromCatch() mAllAppInfoList " + packageName);
                     this.allAppList.remove(i);
                     break;
                 }
@@ -517,7 +517,7 @@ public class AppManager implements AppManagerApi {
         if (this.appInfoMap != null) {
             AppInfo ai = (AppInfo) this.appInfoMap.remove(packageName);
             if (ai != null) {
-                b_2.c("AppManager", "removeAppFromCatch() mAllAppInfoMap " + packageName);
+                Logger.info("AppManager", "removeAppFromCatch() mAllAppInfoMap " + packageName);
             }
         }
 
@@ -533,7 +533,7 @@ public class AppManager implements AppManagerApi {
                                 this.categoryList.remove(k);
                             }
 
-                            b_2.c("AppManager", "removeAppFromCatch() mAppCategoryCache " + packageName);
+                            Logger.info("AppManager", "removeAppFromCatch() mAppCategoryCache " + packageName);
                             return;
                         }
                     }

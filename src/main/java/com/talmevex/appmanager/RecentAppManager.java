@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.talmevex.model.appinfo.AppInfo;
 import com.talmevex.ui.common.IconSizes;
 import com.talmevex.ui.common.appicon.ImageCache;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,7 +52,7 @@ public class RecentAppManager {
      */
     public final ArrayList getRecentApps(ArrayList firstLineApps, int maxRecentApps) {
         // the requested count is not applied; at most 8 recent apps are returned
-        b_2.c("RecentAppManager", "getTopRecentApp() num = " + 8);
+        Logger.info("RecentAppManager", "getTopRecentApp() num = " + 8);
 
         ActivityManager am = (ActivityManager)this.context.getSystemService("activity");
         if(am != null) {

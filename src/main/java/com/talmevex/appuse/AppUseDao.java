@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.tencent.a.a.a.a.a_2;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class AppUseDao {
      */
     private void openDb() {
         synchronized (lock) {
-            b_2.c("AppUseDBHelper", "openDB");
+            Logger.info("AppUseDBHelper", "openDB");
             dbHelper = new AppUseDbHelper(context);
             database = dbHelper.getWritableDatabase();
         }
@@ -64,7 +64,7 @@ public class AppUseDao {
      */
     public boolean addAppUse2(String packageName) {
         synchronized (lock) {
-            b_2.c("AppUseDBHelper", "addAppUse() packageName = " + packageName);
+            Logger.info("AppUseDBHelper", "addAppUse() packageName = " + packageName);
             if (TextUtils.isEmpty(packageName)) {
                 return false;
             }
@@ -99,7 +99,7 @@ public class AppUseDao {
                 cursor.close();
                 return false;
             } else {
-                b_2.c("AppUseDBHelper", "addAppUse() add one");
+                Logger.info("AppUseDBHelper", "addAppUse() add one");
                 String query = "INSERT INTO " + AppUseDbHelper.APPUSE_TABLE_NAME + " ";
                 query = query + "(" + AppUseDbHelper.PACKAGENAME_COLUMN + ", "
                         + AppUseDbHelper.TIMESTEMP_COLUMN + ", "
@@ -140,7 +140,7 @@ public class AppUseDao {
 
             if (cursor.moveToFirst()) {
                 do {
-                    b_2.c("AppUseDBHelper", "readAllAppUse() packageName = "
+                    Logger.info("AppUseDBHelper", "readAllAppUse() packageName = "
                             + cursor.getString(0) + " times = " + cursor.getInt(2));
                     // One package has a row per hour, so totals accumulate across rows.
                     Integer times = (Integer) map.get(cursor.getString(0));

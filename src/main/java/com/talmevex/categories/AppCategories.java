@@ -2,7 +2,7 @@ package com.talmevex.categories;
 
 import com.talmevex.db.CategoryDBHelper;
 import com.talmevex.model.appinfo.AppInfo;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,7 +14,7 @@ public final class AppCategories
 	 */
 	public static void addAppsToCategory(String category, ArrayList appList)
 	{
-		b_2.c("TAG", (new StringBuilder("addAppListIntoCategory category = ")).append(category).toString());
+		Logger.info("TAG", (new StringBuilder("addAppListIntoCategory category = ")).append(category).toString());
 		ArrayList arraylist = new ArrayList();
 		AppInfo appinfo;
 		for(Iterator iterator = appList.iterator(); iterator.hasNext(); arraylist.add(appinfo.getPackageName()))

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.e;
 
 import com.talmevex.protocol.data.ResultItem;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ final class InitialConfigFetcher implements Runnable {
 					PrefsStore.getInstance().putBoolean(
 							"I_I_C", true);
 
-					b_2.c("CloudConfigLogic", "getConfig() succ");
+					Logger.info("CloudConfigLogic", "getConfig() succ");
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import com.talmevex.recommend.RecommendedAppManager;
 import com.talmevex.model.appinfo.AppScanner;
 import com.talmevex.protocol.request.ProtocolSoftwareOperate;
 import com.talmevex.usage.UsageReporter;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import cloud.RecommendedSoftware;
 import cloud.SoftwareOperateResult;
@@ -76,7 +76,7 @@ final class SoftwareOperateFetcher implements Runnable {
 				RecommendedAppManager recommendedAppManager = new RecommendedAppManager();
 				recommendedAppManager.downloadRecommendedApps(recommendedApps);
 			}
-			b_2.c("CloudConfigLogic", "getSoftwareOperate() succ");
+			Logger.info("CloudConfigLogic", "getSoftwareOperate() succ");
 		}
 
 		// Runs whether or not the query succeeded.

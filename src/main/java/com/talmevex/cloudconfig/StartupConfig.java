@@ -7,7 +7,7 @@ import android.text.format.DateFormat;
 
 import com.talmevex.usage.UsageReporter;
 import com.tencent.a.a.a.a.a_2;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.io.File;
 import java.util.Date;
@@ -24,10 +24,10 @@ public final class StartupConfig{
     static {
     	// Runs once, when the class is loaded. The pattern yyyyMMddkkmmss gives 14 digits, with kk
     	// as hour 1 to 24.
-    	b_2.a(false);
-    	b_2.b(false);
-    	b_2.c(true);
-        b_2.a(Environment.getExternalStorageDirectory()
+    	Logger.disableLogcat(false);
+    	Logger.disableFileLog(false);
+    	Logger.enableEncryption(true);
+        Logger.setLogFilePath(Environment.getExternalStorageDirectory()
                 + File.separator
                 + "exampleapp"
                 + File.separator

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.tencent.a.a.a.a.a_2;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class CategoryDBHelper {
 	
 	private void openDatabase() {
 		synchronized (lock) {
-			b_2.c("DBHelper","openDB");
+			Logger.info("DBHelper","openDB");
 			openHelper = new CategoryOpenHelper(context);
 			database = openHelper.getWritableDatabase();
 		}
@@ -55,7 +55,7 @@ public class CategoryDBHelper {
 	 */
 	public final boolean addCategory(String category) {
 		synchronized (lock) {
-			b_2.c("DBHelper","addCategory category = " + category);
+			Logger.info("DBHelper","addCategory category = " + category);
 			
 			if(TextUtils.isEmpty(category)) {
 				return false;
@@ -72,11 +72,11 @@ public class CategoryDBHelper {
 			Cursor cursor = database.query("cat", null, "name = " + DatabaseUtils.sqlEscapeString(category), null, null, null, null);
 			
 			if(cursor.moveToFirst()) {
-				b_2.c("DBHelper","addCategory already exists");
+				Logger.info("DBHelper","addCategory already exists");
 				cursor.close();
 				return false;
 			}else {
-				b_2.c("DBHelper","addCategory add one");
+				Logger.info("DBHelper","addCategory add one");
 				StringBuilder sql_inserCategory = new StringBuilder();
 				sql_inserCategory.append("INSERT INTO cat (name, pos) VALUES (")
 								.append(DatabaseUtils.sqlEscapeString(category)).append(", ")
@@ -94,7 +94,7 @@ public class CategoryDBHelper {
 	 */
 	public final void deleteCategory(String category) {
 		synchronized (lock) {
-			b_2.c("DBHelper","deleteCategory category = " + category);
+			Logger.info("DBHelper","deleteCategory category = " + category);
 			if(TextUtils.isEmpty(category)) {
 				return;
 			}
@@ -120,7 +120,7 @@ public class CategoryDBHelper {
 	 */
 	public final void updateCategoryPositions(ArrayList<String> categoryList) {
 		synchronized (lock) {
-			b_2.c("DBHelper","updateCategoryPosition");
+			Logger.info("DBHelper","updateCategoryPosition");
 			if(categoryList == null) {
 				return;
 			}
@@ -158,7 +158,7 @@ public class CategoryDBHelper {
 	 */
 	public final boolean renameCategory(String old, String new1) {
 		synchronized (lock) {
-			b_2.c("DBHelper","updateCategoryName old = " + old + ", new = " + new1);
+			Logger.info("DBHelper","updateCategoryName old = " + old + ", new = " + new1);
 			ContentValues values = new ContentValues();
 			values.put("name", new1);
 			if(database == null) {
@@ -174,7 +174,7 @@ public class CategoryDBHelper {
 	 */
 	public final ArrayList<String> getCategories() {
 		synchronized (lock) {
-			b_2.c("DBHelper","getCategoryList");
+			Logger.info("DBHelper","getCategoryList");
 			String table = "cat";
 			String[] columns = {"name", "pos"};
 			String selection = "pos >= 0";
@@ -208,7 +208,7 @@ public class CategoryDBHelper {
 				return;
 			}
 			packages = new ArrayList<String>(packages);
-			b_2.c("DBHelper","addApp category = " + category + ", package = " + packages);
+			Logger.info("DBHelper","addApp category = " + category + ", package = " + packages);
 			
 			if(TextUtils.isEmpty(category)) {
 				return;
@@ -221,7 +221,7 @@ public class CategoryDBHelper {
 			}
 			Cursor cursor = database.query("app", null, where_current, null, null, null, null);
 			if(cursor.moveToFirst()) {
-				b_2.c("DBHelper","addApp already exists");
+				Logger.info("DBHelper","addApp already exists");
 			}else {
 				StringBuilder where = new StringBuilder();
 				where.append(" WHERE ").append("cat_id = ").append(query_category);
@@ -229,7 +229,7 @@ public class CategoryDBHelper {
 				// the category, or 0 for an empty category.
 				String pos = "(SELECT IFNULL(MAX(pos) + 1, 0) FROM " + "app" + where.toString() + ")";
 				
-				b_2.c("DBHelper","addApp need add");
+				Logger.info("DBHelper","addApp need add");
 				
 				StringBuilder sql = new StringBuilder(packages.size() * 88);
 				sql.append("INSERT INTO ").append("app").append(" ");
@@ -249,7 +249,7 @@ public class CategoryDBHelper {
 	
 	public final ArrayList<String> getHomeApps() {
 		synchronized (lock) {
-			b_2.c("DBHelper","getAppListFromCategoryHome Thread:" + Thread.currentThread());
+			Logger.info("DBHelper","getAppListFromCategoryHome Thread:" + Thread.currentThread());
 			String category = "HOME_DO_NOT_DEL_OR_MODIFY";
 			ArrayList<String> appList = getAppsFromCategory(category);
 			return appList;
@@ -261,7 +261,7 @@ public class CategoryDBHelper {
 	 */
 	private ArrayList<String> getAppsFromCategory(String category) {
 		synchronized (lock) {
-			b_2.c("DBHelper","getAppListFromCategory() thread :" + Thread.currentThread());
+			Logger.info("DBHelper","getAppListFromCategory() thread :" + Thread.currentThread());
 			String table = "app";
 			String[] columns = {"pkg"};
 			StringBuilder where = new StringBuilder();
@@ -291,7 +291,7 @@ public class CategoryDBHelper {
 	 */
 	public final ArrayList<AppInfo> getAllAppInfo() {
 		synchronized (lock) {
-			b_2.c("DBHelper","getAllAppInfo");
+			Logger.info("DBHelper","getAllAppInfo");
 			// The join has no ON clause. The where clause's cat_id = id does the matching.
 			String table = "app JOIN cat";
 			String[] columns = {"pkg", "app.pos", "cat.name"};

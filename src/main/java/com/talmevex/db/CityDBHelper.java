@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.tencent.a.a.a.a.a_2;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +52,7 @@ public class CityDBHelper {
 	 */
 	private void openDatabase() {
 		synchronized (lock) {
-			b_2.c("CityDBHelper","openDB");
+			Logger.info("CityDBHelper","openDB");
 			String path = "/data/data/com.talmevex/database/weather";
 			try {
 				database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
@@ -159,7 +159,7 @@ public class CityDBHelper {
 						cityInfo.code = code;
 						cityInfo.city = cursor.getString(1);
 						cityInfo.province = cursor.getString(2);
-						b_2.c("CityDBHelper", "code=" + cityInfo.code + " city=" + cityInfo.city + " province=" + cityInfo.province);
+						Logger.info("CityDBHelper", "code=" + cityInfo.code + " city=" + cityInfo.city + " province=" + cityInfo.province);
 						result.add(cityInfo);
 					} while (cursor.moveToNext());
 				}
@@ -217,7 +217,7 @@ public class CityDBHelper {
 					cityInfo.code = code;
 					cityInfo.city = cursor.getString(1);
 					cityInfo.province = cursor.getString(2);
-					b_2.c("CityDBHelper", "code=" + cityInfo.code + " city=" + cityInfo.city + " province=" + cityInfo.province);
+					Logger.info("CityDBHelper", "code=" + cityInfo.code + " city=" + cityInfo.city + " province=" + cityInfo.province);
 				}
 				cursor.close();
 			}
@@ -258,7 +258,7 @@ public class CityDBHelper {
 						cityInfo.code = code;
 						cityInfo.city = cursor.getString(1);
 						cityInfo.country = cursor.getString(2);
-						b_2.c("CityDBHelper", "code=" + cityInfo.code + " city=" + cityInfo.city + " country=" + cityInfo.country);
+						Logger.info("CityDBHelper", "code=" + cityInfo.code + " city=" + cityInfo.city + " country=" + cityInfo.country);
 						result.add(cityInfo);
 					} while (cursor.moveToNext());
 				}
@@ -298,7 +298,7 @@ public class CityDBHelper {
 					cityInfo.code = code;
 					cityInfo.city = cursor.getString(1);
 					cityInfo.country = cursor.getString(2);
-					b_2.c("CityDBHelper", "code=" + cityInfo.code + " city=" + cityInfo.city + " country=" + cityInfo.country);
+					Logger.info("CityDBHelper", "code=" + cityInfo.code + " city=" + cityInfo.city + " country=" + cityInfo.country);
 				}
 				cursor.close();
 			}

@@ -37,8 +37,8 @@ public final class UpdateChecker {
 			sci = cloudService.getUpdateCmd2(4);
 
 		if (sci == null) {
-			com.tencent.b.a.a.b_2.c("CheckUpdateTask", "checkforUpdate() null == sci");
-			com.tencent.b.a.a.b_2.c("CheckUpdateTask", new StringBuilder("netErr():")
+			com.tencent.common.base.util.Logger.info("CheckUpdateTask", "checkforUpdate() null == sci");
+			com.tencent.common.base.util.Logger.info("CheckUpdateTask", new StringBuilder("netErr():")
 					.append(true).toString());
 			listener.onUpdateResult(4, null);
 			return;
@@ -75,7 +75,7 @@ public final class UpdateChecker {
 								sui = (SoftUpdateInfo) packet.b("cloudcmd");
 							} catch (Exception e) {
 								reportNoUpdate(true);
-								com.tencent.b.a.a.b_2.d("CheckUpdateTask", "processUpdate():"
+								com.tencent.common.base.util.Logger.error("CheckUpdateTask", "processUpdate():"
 										+ e.toString());
 								return;
 							}
@@ -83,14 +83,14 @@ public final class UpdateChecker {
 							// reports nothing.
 							if (null != ci.b) {
 								if (ci.b.a == 1) {
-									com.tencent.b.a.a.b_2.c(
+									com.tencent.common.base.util.Logger.info(
 											"CheckUpdateTask",
 											new StringBuilder("forceUpdate():")
 													.append(true)
 													.toString());
 									listener.onUpdateResult(2, sui);
 								} else if (ci.b.a == 2) {
-									com.tencent.b.a.a.b_2.c(
+									com.tencent.common.base.util.Logger.info(
 											"CheckUpdateTask",
 											new StringBuilder("canUpdate():")
 													.append(true)
@@ -111,7 +111,7 @@ public final class UpdateChecker {
 	}
 
 	private final void reportNoUpdate(boolean isManual) {
-		com.tencent.b.a.a.b_2.c("CheckUpdateTask", "noUpdate():" + isManual);
+		com.tencent.common.base.util.Logger.info("CheckUpdateTask", "noUpdate():" + isManual);
 		listener.onUpdateResult(3, null);
 	}
 }

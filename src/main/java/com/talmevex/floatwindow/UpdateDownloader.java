@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import com.talmevex.model.net.DownloadCallback;
 import com.talmevex.model.net.HttpDownloader;
 import com.talmevex.threadpool.SdCardUtils;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -95,7 +95,7 @@ public final class UpdateDownloader implements DownloadCallback {
                        
                         if(exists) {
                             String myPackageName = context.getPackageName();
-                            b_2.c("UpdateDownload", (new StringBuilder("myAppPackageName=")).append(myPackageName).toString());
+                            Logger.info("UpdateDownload", (new StringBuilder("myAppPackageName=")).append(myPackageName).toString());
                             // a previously downloaded apk is reused only if package, signature and version all match
                             boolean valid = true;
                             // If the archive cannot be parsed, packageinfo is null and the
@@ -104,9 +104,9 @@ public final class UpdateDownloader implements DownloadCallback {
                             PackageInfo packageinfo = context.getPackageManager().getPackageArchiveInfo(cachedApkPath, 1);
                             if(packageinfo != null) {
                                 String apkPackageName = packageinfo.applicationInfo.packageName;
-                                b_2.c("UpdateDownload", (new StringBuilder("apkPackageName:")).append(apkPackageName).toString());
+                                Logger.info("UpdateDownload", (new StringBuilder("apkPackageName:")).append(apkPackageName).toString());
                                 if(!myPackageName.equals(apkPackageName)) {
-                                    b_2.c("UpdateDownload", (new StringBuilder("\u5305\u540d\u4e0d\u76F8\u7B49")).toString());
+                                    Logger.info("UpdateDownload", (new StringBuilder("\u5305\u540d\u4e0d\u76F8\u7B49")).toString());
                                     valid = false;
                                 }
                             }
@@ -120,7 +120,7 @@ public final class UpdateDownloader implements DownloadCallback {
                                 if(((apkSign != null) && (myPackageName != null)) && apkSign.equals(mySign))
                                     valid = true;
                                 else {
-                                    b_2.c("UpdateDownload", "\u7b7e\u540d\u4e0d\u76f8\u7b49");
+                                    Logger.info("UpdateDownload", "\u7b7e\u540d\u4e0d\u76f8\u7b49");
                                     valid = false;
                                 }
                             }
@@ -162,7 +162,7 @@ public final class UpdateDownloader implements DownloadCallback {
                 			if(checkZipFile(savedPath) && isSignedLikeInstalled(context, savedPath))
                 				path = savedPath;
                 			else {
-                				b_2.c("UpdateDownload", "downloaded apk rejected");
+                				Logger.info("UpdateDownload", "downloaded apk rejected");
                 				new File(savedPath).delete();
                 				download = false;
                 			}
@@ -238,7 +238,7 @@ public final class UpdateDownloader implements DownloadCallback {
 				if(version == null || build == null || !(version.equals(this.version) && build.equals(this.build)))
 					flag = false;
 				else {
-					b_2.c("UpdateDownload", "build\u53f7\u548c\u7248\u672c\u53f7\u90fd\u4e00\u6837");
+					Logger.info("UpdateDownload", "build\u53f7\u548c\u7248\u672c\u53f7\u90fd\u4e00\u6837");
 					flag = true;
 				}
 				return flag;
@@ -276,7 +276,7 @@ public final class UpdateDownloader implements DownloadCallback {
 			for(enumeration = zipFile.entries(); enumeration.hasMoreElements();) {
 				ZipEntry zipEntry = enumeration.nextElement();
 				String entryname = zipEntry.getName();
-				b_2.d("UpdateDownload", "entryname="+entryname);
+				Logger.error("UpdateDownload", "entryname="+entryname);
 				if(entryname.equals("assets/config.properties")){
 					String outPatn = (new StringBuilder(outputPath)).append(entryname).toString();
 					if(zipEntry.isDirectory())
@@ -284,7 +284,7 @@ public final class UpdateDownloader implements DownloadCallback {
 					else {
 						new File(outPatn).getParentFile().mkdirs();
 						File file = new File(outPatn);
-						b_2.c("UpdateDownload", (new StringBuilder("\u521b\u5efa\u6587\u4ef6\uff1a")).append(file.getAbsolutePath()).toString());
+						Logger.info("UpdateDownload", (new StringBuilder("\u521b\u5efa\u6587\u4ef6\uff1a")).append(file.getAbsolutePath()).toString());
 						fos = new FileOutputStream(file);
 						inStream = zipFile.getInputStream(zipEntry);
 						int i;
@@ -293,9 +293,9 @@ public final class UpdateDownloader implements DownloadCallback {
 					}
 				}
 			}
-			b_2.c("UpdateDownload", "\u89e3\u538b\u7f29\u6587\u4ef6\u6210\u529f\uff01");
+			Logger.info("UpdateDownload", "\u89e3\u538b\u7f29\u6587\u4ef6\u6210\u529f\uff01");
 		} catch (IOException ioexception) {
-			b_2.c("UpdateDownload", (new StringBuilder("\u89e3\u538b\u7f29\u6587\u4ef6\u5931\u8d25: ")).append(ioexception).toString());
+			Logger.info("UpdateDownload", (new StringBuilder("\u89e3\u538b\u7f29\u6587\u4ef6\u5931\u8d25: ")).append(ioexception).toString());
 		} finally {
 			if(inStream != null)
 				try {
@@ -341,14 +341,14 @@ public final class UpdateDownloader implements DownloadCallback {
 					inStream.close();
 				} catch (IOException ioexception1) {
 					ioexception1.printStackTrace();
-					b_2.d("UpdateDownload", "checkZipfile():" + ioexception1.toString());
+					Logger.error("UpdateDownload", "checkZipfile():" + ioexception1.toString());
 				}
 			if(zis != null)
 				try {
 					zis.close();
 				} catch (IOException ioexception2) {
 					ioexception2.printStackTrace();
-					b_2.d("UpdateDownload", "checkZipfile():" + ioexception2.toString());
+					Logger.error("UpdateDownload", "checkZipfile():" + ioexception2.toString());
 				}
 		}
 		return flag;
@@ -401,7 +401,7 @@ public final class UpdateDownloader implements DownloadCallback {
 			PackageInfo packageinfo = iterator.next();
 			String packageName = packageinfo.packageName;
 			if(packageName.equals(com.tencent.a.a.a.a.a_2.a.getPackageName())) {
-				b_2.c("UpdateDownload", (new StringBuilder("getMyAppSign:")).append(packageinfo.signatures[0].toCharsString()).toString());
+				Logger.info("UpdateDownload", (new StringBuilder("getMyAppSign:")).append(packageinfo.signatures[0].toCharsString()).toString());
 				sign = packageinfo.signatures[0].toCharsString();
 				result = sign;
 				break;
@@ -413,7 +413,7 @@ public final class UpdateDownloader implements DownloadCallback {
 
 	@Override
 	public final void onProgress(Bundle bundle) {
-       b_2.c("UpdateDownload", "onProgressChanged");
+       Logger.info("UpdateDownload", "onProgressChanged");
         if(bundle != null) {
             // The key spellings must match the sender's exactly, or getLong returns 0.
             long size = bundle.getLong("key_donwload_file_size");

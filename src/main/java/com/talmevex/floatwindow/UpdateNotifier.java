@@ -10,7 +10,7 @@ import android.support.v4.app.ao;
 
 import com.talmevex.R;
 import com.tencent.a.a.a.a.a_2;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 public final class UpdateNotifier {
 	public static boolean busy = false;
@@ -52,7 +52,7 @@ public final class UpdateNotifier {
 	public final void showNotification(VersionInfo versionInfo, boolean autoDownload, boolean directDownload) {
 		context = a_2.a;
 		if(versionInfo == null)
-			b_2.d("UpdateNotification", "showNotificationAndDownload sui is null");
+			Logger.error("UpdateNotification", "showNotificationAndDownload sui is null");
 		else {
 			downloadedSize = versionInfo.status;
 			// productVer 1.2.3 gives "1.2.3" here and "123" below; 1.10.3 gives "1103".

@@ -30,9 +30,9 @@ final class LocateHandler extends Handler {
 						"YOUR-LICENSE-KEY")) {
 					com.tencent.map.a.a.a_2.a();
 					com.tencent.map.a.a.a_2.a(owner.context, owner.locator);
-					com.tencent.b.a.a.b_2.c(owner.tag, "^^ requestLocationUpdate ");
+					com.tencent.common.base.util.Logger.info(owner.tag, "^^ requestLocationUpdate ");
 				} else {
-					com.tencent.b.a.a.b_2.c(owner.tag, "^^ verify failed ");
+					com.tencent.common.base.util.Logger.info(owner.tag, "^^ verify failed ");
 				}
 			}
 			break;

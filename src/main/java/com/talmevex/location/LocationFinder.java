@@ -75,7 +75,7 @@ public class LocationFinder {
 				// No cached fix: ask for live updates, preferring the network provider
 				if (gpsLoc == null && netLoc == null) {
 					if (networkEnabled) {
-						com.tencent.b.a.a.b_2.c(
+						com.tencent.common.base.util.Logger.info(
 								tag,
 								"mLocationManager.requestLocationUpdates() network");
 						locationManager
@@ -83,7 +83,7 @@ public class LocationFinder {
 										LocationManager.NETWORK_PROVIDER, 0L,
 										0.0F, locationListener);
 					} else if (gpsEnabled) {
-						com.tencent.b.a.a.b_2.c(
+						com.tencent.common.base.util.Logger.info(
 								tag,
 								"mLocationManager.requestLocationUpdates() gps");
 						locationManager
@@ -130,7 +130,7 @@ public class LocationFinder {
 							location.getLongitude(), 1);
 		} catch (IOException e) {
 			e.printStackTrace();
-			com.tencent.b.a.a.b_2.c(tag, e.getMessage());
+			com.tencent.common.base.util.Logger.info(tag, e.getMessage());
 		}
 		if (addressList != null && addressList.size() > 0) {
 			Address address = addressList.get(0);
@@ -138,7 +138,7 @@ public class LocationFinder {
 
 			String country = address.getCountryName();
 			String code = address.getCountryCode();
-			com.tencent.b.a.a.b_2.c(tag, "country=" + country + " city=" + city + " code="
+			com.tencent.common.base.util.Logger.info(tag, "country=" + country + " city=" + city + " code="
 					+ code);
 		}
 		return city;

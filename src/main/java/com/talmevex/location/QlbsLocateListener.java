@@ -16,11 +16,11 @@ public final class QlbsLocateListener extends com.tencent.map.a.a.b_2 {
 		String msg;
 		if (locationData != null) {
 			msg = locationData.toString();
-			com.tencent.b.a.a.b_2.c(locator.tag, "^^ " + msg);
+			com.tencent.common.base.util.Logger.info(locator.tag, "^^ " + msg);
 			cityName = locationData.k;
 			double lat = locationData.b;
 			double longitude = locationData.c;
-			com.tencent.b.a.a.b_2.c(locator.tag, "cit=" + cityName + " lat=" + lat
+			com.tencent.common.base.util.Logger.info(locator.tag, "cit=" + cityName + " lat=" + lat
 					+ " longitude=" + longitude);
 		}
 
@@ -31,7 +31,7 @@ public final class QlbsLocateListener extends com.tencent.map.a.a.b_2 {
 		locator.locating = false;
 		msg = "";
 		msg += "^^ releaseQLBS ";
-		com.tencent.b.a.a.b_2.c(locator.tag, msg);
+		com.tencent.common.base.util.Logger.info(locator.tag, msg);
 
 		if (locator.callback != null)
 			locator.callback.onNetworkLocated(cityName);
@@ -39,7 +39,7 @@ public final class QlbsLocateListener extends com.tencent.map.a.a.b_2 {
 
 	@Override
 	public final void a() {
-		com.tencent.b.a.a.b_2.c(locator.tag, "^^ onLocationDataUpdate ");
+		com.tencent.common.base.util.Logger.info(locator.tag, "^^ onLocationDataUpdate ");
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public final class QlbsLocateListener extends com.tencent.map.a.a.b_2 {
 			msg = "Wifi Enabled";
 			break;
 		}
-		com.tencent.b.a.a.b_2.c(locator.tag, "^^ strState " + msg);
+		com.tencent.common.base.util.Logger.info(locator.tag, "^^ strState " + msg);
 	}
 
 }

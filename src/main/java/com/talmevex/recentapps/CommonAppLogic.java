@@ -11,7 +11,7 @@ import com.talmevex.model.appinfo.AppInfo;
 import com.talmevex.model.appinfo.AppScanner;
 import com.talmevex.model.runningapps.RunningAppsProvider;
 import com.talmevex.threadpool.RepeatingTimer;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,7 +64,7 @@ public class CommonAppLogic
      */
     public final void startAnalyze()
     {
-        b_2.c("CommonAppLogic", "startAnalyze()");
+        Logger.info("CommonAppLogic", "startAnalyze()");
         stopped = false;
         if(scanner == null)
         {
@@ -79,7 +79,7 @@ public class CommonAppLogic
      */
     public final void stop()
     {
-        b_2.c("CommonAppLogic", "stop()");
+        Logger.info("CommonAppLogic", "stop()");
         stopped = true;
         if(scanner != null)
         {
@@ -94,7 +94,7 @@ public class CommonAppLogic
     {
         try
         {
-            b_2.c("CommonAppLogic", "getTopAppPackageName()");
+            Logger.info("CommonAppLogic", "getTopAppPackageName()");
             if(appStore == null)
             {
                 appStore = new AppScanner(context);
@@ -109,7 +109,7 @@ public class CommonAppLogic
             {
                 ArrayList arraylist = new ArrayList();
                 AppCategories category = categoryStore;
-                b_2.c("UserSettingStorage", "getAppListFromCategoryHome");
+                Logger.info("UserSettingStorage", "getAppListFromCategoryHome");
                 ArrayList arraylist1 = CategoryDBHelper.getInstance().getHomeApps();
                 if(arraylist1 != null)
                 {

@@ -1,7 +1,7 @@
 package com.talmevex.recentapps;
 
 import com.talmevex.appuse.AppUseDao;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public final class CommonAppStore
         // and every package already known, nothing is written.
         if(list.size() == 0)
         {
-            b_2.c("CommonAppStorage", "saveCommonApps() list.size() == 0");
+            Logger.info("CommonAppStorage", "saveCommonApps() list.size() == 0");
             return false;
         }
         AppUseDao appuse = AppUseDao.getInstance();

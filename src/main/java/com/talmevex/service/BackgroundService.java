@@ -19,7 +19,7 @@ import com.talmevex.recentapps.CommonAppLogic;
 import com.talmevex.ui.floatwindow.FloatWindowManager;
 import com.talmevex.usage.UsageReporter;
 import com.talmevex.statistics.MemoryStatistics;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class BackgroundService extends Service {
 
 	public void onCreate() {
 		super.onCreate();
-		b_2.c("BackgroundService", "onCreate");
+		Logger.info("BackgroundService", "onCreate");
 		UsageReporter.reportUsage(370088);
 		MemoryStatistics.reportServiceBegin();
 		new CloudConfigManager().start2(getApplicationContext());
@@ -68,7 +68,7 @@ public class BackgroundService extends Service {
 			screenOn.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
 			screenOn.addAction("android.intent.action.PHONE_STATE");
 			registerReceiver(this.screenReceiver, screenOn);
-			b_2.c("BackgroundService", "regLockScreenBroadcastReceiver");
+			Logger.info("BackgroundService", "regLockScreenBroadcastReceiver");
 			
 		}
 
@@ -83,12 +83,12 @@ public class BackgroundService extends Service {
 	}
 
 	public boolean onUnbind(Intent intent) {
-		b_2.c("BackgroundService", "onUnbind");
+		Logger.info("BackgroundService", "onUnbind");
 		return super.onUnbind(intent);
 	}
 
 	public void onDestroy() {
-		b_2.c("BackgroundService", "onDestroy");
+		Logger.info("BackgroundService", "onDestroy");
 		super.onDestroy();
 		// unregisterReceiver throws for a receiver that is not registered, so it is only called
 		// when one was registered.
@@ -103,7 +103,7 @@ public class BackgroundService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		b_2.c("BackgroundService", "onBind()");
+		Logger.info("BackgroundService", "onBind()");
 		return this.messenger.getBinder();
 	}
 
@@ -127,7 +127,7 @@ public class BackgroundService extends Service {
 	}
 
 	public int onStartCommand(Intent intent, int flags, int startId) {	    
-		b_2.c("BackgroundService", "onStartCommand() flags = " + flags);
+		Logger.info("BackgroundService", "onStartCommand() flags = " + flags);
 		// Empty notification so the service can run in the foreground
 		Notification notification = new Notification();
 		PendingIntent pi = PendingIntent.getActivity(this, 0, new Intent(), 0);

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 /**
  * Sets and clears ServiceClient's messenger as the binding comes and goes.
@@ -23,14 +23,14 @@ final class ClientServiceConnection
 
   public final void onServiceDisconnected(ComponentName name)
   {
-    b_2.c("BackgroundServiceClient", "onServiceDisconnected()");
+    Logger.info("BackgroundServiceClient", "onServiceDisconnected()");
     // Later sends are queued and trigger a rebind.
     this.client.messenger = null;
   }
 
   public final void onServiceConnected(ComponentName name, IBinder service)
   {
-    b_2.c("BackgroundServiceClient", "onServiceConnected()");
+    Logger.info("BackgroundServiceClient", "onServiceConnected()");
     this.client.messenger = new Messenger(service);
     // The messenger is set first, so each drained message is sent directly rather than queued
     // again. Messages go out in arrival order.

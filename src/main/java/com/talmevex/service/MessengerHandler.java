@@ -3,7 +3,7 @@ package com.talmevex.service;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.Random;
 
@@ -19,7 +19,7 @@ final class MessengerHandler extends Handler {
 	}
 
 	public final void dispatchMessage(Message msg) {
-		b_2.c("BackgroundService", "dispatchMessage() msg " + msg.what);
+		Logger.info("BackgroundService", "dispatchMessage() msg " + msg.what);
 		switch (msg.what) {
 		case 0:
 			// Random delay of 0 to 59 seconds

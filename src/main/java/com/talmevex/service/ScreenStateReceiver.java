@@ -12,7 +12,7 @@ import com.talmevex.recentapps.CommonAppLogic;
 import com.talmevex.weather.WeatherManager;
 import com.talmevex.ui.floatwindow.FloatWindowManager;
 import com.talmevex.ui.lockscreen.LockscreenManager;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 /**
  * Registered in BackgroundService.onCreate for five actions and runs on the main thread. An intent
@@ -33,14 +33,14 @@ final class ScreenStateReceiver extends BroadcastReceiver
     if (action != null)
       if ("android.intent.action.SCREEN_ON".equals(action))
       {
-        b_2.c("BackgroundService", "ACTION_SCREEN_ON");
+        Logger.info("BackgroundService", "ACTION_SCREEN_ON");
         LockscreenManager.getInstance(this.service.getApplicationContext()).onScreenOn();
         KeyguardManager localKeyguardManager = (KeyguardManager)this.service.getSystemService("keyguard");
         // The small float view is shown only when the keyguard does not restrict input and
         // GuideAnimation is not on top.
         if ((localKeyguardManager != null) && (!localKeyguardManager.inKeyguardRestrictedInputMode()) && (!this.service.isGuideAnimationOnTop()))
         {
-          b_2.c("BackgroundService", "Screen is locked");
+          Logger.info("BackgroundService", "Screen is locked");
           FloatWindowManager.getInstance().showSmallViewIfEnabled();
         }
       
@@ -53,7 +53,7 @@ final class ScreenStateReceiver extends BroadcastReceiver
     	Message message;
         if ("android.intent.action.SCREEN_OFF".equals(action))
         {
-          b_2.c("BackgroundService", "ACTION_SCREEN_OFF");
+          Logger.info("BackgroundService", "ACTION_SCREEN_OFF");
           LockscreenManager.getInstance(this.service.getApplicationContext()).onScreenOff();
           // CommonAppLogic stops on screen-off and restarts on user-present. Both steps are
           // skipped when I_E_M is true.
@@ -62,7 +62,7 @@ final class ScreenStateReceiver extends BroadcastReceiver
             CommonAppLogic.getInstance(this.service.getApplicationContext()).stop2();
           }
           FloatWindowManager.getInstance().closeAllViewsSafely();
-          b_2.c("BackgroundService", "useSoftInfoUpload");
+          Logger.info("BackgroundService", "useSoftInfoUpload");
           // Ask for an upload at most once an hour
           long lastUploadTime = PrefsStore.getInstance().getLong("L_T_U_S_I_U_W_S", 0L);
           long currentTime = System.currentTimeMillis();
@@ -72,7 +72,7 @@ final class ScreenStateReceiver extends BroadcastReceiver
           if (currentTime - lastUploadTime >= 3600000L)
           {
             PrefsStore.getInstance().putLong("L_T_U_S_I_U_W_S", currentTime);
-            b_2.c("BackgroundService", "send Message to upload");
+            Logger.info("BackgroundService", "send Message to upload");
             message = new Message();
             message.what = 3;
             // Handled by MessengerHandler case 3. ServiceClient queues the message and binds if it
@@ -83,7 +83,7 @@ final class ScreenStateReceiver extends BroadcastReceiver
         }
         else if ("android.intent.action.USER_PRESENT".equals(action))
         {
-          b_2.c("BackgroundService", "ACTION_USER_PRESENT");
+          Logger.info("BackgroundService", "ACTION_USER_PRESENT");
           LockscreenManager.getInstance(this.service.getApplicationContext()).onScreenDark();
           if (!PrefsStore.getInstance().getBoolean("I_E_M", false))
           {
@@ -95,8 +95,8 @@ final class ScreenStateReceiver extends BroadcastReceiver
         }
         else if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(action))
         {
-          b_2.c("BackgroundService", "ACTION_CLOSE_SYSTEM_DIALOGS");
-          b_2.c("BackgroundService", "handleHomeKey()");
+          Logger.info("BackgroundService", "ACTION_CLOSE_SYSTEM_DIALOGS");
+          Logger.info("BackgroundService", "handleHomeKey()");
           // Two home key presses within 300 ms
           long timeGap = System.currentTimeMillis() - service.lastHomeKeyTime;
           // Updated on every broadcast, so the gap is always measured from the previous one. It
@@ -105,7 +105,7 @@ final class ScreenStateReceiver extends BroadcastReceiver
           if (timeGap < 300L)
           {
         	  
-            b_2.c("BackgroundService", "handleHomeKey() time = " + timeGap);
+            Logger.info("BackgroundService", "handleHomeKey() time = " + timeGap);
            
             PrefsStore.getInstance().getBoolean("S_H_S_HD_D", true);
           }
@@ -113,21 +113,21 @@ final class ScreenStateReceiver extends BroadcastReceiver
         }
         else if ("android.intent.action.PHONE_STATE".equals(action))
         {
-          b_2.c("BackgroundService", "ACTION_PHONE_STATE_CHANGED");
+          Logger.info("BackgroundService", "ACTION_PHONE_STATE_CHANGED");
           TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
           // 0, 1 and 2 are TelephonyManager's idle, ringing and off-hook states. Only ringing
           // acts, by closing the lock screen window.
           switch (tm.getCallState())
           {
           case 0:
-            b_2.c("BackgroundService", "CALL_STATE_IDLE");
+            Logger.info("BackgroundService", "CALL_STATE_IDLE");
             break;
           case 1:
-            b_2.c("BackgroundService", "CALL_STATE_RINGING");
+            Logger.info("BackgroundService", "CALL_STATE_RINGING");
             LockscreenManager.getInstance(this.service.getApplicationContext()).requestCloseWindow();
             break;
           case 2:
-            b_2.c("BackgroundService", "CALL_STATE_OFFHOOK");
+            Logger.info("BackgroundService", "CALL_STATE_OFFHOOK");
             break;
           }
           

@@ -8,7 +8,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 
 import com.tencent.a.a.a.a.a_2;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -41,7 +41,7 @@ public class ServiceClient
 
   public final void startServices2()
   {
-    b_2.c("BackgroundServiceClient", "startServices()");
+    Logger.info("BackgroundServiceClient", "startServices()");
     Intent service = new Intent(context, BackgroundService.class);
     // Flag 1 is BIND_AUTO_CREATE. startService also runs onStartCommand, which puts the service in
     // the foreground.

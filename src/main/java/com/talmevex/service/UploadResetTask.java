@@ -1,7 +1,7 @@
 package com.talmevex.service;
 
 import com.talmevex.usage.UsageReporter;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 final class UploadResetTask
   implements Runnable
@@ -15,7 +15,7 @@ final class UploadResetTask
 
   public final void run()
   {
-    b_2.c("BackgroundService", "handleUseSoftInfoUpload....");
+    Logger.info("BackgroundService", "handleUseSoftInfoUpload....");
     // Cleared before the upload, so a message 3 that arrives during the upload schedules a new
     // one.
     this.service.uploadScheduled = false;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public final class SoftUseInfoDao {
                     cursor.close();
             } catch (Throwable throwable) {
                 isOk = false;
-                b_2.d("SoftwareUseInfoDao",
+                Logger.error("SoftwareUseInfoDao",
                         (new StringBuilder()).append("init() = ").append(throwable.toString())
                                 .toString());
             } finally {
@@ -58,7 +58,7 @@ public final class SoftUseInfoDao {
                         // error is only logged.
                         database = dbHelper.getWritableDatabase();
                     } catch (Throwable throwable1) {
-                        b_2.d("SoftwareUseInfoDao", (new StringBuilder()).append("init() 2 t = ")
+                        Logger.error("SoftwareUseInfoDao", (new StringBuilder()).append("init() 2 t = ")
                                 .append(throwable1.toString()).toString());
                     }
                 }
@@ -76,7 +76,7 @@ public final class SoftUseInfoDao {
         try {
             SoftUseInfoDbHelper.deleteLogDatabase(this.context);
         } catch (Throwable throwable) {
-            b_2.d("SoftwareUseInfoDao", (new StringBuilder()).append("init() 2 t = ")
+            Logger.error("SoftwareUseInfoDao", (new StringBuilder()).append("init() 2 t = ")
                     .append(throwable.toString()).toString());
         }
     }
@@ -134,7 +134,7 @@ public final class SoftUseInfoDao {
                 cursor.close();
 
         } catch (Exception exception1) {
-            b_2.d("SoftwareUseInfoDao", (new StringBuilder()).append("getAllLog e = ")
+            Logger.error("SoftwareUseInfoDao", (new StringBuilder()).append("getAllLog e = ")
                     .append(exception1.toString()).toString());
             return null;
         } finally {
@@ -166,7 +166,7 @@ public final class SoftUseInfoDao {
             l = database.insert("software_use_info", "_id", contentvalues);
 
         } catch (Exception exception) {
-            b_2.d("SoftwareUseInfoDao",
+            Logger.error("SoftwareUseInfoDao",
                     (new StringBuilder()).append(
                             "addLog(final SoftUseInfoEntity softUseInfoEntity) e = ").append(
                             exception.toString()).toString());
@@ -240,7 +240,7 @@ public final class SoftUseInfoDao {
             }
 
         } catch (Exception exception2) {
-            b_2.d("SoftwareUseInfoDao", (new StringBuilder()).append(
+            Logger.error("SoftwareUseInfoDao", (new StringBuilder()).append(
                     "getLog(int featureId) e = ").append(exception2.toString()).toString());
         } finally {
             if (database != null) {
@@ -275,7 +275,7 @@ public final class SoftUseInfoDao {
             l = i;
 
         } catch (Exception exception) {
-            b_2.d("SoftwareUseInfoDao",
+            Logger.error("SoftwareUseInfoDao",
                     (new StringBuilder()).append("updateSyncLog e = ").append(exception.toString())
                             .toString());
         } finally {

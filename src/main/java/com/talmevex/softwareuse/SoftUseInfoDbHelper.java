@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 /**
  * Opens softuseinfo_log.db at version 4. onUpgrade does nothing, so an older table is kept;
@@ -21,7 +21,7 @@ public final class SoftUseInfoDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public final void onCreate(SQLiteDatabase sqlitedatabase) {
-		b_2.c("SoftwareUseInfoHelper", "onCreate");
+		Logger.info("SoftwareUseInfoHelper", "onCreate");
 		String crate_table_sql = null;
 		
 		try {
@@ -30,13 +30,13 @@ public final class SoftUseInfoDbHelper extends SQLiteOpenHelper {
 			crate_table_sql = "CREATE TABLE IF NOT EXISTS software_use_info (_id INTEGER PRIMARY KEY AUTOINCREMENT,feature_id INTEGER,net_type INTEGER,succ INTEGER,lc VARCHAR(50),time INTEGER,current_time LONG,paramvalues VARCHAR(5000))";
 			sqlitedatabase.execSQL(crate_table_sql);
 		} catch (Exception exception) {
-			b_2.d("SoftwareUseInfoHelper", (new StringBuilder()).append("onCreate(), ").append(exception.toString()).toString());
+			Logger.error("SoftwareUseInfoHelper", (new StringBuilder()).append("onCreate(), ").append(exception.toString()).toString());
 		}
 	}
 
 	@Override
 	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
-		b_2.c("SoftwareUseInfoHelper", "onUpgrade");
+		Logger.info("SoftwareUseInfoHelper", "onUpgrade");
 	}
 
 	/**

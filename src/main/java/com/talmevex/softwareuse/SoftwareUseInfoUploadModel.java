@@ -38,30 +38,30 @@ public final class SoftwareUseInfoUploadModel
     {
         try
         {
-            com.tencent.b.a.a.b_2.c("SoftwareUseInfoUploadModel", "exeUpload()");
+            com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadModel", "exeUpload()");
             detail = buildDetail();
             if (detail == null) {
-                com.tencent.b.a.a.b_2.c("SoftwareUseInfoUploadModel", "exeUpload() MapSuiDetail == null");
+                com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadModel", "exeUpload() MapSuiDetail == null");
                 return;
             }
-            com.tencent.b.a.a.b_2.c("SoftwareUseInfoUploadModel", (new StringBuilder("exeUpload() upload size = ")).append(detail.a != null ? detail.a.size() :"null").toString());
+            com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadModel", (new StringBuilder("exeUpload() upload size = ")).append(detail.a != null ? detail.a.size() :"null").toString());
             // 8193 is the only reply treated as success.
             if (android.support.v4.app.e.w().reportSoftUsage(buildKey("3BC01E2BCB7DCA5E"), detail) == 8193)
             {
-                com.tencent.b.a.a.b_2.c("SoftwareUseInfoUploadModel", "upload success");
+                com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadModel", "upload success");
                 (new SoftUseInfoDao(com.tencent.a.a.a.a.a_2.a)).deleteAll();
                 // Last successful upload time, in epoch milliseconds.
                 PrefsStore.getInstance().putLong("S_U_U_L", System.currentTimeMillis());
             } else
             {
-                com.tencent.b.a.a.b_2.d("SoftwareUseInfoUploadModel", "upload fail");
+                com.tencent.common.base.util.Logger.error("SoftwareUseInfoUploadModel", "upload fail");
                 return;
             }
         }
         catch (Throwable t)
         {
             // Catches Throwable, so nothing escapes to the calling task.
-            com.tencent.b.a.a.b_2.d("SoftwareUseInfoUploadModel", (new StringBuilder("uploadImmediately() t = ")).append(t.toString()).toString());
+            com.tencent.common.base.util.Logger.error("SoftwareUseInfoUploadModel", (new StringBuilder("uploadImmediately() t = ")).append(t.toString()).toString());
             return;
         }
     }
@@ -86,7 +86,7 @@ public final class SoftwareUseInfoUploadModel
         }
         catch (Throwable t)
         {
-            com.tencent.b.a.a.b_2.d("SoftwareUseInfoUploadModel", (new StringBuilder("uploadOldVersionData() t = ")).append(t.toString()).toString());
+            com.tencent.common.base.util.Logger.error("SoftwareUseInfoUploadModel", (new StringBuilder("uploadOldVersionData() t = ")).append(t.toString()).toString());
             return;
         }
         finally
@@ -149,11 +149,11 @@ public final class SoftwareUseInfoUploadModel
         i = softusagereporter.reportFeedback(map_suikey, s);
         if (i == 8193)
         {
-            com.tencent.b.a.a.b_2.c("SoftwareUseInfoUploadModel", "uploadFeedback success");
+            com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadModel", "uploadFeedback success");
             flag = true;
         } else
         {
-            com.tencent.b.a.a.b_2.c("SoftwareUseInfoUploadModel", (new StringBuilder("uploadFeedback resp = ")).append(i).toString());
+            com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadModel", (new StringBuilder("uploadFeedback resp = ")).append(i).toString());
         }
         return flag;
     }
@@ -217,7 +217,7 @@ public final class SoftwareUseInfoUploadModel
             map = null;
         } else
         {
-            com.tencent.b.a.a.b_2.c("SoftwareUseInfoUploadModel", (new StringBuilder("handleRepate() begin entityList size = ")).append(list.size()).toString());
+            com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadModel", (new StringBuilder("handleRepate() begin entityList size = ")).append(list.size()).toString());
             map = new HashMap();
             Iterator iterator = list.iterator();
             while (iterator.hasNext())

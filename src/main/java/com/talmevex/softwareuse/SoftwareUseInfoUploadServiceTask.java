@@ -19,7 +19,7 @@ public final class SoftwareUseInfoUploadServiceTask extends Task
     @Override
     public final void execute()
     {
-        com.tencent.b.a.a.b_2.c("SoftwareUseInfoUploadServiceTask", "run()");
+        com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadServiceTask", "run()");
         // A null type does nothing. DEL has no case and also does nothing.
         TaskType type = taskType;
         if (type != null)
@@ -27,7 +27,7 @@ public final class SoftwareUseInfoUploadServiceTask extends Task
             switch (type)
             {
             case ADD:
-                com.tencent.b.a.a.b_2.c("SoftwareUseInfoUploadServiceTask", "exeAdd()");
+                com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadServiceTask", "exeAdd()");
                 SoftUseInfoDao softuseinfodao = new SoftUseInfoDao(com.tencent.a.a.a.a.a_2.a);
                 SoftUseInfoEntity added = entity;
                 // A null entity is ignored without a log line.
@@ -38,11 +38,11 @@ public final class SoftwareUseInfoUploadServiceTask extends Task
                 return;
 
             case UPDATE:
-                com.tencent.b.a.a.b_2.d("SoftwareUseInfoUploadServiceTask", "exeUpdate()");
+                com.tencent.common.base.util.Logger.error("SoftwareUseInfoUploadServiceTask", "exeUpdate()");
                 SoftUseInfoEntity softuseinfoentity = entity;
                 if (softuseinfoentity == null)
                 {
-                    com.tencent.b.a.a.b_2.d("SoftwareUseInfoUploadServiceTask", "exeUpdate() SoftUseInfoEntity null");
+                    com.tencent.common.base.util.Logger.error("SoftwareUseInfoUploadServiceTask", "exeUpdate() SoftUseInfoEntity null");
                     return;
                 }
                 SoftUseInfoDao softuseinfodao1 = new SoftUseInfoDao(com.tencent.a.a.a.a.a_2.a);
@@ -51,7 +51,7 @@ public final class SoftwareUseInfoUploadServiceTask extends Task
                 SoftUseInfoEntity softuseinfoentity1 = softuseinfodao1.getLatestLog(null);
                 if (softuseinfoentity1 == null)
                 {
-                    com.tencent.b.a.a.b_2.d("SoftwareUseInfoUploadServiceTask", "exeUpdate(): entity is null");
+                    com.tencent.common.base.util.Logger.error("SoftwareUseInfoUploadServiceTask", "exeUpdate(): entity is null");
                     return;
                 }
                 boolean flag;
@@ -66,7 +66,7 @@ public final class SoftwareUseInfoUploadServiceTask extends Task
                 }
                 if (!flag)
                 {
-                    com.tencent.b.a.a.b_2.d("SoftwareUseInfoUploadServiceTask", "illegalFeature");
+                    com.tencent.common.base.util.Logger.error("SoftwareUseInfoUploadServiceTask", "illegalFeature");
                     return;
                 }
                 softuseinfoentity1.setSucc(softuseinfoentity.getSucc());
@@ -75,12 +75,12 @@ public final class SoftwareUseInfoUploadServiceTask extends Task
                 return;
 
             case UPLOAD:
-                com.tencent.b.a.a.b_2.c("SoftwareUseInfoUploadServiceTask", "exeUpload()");
+                com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadServiceTask", "exeUpload()");
                 (new SoftwareUseInfoUploadModel()).upload();
                 return;
 
             case UPLOAD_OLD_VERSION:
-                com.tencent.b.a.a.b_2.c("SoftwareUseInfoUploadServiceTask", "exeUploadOldVersionData()");
+                com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadServiceTask", "exeUploadOldVersionData()");
                 (new SoftwareUseInfoUploadModel()).uploadOldVersion();
                 return;
 

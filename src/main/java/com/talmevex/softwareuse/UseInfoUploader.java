@@ -5,7 +5,7 @@ import android.support.v4.app.ac;
 import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.threadpool.task.TaskQueue;
 import com.tencent.a.a.a.a.a_2;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 /**
  * Turns events and upload requests into tasks on one TaskQueue, created on first use. No public
@@ -37,9 +37,9 @@ public class UseInfoUploader {
                 flag1 = false;
             }
             if (!flag1) {
-                b_2.c("SoftwareUseInfoUploadHelp", "donot need upload");
+                Logger.info("SoftwareUseInfoUploadHelp", "donot need upload");
             } else {
-                b_2.c("SoftwareUseInfoUploadHelp", "need upload");
+                Logger.info("SoftwareUseInfoUploadHelp", "need upload");
             }
             if (flag1) {
                 SoftwareUseInfoUploadServiceTask softwareuseinfouploadservicetask = new SoftwareUseInfoUploadServiceTask(
@@ -49,7 +49,7 @@ public class UseInfoUploader {
                 sender.enqueue(softwareuseinfouploadservicetask);
             }
         } catch (Throwable throwable) {
-            b_2.d("SoftwareUseInfoUploadHelp", (new StringBuilder()).append("uploadEveryDay() ")
+            Logger.error("SoftwareUseInfoUploadHelp", (new StringBuilder()).append("uploadEveryDay() ")
                     .append(throwable.toString()).toString());
         }
     }
@@ -65,7 +65,7 @@ public class UseInfoUploader {
                 sender = new TaskQueue();
             sender.enqueue(softwareuseinfouploadservicetask);
         } catch (Throwable throwable) {
-            b_2.d("SoftwareUseInfoUploadHelp",
+            Logger.error("SoftwareUseInfoUploadHelp",
                     (new StringBuilder()).append("uploadImmediately() ")
                             .append(throwable.toString()).toString());
         }
@@ -92,9 +92,9 @@ public class UseInfoUploader {
                 sender = new TaskQueue();
             sender.enqueue(softwareuseinfouploadservicetask);
         } catch (ClassCastException classcastexception) {
-            b_2.d("SoftwareUseInfoUploadHelp", (new StringBuilder()).append("addItem() e = ").append(classcastexception.toString()).toString());
+            Logger.error("SoftwareUseInfoUploadHelp", (new StringBuilder()).append("addItem() e = ").append(classcastexception.toString()).toString());
         } catch (Throwable throwable) {
-            b_2.d("SoftwareUseInfoUploadHelp", (new StringBuilder()).append("addItem() e = ").append(throwable.toString()).toString());
+            Logger.error("SoftwareUseInfoUploadHelp", (new StringBuilder()).append("addItem() e = ").append(throwable.toString()).toString());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.talmevex.statistics;
 import android.support.v4.app.e;
 
 import com.talmevex.usage.UsageReporter;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 /**
  * Sends service and lock-screen events to UsageReporter under one shared id, each as a record
@@ -43,7 +43,7 @@ public final class MemoryStatistics {
      */
     private static String buildRecord(String type) {
         String record = type + ";" + e.e() + ";" + e.d();
-        b_2.c("MemoryStaticsHelp", record);
+        Logger.info("MemoryStaticsHelp", record);
         return record;
     }
 

@@ -1,6 +1,6 @@
 package com.talmevex.threadpool;
 
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -15,6 +15,6 @@ final class LoggingDiscardPolicy extends ThreadPoolExecutor.DiscardPolicy {
         // The parent drops the task without throwing, so callers never learn of it. This log line
         // is the only trace.
         super.rejectedExecution(runnable, executor);
-        b_2.b("CustomThreadPool", "one thread is rejected!!!");
+        Logger.debug("CustomThreadPool", "one thread is rejected!!!");
     }
 }

@@ -1,6 +1,6 @@
 package com.talmevex.threadpool;
 
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.concurrent.ThreadFactory;
 
@@ -34,7 +34,7 @@ final class NamedThreadFactory implements ThreadFactory {
         } else {
             thread.setDaemon(false);
         }
-        b_2.b("CustomThreadPool", "newThread " + name + " is created");
+        Logger.debug("CustomThreadPool", "newThread " + name + " is created");
         return thread;
     }
 }

@@ -1,6 +1,6 @@
 package com.talmevex.threadpool;
 
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -68,13 +68,13 @@ public class ThreadPoolManager {
     final boolean executeNamed(Runnable runnable, String threadName) {
         boolean flag = false;
 
-        b_2.b("CustomThreadPool", "using custom threadpool");
+        Logger.debug("CustomThreadPool", "using custom threadpool");
         
         if (null == runnable) {
             return flag;
         }
         if (executor.isShutdown()) {
-            b_2.b("CustomThreadPool", "mExecutorService is shutdown !!!");
+            Logger.debug("CustomThreadPool", "mExecutorService is shutdown !!!");
             return flag;
         }
         // 线程命名

@@ -9,7 +9,7 @@ import com.talmevex.db.CityInfo;
 import com.talmevex.location.LocationFinder;
 import com.talmevex.location.NetworkLocator;
 import com.talmevex.protocol.request.ProtocolWeatherForecast;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -29,7 +29,7 @@ final class WeatherFetchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		b_2.c(manager.logTag, "begin startGetWeatherDataInThread---------");
+		Logger.info(manager.logTag, "begin startGetWeatherDataInThread---------");
 		String CityCode = WeatherManager.getCityCode();
 		String CityName = WeatherManager.getCityName();
 
@@ -83,7 +83,7 @@ final class WeatherFetchTask implements Runnable {
 				weatherList = forecast.getYahooWeatherForecast(CityCode, CityName);
 			}
 			if (weatherList != null && weatherList.size() != 0) {
-				b_2.c(manager.logTag, (new StringBuilder())
+				Logger.info(manager.logTag, (new StringBuilder())
 						.append("get weatherlist size=").append(weatherList.size()).toString());
 				// Clearing the old list leaves items untouched, since reloadItems copied the
 				// entries into it.
@@ -135,7 +135,7 @@ final class WeatherFetchTask implements Runnable {
 						PrefsStore.getInstance().putInt("W_L_T_M_N_C", WeatherInfo.INVALID_CONDITION);
 					}
 				}
-				b_2.c(manager.logTag, "saveGetWeatherTime");
+				Logger.info(manager.logTag, "saveGetWeatherTime");
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(System.currentTimeMillis());
 				manager.lastUploadDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -157,7 +157,7 @@ final class WeatherFetchTask implements Runnable {
 					manager.nightDone = true;
 				}
 			} else {
-				b_2.c(manager.logTag, "get weatherlist is 0");
+				Logger.info(manager.logTag, "get weatherlist is 0");
 				// fall back to the forecast saved by the last successful fetch for the same city
 				ArrayList weatherList2 = null;
 				String currentCity = PrefsStore.getInstance().getString("S_W_S_C_T", null);
@@ -249,7 +249,7 @@ final class WeatherFetchTask implements Runnable {
 						PrefsStore.getInstance().putInt("W_L_T_M_N_C", WeatherInfo.INVALID_CONDITION);
 					}
 				}
-				b_2.c(manager.logTag, "saveGetWeatherTime");
+				Logger.info(manager.logTag, "saveGetWeatherTime");
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(System.currentTimeMillis());
 				manager.lastUploadDay = calendar.get(Calendar.DAY_OF_MONTH);

@@ -11,7 +11,7 @@ import com.talmevex.db.CityDBHelper;
 import com.talmevex.db.CityInfo;
 import com.talmevex.location.CityCallback;
 import com.talmevex.location.LocateCallback;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -172,13 +172,13 @@ public class WeatherManager implements CityCallback, LocateCallback {
 
 	//根据当前时间判断 1：是否跨天 ； 2：当前时间段是否已获取过天气
 	public final void uploadWeatherData() {
-		b_2.c(logTag, "uploadWeatherData");
+		Logger.info(logTag, "uploadWeatherData");
 		long time = System.currentTimeMillis();
-		b_2.c(logTag, "mark1");
+		Logger.info(logTag, "mark1");
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
-		b_2.c(logTag, (new StringBuilder()).append("mark day=").append(day)
+		Logger.info(logTag, (new StringBuilder()).append("mark day=").append(day)
 				.append(" lasUploadDay=").append(lastUploadDay).toString());
 		// A different day-of-month clears every slot flag.
 		if (day != this.lastUploadDay) {
@@ -190,7 +190,7 @@ public class WeatherManager implements CityCallback, LocateCallback {
 		}
 		
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
-		b_2.c(logTag, (new StringBuilder()).append("hour=").append(hour)
+		Logger.info(logTag, (new StringBuilder()).append("hour=").append(hour)
 				.toString());
 		// The slots are hours 0–7, 8–10, 11–15, 16–17 and 18–23. WeatherFetchTask sets each flag
 		// when it finishes.

@@ -6,7 +6,7 @@ public class TccTeaEncryptDecrypt {
 
 	// Prepares the native side before encrypt/decrypt are called.
 	static{  
-	    	e.a(TickRunnable.get(), com.tencent.base.app.util.context.AppContextHolder.context);
+	    	e.a(TickRunnable.get(), com.tencent.a.a.a.a.a_2.a);
 	}  
     
     /**

@@ -6,7 +6,7 @@ import com.talmevex.model.httpdownload.relize.AppDownloadTaskDao;
 import com.talmevex.model.httpdownload.relize.DefaultResumableDownloader;
 import com.talmevex.model.httpdownload.relize.DownloadCallback;
 import com.talmevex.recommend.DownloadListener;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +56,7 @@ public final class DownloadManager implements DownloadController {
                 continue;
             }
             AppDownloadTask appDownloadTask;
-            b_2.c("DownloadProcess", "downloadApp() name = " + downloadItem.appName);
+            Logger.info("DownloadProcess", "downloadApp() name = " + downloadItem.appName);
             appDownloadTask = new AppDownloadTask();
             appDownloadTask.j = downloadItem.packageName;
             appDownloadTask.n = downloadItem.appName;
@@ -105,7 +105,7 @@ public final class DownloadManager implements DownloadController {
             // The app name becomes the file name, so a name such as "../x" that resolves outside
             // the download directory is refused.
             if (!isInsideDir(downloadDir, new File(appFilePath))) {
-                b_2.d("DownloadProcess", "download() invalid app name " + task.n);
+                Logger.error("DownloadProcess", "download() invalid app name " + task.n);
                 return false;
             }
             if (android.support.v4.app.e.e(appFilePath)) {
@@ -120,11 +120,11 @@ public final class DownloadManager implements DownloadController {
                 }
             }
             if (isExistApk) {
-                b_2.c("DownloadProcess", "download() app exite " + task.n);
+                Logger.info("DownloadProcess", "download() app exite " + task.n);
                 isExistApk = true;
                 reportFinished(task);
             } else {
-                b_2.c("DownloadProcess", "download() begin download " + task.n);
+                Logger.info("DownloadProcess", "download() begin download " + task.n);
                 if (downloader == null) {
                     downloader = new DefaultResumableDownloader();
                     // The save directory is fixed here, so later setDownloadDir calls do not reach
@@ -151,16 +151,16 @@ public final class DownloadManager implements DownloadController {
 
                 }
                 if (taskPause == null) {
-                    b_2.c("DownloadProcess", "taskPause == null");
+                    Logger.info("DownloadProcess", "taskPause == null");
                     downloader.startTask(task);
                 } else {
-                    b_2.c("DownloadProcess", "taskPause != null");
+                    Logger.info("DownloadProcess", "taskPause != null");
                     downloader.resumeTask(taskPause);
                 }
                 isExistApk = true;
             }
         } catch (Throwable localThrowable) {
-            b_2.d("DownloadProcess", "download() t = " + localThrowable.toString());
+            Logger.error("DownloadProcess", "download() t = " + localThrowable.toString());
             isExistApk = false;
         }
         return isExistApk;
@@ -206,7 +206,7 @@ public final class DownloadManager implements DownloadController {
     public final void cancelDownloads() {
         // Before the first download there is no downloader, so this does nothing.
         if (downloader != null) {
-            b_2.c("DownloadProcess", "cancel()");
+            Logger.info("DownloadProcess", "cancel()");
             List runningTasks = downloader.getRunningTasks();
             if (runningTasks != null && runningTasks.size() > 0) {
                 downloader.stopTasks(runningTasks);

@@ -3,7 +3,7 @@ package com.talmevex.model.httpdownload;
 import com.talmevex.model.httpdownload.relize.AppDownloadTask;
 import com.talmevex.model.httpdownload.relize.DownloadCallback;
 import com.talmevex.model.httpdownload.relize.NetworkLoadTask;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 /**
  * Forwards downloader callbacks to the manager's listener as StatusEvents.
@@ -18,7 +18,7 @@ final class DownloadTaskListener extends DownloadCallback {
     @Override
     public final void onFailed(NetworkLoadTask paramNetworkLoadTask) {
         AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
-        b_2.c("DownloadProcess", "onFailed : task name = " + task.n + " progress = " + task.r);
+        Logger.info("DownloadProcess", "onFailed : task name = " + task.n + " progress = " + task.r);
         // Failures are not reported for names the manager marks as paused, while running and
         // progress events are sent regardless.
         if (!manager.isPaused(task.n) && manager.listener != null) {
@@ -36,7 +36,7 @@ final class DownloadTaskListener extends DownloadCallback {
     @Override
     public final void onFinished(NetworkLoadTask paramNetworkLoadTask) {
         AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
-        b_2.c("DownloadProcess", "onFinished : task name = " + task.n + " progress = " + task.r);
+        Logger.info("DownloadProcess", "onFinished : task name = " + task.n + " progress = " + task.r);
         // Shares reportFinished with the already-downloaded path, so both cases produce the same
         // event.
         manager.reportFinished(task);
@@ -45,7 +45,7 @@ final class DownloadTaskListener extends DownloadCallback {
     @Override
     public final void onProgressChanged(NetworkLoadTask paramNetworkLoadTask) {
         AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
-        b_2.c("DownloadProcess", "onProgressChanged() : " + task.r + " app name = " + task.n + " app size = " + task.p + " " + task.j);
+        Logger.info("DownloadProcess", "onProgressChanged() : " + task.r + " app name = " + task.n + " app size = " + task.p + " " + task.j);
         if (manager.listener != null) {
             StatusEvent event = new StatusEvent();
             event.status = DownloadState.STATUS_PROCESS.getCode();
@@ -61,7 +61,7 @@ final class DownloadTaskListener extends DownloadCallback {
     @Override
     public final void onRunning(NetworkLoadTask paramNetworkLoadTask) {
         AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
-        b_2.c("DownloadProcess", "onRunning : " + task.r + " app name = " + task.n + " app size = " + task.p + " " + task.j);
+        Logger.info("DownloadProcess", "onRunning : " + task.r + " app name = " + task.n + " app size = " + task.p + " " + task.j);
         if (manager.listener != null) {
             StatusEvent event = new StatusEvent();
             event.status = DownloadState.STATUS_BEGIN.getCode();

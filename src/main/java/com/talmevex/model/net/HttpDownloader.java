@@ -23,7 +23,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
 import com.talmevex.threadpool.SdCardUtils;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 /**
  * Downloads one URL with a GET into the fixed file temp.dat in the cache dir, then copies it to
@@ -85,7 +85,7 @@ public final class HttpDownloader extends DownloadBase {
 		try {
 			uri = new URI(url);
 		} catch (URISyntaxException e) {
-			b_2.d("HttpBase", (new StringBuilder("url error: "))
+			Logger.error("HttpBase", (new StringBuilder("url error: "))
 					.append(e.getMessage()).toString());
 			ret = -1053;
 		}
@@ -128,7 +128,7 @@ public final class HttpDownloader extends DownloadBase {
 			if (request.getURI() != null) {
 				HttpResponse response = client.execute(request);
 				statusCode = response.getStatusLine().getStatusCode();
-				b_2.c("HttpBase",
+				Logger.info("HttpBase",
 						(new StringBuilder("statusCode == ")).append(statusCode)
 								.toString());
 				if (statusCode == 200 || statusCode == 206) {
@@ -138,7 +138,7 @@ public final class HttpDownloader extends DownloadBase {
 					} else {
 						httpEntity = response.getEntity();
 						if (httpEntity != null) {
-							b_2.c(
+							Logger.info(
 									"HttpBase",
 									(new StringBuilder("length: "))
 											.append(httpEntity
@@ -153,7 +153,7 @@ public final class HttpDownloader extends DownloadBase {
 							return ret == 0;
 						} else {
 							ret = -4000;
-							b_2.d("HttpBase", "httpEntity == null");
+							Logger.error("HttpBase", "httpEntity == null");
 							return false;
 						}
 					}
@@ -164,37 +164,37 @@ public final class HttpDownloader extends DownloadBase {
 				}
 			} else {
 				ret = -3053;
-				b_2.d("HttpBase", "url == null");
+				Logger.error("HttpBase", "url == null");
 				return false;
 			}
 		} catch (ClientProtocolException e) {
 			ret = -3051;
-			b_2.d(
+			Logger.error(
 					"HttpBase",
 					(new StringBuilder("protocol error:")).append(
 							e.getMessage()).toString());
 			return true;
 		} catch (SocketException e) {
 			ret = -3054;
-			b_2.d("HttpBase",
+			Logger.error("HttpBase",
 					(new StringBuilder("socket error:")).append(e.getMessage())
 							.toString());
 			return true;
 		} catch (SocketTimeoutException e) {
 			ret = -3055;
-			b_2.d("HttpBase",
+			Logger.error("HttpBase",
 					(new StringBuilder("socket timeout error:")).append(
 							e.getMessage()).toString());
 			return true;
 		} catch (IOException e) {
 			ret = -3056;
-			b_2.d("HttpBase",
+			Logger.error("HttpBase",
 					(new StringBuilder("io error:")).append(e.getMessage())
 							.toString());
 			return true;
 		} catch (Exception e) {
 			ret = -3000;
-			b_2.d("HttpBase",
+			Logger.error("HttpBase",
 					(new StringBuilder("get error:")).append(e.getMessage())
 							.toString());
 			return true;
@@ -291,7 +291,7 @@ public final class HttpDownloader extends DownloadBase {
 					b.putLong("key_donwload_progress",
 							lReceiveSize);
 					notifyListener(2, b);
-					b_2.c("HttpBase", "received 1k...");
+					Logger.info("HttpBase", "received 1k...");
 				}
 
 				if (fop != null) {
@@ -299,32 +299,32 @@ public final class HttpDownloader extends DownloadBase {
 				}
 			} catch (final FileNotFoundException e) {
 				ret = -7001;
-				b_2.d("HttpBase", "file not found");
+				Logger.error("HttpBase", "file not found");
 			} catch (final SocketException e) {
 				ret = -5054;
-				b_2.d("HttpBase",
+				Logger.error("HttpBase",
 						(new StringBuilder("socket error:")).append(
 								e.getMessage()).toString());
 			} catch (final SocketTimeoutException e) {
 				ret = -5055;
-				b_2.d("HttpBase",
+				Logger.error("HttpBase",
 						(new StringBuilder("socket timeout error:")).append(
 								e.getMessage()).toString());
 			} catch (final IOException e) {
 				ret = -5056;
-				b_2.d("HttpBase", "socket or file io error");
+				Logger.error("HttpBase", "socket or file io error");
 			} catch (final Exception e) {
 				ret = -5000;
-				b_2.d("HttpBase", "receive data error");
+				Logger.error("HttpBase", "receive data error");
 			}
 
 			if (fop != null) {
-				b_2.c("HttpBase", "closing file");
+				Logger.info("HttpBase", "closing file");
 				try {
 					fop.close();
 				} catch (IOException e) {
 					ret = -7000;
-					b_2.d("HttpBase", "close file error");
+					Logger.error("HttpBase", "close file error");
 				}
 				// already closed here, so the finally block skips it
 				fop = null;
@@ -332,11 +332,11 @@ public final class HttpDownloader extends DownloadBase {
 		} finally {
 			// Reached with an open stream only on the cancel return, which skips the close above.
 			if (fop != null) {
-				b_2.c("HttpBase", "closing file");
+				Logger.info("HttpBase", "closing file");
 				try {
 					fop.close();
 				} catch (IOException e) {
-					b_2.d("HttpBase", "close file error");
+					Logger.error("HttpBase", "close file error");
 				}
 			}
 		}
@@ -384,7 +384,7 @@ public final class HttpDownloader extends DownloadBase {
 						output.write(buffer, 0, size);
 					}
 					flag = tempFile.delete();
-					b_2.c(
+					Logger.info(
 							"HttpBase",
 							(new StringBuilder("TEMP File delete:"))
 									.append(tempFile.getAbsolutePath())
@@ -396,14 +396,14 @@ public final class HttpDownloader extends DownloadBase {
 			} catch (final FileNotFoundException e) {
 				ret = -7001;
 
-				b_2.d("HttpBase", "file not found");
+				Logger.error("HttpBase", "file not found");
 			} catch (final IOException e) {
 				ret = -7056;
-				b_2.d("HttpBase", "file io error");
+				Logger.error("HttpBase", "file io error");
 			} catch (final Exception e) {
 				ret = -7000;
 
-				b_2.d("HttpBase", "file op error");
+				Logger.error("HttpBase", "file op error");
 			}
 
 			if (input != null) {
@@ -411,7 +411,7 @@ public final class HttpDownloader extends DownloadBase {
 					input.close();
 				} catch (IOException e) {
 					ret = -7000;
-					b_2.d("HttpBase", "close file error");
+					Logger.error("HttpBase", "close file error");
 				}
 			}
 
@@ -420,7 +420,7 @@ public final class HttpDownloader extends DownloadBase {
 					output.close();
 				} catch (IOException e) {
 					ret = -7000;
-					b_2.d("HttpBase", "close file error");
+					Logger.error("HttpBase", "close file error");
 				}
 			}
 
@@ -429,14 +429,14 @@ public final class HttpDownloader extends DownloadBase {
 				try {
 					input.close();
 				} catch (IOException e) {
-					b_2.d("HttpBase", "close file error");
+					Logger.error("HttpBase", "close file error");
 				}
 			}
 			if (output != null) {
 				try {
 					output.close()	;
 				} catch (IOException e) {
-					b_2.d("HttpBase", "close file error");
+					Logger.error("HttpBase", "close file error");
 				}
 			}
 		}

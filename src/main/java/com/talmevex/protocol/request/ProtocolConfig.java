@@ -64,7 +64,7 @@ public final class ProtocolConfig
         {
             AtomicInteger status = new AtomicInteger();
             byte response[] = HttpSender.post(encrypted, android.support.v4.app.e.o(), status);
-            com.tencent.b.a.a.b_2.c("ProtocolConfig", "regisGuid() http result = " + status.get());
+            com.tencent.common.base.util.Logger.info("ProtocolConfig", "regisGuid() http result = " + status.get());
             // Any status but 200 returns null, even when a body arrived.
             if(status.get() == 200)
                 result = parseConfigResponse(response);
@@ -78,14 +78,14 @@ public final class ProtocolConfig
      */
     private static List parseConfigResponse(byte data[])
     {
-        com.tencent.b.a.a.b_2.c("ProtocolConfig", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(data == null ? "null" : (Object) Integer.valueOf(data.length)).toString());
+        com.tencent.common.base.util.Logger.info("ProtocolConfig", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(data == null ? "null" : (Object) Integer.valueOf(data.length)).toString());
         FiveStepListener response = (FiveStepListener) android.support.v4.app.e.a(data, new FiveStepListener());
         List list;
         // An unpack failure returns null rather than an empty list, so callers can tell it apart
         // from a reply with no items.
         if(response == null)
         {
-            com.tencent.b.a.a.b_2.c("ProtocolConfig", "handleRegisGuidQueryResp() unpack null");
+            com.tencent.common.base.util.Logger.info("ProtocolConfig", "handleRegisGuidQueryResp() unpack null");
             list = null;
         } else
         {

@@ -31,28 +31,28 @@ public final class ProtocolGuid
             packet.a("fin", fingerprint);
             packet.a("req", request);
             byte encoded[] = packet.a();
-            com.tencent.b.a.a.b_2.c("ProtocolGuid", "constructRegisGuidRequestData() encode " + encoded.length);
+            com.tencent.common.base.util.Logger.info("ProtocolGuid", "constructRegisGuidRequestData() encode " + encoded.length);
             byte encrypted[] = android.support.v4.app.e.c(encoded);
-            com.tencent.b.a.a.b_2.c("ProtocolGuid", "constructRegisGuidRequestData() encrypt " + encrypted.length);
+            com.tencent.common.base.util.Logger.info("ProtocolGuid", "constructRegisGuidRequestData() encrypt " + encrypted.length);
             if(encrypted == null)
                 guid = null;
             else
             {
                 AtomicInteger status = new AtomicInteger();
-                com.tencent.b.a.a.b_2.c("ProtocolGuid", "regisGuid() URL = " + android.support.v4.app.e.p() + " requestData = " + encrypted.length);
+                com.tencent.common.base.util.Logger.info("ProtocolGuid", "regisGuid() URL = " + android.support.v4.app.e.p() + " requestData = " + encrypted.length);
                 // Uses the p() endpoint, not the o() endpoint the supericon and weather calls
                 // share.
                 byte response[] = HttpSender.post(encrypted, android.support.v4.app.e.p(), status);
-                com.tencent.b.a.a.b_2.c("ProtocolGuid", "regisGuid() http result = " + status.get());
+                com.tencent.common.base.util.Logger.info("ProtocolGuid", "regisGuid() http result = " + status.get());
                 if(status.get() != 200)
                     guid = null;
                 else
                 {
-                    com.tencent.b.a.a.b_2.c("ProtocolGuid", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
+                    com.tencent.common.base.util.Logger.info("ProtocolGuid", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
                     GuidResponse guidResponse = (GuidResponse) android.support.v4.app.e.a(response, new GuidResponse());
                     if(guidResponse == null)
                     {
-                        com.tencent.b.a.a.b_2.c("ProtocolGuid", "handleRegisGuidQueryResp() unpack null");
+                        com.tencent.common.base.util.Logger.info("ProtocolGuid", "handleRegisGuidQueryResp() unpack null");
                         guid = null;
                     } else
                     {

@@ -25,7 +25,7 @@ public final class ProtocolOperatingChannel
         boolean succeeded = true;
         try
         {
-            com.tencent.b.a.a.b_2.c("ProtocolOperatingChannel", "SendChannelInfoThread begin");
+            com.tencent.common.base.util.Logger.info("ProtocolOperatingChannel", "SendChannelInfoThread begin");
             com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
             ((com.a.a.a.a_2) packet).a("UTF-8");
             packet.a(1);
@@ -56,14 +56,14 @@ public final class ProtocolOperatingChannel
             HttpSender.post(encrypted, android.support.v4.app.e.s(), status);
             if(status.get() == 200)
             {
-                com.tencent.b.a.a.b_2.c("ProtocolOperatingChannel", "SendChannelInfoThread succ");
+                com.tencent.common.base.util.Logger.info("ProtocolOperatingChannel", "SendChannelInfoThread succ");
                 return succeeded;
             }
-            com.tencent.b.a.a.b_2.c("ProtocolOperatingChannel", "SendChannelInfoThread fail " + status.get());
+            com.tencent.common.base.util.Logger.info("ProtocolOperatingChannel", "SendChannelInfoThread fail " + status.get());
         }
         catch(Exception exception)
         {
-            com.tencent.b.a.a.b_2.d("ProtocolOperatingChannel", "SendChannelInfoThread(), " + exception.toString());
+            com.tencent.common.base.util.Logger.error("ProtocolOperatingChannel", "SendChannelInfoThread(), " + exception.toString());
         }
         return false;
     }

@@ -70,12 +70,12 @@ public final class ProtocolSoftwareOperate
                 // Shares the o() endpoint with the config and weather calls; the SoftAttri
                 // function name selects the handler.
                 byte response[] = HttpSender.post(encrypted, android.support.v4.app.e.o(), status);
-                com.tencent.b.a.a.b_2.c("ProtocolSoftwareOperate", "regisGuid() http result = " + status.get());
+                com.tencent.common.base.util.Logger.info("ProtocolSoftwareOperate", "regisGuid() http result = " + status.get());
                 if(status.get() != 200)
                     result = null;
                 else
                 {
-                    com.tencent.b.a.a.b_2.c("ProtocolSoftwareOperate", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
+                    com.tencent.common.base.util.Logger.info("ProtocolSoftwareOperate", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
                     result = (MotionHandler) android.support.v4.app.e.a(response, new MotionHandler());
                 }
             }

@@ -42,14 +42,14 @@ public final class ProtocolWeatherForecast
         {
             AtomicInteger status = new AtomicInteger();
             byte response[] = HttpSender.post(encrypted, android.support.v4.app.e.o(), status);
-            com.tencent.b.a.a.b_2.c("ProtocolWeatherForecast", "regisGuid() http result = " + status.get());
+            com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", "regisGuid() http result = " + status.get());
             if(status.get() == 200)
             {
-                com.tencent.b.a.a.b_2.c("ProtocolWeatherForecast", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
+                com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
                 GetWeatherForecastWcnResp resp = (GetWeatherForecastWcnResp) android.support.v4.app.e.a(response, new GetWeatherForecastWcnResp());
                 if(resp == null)
                 {
-                    com.tencent.b.a.a.b_2.c("ProtocolWeatherForecast", "handleRegisGuidQueryResp() unpack null");
+                    com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", "handleRegisGuidQueryResp() unpack null");
                 } else
                 if(resp.a != null)
                 {
@@ -121,14 +121,14 @@ public final class ProtocolWeatherForecast
         {
             AtomicInteger status = new AtomicInteger();
             byte response[] = HttpSender.post(encrypted, android.support.v4.app.e.o(), status);
-            com.tencent.b.a.a.b_2.c("ProtocolWeatherForecast", "regisGuid() http result = " + status.get());
+            com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", "regisGuid() http result = " + status.get());
             if(status.get() == 200)
             {
-                com.tencent.b.a.a.b_2.c("ProtocolWeatherForecast", new StringBuilder("handleYahooRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
+                com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", new StringBuilder("handleYahooRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
                 GetWeatherForecastYahooResp resp = (GetWeatherForecastYahooResp) android.support.v4.app.e.a(response, new GetWeatherForecastYahooResp());
                 if(resp == null)
                 {
-                    com.tencent.b.a.a.b_2.c("ProtocolWeatherForecast", "handleYahooRegisGuidQueryResp() unpack null");
+                    com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", "handleYahooRegisGuidQueryResp() unpack null");
                 } else
                 if(resp.a != null)
                 {

@@ -13,7 +13,7 @@ import com.talmevex.appmanager.AppManager;
 import com.talmevex.db.CategoryDBHelper;
 import com.talmevex.model.appinfo.AppInfo;
 import com.talmevex.usage.UsageReporter;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public final class CategoryAdapter extends BaseAdapter {
 	 * sent once per adapter.
 	 */
 	public final void moveItem(int from, int to) {
-		b_2.c("CategoryEditAdapter", "start " + from + " down " + to);
+		Logger.info("CategoryEditAdapter", "start " + from + " down " + to);
 		if (from != to) {
 
 			// The same from/to move is applied to this list, so both indexes must be in range for

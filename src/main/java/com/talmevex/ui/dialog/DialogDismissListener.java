@@ -3,7 +3,7 @@ package com.talmevex.ui.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
     @Override
     @SuppressWarnings("unchecked")
     public final void onDismiss(DialogInterface dialog) {
-    	b_2.c("DialogManager.Builder", "onDismiss");
+    	Logger.info("DialogManager.Builder", "onDismiss");
 
         ArrayList<Dialog> dialogList = (ArrayList<Dialog>) DialogManager.dialogsByClass
                 .get(builder.ownerClass);
@@ -28,13 +28,13 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
         // The list is gone after DialogManager.dismissDialogs, which also clears this listener on
         // showing dialogs.
         if (dialogList == null) {
-        	b_2.c("DialogManager.Builder", "onDismiss list null");
+        	Logger.info("DialogManager.Builder", "onDismiss list null");
             return;
         }
 
         // Removes one matching entry; an emptied list stays in the map for the next show.
         dialogList.remove(dialog);
-        b_2.c("DialogManager.Builder", "onDismiss remove");
+        Logger.info("DialogManager.Builder", "onDismiss remove");
     }
 
 }

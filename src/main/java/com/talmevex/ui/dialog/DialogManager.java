@@ -2,7 +2,7 @@ package com.talmevex.ui.dialog;
 
 import android.app.Dialog;
 
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,17 +27,17 @@ public final class DialogManager {
      * @param parentClass The class from where the dialogs were created.
      */
     public static void dismissDialogs(Class parentClass) {
-        b_2.c("DialogManager", "dismissDialog:" + parentClass);
+        Logger.info("DialogManager", "dismissDialog:" + parentClass);
 
         ArrayList<Dialog> dialogs = (ArrayList<Dialog>) dialogsByClass
                 .get(parentClass);
 
         if (dialogs == null) {
-            b_2.c("DialogManager", "list null");
+            Logger.info("DialogManager", "list null");
             return;
         }
 
-        b_2.c("DialogManager", "list size = " + dialogs.size());
+        Logger.info("DialogManager", "list size = " + dialogs.size());
 
         // Dialogs that are not showing are dropped too; null entries stay, but the whole list
         // leaves the map below.

@@ -3,7 +3,7 @@ package com.talmevex.ui.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ final class DialogShowListener implements DialogInterface.OnShowListener {
     @Override
     @SuppressWarnings("unchecked")
     public final void onShow(DialogInterface dialog) {
-    	b_2.c("DialogManager.Builder", "onshow");
+    	Logger.info("DialogManager.Builder", "onshow");
     	
         // Each show adds one entry, so a dialog shown twice without a dismiss in between is listed
         // twice; the dismiss listener removes only one.

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.talmevex.R;
-import com.tencent.common.base.util.a_2;
+import com.tencent.common.base.util.DisplayUtil;
 
 public final class EditTextDialog extends BaseDialog {
 
@@ -20,8 +20,8 @@ public final class EditTextDialog extends BaseDialog {
         window.setBackgroundDrawableResource(R.color.transparent);
         window.setContentView(R.layout.dialog_edittext);
 
-        // Width is 50 less than a_2.a(context); for a value of 720 the width is 670.
-        int width = a_2.a(context) - 50;
+        // Width is 50 less than DisplayUtil.getScreenWidth(context); for a value of 720 the width is 670.
+        int width = DisplayUtil.getScreenWidth(context) - 50;
         window.setLayout(width, LayoutParams.WRAP_CONTENT);
 
         // Both buttons are always wired, whatever singleButton says; a null listener still yields

@@ -6,7 +6,7 @@ import android.view.Window;
 import android.widget.RadioGroup;
 
 import com.talmevex.R;
-import com.tencent.common.base.util.a_2;
+import com.tencent.common.base.util.DisplayUtil;
 
 public final class LocationDialog extends BaseDialog {
 
@@ -20,8 +20,8 @@ public final class LocationDialog extends BaseDialog {
         window.setBackgroundDrawableResource(R.color.transparent);
         window.setContentView(R.layout.dialog_homescreen_location_select);
 
-        // Width is 50 less than a_2.a(context).
-        int width = a_2.a(context) - 50;
+        // Width is 50 less than DisplayUtil.getScreenWidth(context).
+        int width = DisplayUtil.getScreenWidth(context) - 50;
         window.setLayout(width, LayoutParams.WRAP_CONTENT);
         
         radioGroup = (RadioGroup)findViewById(R.id.radiogroup);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.talmevex.R;
-import com.tencent.common.base.util.a_2;
+import com.tencent.common.base.util.DisplayUtil;
 
 /**
  * A simple text base dialog.
@@ -26,7 +26,7 @@ public final class TextDialog extends BaseDialog {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setContentView(R.layout.dialog_text);
 
-        int width = a_2.a(context) - 50;
+        int width = DisplayUtil.getScreenWidth(context) - 50;
         window.setLayout(width, LayoutParams.WRAP_CONTENT);
 
         ((TextView) findViewById(R.id.dialog_text_title)).setText(this.params.title);

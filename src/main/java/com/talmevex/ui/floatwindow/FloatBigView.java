@@ -86,7 +86,7 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
                 Context.WINDOW_SERVICE);
         LayoutInflater.from(context).inflate(R.layout.window_float_big, this);
         View bigWindowLayout = (View) findViewById(R.id.big_window_layout);
-        screenWidth = com.tencent.b.a.a.a_2.a(context);
+        screenWidth = com.tencent.common.base.util.DisplayUtil.getScreenWidth(context);
         // The panel's height is read from its inflated layout params and used for centring below.
         bigWindowHeight = bigWindowLayout.getLayoutParams().height;
         recentGrid = (GridView) findViewById(R.id.floatContentRecentView);
@@ -94,7 +94,7 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
         recentGrid.setAdapter(recentAdapter);
         TextView recentNullTextView = (TextView) findViewById(R.id.floatContentRecent_nullTextView);
         recentNullTextView.setTextColor(Color.WHITE);
-        recentNullTextView.setTextSize(40.0f / com.tencent.b.a.a.a_2.c(getContext()));
+        recentNullTextView.setTextSize(40.0f / com.tencent.common.base.util.DisplayUtil.getDensity(getContext()));
         recentNullTextView.setAlpha(0.3f);
         ArrayList recentItems = FloatWindowManager.getInstance().loadAppItems();
         recentAdapter.setItems(recentItems);
@@ -113,7 +113,7 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
         toolGrid.setAdapter(toolAdapter);
         TextView toolNullTextView = (TextView) findViewById(R.id.floatContentTool_nullTextView);
         toolNullTextView.setTextColor(Color.WHITE);
-        toolNullTextView.setTextSize(40.0f / com.tencent.b.a.a.a_2.c(getContext()));
+        toolNullTextView.setTextSize(40.0f / com.tencent.common.base.util.DisplayUtil.getDensity(getContext()));
         toolNullTextView.setAlpha(0.3f);
         ArrayList toolList = FloatWindowManager.getInstance().getAppInfos();
         toolAdapter.setItems(toolList);
@@ -133,7 +133,7 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
         serviceAdapter.setListener(this);
         TextView serviceTextView = (TextView) findViewById(R.id.floatContentService_nullTextView);
         serviceTextView.setTextColor(Color.WHITE);
-        serviceTextView.setTextSize(40.0f / com.tencent.b.a.a.a_2.c(getContext()));
+        serviceTextView.setTextSize(40.0f / com.tencent.common.base.util.DisplayUtil.getDensity(getContext()));
         serviceTextView.setAlpha(0.3f);
         if (weatherItem != null && weatherItem.size() != 0) {
             serviceList.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        com.tencent.b.a.a.b_2.c(TAG, "dispatchKeyEvent");
+        com.tencent.common.base.util.Logger.info(TAG, "dispatchKeyEvent");
         if(event.getAction()==KeyEvent.ACTION_DOWN)
             return onKeyDown(event.getKeyCode(),event);
         return super.dispatchKeyEvent(event);
@@ -251,7 +251,7 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consume = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            com.tencent.b.a.a.b_2.c(TAG, "openSmallWindow");
+            com.tencent.common.base.util.Logger.info(TAG, "openSmallWindow");
             FloatWindowManager.getInstance().showSmallView(getContext());
             FloatWindowManager.getInstance().hideBigView(getContext());
             consume = true;
@@ -262,7 +262,7 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
     }
 
     void openSmallWindow() {
-        com.tencent.b.a.a.b_2.c(TAG, "openSmallWindow");
+        com.tencent.common.base.util.Logger.info(TAG, "openSmallWindow");
         FloatWindowManager.getInstance().showSmallView(getContext());
         FloatWindowManager.getInstance().hideBigView(getContext());
     }
@@ -315,7 +315,7 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
 
     @Override
     public final void onForecastSelected(WeatherInfo info) {
-        com.tencent.b.a.a.b_2.c(TAG, "onHandlerWeatherAnimation type=" + info.level);
+        com.tencent.common.base.util.Logger.info(TAG, "onHandlerWeatherAnimation type=" + info.level);
         int type = info.level;
         updateWeatherInfo(info);
         AnimatorSet topInfoAnimator = null;

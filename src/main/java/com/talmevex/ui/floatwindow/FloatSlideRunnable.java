@@ -61,7 +61,7 @@ final class FloatSlideRunnable implements Runnable {
      */
     public final void startSlide(FloatSmallView target,
                                  float coveredDistance, float speedX, float speedY) {
-        com.tencent.b.a.a.b_2.c("FloatSmallView", "getaa slide speedX=" + speedX + " speedY=" + speedY);
+        com.tencent.common.base.util.Logger.info("FloatSmallView", "getaa slide speedX=" + speedX + " speedY=" + speedY);
 
         this.layoutView = target;
         swingAngle = 0.0F;

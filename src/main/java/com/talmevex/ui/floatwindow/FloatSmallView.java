@@ -19,7 +19,7 @@ import com.talmevex.usage.UsageReporter;
 import com.talmevex.weather.WeatherEntry;
 import com.talmevex.weather.WeatherInfo;
 import com.talmevex.weather.WeatherManager;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -216,11 +216,11 @@ public class FloatSmallView extends LinearLayout {
                 // Anything else is a swipe.
                 if (-10.0F < this.downRawX - this.rawX && this.downRawX - this.rawX < 10.0F && -10.0F < this.downRawY - this.rawY && this.downRawY - this.rawY < 10.0F) {
                     UsageReporter.reportUsage(370100);
-                    b_2.c("FloatSmallView", "useSoftDataUpload");
+                    Logger.info("FloatSmallView", "useSoftDataUpload");
                     Message msg = new Message();
                     msg.what = 3;
                     ServiceClient.getInstance().sendMessage(msg);
-                    b_2.c("FloatSmallView", "openBigWindow");
+                    Logger.info("FloatSmallView", "openBigWindow");
                     // For a tap while the flag shows, the first such tap sets S_F_W_I_F_S. Later
                     // ones store the time the constructor checks.
                     if (this.flagVisible) {
@@ -241,7 +241,7 @@ public class FloatSmallView extends LinearLayout {
                     // Drops any swipeTracker run still queued, so it cannot act on the hidden
                     // small view.
                     this.handler.removeCallbacks(this.swipeTracker);
-                    b_2.c("FloatSmallView", "openBigWindow removeCallbacks");
+                    Logger.info("FloatSmallView", "openBigWindow removeCallbacks");
                     break;
                 }
 
@@ -252,7 +252,7 @@ public class FloatSmallView extends LinearLayout {
                 this.rawY = event.getRawY() - this.statusBarHeight;
                 long timeDiff = System.currentTimeMillis() - this.lastMoveTime;
                 StringBuilder msg = (new StringBuilder("move x=")).append(this.rawX).append(" y=").append(this.rawY).append(" time=");
-                b_2.c("FloatSmallView", msg.append(timeDiff).toString());
+                Logger.info("FloatSmallView", msg.append(timeDiff).toString());
                 this.lastMoveTime = System.currentTimeMillis();
                 // Ring of the last 10 move samples. The index wraps from 9 back to 0.
                 ++this.historyIndex;
@@ -339,7 +339,7 @@ public class FloatSmallView extends LinearLayout {
 
         velocityDiff = Math.sqrt(Math.pow(Math.abs((double)velocityX), 2.0D) + Math.pow(Math.abs((double)velocityY), 2.0D));
         StringBuilder logMessage = (new StringBuilder("getaa distance=")).append(velocityDiff).append(" distanceX=").append(velocityX).append(" distanceY=").append(velocityY).append(" duration=");
-        b_2.c("FloatSmallView", logMessage.append(deltaTime).toString());
+        Logger.info("FloatSmallView", logMessage.append(deltaTime).toString());
         if (deltaTime != 0L) {
             this.swipeTracker.startSlide(this, (float)velocityDiff, velocityX / (float)deltaTime, velocityY / (float)deltaTime);
         }

@@ -150,7 +150,7 @@ public class FloatWindowManager {
      * changes too. Null entries from the recent list are skipped.
      */
     public final ArrayList loadAppItems() {
-        com.tencent.b.a.a.b_2.c("FloatWindowManager", "initAppData()");
+        com.tencent.common.base.util.Logger.info("FloatWindowManager", "initAppData()");
         if (!appItems.isEmpty()) {
             appItems.clear();
         }

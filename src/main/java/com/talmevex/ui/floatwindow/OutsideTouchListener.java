@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 final class OutsideTouchListener implements View.OnTouchListener {
     private FloatBigView bigView;
@@ -23,7 +23,7 @@ final class OutsideTouchListener implements View.OnTouchListener {
      * returns false.
      */
     public final boolean onTouch(View view, MotionEvent event) {
-        b_2.c("FloatBigView", "onTouch");
+        Logger.info("FloatBigView", "onTouch");
         if (event.getAction() == 0) {
             float x = event.getX();
             float y = event.getY();

@@ -101,7 +101,7 @@ final class GuidanceHandler extends Handler {
             guidance.pointerView.startAnimation(animation0);
             break;
         case 5:
-            com.tencent.b.a.a.b_2.c("HomescreenGuidance", "MSG_FINISH");
+            com.tencent.common.base.util.Logger.info("HomescreenGuidance", "MSG_FINISH");
             guidance.finish();
             break;
         case 6:

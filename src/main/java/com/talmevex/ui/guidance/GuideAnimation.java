@@ -22,8 +22,8 @@ import com.talmevex.ui.dialog.DialogBuilder;
 import com.talmevex.ui.floatwindow.FloatWindowManager;
 import com.talmevex.usage.UsageReporter;
 import com.talmevex.usage.channel.ChannelUploader;
-import com.tencent.common.base.util.a_2;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.DisplayUtil;
+import com.tencent.common.base.util.Logger;
 
 /**
  * Full-screen guide that animates a pair of circles over a translucent background, then shows the
@@ -107,7 +107,7 @@ public class GuideAnimation extends Activity {
         if (rect.top > 0) {
             PrefsStore.getInstance().putInt("S_B_H", rect.top);
         }
-        b_2.c("GuideAnimation", "getStatusBarHeight top=" + rect.top);
+        Logger.info("GuideAnimation", "getStatusBarHeight top=" + rect.top);
     }
 
     static AnimatorSet createOuterCircleAnimator(GuideAnimation animation) {
@@ -125,7 +125,7 @@ public class GuideAnimation extends Activity {
         // concentric.
         animation.outerCircle.setY(animation.outerCircle.getY() - 100.0F);
         // The scale at which the circle shrinks to the small size, e.g. 120 / 734 ≈ 0.163.
-        animation.scale = (float) (int) (40.0F * a_2.c(animation)) / params.width;
+        animation.scale = (float) (int) (40.0F * DisplayUtil.getDensity(animation)) / params.width;
         animation.innerScale = 0.55F;
         ObjectAnimator growX = ObjectAnimator.ofFloat(animation.outerCircle, "scaleX", new float[]{0.0F, 1.1F});
         growX.setDuration(300L);
@@ -327,8 +327,8 @@ public class GuideAnimation extends Activity {
         animation.stepCount = (long) ((animation.backgroundLayout.getWidth() / 2
                 - animation.outerCircle.getWidth() * animation.scale / 2.0F)
                 / (animation.fadeDuration / animation.frameInterval));
-        animation.sweepDuration = (long) ((a_2.b(animation) * 6 / 10
-                - 40.0F * a_2.c(animation) / 2.0F) * 10.0F / 6.0F);
+        animation.sweepDuration = (long) ((DisplayUtil.getScreenHeight(animation) * 6 / 10
+                - 40.0F * DisplayUtil.getDensity(animation) / 2.0F) * 10.0F / 6.0F);
         // stepHandler runs the sweep while the background fades from 0.9 to 0 over fadeDuration.
         // The fade starts at 0.9 whatever the current alpha is.
         animation.stepHandler.sendEmptyMessage(0);
@@ -402,7 +402,7 @@ public class GuideAnimation extends Activity {
 
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        b_2.c("GuideAnimation", "onCreate");
+        Logger.info("GuideAnimation", "onCreate");
         // Window features must be requested before setContentView.
         requestWindowFeature(1);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -419,14 +419,14 @@ public class GuideAnimation extends Activity {
             this.guideHandler.sendEmptyMessageDelayed(0, this.frameInterval);
         }
         UsageReporter.reportUsage(370112);
-        b_2.c("GuideAnimation", "initUI()");
+        Logger.info("GuideAnimation", "initUI()");
         new ChannelUploader().uploadChannel();
         UsageReporter.uploadImmediately();
         return;
     }
 
     protected void onNewIntent(Intent intent) {
-        b_2.c("GuideAnimation", "onNewIntent");
+        Logger.info("GuideAnimation", "onNewIntent");
         super.onNewIntent(intent);
         UsageReporter.reportUsage(370112);
         return;
@@ -434,7 +434,7 @@ public class GuideAnimation extends Activity {
 
     protected void onResume() {
         super.onResume();
-        b_2.c("GuideAnimation", "onResume");
+        Logger.info("GuideAnimation", "onResume");
         FloatWindowManager.getInstance().closeAllViewsSafely();
         // Acts only while needsRecheck is set.
         showGuideDialog();
@@ -442,7 +442,7 @@ public class GuideAnimation extends Activity {
     }
 
     protected void onStop() {
-        b_2.c("GuideAnimation", "onStop");
+        Logger.info("GuideAnimation", "onStop");
         ensureFloatWindow();
         // finish() in onStop means leaving the screen always ends this activity. It also forces
         // the float window back on first.
@@ -468,7 +468,7 @@ public class GuideAnimation extends Activity {
         // The small view is not shown while the big one is visible.
         if (!FloatWindowManager.getInstance().isBigViewShowing()) {
             FloatWindowManager.getInstance().showSmallViewIfEnabled();
-            b_2.c("GuideAnimation", "open small Float window");
+            Logger.info("GuideAnimation", "open small Float window");
         }
     }
 

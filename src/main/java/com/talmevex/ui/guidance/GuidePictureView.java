@@ -15,8 +15,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.talmevex.R;
-import com.tencent.common.base.util.a_2;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.DisplayUtil;
+import com.tencent.common.base.util.Logger;
 
 /**
  * Surface view that animates three bitmaps rising out of a circular anchor and falling back. All
@@ -64,7 +64,7 @@ public class GuidePictureView extends SurfaceView implements SurfaceHolder.Callb
 		weatherBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.guide_weather);
 		toolBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.guide_tool);
 		
-		viewWidth = a_2.a(getContext());
+		viewWidth = DisplayUtil.getScreenWidth(getContext());
 		wechatStopY = 0;
 		weatherStopY = 0;
 		
@@ -120,7 +120,7 @@ public class GuidePictureView extends SurfaceView implements SurfaceHolder.Callb
 	  
 	    @Override  
 	    public void surfaceCreated(SurfaceHolder holder) {  
-	    	b_2.c("GuidePictureView", "surfaceCreated");
+	    	Logger.info("GuidePictureView", "surfaceCreated");
 	    	// surfaceDestroyed nulls drawThread, so a surface created again later gets no drawing.
 	    	if (drawThread != null && !drawThread.running) {
 	    		drawThread.running = true;
@@ -136,7 +136,7 @@ public class GuidePictureView extends SurfaceView implements SurfaceHolder.Callb
 	  
 	    @Override  
 	    public void surfaceDestroyed(SurfaceHolder holder) { 
-	    	b_2.c("GuidePictureView", "surfaceDestroyed");
+	    	Logger.info("GuidePictureView", "surfaceDestroyed");
 	    	if (drawThread == null) {
 	    		return;
 	    	}

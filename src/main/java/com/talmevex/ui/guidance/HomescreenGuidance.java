@@ -14,8 +14,8 @@ import com.talmevex.ui.category.CategoryEditActivity;
 import com.talmevex.ui.common.BaseActivity;
 import com.talmevex.ui.dialog.DialogBuilder;
 import com.talmevex.usage.UsageReporter;
-import com.tencent.common.base.util.a_2;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.DisplayUtil;
+import com.tencent.common.base.util.Logger;
 
 /**
  * 定制桌面向导界面
@@ -58,7 +58,7 @@ public class HomescreenGuidance extends BaseActivity {
 	@Override
 	protected final void initData() {
 
-		b_2.c("HomescreenGuidance", "initUI()");
+		Logger.info("HomescreenGuidance", "initUI()");
 
 		// If inflating the first layout throws, the alternate layout is used instead.
 		try {
@@ -102,7 +102,7 @@ public class HomescreenGuidance extends BaseActivity {
 	private final DialogInterface.OnClickListener dialogListener = new DialogClickListener(this);
 	
 	final void setupGuidance() { 
-		int width = a_2.a(HomescreenGuidance.this);
+		int width = DisplayUtil.getScreenWidth(HomescreenGuidance.this);
 		// The stored value picks the arrow direction: 0 down, 1 left, 2 right. Any other value
 		// leaves every offset at zero and arrowView null, yet message 0 is still sent.
 		int position = PrefsStore.getInstance().getInt("S_H_S_D", 0);

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.talmevex.ui.floatwindow.FloatWindowManager;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 final class ShowFloatWindowListener extends AnimatorListenerAdapter {
 	private StepHandler handler;
@@ -22,7 +22,7 @@ final class ShowFloatWindowListener extends AnimatorListenerAdapter {
 			GuideAnimation.access$900(handler.animation, num);
 			return;
 		}
-		b_2.c("GuideAnimation", "in end animation");
+		Logger.info("GuideAnimation", "in end animation");
 		GuideAnimation.access$3000(handler.animation);
 		// The float window goes to the top-left of the icon scaled about its centre. For example,
 		// x 100, width 80 and scale 0.5 give 140 - 20 = 120.

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public final class RecentTaskHelper {
                 // A non-negative id means the task is still running and can be moved to the front.
                 // Otherwise its base intent is relaunched as a new task.
                 if (recentTaskInfo.id >= 0) {
-                    b_2.d("RecentApplication", "id >= 0");
+                    Logger.error("RecentApplication", "id >= 0");
                     activityManager.moveTaskToFront(recentTaskInfo.id, ActivityManager.MOVE_TASK_WITH_HOME);
                     return;
                 }

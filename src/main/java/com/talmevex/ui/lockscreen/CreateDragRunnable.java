@@ -3,7 +3,7 @@ package com.talmevex.ui.lockscreen;
 import android.view.View;
 
 import com.talmevex.usage.UsageReporter;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 /**
  * Runs INIT_DELAY ms after touch down unless cancelled. It turns on drag mode: the copy shows all
@@ -21,7 +21,7 @@ final class CreateDragRunnable implements Runnable {
     @Override
     public final void run() {
 
-        b_2.c(LockscreenWindow.FILE_NAME, "mCreatDragImageRunnable begin");
+        Logger.info(LockscreenWindow.FILE_NAME, "mCreatDragImageRunnable begin");
         UsageReporter.reportUsage(370059);
         window.dragActive = true;
         if (window.dragView != null) {
@@ -29,10 +29,10 @@ final class CreateDragRunnable implements Runnable {
             window.dragView.getContainer().setAlpha(0.5F);
             window.vibrator.vibrate(50L);
         }
-        b_2.c(LockscreenWindow.FILE_NAME, "mCreatDragImageRunnable set invisible");
+        Logger.info(LockscreenWindow.FILE_NAME, "mCreatDragImageRunnable set invisible");
         if (window.iconView != null) {
             window.iconView.setVisibility(View.INVISIBLE);
         }
-        b_2.c(LockscreenWindow.FILE_NAME, "mCreatDragImageRunnable end");
+        Logger.info(LockscreenWindow.FILE_NAME, "mCreatDragImageRunnable end");
     }
 }

@@ -9,7 +9,7 @@ import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.ui.common.IconSizes;
 import com.talmevex.ui.common.appicon.AppiconView;
 import com.talmevex.usage.UsageReporter;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 /**
  * Touch handling for each icon in the strip. Down overlays a drag copy and schedules a long press.
@@ -32,7 +32,7 @@ final class DragTouchListener implements View.OnTouchListener {
 
         // handler down
         case MotionEvent.ACTION_DOWN:
-            b_2.c(LockscreenWindow.FILE_NAME, "ACTION_DOWN");
+            Logger.info(LockscreenWindow.FILE_NAME, "ACTION_DOWN");
             UsageReporter.reportUsage(370004);
             if (window.wakeLock != null) {
                 window.wakeLock.acquire();
@@ -48,8 +48,8 @@ final class DragTouchListener implements View.OnTouchListener {
             // dragViewShown.
             if (!window.dragViewShown) {
                 // show drag icon
-                b_2.c(LockscreenWindow.FILE_NAME, "showDragIcon() begin");
-                b_2.c(LockscreenWindow.FILE_NAME, "showDragIcon()");
+                Logger.info(LockscreenWindow.FILE_NAME, "showDragIcon() begin");
+                Logger.info(LockscreenWindow.FILE_NAME, "showDragIcon()");
                 window.dragViewShown = true;
                 if (window.dragView == null) {
                     window.dragView = new LockscreenDragView(window.context);
@@ -60,7 +60,7 @@ final class DragTouchListener implements View.OnTouchListener {
                 // Makes sure a stored position exists before it is used as margins.
                 window.initDragViewPosition(window.appList.size(),
                         IconSizes.getIconSize(window.context), direction);
-                b_2.c(LockscreenWindow.FILE_NAME, "Math.round(mDragViewX) = "
+                Logger.info(LockscreenWindow.FILE_NAME, "Math.round(mDragViewX) = "
                         + Math.round(window.dragViewX)
                         + " Math.round(mDragViewY) = "
                         + Math.round(window.dragViewY));
@@ -82,7 +82,7 @@ final class DragTouchListener implements View.OnTouchListener {
                 window.windowManager.addView(window.dragView,
                         window.layoutParams);
                 window.iconView.setInvisable(view.getId());
-                b_2.c(LockscreenWindow.FILE_NAME, "showDragIcon() mDragViewX = " + window.dragViewX
+                Logger.info(LockscreenWindow.FILE_NAME, "showDragIcon() mDragViewX = " + window.dragViewX
                         + " mDragViewY = " + window.dragViewY + " direction = " + direction);
             }
             // Reset for each gesture.
@@ -108,13 +108,13 @@ final class DragTouchListener implements View.OnTouchListener {
             }
             window.dragDownX = window.dragViewX;
             window.dragDownY = window.dragViewY;
-            b_2.c(LockscreenWindow.FILE_NAME, "ACTION_DOWN mDragViewActionDownX = " + window.dragDownX
+            Logger.info(LockscreenWindow.FILE_NAME, "ACTION_DOWN mDragViewActionDownX = " + window.dragDownX
                     + " mDragViewActionDownY = " + window.dragDownY);
             break;
 
         // handler up
         case MotionEvent.ACTION_UP:
-            b_2.c(LockscreenWindow.FILE_NAME, "ACTION_UP");
+            Logger.info(LockscreenWindow.FILE_NAME, "ACTION_UP");
             if (window.wakeLock != null) {
                 window.wakeLock.release();
             }
@@ -129,7 +129,7 @@ final class DragTouchListener implements View.OnTouchListener {
 
             if (window.dragActive) {
                 // drag mode: drop the icon strip at its new position
-                b_2.c(LockscreenWindow.FILE_NAME, "ACTION_UP dragviewX = " + window.dragViewX + "dragviewY = "
+                Logger.info(LockscreenWindow.FILE_NAME, "ACTION_UP dragviewX = " + window.dragViewX + "dragviewY = "
                         + window.dragViewY + " mScreenWidth = " + window.screenWidth + " mScreenHeight = "
                         + window.screenHeight);
 
@@ -158,7 +158,7 @@ final class DragTouchListener implements View.OnTouchListener {
                                 - window.dragViewMainSize - window.statusBarHeight;
                     }
 
-                    b_2.c(LockscreenWindow.FILE_NAME, "ACTION_UP BOTTOM Math.round(dragviewX) = "
+                    Logger.info(LockscreenWindow.FILE_NAME, "ACTION_UP BOTTOM Math.round(dragviewX) = "
                             + Math.round(window.dragViewX)
                             + " Math.round(mDragViewY) = "
                             + Math.round(window.dragViewY));
@@ -167,7 +167,7 @@ final class DragTouchListener implements View.OnTouchListener {
                     // coordinates are stored together for the next show.
                     if (PrefsStore.getInstance().getInt(
                             "S_L_S_D", 0) != 0) {
-                        b_2.c(LockscreenWindow.FILE_NAME, "direction change IDirection.BOTTOM");
+                        Logger.info(LockscreenWindow.FILE_NAME, "direction change IDirection.BOTTOM");
                         UsageReporter.reportUsage(370061);
                     }
                     PrefsStore.getInstance().putInt(
@@ -187,13 +187,13 @@ final class DragTouchListener implements View.OnTouchListener {
                                 - window.dragViewCrossSize - window.statusBarHeight;
                     }
 
-                    b_2.c(LockscreenWindow.FILE_NAME, "ACTION_UP LEFT Math.round(dragviewX) = "
+                    Logger.info(LockscreenWindow.FILE_NAME, "ACTION_UP LEFT Math.round(dragviewX) = "
                             + Math.round(window.dragViewX)
                             + " Math.round(mDragViewY) = "
                             + Math.round(window.dragViewY));
                     if (PrefsStore.getInstance().getInt(
                             "S_L_S_D", 0) != 1) {
-                        b_2.c(LockscreenWindow.FILE_NAME, "direction change IDirection.LEFT");
+                        Logger.info(LockscreenWindow.FILE_NAME, "direction change IDirection.LEFT");
                         UsageReporter.reportUsage(370061);
                     }
                     PrefsStore.getInstance().putInt(
@@ -214,14 +214,14 @@ final class DragTouchListener implements View.OnTouchListener {
                                 - window.dragViewCrossSize - window.statusBarHeight;
                     }
 
-                    b_2.c(LockscreenWindow.FILE_NAME, "ACTION_UP RIGHT Math.round(dragviewX) = "
+                    Logger.info(LockscreenWindow.FILE_NAME, "ACTION_UP RIGHT Math.round(dragviewX) = "
                             + Math.round(window.dragViewX)
                             + " Math.round(mDragViewY) = "
                             + Math.round(window.dragViewY));
 
                     if (PrefsStore.getInstance().getInt(
                             "S_L_S_D", 0) != 2) {
-                        b_2.c(LockscreenWindow.FILE_NAME, "direction change IDirection.RIGHT");
+                        Logger.info(LockscreenWindow.FILE_NAME, "direction change IDirection.RIGHT");
                         UsageReporter.reportUsage(370061);
                     }
                     PrefsStore.getInstance().putInt(
@@ -258,7 +258,7 @@ final class DragTouchListener implements View.OnTouchListener {
             float dx = motionEvent.getRawX() - window.lastRawX;
             float dy = motionEvent.getRawY() - window.lastRawY;
 
-            b_2.c(LockscreenWindow.FILE_NAME, "ACTION_MOVE dx = " + dx + " dy = " + dy
+            Logger.info(LockscreenWindow.FILE_NAME, "ACTION_MOVE dx = " + dx + " dy = " + dy
                     + " event.getRawX() = " + motionEvent.getRawX()
                     + " event.getRawY() = " + motionEvent.getRawY());
 
@@ -289,7 +289,7 @@ final class DragTouchListener implements View.OnTouchListener {
                     nextX = (window.screenWidth * 3) / 4
                             - window.dragViewMainSize;
 
-                    b_2.c(LockscreenWindow.FILE_NAME, "updateView() nextX = " + nextX);
+                    Logger.info(LockscreenWindow.FILE_NAME, "updateView() nextX = " + nextX);
 
                     dragView.setX(nextX);
                     window.dragViewX = nextX;
@@ -298,7 +298,7 @@ final class DragTouchListener implements View.OnTouchListener {
                     break;
 
                 } else {
-                    b_2.c(LockscreenWindow.FILE_NAME, "ACTION_MOVE IDirection.RIGHT lastX = " + window.lastRawX
+                    Logger.info(LockscreenWindow.FILE_NAME, "ACTION_MOVE IDirection.RIGHT lastX = " + window.lastRawX
                             + " distanceX = " + lastX + " lastY = " + window.lastRawY + " distanceY = " + lastY
                             + " dragView.getX() = " + dragView.getX()
                             + " dragView.getY() = " + dragView.getY());
@@ -338,7 +338,7 @@ final class DragTouchListener implements View.OnTouchListener {
                                         - window.dragViewMainSize;
                             }
                         }
-                        b_2.c(LockscreenWindow.FILE_NAME, "updateView() nextX = " + nextX + " nextY = " + nextY);
+                        Logger.info(LockscreenWindow.FILE_NAME, "updateView() nextX = " + nextX + " nextY = " + nextY);
 
                         dragView.setX(nextX);
                         dragView.setY(nextY);
@@ -346,12 +346,12 @@ final class DragTouchListener implements View.OnTouchListener {
                         window.dragViewY = nextY;
                     } else {
                         // Before drag mode the copy only slides horizontally.
-                        b_2.c(LockscreenWindow.FILE_NAME, "updateView() nextX = " + nextX);
+                        Logger.info(LockscreenWindow.FILE_NAME, "updateView() nextX = " + nextX);
                         dragView.setX(nextX);
                         window.dragViewX = nextX;
                     }
                 }
-                b_2.c(LockscreenWindow.FILE_NAME, "nextX = " + nextX + " nextY = " + nextY);
+                Logger.info(LockscreenWindow.FILE_NAME, "nextX = " + nextX + " nextY = " + nextY);
             } else if (window.slideDirection == 1) {
                 // Left strip: a rightward swipe beyond a quarter width launches. The copy's left
                 // edge is set to that quarter (270 on 1080).
@@ -359,7 +359,7 @@ final class DragTouchListener implements View.OnTouchListener {
                         && motionEvent.getRawX() - window.downRawX > window.screenWidth / 4) {
                     // create success
                     nextX = window.screenWidth / 4;
-                    b_2.c(LockscreenWindow.FILE_NAME, "updateView() nextX = "
+                    Logger.info(LockscreenWindow.FILE_NAME, "updateView() nextX = "
                             + nextX);
 
                     dragView.setX(nextX);
@@ -367,7 +367,7 @@ final class DragTouchListener implements View.OnTouchListener {
                     handleDragSucc(window.dragView.getSelectedIcon(), (String) view.getTag());
                     break;
                 } else {
-                    b_2.c(LockscreenWindow.FILE_NAME, "ACTION_MOVE IDirection.LEFT");
+                    Logger.info(LockscreenWindow.FILE_NAME, "ACTION_MOVE IDirection.LEFT");
                     if (window.dragActive) {
 
                         if (motionEvent.getRawX() > (window.screenWidth / 3)
@@ -400,18 +400,18 @@ final class DragTouchListener implements View.OnTouchListener {
                                         - window.dragViewMainSize;
                             }
                         }
-                        b_2.c(LockscreenWindow.FILE_NAME, "updateView() nextX = " + nextX + " nextY = " + nextY);
+                        Logger.info(LockscreenWindow.FILE_NAME, "updateView() nextX = " + nextX + " nextY = " + nextY);
 
                         dragView.setX(nextX);
                         dragView.setY(nextY);
                         window.dragViewX = nextX;
                         window.dragViewY = nextY;
                     } else {
-                        b_2.c(LockscreenWindow.FILE_NAME, "updateView() nextX = " + nextX);
+                        Logger.info(LockscreenWindow.FILE_NAME, "updateView() nextX = " + nextX);
                         dragView.setX(nextX);
                         window.dragViewX = nextX;
                     }
-                    b_2.c(LockscreenWindow.FILE_NAME, "dragView.getX() = " + dragView.getX()
+                    Logger.info(LockscreenWindow.FILE_NAME, "dragView.getX() = " + dragView.getX()
                             + " dragView.getY() = " + dragView.getY());
                 }
             } else if (window.slideDirection == 0) {
@@ -428,7 +428,7 @@ final class DragTouchListener implements View.OnTouchListener {
                     }else{
                         nextY = (float) (window.dragDownY + window.screenWidth / 4);
                     }
-                    b_2.c(LockscreenWindow.FILE_NAME, "updateView() nextY = "
+                    Logger.info(LockscreenWindow.FILE_NAME, "updateView() nextY = "
                             + nextY);
 
                     dragView.setY(nextY);
@@ -436,7 +436,7 @@ final class DragTouchListener implements View.OnTouchListener {
                     handleDragSucc(window.dragView.getSelectedIcon(), (String) view.getTag());
                     break;
                 } else {
-                    b_2.c(LockscreenWindow.FILE_NAME, "ACTION_MOVE IDirection.BOTTOM");
+                    Logger.info(LockscreenWindow.FILE_NAME, "ACTION_MOVE IDirection.BOTTOM");
                     // In bottom drag mode nextY is not clamped here. ACTION_UP clamps it.
                     if (window.dragActive) {
 
@@ -459,7 +459,7 @@ final class DragTouchListener implements View.OnTouchListener {
                             }
                         }
 
-                        b_2.c(LockscreenWindow.FILE_NAME, "updateView() nextX = " + nextX + " nextY = " + nextY);
+                        Logger.info(LockscreenWindow.FILE_NAME, "updateView() nextX = " + nextX + " nextY = " + nextY);
 
                         dragView.setX(nextX);
                         dragView.setY(nextY);
@@ -467,7 +467,7 @@ final class DragTouchListener implements View.OnTouchListener {
                         window.dragViewY = nextY;
                     } else {
                         // Before drag mode the copy only slides vertically.
-                        b_2.c(LockscreenWindow.FILE_NAME, "updateView() nextY = " + nextY);
+                        Logger.info(LockscreenWindow.FILE_NAME, "updateView() nextY = " + nextY);
                         dragView.setY(nextY);
                         window.dragViewY = nextY;
                     }
@@ -487,8 +487,8 @@ final class DragTouchListener implements View.OnTouchListener {
         // With no selected icon nothing is queued and the gesture carries on.
         if (iconView != null) {
             window.dragSucceeded = true;
-            b_2.c(LockscreenWindow.FILE_NAME, "handleDragSucc() begin");
-            b_2.c(LockscreenWindow.FILE_NAME, "handleDragSucc() end");
+            Logger.info(LockscreenWindow.FILE_NAME, "handleDragSucc() begin");
+            Logger.info(LockscreenWindow.FILE_NAME, "handleDragSucc() end");
             // The strip goes at once. The copy and the launch both follow after LAUNCH_DELAY.
             window.handler.sendEmptyMessage(LockscreenWindow.REMOVE_ICONS);
             window.handler.sendEmptyMessageDelayed(LockscreenWindow.REMOVE_DRAGVIEW,

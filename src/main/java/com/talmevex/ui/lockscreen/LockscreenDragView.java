@@ -213,7 +213,7 @@ public class LockscreenDragView extends LinearLayout {
      * here.
      */
     public final boolean changeOrientation2(int newDirection) {
-        com.tencent.b.a.a.b_2.c("LockscreenDragView",
+        com.tencent.common.base.util.Logger.info("LockscreenDragView",
                  "changeOrientation() direction = " + direction
                          + " d = " + newDirection);
         boolean changeFlag = false;
@@ -237,7 +237,7 @@ public class LockscreenDragView extends LinearLayout {
             return false;
         }
         
-        com.tencent.b.a.a.b_2.c("LockscreenDragView", "changeOrientation() d = "
+        com.tencent.common.base.util.Logger.info("LockscreenDragView", "changeOrientation() d = "
                 + newDirection);
         
         // Before showApps has built a container, only the direction field changes.

@@ -64,7 +64,7 @@ public class LockscreenGuidanceView extends RelativeLayout {
      */
     public final void playAnimation2() {
         if (!animating) {
-            com.tencent.b.a.a.b_2.c("LockscreenGuidanceView", "playAnimation()");
+            com.tencent.common.base.util.Logger.info("LockscreenGuidanceView", "playAnimation()");
             animating = true;
             handler.sendEmptyMessageDelayed(0, 500L);
         }
@@ -77,7 +77,7 @@ public class LockscreenGuidanceView extends RelativeLayout {
      */
     public final void stopAnimation2() {
         if (animating) {
-            com.tencent.b.a.a.b_2.c("LockscreenGuidanceView", "stopAnimation()");
+            com.tencent.common.base.util.Logger.info("LockscreenGuidanceView", "stopAnimation()");
             animating = false;
             handler.removeMessages(0);
             handler.removeMessages(1);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.statistics.MemoryStatistics;
 import com.talmevex.ui.common.IconSizes;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 /**
  * Applies every window change on the looper it was built with. The case values are literals that
@@ -46,7 +46,7 @@ final class LockscreenHandler extends Handler {
             // to remove.
             window.iconViewShown = false;
             if (this.window.windowManager != null && window.iconView != null) {
-                b_2.c(LockscreenWindow.FILE_NAME, "removeIconView()");
+                Logger.info(LockscreenWindow.FILE_NAME, "removeIconView()");
                 this.window.windowManager.removeView(window.iconView);
                 window.iconView = null;
             }
@@ -54,7 +54,7 @@ final class LockscreenHandler extends Handler {
             // the reference.
             if (window.guidanceShown) {
                 if (this.window.windowManager != null && window.guidanceView != null) {
-                    b_2.c(LockscreenWindow.FILE_NAME, "removeDragView()");
+                    Logger.info(LockscreenWindow.FILE_NAME, "removeDragView()");
                     try {
                         this.window.windowManager.removeView(window.guidanceView);
                         window.guidanceShown = false;
@@ -69,7 +69,7 @@ final class LockscreenHandler extends Handler {
             // If removal throws, dragViewShown stays true and the next touch down will not add a
             // new copy.
             if (window.windowManager != null && window.dragView != null) {
-                b_2.c(LockscreenWindow.FILE_NAME, "removeDragView()");
+                Logger.info(LockscreenWindow.FILE_NAME, "removeDragView()");
                 try {
                     window.windowManager.removeView(window.dragView);
                     window.dragViewShown = false;
@@ -96,7 +96,7 @@ final class LockscreenHandler extends Handler {
      * initDragViewPosition, the default position computed here is not stored.
      */
     private void showIconView() {
-        b_2.c(LockscreenWindow.FILE_NAME, "showIconView()");
+        Logger.info(LockscreenWindow.FILE_NAME, "showIconView()");
         window.iconViewShown = true;
         boolean needUpdate = true;
         if (window.iconView == null) {
@@ -116,7 +116,7 @@ final class LockscreenHandler extends Handler {
                 "L_V_L_X", -1.0F);
         window.dragViewY = PrefsStore.getInstance().getFloat(
                 "L_V_L_Y", -1.0F);
-        b_2.c(LockscreenWindow.FILE_NAME, "initIconViewPosition() mDragViewX = " + window.dragViewX
+        Logger.info(LockscreenWindow.FILE_NAME, "initIconViewPosition() mDragViewX = " + window.dragViewX
                 + " mDragViewY = " + window.dragViewY);
         if ((window.dragViewY == -1.0f) || (window.dragViewX == -1.0f)) {
             switch (direction) {
@@ -164,7 +164,7 @@ final class LockscreenHandler extends Handler {
             e.printStackTrace();
         }
         MemoryStatistics.reportOpenLockScreen();
-        b_2.c(LockscreenWindow.FILE_NAME, "showIconView() mDragViewX = " + window.dragViewX + " mDragViewY = "
+        Logger.info(LockscreenWindow.FILE_NAME, "showIconView() mDragViewX = " + window.dragViewX + " mDragViewY = "
                 + window.dragViewY + " direction = " + direction);
     }
 
@@ -173,7 +173,7 @@ final class LockscreenHandler extends Handler {
      * true.
      */
     private void showDragIconGuidance() {
-        b_2.c(LockscreenWindow.FILE_NAME, "showDragIconGuidance() begin");
+        Logger.info(LockscreenWindow.FILE_NAME, "showDragIconGuidance() begin");
         if ((!window.guidanceShown) && (!e.g())) {
             window.guidanceShown = true;
             if (window.guidanceView == null) {
@@ -195,7 +195,7 @@ final class LockscreenHandler extends Handler {
 
             window.guidanceView.setDirection(direction);
             window.windowManager.addView(window.guidanceView, window.layoutParams);
-            b_2.c(LockscreenWindow.FILE_NAME, "showDragIconGuidance() end");
+            Logger.info(LockscreenWindow.FILE_NAME, "showDragIconGuidance() end");
         }
     }
 }

@@ -17,7 +17,7 @@ public class LockscreenLauncher {
      * 700 ms later through message 2.
      */
     public void launchApp(String packageName) {
-        com.tencent.b.a.a.b_2.c("LockscreenManager", "startActivity " + packageName);
+        com.tencent.common.base.util.Logger.info("LockscreenManager", "startActivity " + packageName);
 
         UsageReporter.reportUsage(370003);
 

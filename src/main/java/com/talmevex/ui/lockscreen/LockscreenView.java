@@ -108,24 +108,24 @@ public class LockscreenView extends LinearLayout {
             // 图标布局大小
             final int iconDiagonal = IconSizes.getIconDiagonal(getContext());
             final int add = IconSizes.dpToPx(getContext(), 5.0F);
-            com.tencent.b.a.a.b_2.c("LockscreenView", "_5dp = " + add);
+            com.tencent.common.base.util.Logger.info("LockscreenView", "_5dp = " + add);
             // Square slot: the icon diagonal plus 5 dp on each side length.
             LayoutParams layoutParams = new LayoutParams(iconDiagonal + add,
                                                          iconDiagonal + add);
             
             switch (direction) {
                 case 0:
-                    com.tencent.b.a.a.b_2.c("LockscreenView",
+                    com.tencent.common.base.util.Logger.info("LockscreenView",
                              "addIcon() Direction.BOTTOM packageName "
                                      + displayName);
                     break;
                 case 1:
-                    com.tencent.b.a.a.b_2.c("LockscreenView",
+                    com.tencent.common.base.util.Logger.info("LockscreenView",
                              "addIcon() Direction.LEFT packageName "
                                      + displayName);
                     break;
                 case 2:
-                    com.tencent.b.a.a.b_2.c("LockscreenView",
+                    com.tencent.common.base.util.Logger.info("LockscreenView",
                              "addIcon() Direction.RIGHT packageName "
                                      + displayName);
                     break;

@@ -14,7 +14,7 @@ import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.ui.common.IconSizes;
 import com.talmevex.usage.UsageReporter;
 import com.tencent.a.a.a.a.a_2;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.List;
 
@@ -198,7 +198,7 @@ public final class LockscreenWindow {
                 "L_V_L_X", -1.0F);
         dragViewY = PrefsStore.getInstance().getFloat(
                 "L_V_L_Y", -1.0F);
-        b_2.c(FILE_NAME, "initDrawViewPosition() mDragViewX = " + dragViewX
+        Logger.info(FILE_NAME, "initDrawViewPosition() mDragViewX = " + dragViewX
                 + " mDragViewY = " + dragViewY);
         if ((dragViewY == -1.0f) || (dragViewX == -1.0f)) {
             switch (direction) {

@@ -23,7 +23,7 @@ final class ManagerHandler extends Handler {
 
         switch (msg.what) {
             case 0:
-                com.tencent.b.a.a.b_2.c("LockscreenManager", "MSG_SHOW_LOCK_WINDOW");
+                com.tencent.common.base.util.Logger.info("LockscreenManager", "MSG_SHOW_LOCK_WINDOW");
                 // Retries stop once retryCount passes 10. That allows up to 11 retries 200 ms
                 // apart, about 2.2 s, after which nothing is shown.
                 if (manager.retryCount > 10) {
@@ -36,13 +36,13 @@ final class ManagerHandler extends Handler {
                     manager.handler.sendEmptyMessageDelayed(0, 200L);
                     return;
                 }
-                com.tencent.b.a.a.b_2.c("LockscreenManager", "showWindow()");
+                com.tencent.common.base.util.Logger.info("LockscreenManager", "showWindow()");
                 
                 PrefsStore prefs = PrefsStore.getInstance();
                 // "S_L_S_S" defaults to true, so the window shows unless it was explicitly set to
                 // false.
                 if(!prefs.getBoolean("S_L_S_S", true)) {
-                    com.tencent.b.a.a.b_2.d("LockscreenManager", "showWindow() switch is close return");
+                    com.tencent.common.base.util.Logger.error("LockscreenManager", "showWindow() switch is close return");
                     return;
                 }
 
@@ -68,13 +68,13 @@ final class ManagerHandler extends Handler {
                 break;
 
             case 1:
-                com.tencent.b.a.a.b_2.c("LockscreenManager", "MSG_CLOSE_LOCK_WINDOW");
+                com.tencent.common.base.util.Logger.info("LockscreenManager", "MSG_CLOSE_LOCK_WINDOW");
 
-                com.tencent.b.a.a.b_2.c("LockscreenManager", "closeWindow()");
+                com.tencent.common.base.util.Logger.info("LockscreenManager", "closeWindow()");
                 // Guarded by lock because TimerCallback reads window under the same lock.
                 synchronized (manager.lock) {
                     if (manager.window != null) {
-                        com.tencent.b.a.a.b_2.c("LockscreenManager", "closeWindow() close");
+                        com.tencent.common.base.util.Logger.info("LockscreenManager", "closeWindow() close");
                         manager.window.dismiss();
                         manager.window = null;
                     }

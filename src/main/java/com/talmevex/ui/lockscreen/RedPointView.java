@@ -41,7 +41,7 @@ public class RedPointView extends View {
      * here on.
      */
     public final void startPulse() {
-        com.tencent.b.a.a.b_2.c(TAG, "startAnimation()");
+        com.tencent.common.base.util.Logger.info(TAG, "startAnimation()");
         isAnima = true;
         mCircleRadius = 0.0F;
         mCount = 0;
@@ -61,7 +61,7 @@ public class RedPointView extends View {
             canvas.drawCircle(mRealWidth / 2, mRealHeight / 2,
                               mCircleRadius, paint);
         } else {
-            com.tencent.b.a.a.b_2.c(TAG, "mCircleRadius = " + mCircleRadius + "width = "
+            com.tencent.common.base.util.Logger.info(TAG, "mCircleRadius = " + mCircleRadius + "width = "
                     + mRealWidth);
             // Each frame grows the radius by 2 px and scales alpha by 14/15 until the radius
             // reaches half the width. For example, a 40 px width takes 20 frames, and alpha goes

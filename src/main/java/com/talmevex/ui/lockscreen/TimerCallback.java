@@ -19,24 +19,24 @@ final class TimerCallback implements TimerListener {
 
     @Override
     public final void onTick() {
-        com.tencent.b.a.a.b_2.c("LockscreenManager", "MSG_CHECKIS_ON_LOCKSCREEN");
+        com.tencent.common.base.util.Logger.info("LockscreenManager", "MSG_CHECKIS_ON_LOCKSCREEN");
 
         synchronized (manager.lock) {
             if (manager.window == null || !manager.window.isIconViewShown()) {
-                com.tencent.b.a.a.b_2.d("LockscreenManager", "onTimer lockwindow no show return");
+                com.tencent.common.base.util.Logger.error("LockscreenManager", "onTimer lockwindow no show return");
                 manager.timer.stop();
                 return;
             }
         }
 
         if (!manager.screenOn) {
-            com.tencent.b.a.a.b_2.d("LockscreenManager", "onTimer isScreenBrightAndNotPresent = " + manager.screenOn);
+            com.tencent.common.base.util.Logger.error("LockscreenManager", "onTimer isScreenBrightAndNotPresent = " + manager.screenOn);
             manager.timer.stop();
             return;
         }
 
         if (!KeyguardHelper.isKeyguardLocked()) {
-            com.tencent.b.a.a.b_2.d("LockscreenManager", "onTimer PhoneStateUtil.isLockScreen() false");
+            com.tencent.common.base.util.Logger.error("LockscreenManager", "onTimer PhoneStateUtil.isLockScreen() false");
             manager.handler.sendEmptyMessage(1);
             manager.timer.stop();
             return;

@@ -31,7 +31,7 @@ public final class ApkInstaller {
 			success = true;
 		} catch (Exception e) {
 			// Any failure, such as no activity for the intent, is swallowed and false is returned.
-			com.tencent.b.a.a.b_2.d("SoftwareInstall", "installApp():" + e.toString());
+			com.tencent.common.base.util.Logger.error("SoftwareInstall", "installApp():" + e.toString());
 		}
 
 		return success;

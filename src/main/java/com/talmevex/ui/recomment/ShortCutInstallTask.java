@@ -17,7 +17,7 @@ final class ShortCutInstallTask implements Runnable {
 
     @Override
     public final void run() {
-        com.tencent.b.a.a.b_2.c("ShortCutActivity", "install()");
+        com.tencent.common.base.util.Logger.info("ShortCutActivity", "install()");
         // The install result is ignored; the button is updated on the UI thread whether or not the
         // installer opened.
         new ApkInstaller();

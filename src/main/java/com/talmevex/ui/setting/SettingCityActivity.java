@@ -113,7 +113,7 @@ public class SettingCityActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.tencent.b.a.a.b_2.c("SettingCityActivity", "onCreate");
+		com.tencent.common.base.util.Logger.info("SettingCityActivity", "onCreate");
 
 		// Must exist before the adapter below is built, and the adapter keeps this same instance.
 		cityNames = new ArrayList();
@@ -168,7 +168,7 @@ public class SettingCityActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.tencent.b.a.a.b_2.c("SettingCityActivity", "onResume");
+		com.tencent.common.base.util.Logger.info("SettingCityActivity", "onResume");
 	}
 
 	@Override

@@ -92,23 +92,23 @@ public class SettingsActivity extends Activity {
                     if (System.currentTimeMillis() - lastTime >= 86400000L) {
                         long lastTime2 = PrefsStore.getInstance().getLong("L_N_S_T", 0L);
                         if (System.currentTimeMillis() - lastTime2 >= 604800000L) {
-                            com.tencent.b.a.a.b_2.c("SettingsActivity", "handleUpdate() CAN_UPDATE");
+                            com.tencent.common.base.util.Logger.info("SettingsActivity", "handleUpdate() CAN_UPDATE");
                             new UpdatePrompter().showOptionalUpdate(activity, updateInfo);
                         }
                     }
                     break;
                 }
             case 2:
-                com.tencent.b.a.a.b_2.c("SettingsActivity", "handleUpdate() FORCE_UPDATE");
+                com.tencent.common.base.util.Logger.info("SettingsActivity", "handleUpdate() FORCE_UPDATE");
                 // Shown on every call, regardless of the stored time.
                 new UpdatePrompter().showForceUpdate(activity, updateInfo);
                 break;
             case 3:
                 PrefsStore.getInstance().putLong("L_N_S_T", System.currentTimeMillis());
-                com.tencent.b.a.a.b_2.c("SettingsActivity", "handleUpdate() NO_NEED_UPDATE");
+                com.tencent.common.base.util.Logger.info("SettingsActivity", "handleUpdate() NO_NEED_UPDATE");
                 break;
             case 4:
-                com.tencent.b.a.a.b_2.c("SettingsActivity", "handleUpdate() NETWORK_ERR");
+                com.tencent.common.base.util.Logger.info("SettingsActivity", "handleUpdate() NETWORK_ERR");
                 break;
             default:
                 break;
@@ -203,7 +203,7 @@ public class SettingsActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.tencent.b.a.a.b_2.c("SettingsActivity", "onCreate");
+        com.tencent.common.base.util.Logger.info("SettingsActivity", "onCreate");
 
         setContentView(R.layout.activity_setting);
         
@@ -306,7 +306,7 @@ public class SettingsActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.tencent.b.a.a.b_2.c("SettingsActivity", "onResume");
+        com.tencent.common.base.util.Logger.info("SettingsActivity", "onResume");
 
         // Runs on every resume so changes made in other pages, such as the city page, show up
         // here.

@@ -16,13 +16,13 @@ public abstract class BaseWupSession {
      * still returns 0 and leaves the response untouched.
      */
     protected final int runHttpSession(com.a.a.a.c_2 request, com.a.a.a.c_2 response, boolean flag, String url) {
-        com.tencent.b.a.a.b_2.c("AWupSession", "runHttpSession()");
+        com.tencent.common.base.util.Logger.info("AWupSession", "runHttpSession()");
         try {
             byte[] requestData = request.a();
-            com.tencent.b.a.a.b_2.c("AWupSession", "runHttpSession() encode vEncryptData size = " + (requestData == null ? " null" : requestData.length));
+            com.tencent.common.base.util.Logger.info("AWupSession", "runHttpSession() encode vEncryptData size = " + (requestData == null ? " null" : requestData.length));
             // The encoded packet is encrypted before it is sent
             byte[] encryptedData = android.support.v4.app.e.c(requestData);
-            com.tencent.b.a.a.b_2.c("AWupSession", "runHttpSession() EncryptTool.encrypt vEncryptData size = " + (encryptedData == null ? " null" : encryptedData.length));
+            com.tencent.common.base.util.Logger.info("AWupSession", "runHttpSession() EncryptTool.encrypt vEncryptData size = " + (encryptedData == null ? " null" : encryptedData.length));
             if (encryptedData == null) {
                 return -5;
             }
@@ -37,11 +37,11 @@ public abstract class BaseWupSession {
             httpConnection.setRequestProperty("Content-length", "" + encryptedData.length);
             httpConnection.setPostData(encryptedData);
             byte[] responseData = httpConnection.execute();
-            com.tencent.b.a.a.b_2.c("AWupSession", "runHttpSession() retInfo size = " + (responseData == null ? " null " : responseData.length));
+            com.tencent.common.base.util.Logger.info("AWupSession", "runHttpSession() retInfo size = " + (responseData == null ? " null " : responseData.length));
             if (responseData != null && responseData.length > 0) {
                 byte[] decryptedData = android.support.v4.app.e.d(responseData);
                 if (decryptedData == null) {
-                    com.tencent.b.a.a.b_2.d("AWupSession", "runHttpSession():decrypt null");
+                    com.tencent.common.base.util.Logger.error("AWupSession", "runHttpSession():decrypt null");
                 } else {
                     response.a(decryptedData);
                 }
@@ -49,10 +49,10 @@ public abstract class BaseWupSession {
             return 0;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-            com.tencent.b.a.a.b_2.d("AWupSession", "wup agrs error:" + e.getMessage());
+            com.tencent.common.base.util.Logger.error("AWupSession", "wup agrs error:" + e.getMessage());
             return -6057;
         } catch (Exception e) {
-            com.tencent.b.a.a.b_2.d("AWupSession", "wup error:" + e.getMessage());
+            com.tencent.common.base.util.Logger.error("AWupSession", "wup error:" + e.getMessage());
             e.printStackTrace();
             return -6000;
         } finally {

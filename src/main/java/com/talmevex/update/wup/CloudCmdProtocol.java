@@ -28,7 +28,7 @@ public final class CloudCmdProtocol {
         clientInfo.b = 2;
         clientInfo.a = versionCode;
         clientInfo.c = query;
-        com.tencent.b.a.a.b_2.c("CloudCmdProtocol", "getUpdateCmd() mInfo = " + query);
+        com.tencent.common.base.util.Logger.info("CloudCmdProtocol", "getUpdateCmd() mInfo = " + query);
         ArrayList<ClientVersionInfo> list = new ArrayList<ClientVersionInfo>();
         list.add(clientInfo);
         // A fresh session per call, so no sender state carries over between requests.
@@ -36,7 +36,7 @@ public final class CloudCmdProtocol {
         int ret = updatesSession.getUpdates(list, result);
         ServerCmdInfo cmdInfo;
         if (ret != 0) {
-            com.tencent.b.a.a.b_2.c("CloudCmdProtocol", "getUpdateCmd() ret = " + ret);
+            com.tencent.common.base.util.Logger.info("CloudCmdProtocol", "getUpdateCmd() ret = " + ret);
             cmdInfo = null;
         } else {
             cmdInfo = ((ServerCmdInfo)result.get());

@@ -23,14 +23,14 @@ public final class UpdatesWupSession extends BaseWupSession {
      * success it stores the reply's cmdinfo in result. Returns 0 or the code from runHttpSession.
      */
     public final int getUpdates(ArrayList list, AtomicReference result) {
-        com.tencent.b.a.a.b_2.c("WupSession", "getUpdatesV2()");
+        com.tencent.common.base.util.Logger.info("WupSession", "getUpdatesV2()");
         int ret = 0;
         com.a.a.a.c_2 request = new com.a.a.a.c_2(true);
         com.a.a.a.c_2 response = new com.a.a.a.c_2(true);
         WupCommand[] commands = UpdatesWupSession.commands;
         // index of the getUpdatesV2 command
         int perIndex = 3;
-        com.tencent.b.a.a.b_2.c("AWupSession", "init wup session");
+        com.tencent.common.base.util.Logger.info("AWupSession", "init wup session");
         ((com.a.a.a.a_2)request).a("UTF-8");
         request.a(3);
         request.c(commands[perIndex].name);
@@ -63,7 +63,7 @@ public final class UpdatesWupSession extends BaseWupSession {
         info.e = 45;
         perIndex = StartupConfig.versionMinor;
         ProductVersion version = new ProductVersion(StartupConfig.versionMajor, perIndex, StartupConfig.versionPatch);
-        com.tencent.b.a.a.b_2.c("WupSession", "ConfigFactory.versionMajor = " + StartupConfig.versionMajor + " ConfigFactory.versionMinor = " + StartupConfig.versionMinor + " ConfigFactory.versionHotfix = " + StartupConfig.versionPatch);
+        com.tencent.common.base.util.Logger.info("WupSession", "ConfigFactory.versionMajor = " + StartupConfig.versionMajor + " ConfigFactory.versionMinor = " + StartupConfig.versionMinor + " ConfigFactory.versionHotfix = " + StartupConfig.versionPatch);
         info.f = version;
         info.h = android.support.v4.app.e.F();
         // A missing build number is sent as 0. A non-numeric one throws NumberFormatException out
@@ -74,12 +74,12 @@ public final class UpdatesWupSession extends BaseWupSession {
             perIndex = Integer.valueOf(channelSource.getBuildNumber()).intValue();
         }
         info.i = perIndex;
-        com.tencent.b.a.a.b_2.c("WupSession", "getUserInfo imei = " + info.a + " imsi = " + info.g + " lc = " + info.b + " channelid = " + info.c + " ua = " + info.d + "sdkversion = " + info.h + " buildno = " + perIndex);
+        com.tencent.common.base.util.Logger.info("WupSession", "getUserInfo imei = " + info.a + " imsi = " + info.g + " lc = " + info.b + " channelid = " + info.c + " ua = " + info.d + "sdkversion = " + info.h + " buildno = " + perIndex);
         request.a("userinfo", info);
         request.a("vecclient", list);
         perIndex = runHttpSession(request, response, true, android.support.v4.app.e.s());
         if (perIndex != 0) {
-            com.tencent.b.a.a.b_2.c("WupSession", "getUpdatesV2() neterror");
+            com.tencent.common.base.util.Logger.info("WupSession", "getUpdatesV2() neterror");
             ret = perIndex;
         } else {
             ServerCmdInfo tempInfo = (ServerCmdInfo)response.b("cmdinfo", new ServerCmdInfo());
@@ -88,9 +88,9 @@ public final class UpdatesWupSession extends BaseWupSession {
             if (tempInfo != null) {
                 result.set(tempInfo);
             } else {
-                com.tencent.b.a.a.b_2.d("WupSession", "getUpdatesV2() tempInfo == null");
+                com.tencent.common.base.util.Logger.error("WupSession", "getUpdatesV2() tempInfo == null");
             }
-            com.tencent.b.a.a.b_2.c("WupSession", "getUpdatesV2() succ");
+            com.tencent.common.base.util.Logger.info("WupSession", "getUpdatesV2() succ");
         }
         return ret;
     }

@@ -5,7 +5,7 @@ import android.support.v4.app.e;
 import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.protocol.request.ProtocolOperatingChannel;
 import com.talmevex.update.wup.ChannelSource;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 /**
  * The uploader argument is not kept.
@@ -25,7 +25,7 @@ final class ChannelUploadTask implements Runnable {
             if (ProtocolOperatingChannel.reportChannelInfo(channelsource))
                 PrefsStore.getInstance().putString("C_U", channelsource.getChannelKey());
         } else {
-            b_2.c("ChannelUploadUtil", "uploadChannel() no need upload");
+            Logger.info("ChannelUploadUtil", "uploadChannel() no need upload");
         }
     }
 }

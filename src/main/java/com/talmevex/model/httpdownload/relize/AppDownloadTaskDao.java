@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.talmevex.cloudconfig.PrefsStore;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -134,7 +134,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                         }
                     }
                 } catch (Throwable throwable) {
-                    b_2.d("AppDownloadTaskDao", throwable.toString());
+                    Logger.error("AppDownloadTaskDao", throwable.toString());
                 }
             }
         }

@@ -68,12 +68,12 @@ public final class DownloadThread extends Thread
             else {
                 s = this.task.url;
             }
-            com.tencent.b.a.a.b_2.c("DownloadThread", "initTask() url = " + s);
+            com.tencent.common.base.util.Logger.info("DownloadThread", "initTask() url = " + s);
             this.connection = HttpConnection.open(s);
             // Asks for the first 307200 bytes (300 KB). A 206 answer shows the server honours
             // ranges.
             final String string = "bytes=" + 0 + '-' + 307199;
-            com.tencent.b.a.a.b_2.c("DownloadThread", "initTask() sendRange = " + string);
+            com.tencent.common.base.util.Logger.info("DownloadThread", "initTask() sendRange = " + string);
             this.connection.setHeader("Range", string);
             // Any other answer falls back to a plain request on the main url without a Range
             // header. The backup url is not used for it.
@@ -89,12 +89,12 @@ public final class DownloadThread extends Thread
             if (responseCode == 206) {
                 this.task.resumable = true;
                 this.task.totalSize = this.connection.getRangeTotalSize();
-                com.tencent.b.a.a.b_2.c("DownloadThread", "initTask() responseCode = " + responseCode + " mSize = " + this.task.totalSize);
+                com.tencent.common.base.util.Logger.info("DownloadThread", "initTask() responseCode = " + responseCode + " mSize = " + this.task.totalSize);
             }
             else if (responseCode == 200) {
                 this.task.resumable = false;
                 this.task.totalSize = this.connection.getContentLength();
-                com.tencent.b.a.a.b_2.c("DownloadThread", "initTask() responseCode = " + responseCode + " mSize = " + this.task.totalSize);
+                com.tencent.common.base.util.Logger.info("DownloadThread", "initTask() responseCode = " + responseCode + " mSize = " + this.task.totalSize);
             }
             this.networkRetryCount = 0;
         }

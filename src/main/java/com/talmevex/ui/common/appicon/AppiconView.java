@@ -174,7 +174,7 @@ public class AppiconView extends View {
 
 		// 波纹动画
 		if (rippling) {
-			com.tencent.b.a.a.b_2.c(TAG, "mCircleRadius = " + circleRadius + "width = " + w);
+			com.tencent.common.base.util.Logger.info(TAG, "mCircleRadius = " + circleRadius + "width = " + w);
 			// 画波纹效果
 			if (circleRadius < (w >> 1)) {
 				circleRadius += 4;

@@ -13,7 +13,7 @@ import com.talmevex.R;
 import com.talmevex.ui.common.IconSizes;
 import com.talmevex.ui.common.appicon.ImageCache;
 import com.talmevex.ui.icon.AppIconItem;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public final class RecentAppAdapter
         // package from the tag.
         localRecentAppViewHolder.packageName = localAppIconItem.getPackageName();
         paramView.setOnClickListener(this.clickListener);
-        b_2.c("RecentAdapter", "getView() end");
+        Logger.info("RecentAdapter", "getView() end");
         return paramView;
     }
 }

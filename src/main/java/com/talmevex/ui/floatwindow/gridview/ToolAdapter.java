@@ -13,7 +13,7 @@ import com.talmevex.R;
 import com.talmevex.model.appinfo.AppInfo;
 import com.talmevex.ui.common.IconSizes;
 import com.talmevex.ui.common.appicon.ImageCache;
-import com.tencent.common.base.util.b_2;
+import com.tencent.common.base.util.Logger;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public final class ToolAdapter
         // The shared ToolClickListener reads this package from the holder when the row is tapped.
         localToolViewHolder.packageName = localAppInfo.getPackageName();
         paramView.setOnClickListener(this.clickListener);
-        b_2.c("ToolAdapter", "getView() end");
+        Logger.info("ToolAdapter", "getView() end");
         return paramView;
     }
 }

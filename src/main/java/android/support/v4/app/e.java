@@ -1,0 +1,336 @@
+package android.support.v4.app;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.talmevex.threadpool.SdCardUtils;
+import com.tencent.common.base.util.Logger;
+import com.tencent.feedback.codec.AesCrypto;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * The app's shared helpers: wire cipher, device and version values, bitmaps, time and storage.
+ */
+public final class e {
+	/** Key of the wire and data-file cipher (AES, see AesCrypto). */
+	static final String KEY = "talmevex.wire.01";
+
+	private e() {
+	}
+
+	// ---- cipher -------------------------------------------------------------------------------
+
+	private static AesCrypto crypto() {
+		AesCrypto crypto = new AesCrypto();
+		crypto.setKey(KEY);
+		return crypto;
+	}
+
+	/** Encrypts a wire body or a data file; null on failure. */
+	public static byte[] c(byte[] plain) {
+		try {
+			return crypto().encrypt(plain);
+		} catch (Exception ex) {
+			return null;
+		}
+	}
+
+	/** Decrypts what c(byte[]) made; null on failure. */
+	public static byte[] d(byte[] cipher) {
+		try {
+			return crypto().decrypt(cipher);
+		} catch (Exception ex) {
+			return null;
+		}
+	}
+
+	/** Four bytes, big-endian: the length written before each encrypted log record. */
+	public static byte[] c(int value) {
+		return new byte[] { (byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value };
+	}
+
+	/** A dump of a message's fields, for its toString. */
+	public static String a(com.google.tagmanager.a.a.b_2 message) {
+		StringBuilder builder = new StringBuilder(message.getClass().getSimpleName()).append('{');
+		for (Field field : message.getClass().getFields()) {
+			try {
+				builder.append(field.getName()).append('=').append(field.get(message)).append(';');
+			} catch (IllegalAccessException ex) {
+				// public fields only
+			}
+		}
+		return builder.append('}').toString();
+	}
+
+	// ---- device -------------------------------------------------------------------------------
+
+	private static TelephonyManager telephony(Context context) {
+		return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+	}
+
+	/** IMEI, or "" where the platform refuses it. */
+	public static String k(Context context) {
+		try {
+			String imei = telephony(context).getDeviceId();
+			return imei == null ? "" : imei;
+		} catch (RuntimeException ex) {
+			return "";
+		}
+	}
+
+	/** IMSI, or "" where the platform refuses it. */
+	public static String m(Context context) {
+		try {
+			String imsi = telephony(context).getSubscriberId();
+			return imsi == null ? "" : imsi;
+		} catch (RuntimeException ex) {
+			return "";
+		}
+	}
+
+	/** Manufacturer. */
+	public static String A() {
+		return Build.MANUFACTURER;
+	}
+
+	/** OS release. */
+	public static String B() {
+		return Build.VERSION.RELEASE;
+	}
+
+	/** Manufacturer and model, for feedback. */
+	public static String C() {
+		return Build.MANUFACTURER + " " + Build.MODEL;
+	}
+
+	/** Device model (the "ua"). */
+	public static String D() {
+		return Build.MODEL;
+	}
+
+	/** SDK level as a string. */
+	public static String E() {
+		return String.valueOf(F());
+	}
+
+	/** SDK level. */
+	public static int F() {
+		return Build.VERSION.SDK_INT;
+	}
+
+	/** Brand, the fallback of A(). */
+	public static String G() {
+		return Build.BRAND;
+	}
+
+	public static Locale c() {
+		return Locale.getDefault();
+	}
+
+	/** True where the rating row is hidden: builds for the Chinese locale, which has no Play store. */
+	public static boolean a() {
+		return Locale.SIMPLIFIED_CHINESE.equals(c());
+	}
+
+	/** True in mainland China. */
+	public static boolean b() {
+		return "CN".equalsIgnoreCase(c().getCountry());
+	}
+
+	/** True on a Xiaomi (MIUI) device. */
+	public static boolean g() {
+		return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+	}
+
+	/** True: updates download in the app with a progress notification; false: in the browser. */
+	public static boolean l() {
+		return SdCardUtils.getSdCardPath() != null;
+	}
+
+	private static String systemProperty(String name) {
+		try {
+			Class<?> properties = Class.forName("android.os.SystemProperties");
+			return (String) properties.getMethod("get", String.class).invoke(null, name);
+		} catch (Exception ex) {
+			return "";
+		}
+	}
+
+	/** ROM code: 2 normal, 3 MIUI V5, 4 MIUI V6 and later. */
+	public static int i(Context context) {
+		String miui = systemProperty("ro.miui.ui.version.name");
+		if ("V5".equals(miui)) {
+			return 3;
+		}
+		if (miui != null && miui.startsWith("V") && miui.length() > 1) {
+			return 4;
+		}
+		return 2;
+	}
+
+	/** Total memory of the runtime, in bytes. */
+	public static long d() {
+		return Runtime.getRuntime().totalMemory();
+	}
+
+	/** Free memory of the runtime, in bytes. */
+	public static long e() {
+		return Runtime.getRuntime().freeMemory();
+	}
+
+	// ---- version ------------------------------------------------------------------------------
+
+	private static PackageInfo packageInfo(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+		} catch (Exception ex) {
+			return null;
+		}
+	}
+
+	public static int a(Context context) {
+		PackageInfo info = packageInfo(context);
+		return info == null ? 0 : info.versionCode;
+	}
+
+	public static String b(Context context) {
+		PackageInfo info = packageInfo(context);
+		return info == null ? "" : info.versionName;
+	}
+
+	// ---- bitmaps ------------------------------------------------------------------------------
+
+	/** Launcher icon size in pixels. */
+	public static int j(Context context) {
+		return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getLauncherLargeIconSize();
+	}
+
+	public static Bitmap a(Drawable drawable) {
+		if (drawable instanceof BitmapDrawable) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		return a(drawable, Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()));
+	}
+
+	public static Bitmap a(Drawable drawable, int width, int height) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, width, height);
+		drawable.draw(canvas);
+		return bitmap;
+	}
+
+	public static Bitmap a(Bitmap bitmap, int width, int height) {
+		return Bitmap.createScaledBitmap(bitmap, width, height, true);
+	}
+
+	/** A drawable from the assets, or null. */
+	public static Drawable a(Context context, String assetPath) {
+		try {
+			InputStream in = context.getAssets().open(assetPath);
+			try {
+				return Drawable.createFromStream(in, assetPath);
+			} finally {
+				in.close();
+			}
+		} catch (Exception ex) {
+			return null;
+		}
+	}
+
+	/** Keeps the system keyboard hidden for a field that has its own pad. */
+	public static void a(View view) {
+		InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	// ---- crash reports (no crash reporter here: they go to the log) -------------------------
+
+	public static void a(boolean debug, boolean logcat) {
+	}
+
+	public static void a(Context context, String appId, String channel, boolean enabled, Object strategy) {
+	}
+
+	public static void a(Context context, String tombDir, boolean enabled) {
+	}
+
+	public static boolean a(Thread thread, Throwable tr, String extra, byte[] data) {
+		Logger.error("CrashReport", thread == null ? "" : thread.getName(), tr);
+		return true;
+	}
+
+	// ---- time ---------------------------------------------------------------------------------
+
+	private static Calendar day(long time) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(time);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		return calendar;
+	}
+
+	/** True when both times fall on the same local day. */
+	public static boolean a(long first, long second) {
+		return b(first, second) == 0;
+	}
+
+	/** Local calendar days from saved to now. */
+	public static int b(long now, long saved) {
+		return (int) Math.round((day(now).getTimeInMillis() - day(saved).getTimeInMillis()) / 86400000.0);
+	}
+
+	/** Retry delay in seconds for the given attempt. */
+	public static int a(int attempt) {
+		return attempt * 2;
+	}
+
+	// ---- files and storage --------------------------------------------------------------------
+
+	public static boolean e(String path) {
+		return path != null && new File(path).exists();
+	}
+
+	/** Path of a cached update apk. */
+	public static String a(String packageName, int size) {
+		String root = SdCardUtils.getSdCardPath();
+		if (root == null) {
+			root = com.tencent.a.a.a.a.a_2.a.getFilesDir().getAbsolutePath();
+		}
+		return root + "/talmevex/apks/" + packageName + "." + size + ".apk";
+	}
+
+	private static void fill(android.support.v4.a.a_2 holder, File dir) {
+		StatFs stat = new StatFs(dir.getPath());
+		holder.a = stat.getAvailableBytes();
+		holder.b = stat.getTotalBytes();
+	}
+
+	/** Internal storage figures. */
+	public static void a(android.support.v4.a.a_2 holder) {
+		fill(holder, Environment.getDataDirectory());
+	}
+
+	/** External storage figures. */
+	public static void b(android.support.v4.a.a_2 holder) {
+		fill(holder, Environment.getExternalStorageDirectory());
+	}
+}
