@@ -78,6 +78,8 @@ public final class e {
 		return builder.append('}').toString();
 	}
 
+	// ---- protocol: reply unpack, endpoints, request factories (issue 3) ----------------------
+
 	// ---- device -------------------------------------------------------------------------------
 
 	private static TelephonyManager telephony(Context context) {
@@ -214,6 +216,8 @@ public final class e {
 		return info == null ? "" : info.versionName;
 	}
 
+	// ---- cloud config and first run (issue 4) -------------------------------------------------
+
 	// ---- bitmaps ------------------------------------------------------------------------------
 
 	/** Launcher icon size in pixels. */
@@ -259,6 +263,12 @@ public final class e {
 		InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
+
+	// ---- downloads (issue 5) ------------------------------------------------------------------
+
+	// ---- float and lock-screen windows (issue 6) ---------------------------------------------
+
+	// ---- screens (issue 7) -------------------------------------------------------------------
 
 	// ---- crash reports (no crash reporter here: they go to the log) -------------------------
 
