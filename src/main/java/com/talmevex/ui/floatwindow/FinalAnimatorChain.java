@@ -13,13 +13,12 @@ final class FinalAnimatorChain extends AnimatorListenerAdapter {
     }
 
     /**
-     * Last link. It always clears rainAnimator and then does one more swap, whatever isRaining
+     * Last link. It always clears rainAnimator and then puts the drop back, whatever isRaining
      * says.
      */
     public final void onAnimationEnd(Animator animator) {
         this.parent.parent.parent.parent.bigView.rainAnimator = null;
-        FloatBigView.swapImages(
-                this.parent.parent.parent.parent.bigView,
+        this.parent.parent.parent.parent.bigView.resetRainPosition(
                 parent.parent.parent.parent.fromImage,
                 parent.parent.parent.parent.toImage
         );

@@ -19,7 +19,7 @@ final class FirstAnimatorChain extends AnimatorListenerAdapter {
     }
 
     /**
-     * First link of a fixed chain. If isRaining still holds, it swaps the images and starts
+     * First link of a fixed chain. If isRaining still holds, it puts the drop back and starts
      * another slide-out of fromImage carrying the next link. Otherwise it clears rainAnimator and
      * the chain stops.
      */
@@ -27,7 +27,7 @@ final class FirstAnimatorChain extends AnimatorListenerAdapter {
         if (!this.bigView.isRaining) {
             this.bigView.rainAnimator = null;
         } else {
-            FloatBigView.swapImages(this.bigView,fromImage, toImage);
+            this.bigView.resetRainPosition(fromImage, toImage);
             this.bigView.rainAnimator = this.bigView.buildSlideOutAnimator(fromImage);
             this.bigView.rainAnimator.addListener(new SecondAnimatorChain(this));
             this.bigView.rainAnimator.start();

@@ -107,7 +107,7 @@ public class FloatSmallView extends LinearLayout {
         // The flag shows only when S_W_O_S is set and one of two things holds. Either it has never
         // been tapped while visible (S_F_W_I_F_S unset), or e.a rejects the stored time and the
         // local hour is 16 to 23.
-        if (PrefsStore.getInstance().getBoolean("S_W_O_S", false)) {
+        if (PrefsStore.getInstance().getBoolean("S_W_O_S", true)) {
             if (!PrefsStore.getInstance().getBoolean("S_F_W_I_F_S", false)) {
                 this.showFlag();
             } else {

@@ -159,7 +159,7 @@ public class FloatWindowManager {
             for (AppInfo appInfo : (ArrayList<AppInfo>) recentApps) {
                 if (appInfo != null) {
                     AppIconItem iconItem = new AppIconItem();
-                    iconItem.setAppInfo(appInfo);
+                    iconItem.copyFrom(appInfo);
                     appItems.add(iconItem);
                 }
             }

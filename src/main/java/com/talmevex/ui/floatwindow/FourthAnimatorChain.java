@@ -19,7 +19,7 @@ final class FourthAnimatorChain extends AnimatorListenerAdapter {
         if (!this.parent.parent.parent.bigView.isRaining) {
             this.parent.parent.parent.bigView.rainAnimator = null;
         } else {
-            FloatBigView.swapImages(this.parent.parent.parent.bigView, parent.parent.parent.fromImage, parent.parent.parent.toImage);
+            this.parent.parent.parent.bigView.resetRainPosition(parent.parent.parent.fromImage, parent.parent.parent.toImage);
             this.parent.parent.parent.bigView.rainAnimator = this.parent.parent.parent.bigView.buildSlideOutAnimator(parent.parent.parent.fromImage);
             this.parent.parent.parent.bigView.rainAnimator.addListener(new FinalAnimatorChain(this));
             this.parent.parent.parent.bigView.rainAnimator.start();

@@ -18,8 +18,8 @@ final class OutsideTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Only ACTION_DOWN is checked. The rect takes the four margins of params as left, top, right
-     * and bottom. A down outside it goes to onOutsideTouch and is consumed, and anything else
+     * Only ACTION_DOWN is checked. The rect is the panel: its margins inside this view's width,
+     * and its fixed height. A down outside it opens the small window and is consumed, and anything else
      * returns false.
      */
     public final boolean onTouch(View view, MotionEvent event) {
@@ -28,9 +28,9 @@ final class OutsideTouchListener implements View.OnTouchListener {
             float x = event.getX();
             float y = event.getY();
             Rect rect = new Rect(this.params.leftMargin, this.params.topMargin,
-                    this.params.rightMargin, this.params.bottomMargin);
+                    view.getWidth() - this.params.rightMargin, this.params.topMargin + this.params.height);
             if (!rect.contains((int) x, (int) y)) {
-                FloatBigView.onOutsideTouch(this.bigView);
+                this.bigView.openSmallWindow();
                 return true;
             }
         }

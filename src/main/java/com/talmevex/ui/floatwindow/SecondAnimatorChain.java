@@ -18,7 +18,7 @@ final class SecondAnimatorChain extends AnimatorListenerAdapter {
         if (!this.parent.bigView.isRaining) {
             this.parent.bigView.rainAnimator = null;
         } else {
-            FloatBigView.swapImages(this.parent.bigView, parent.fromImage, parent.toImage);
+            this.parent.bigView.resetRainPosition(parent.fromImage, parent.toImage);
             this.parent.bigView.rainAnimator = this.parent.bigView.buildSlideOutAnimator(parent.fromImage);
             this.parent.bigView.rainAnimator.addListener(new ThirdAnimatorChain(this));
             this.parent.bigView.rainAnimator.start();

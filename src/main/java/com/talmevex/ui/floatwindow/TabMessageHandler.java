@@ -13,7 +13,7 @@ final class TabMessageHandler extends Handler {
 
     /**
      * Codes 1 and 2 move to that page and check its button, without writing the preference or
-     * displayMode. Code 3 refreshes contentPanel, and other codes are ignored.
+     * displayMode. Code 3 replays the weather banner, and other codes are ignored.
      */
     public final void handleMessage(Message msg) {
         switch (msg.what) {
@@ -30,7 +30,7 @@ final class TabMessageHandler extends Handler {
                 this.bigView.serviceButton.setChecked(true);
                 break;
             case 3:
-                this.bigView.contentPanel.refresh();
+                this.bigView.serviceAdapter.refreshWeather();
         }
 
     }

@@ -19,7 +19,7 @@ final class ThirdAnimatorChain extends AnimatorListenerAdapter {
         if (!this.parent.parent.bigView.isRaining) {
             this.parent.parent.bigView.rainAnimator = null;
         } else {
-            FloatBigView.swapImages(parent.parent.bigView, parent.parent.fromImage, parent.parent.toImage);
+            parent.parent.bigView.resetRainPosition(parent.parent.fromImage, parent.parent.toImage);
             this.parent.parent.bigView.rainAnimator = this.parent.parent.bigView.buildSlideOutAnimator(parent.parent.fromImage);
             this.parent.parent.bigView.rainAnimator.addListener(new FourthAnimatorChain(this));
             this.parent.parent.bigView.rainAnimator.start();

@@ -23,7 +23,7 @@ public final class RecentTaskHelper {
         // longer resume.
         List<ActivityManager.RecentTaskInfo> taskInfos = activityManager.getRecentTasks(16, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
         if (taskInfos == null || taskInfos.isEmpty()) {
-            return;
+            taskInfos = new java.util.ArrayList<ActivityManager.RecentTaskInfo>();
         }
 
         int taskListSize = taskInfos.size();

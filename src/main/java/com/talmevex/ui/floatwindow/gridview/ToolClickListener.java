@@ -32,7 +32,7 @@ final class ToolClickListener
             String brand = e.A();
             // Falls back to e.G() when e.A() returns null. Lower-casing lets every branch compare
             // against lower-case literals.
-            String lowerBrand = (brand == null ? e.G() : brand).toLowerCase();
+            String lowerBrand = brand != null ? brand.toLowerCase() : e.G() != null ? e.G().toLowerCase() : null;
             // Per-vendor usage events for the built-in tool apps
             if (lowerBrand != null) {
                 // At most one vendor branch matches, and within it only the first equal package
