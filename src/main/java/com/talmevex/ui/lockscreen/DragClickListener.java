@@ -3,7 +3,7 @@ package com.talmevex.ui.lockscreen;
 import android.view.View;
 
 /**
- * Removes the drag copy straight from the window manager. dragViewShown and dragView stay set.
+ * Removes the drag copy through the handler, which also clears dragViewShown and dragView.
  */
 final class DragClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ final class DragClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (window.dragViewShown && window.dragView != null) {
-            window.windowManager.removeView(window.dragView);
+            window.handler.sendEmptyMessage(LockscreenWindow.REMOVE_DRAGVIEW);
         }
     }
 }

@@ -294,7 +294,7 @@ final class DragTouchListener implements View.OnTouchListener {
                     dragView.setX(nextX);
                     window.dragViewX = nextX;
                     // The touched view's tag holds the package name.
-                    handleDragSucc(window.dragView.getSelectedIcon(), (String) view.getTag());
+                    handleDragSucc(window.dragView.getSelectedView(), (String) view.getTag());
                     break;
 
                 } else {
@@ -364,7 +364,7 @@ final class DragTouchListener implements View.OnTouchListener {
 
                     dragView.setX(nextX);
                     window.dragViewX = nextX;
-                    handleDragSucc(window.dragView.getSelectedIcon(), (String) view.getTag());
+                    handleDragSucc(window.dragView.getSelectedView(), (String) view.getTag());
                     break;
                 } else {
                     Logger.info(LockscreenWindow.FILE_NAME, "ACTION_MOVE IDirection.LEFT");
@@ -433,7 +433,7 @@ final class DragTouchListener implements View.OnTouchListener {
 
                     dragView.setY(nextY);
                     window.dragViewY = nextY;
-                    handleDragSucc(window.dragView.getSelectedIcon(), (String) view.getTag());
+                    handleDragSucc(window.dragView.getSelectedView(), (String) view.getTag());
                     break;
                 } else {
                     Logger.info(LockscreenWindow.FILE_NAME, "ACTION_MOVE IDirection.BOTTOM");
@@ -499,7 +499,7 @@ final class DragTouchListener implements View.OnTouchListener {
             // Keeps at most one pending launch if the threshold is crossed again.
             window.handler.removeMessages(LockscreenWindow.LAUNCH_APP);
             window.handler.sendMessageDelayed(message, LockscreenWindow.LAUNCH_DELAY);
-            iconView.onDragSucceeded();
+            iconView.startRipple();
         }
     }
 }

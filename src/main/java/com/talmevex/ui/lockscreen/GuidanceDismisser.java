@@ -21,7 +21,7 @@ public class GuidanceDismisser {
         // Runs only while guidance is shown. It also sets "L_G_I_G_I" to true and removes the
         // guidance view if there is one.
         if (owner.guidanceShown) {
-            LockscreenWindow.access$1200(owner, false);
+            owner.guidanceShown = false;
             PrefsStore.getInstance().putBoolean("L_G_I_G_I", true);
             UsageReporter.reportUsage(370081);
             if (owner.guidanceView != null) {

@@ -13,8 +13,8 @@ final class KeyguardExitListener implements KeyguardManager.OnKeyguardExitResult
      */
     @Override
     public final void onKeyguardExitResult(boolean success) {
-        if (KeyguardHelper.keyguardLock != null) {
-            KeyguardHelper.keyguardLock.reenableKeyguard();
+        if (KeyguardHelper.lock != null) {
+            KeyguardHelper.lock.reenableKeyguard();
         }
     }
 

@@ -40,7 +40,7 @@ public final class KeyguardHelper {
         }
         if (exitCallback == null) {
             // Created once and reused for every exit request.
-            exitCallback = new KeyguardExitListener((byte) 0);
+            exitCallback = new KeyguardExitListener();
         }
         manager.exitKeyguardSecurely(exitCallback);
     }

@@ -1,0 +1,91 @@
+package com.talmevex.ui.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.talmevex.ui.common.appicon.ImageCache;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class IconHelpersTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		for (String name : new String[] { "iconSize", "diagonalX", "diagonalY" }) {
+			Field field = IconSizes.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.setInt(null, 0);
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "hdpi")
+	public void iconsAreScaledToTheLauncherSize() {
+		assertEquals(5, IconSizes.dpToPx(app, 3f));
+		int size = IconSizes.getIconSize(app);
+		Drawable scaled = IconSizes.scaleDrawable(app, new BitmapDrawable(app.getResources(),
+				Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888)));
+		assertEquals(size, ((BitmapDrawable) scaled).getBitmap().getHeight());
+		assertEquals((int) Math.sqrt(2.0 * size * size), IconSizes.getIconDiagonal(app));
+	}
+
+	@Test
+	public void imageCacheKeepsTheFirstBitmapOfAKey() {
+		ImageCache.getInstance();
+		Bitmap first = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		ImageCache.putBitmap("com.example.a", first);
+		ImageCache.putBitmap("com.example.a", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		assertSame(first, ImageCache.getBitmap("com.example.a"));
+	}
+
+	public static class Screen extends BaseActivity {
+		final List<String> calls = new ArrayList<String>();
+
+		@Override
+		protected void initViews() {
+			calls.add("views");
+		}
+
+		@Override
+		protected void initData() {
+			calls.add("data");
+		}
+
+		@Override
+		protected void onDelayedInit() {
+			calls.add("delayed");
+		}
+	}
+
+	@Test
+	public void baseActivityRunsItsStepsInOrder() {
+		Screen screen = Robolectric.buildActivity(Screen.class).create(new Bundle()).get();
+		assertEquals(Arrays.asList("views", "data"), screen.calls);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
+		assertEquals(Arrays.asList("views", "data", "delayed"), screen.calls);
+	}
+}
