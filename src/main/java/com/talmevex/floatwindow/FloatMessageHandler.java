@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Handler() binds to the constructing thread's looper. Message 1 shows the dialog, 2 dismisses it,
- * and any other is ignored.
+ * Handler() binds to the constructing thread's looper. Message 1 shows the optional update dialog,
+ * 2 the forced one, and any other is ignored.
  */
 final class FloatMessageHandler extends Handler {
 
@@ -20,10 +20,10 @@ final class FloatMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			UpdateDialogHelper.showDialog(panel);
+			UpdateDialogHelper.showOptionalDialog(panel);
 			break;
 		case 2:
-			UpdateDialogHelper.dismissDialog(panel);
+			UpdateDialogHelper.showForcedDialog(panel);
 			break;
 		default:
 			break;

@@ -7,13 +7,17 @@ import android.content.DialogInterface;
  */
 final class ForcedDownloadClickListener implements DialogInterface.OnClickListener {
 
+	private UpdateDialogHelper helper;
+
 	ForcedDownloadClickListener(UpdateDialogHelper updateDialogHandler)
     {
+		helper = updateDialogHandler;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
+		UpdateDialogHelper.launchUpdate(helper.updateInfo, true);
     }
 
 }

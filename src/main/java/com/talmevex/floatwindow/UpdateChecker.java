@@ -34,7 +34,7 @@ public final class UpdateChecker {
 	public final void checkUpdate(boolean isManual) {
 		ServerCmdInfo sci = null;
 		if (cloudService != null)
-			sci = cloudService.getUpdateCmd2(4);
+			sci = cloudService.getUpdateCmd(4);
 
 		if (sci == null) {
 			com.tencent.common.base.util.Logger.info("CheckUpdateTask", "checkforUpdate() null == sci");
@@ -43,35 +43,35 @@ public final class UpdateChecker {
 			listener.onUpdateResult(4, null);
 			return;
 		}
-		if ((sci.a != null) && (sci.a.size() > 0)) {
-			for (CloudInfo ci : (ArrayList<CloudInfo>) sci.a) {
+		if ((sci.cloudInfos != null) && (sci.cloudInfos.size() > 0)) {
+			for (CloudInfo ci : (ArrayList<CloudInfo>) sci.cloudInfos) {
 				if (ci == null)
 					continue;
 				// This marker ends the whole check at once, skipping the remaining entries.
-				if ("default.no.update".equals(ci.a.a)) {
+				if ("default.no.update".equals(ci.baseInfo.value)) {
 					reportNoUpdate(true);
 					return;
 				}
-				for (CloudCmd cloudCmd : (ArrayList<CloudCmd>) ci.c) {
+				for (CloudCmd cloudCmd : (ArrayList<CloudCmd>) ci.cmdList) {
 					if (cloudCmd == null) {
 						reportNoUpdate(true);
 						return;
 					}
-					switch (cloudCmd.a) {
+					switch (cloudCmd.cmdId) {
 					// Unknown command codes fall through to case 0 and count as no update.
 					default:
 					case 0:
 						reportNoUpdate(true);
 						break;
 					case 200:
-						if (cloudCmd.b != null
-								&& cloudCmd.b.length > 0) {
+						if (cloudCmd.payload != null
+								&& cloudCmd.payload.length > 0) {
 							SoftUpdateInfo sui = null;
 							try {
 								// Decode the update info carried in the command payload
 								com.a.a.a.b_2 packet = new com.a.a.a.b_2();
 								((com.a.a.a.a_2) packet).a("UTF-8");
-								packet.a(cloudCmd.b);
+								packet.a(cloudCmd.payload);
 								sui = (SoftUpdateInfo) packet.b("cloudcmd");
 							} catch (Exception e) {
 								reportNoUpdate(true);
@@ -79,17 +79,17 @@ public final class UpdateChecker {
 										+ e.toString());
 								return;
 							}
-							// ci.b.a selects the kind: 1 forced, 2 optional; any other value
+							// tipsInfo.displayCount selects the kind: 1 forced, 2 optional; any other value
 							// reports nothing.
-							if (null != ci.b) {
-								if (ci.b.a == 1) {
+							if (null != ci.tipsInfo) {
+								if (ci.tipsInfo.displayCount == 1) {
 									com.tencent.common.base.util.Logger.info(
 											"CheckUpdateTask",
 											new StringBuilder("forceUpdate():")
 													.append(true)
 													.toString());
 									listener.onUpdateResult(2, sui);
-								} else if (ci.b.a == 2) {
+								} else if (ci.tipsInfo.displayCount == 2) {
 									com.tencent.common.base.util.Logger.info(
 											"CheckUpdateTask",
 											new StringBuilder("canUpdate():")

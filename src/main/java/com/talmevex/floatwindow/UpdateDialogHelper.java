@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.support.v4.app.e;
 
 import com.talmevex.R;
-import com.talmevex.config.ConfigManager;
+import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.ui.dialog.DialogBuilder;
 import com.tencent.a.a.a.a.a_2;
 
@@ -22,9 +22,9 @@ public final class UpdateDialogHelper {
 	static void showOptionalDialog(UpdateDialogHelper helper) {
 		if (helper.updateInfo != null) {
 			// remember when the update dialog was last shown
-			ConfigManager.getInstance().putLong("L_N_S_T", System.currentTimeMillis());
+			PrefsStore.getInstance().putLong("L_N_S_T", System.currentTimeMillis());
 			DialogBuilder dialogBuilder = new DialogBuilder(helper.activity, helper.activity.getClass());
-			dialogBuilder.setTitle(R.string.str_update_new_feature).setMessage(helper.updateInfo.description)
+			dialogBuilder.setTitleRes(R.string.str_update_new_feature).setMessage(helper.updateInfo.description)
 					.setPositiveButton(R.string.str_update_download, new DownloadClickListener(helper))
 					.setNegativeButton(R.string.str_update_cancel, new CancelClickListener(helper));
 			Dialog dialog = dialogBuilder.create(3);
@@ -39,7 +39,7 @@ public final class UpdateDialogHelper {
 	static void showForcedDialog(UpdateDialogHelper helper) {
 		if (helper.updateInfo != null) {
 			DialogBuilder dialogBuilder = new DialogBuilder(helper.activity, helper.activity.getClass());
-			dialogBuilder.setTitle(R.string.str_update_new_feature).setMessage(helper.updateInfo.description)
+			dialogBuilder.setTitleRes(R.string.str_update_new_feature).setMessage(helper.updateInfo.description)
 					.setPositiveButton(R.string.str_update_download, new ForcedDownloadClickListener(helper))
 					.setNegativeButton(R.string.str_update_exit, new ExitClickListener(helper));
 			Dialog dialog = dialogBuilder.create(3);
@@ -67,8 +67,8 @@ public final class UpdateDialogHelper {
 	}
 	
 	public static void launchUpdate(VersionInfo sui, boolean flag) {
-		String versionIntString = (new StringBuilder()).append(sui.productVer.major).append(sui.productVer.minor)
-				.append(sui.productVer.patch).toString();
+		String versionIntString = (new StringBuilder()).append(sui.productVer.majorVersion).append(sui.productVer.minorVersion)
+				.append(sui.productVer.buildVersion).toString();
 		int j = Integer.parseInt(versionIntString);
 
 		boolean myFlag = e.l();

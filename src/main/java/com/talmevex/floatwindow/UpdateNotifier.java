@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.ao;
+import android.app.Notification;
 
 import com.talmevex.R;
 import com.tencent.a.a.a.a.a_2;
@@ -17,7 +17,7 @@ public final class UpdateNotifier {
 	public static boolean downloading;
 
 	private Context context;
-	private ao builder;
+	private Notification.Builder builder;
 	private NotificationManager notificationManager;
 	private int downloadedSize;
 	private String versionName;
@@ -56,14 +56,14 @@ public final class UpdateNotifier {
 		else {
 			downloadedSize = versionInfo.status;
 			// productVer 1.2.3 gives "1.2.3" here and "123" below; 1.10.3 gives "1103".
-			versionName = (new StringBuilder()).append(versionInfo.productVer.major).append(".").append(versionInfo.productVer.minor).append(".")
-					.append(versionInfo.productVer.patch).toString();
-			versionDigits = (new StringBuilder()).append(versionInfo.productVer.major).append(versionInfo.productVer.minor)
-					.append(versionInfo.productVer.patch).toString();
+			versionName = (new StringBuilder()).append(versionInfo.productVer.majorVersion).append(".").append(versionInfo.productVer.minorVersion).append(".")
+					.append(versionInfo.productVer.buildVersion).toString();
+			versionDigits = (new StringBuilder()).append(versionInfo.productVer.majorVersion).append(versionInfo.productVer.minorVersion)
+					.append(versionInfo.productVer.buildVersion).toString();
 			buildNo = "0";
 			url = versionInfo.name;
 			busy = false;
-			builder = new ao(context);
+			builder = new Notification.Builder(context);
 			Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
 			notificationManager = (NotificationManager)context.getSystemService("notification");
 			notificationManager.cancel(2);
@@ -84,19 +84,19 @@ public final class UpdateNotifier {
 			PendingIntent intentNoPause = PendingIntent.getBroadcast(context, 0, downloadIntent, 0);
 			PendingIntent intentNoDownload = PendingIntent.getBroadcast(context, 0, browserIntent, 0);
 			if(autoDownload) {
-				builder.a(pauseIntent).b(deleteNotification).a(context.getString(R.string.str_update_title))
-						.b(context.getString(R.string.str_update_download)).a(R.drawable.ic_notification).a(largeIcon).c(context.getString(R.string.str_topbar_begin_downloading));
-				notificationManager.notify(2, builder.a());
+				builder.setContentIntent(pauseIntent).setDeleteIntent(deleteNotification).setContentTitle(context.getString(R.string.str_update_title))
+						.setContentText(context.getString(R.string.str_update_download)).setSmallIcon(R.drawable.ic_notification).setLargeIcon(largeIcon).setTicker(context.getString(R.string.str_topbar_begin_downloading));
+				notificationManager.notify(2, builder.build());
 				context.sendBroadcast(downloadIntent);
 			} else {
 				if(directDownload) {
-					builder.a(intentNoPause).b(deleteNotification).a(context.getString(R.string.str_topbar_update_version, versionName))
-							.b(context.getString(R.string.str_topbar_click_download)).a(R.drawable.ic_notification).a(largeIcon).c(context.getString(R.string.str_topbar_update_version, versionName));
+					builder.setContentIntent(intentNoPause).setDeleteIntent(deleteNotification).setContentTitle(context.getString(R.string.str_topbar_update_version, versionName))
+							.setContentText(context.getString(R.string.str_topbar_click_download)).setSmallIcon(R.drawable.ic_notification).setLargeIcon(largeIcon).setTicker(context.getString(R.string.str_topbar_update_version, versionName));
 				} else {
-					builder.a(intentNoDownload).b(deleteNotification).a(context.getString(R.string.str_topbar_update_version, versionName))
-							.b(context.getString(R.string.str_topbar_click_download)).a(R.drawable.ic_notification).a(largeIcon).c(context.getString(R.string.str_topbar_update_version, versionName));
+					builder.setContentIntent(intentNoDownload).setDeleteIntent(deleteNotification).setContentTitle(context.getString(R.string.str_topbar_update_version, versionName))
+							.setContentText(context.getString(R.string.str_topbar_click_download)).setSmallIcon(R.drawable.ic_notification).setLargeIcon(largeIcon).setTicker(context.getString(R.string.str_topbar_update_version, versionName));
 				}
-				notificationManager.notify(2, builder.a());
+				notificationManager.notify(2, builder.build());
 			}
 		}
 	}

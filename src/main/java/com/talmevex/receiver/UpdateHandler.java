@@ -41,13 +41,13 @@ final class UpdateHandler extends Handler {
 				}
 				Logger.verbose("UpdateNotificationReceiver",
 						"current progress:" + percent);
-				UpdateNotificationReceiver.notificationBuilder.a(100, percent, false).a(receiver.context
+				UpdateNotificationReceiver.notificationBuilder.setProgress(100, percent, false).setContentTitle(receiver.context
 						.getString(R.string.str_update_down_percent,
-								percent)).b("");
+								percent)).setContentText("");
 
 				receiver.notificationManager
 						.notify(2,
-								UpdateNotificationReceiver.notificationBuilder.a());
+								UpdateNotificationReceiver.notificationBuilder.build());
 
 				UpdateNotificationReceiver.downloadProgress = percent;
 
@@ -61,54 +61,54 @@ final class UpdateHandler extends Handler {
 				UpdateNotificationReceiver.downloader.cancel();
 				if (responseCode == 1) {
 					// 下载完成
-					UpdateNotificationReceiver.notificationBuilder.a(
+					UpdateNotificationReceiver.notificationBuilder.setContentTitle(
 							receiver.context.getString(R.string.str_topbar_download_finish))
-							.b(receiver.context.getString(R.string.str_topbar_click_to_install))
-							.c(receiver.context
+							.setContentText(receiver.context.getString(R.string.str_topbar_click_to_install))
+							.setTicker(receiver.context
 									.getString(R.string.str_topbar_download_finish))
-							.a(PendingIntent
+							.setContentIntent(PendingIntent
 									.getBroadcast(
 											receiver.context,
 											0,
 											new Intent(
 													"com.talmevex.notification.install"),
 											0))
-							.b(PendingIntent
+							.setDeleteIntent(PendingIntent
 									.getBroadcast(
 											receiver.context,
 											0,
 											new Intent(
 													"com.talmevex.notification.clear"),
-											0)).a(0, 0, false);
+											0)).setProgress(0, 0, false);
 
 					receiver.notificationManager
 							.notify(2,
-									UpdateNotificationReceiver.notificationBuilder.a());
+									UpdateNotificationReceiver.notificationBuilder.build());
 				} else {
 					// 下载失败
 					UpdateNotificationReceiver.notificationBuilder
-							.a(receiver.context.getString(R.string.str_topbar_download_failed))
-							.b("")
-							.c(receiver.context
+							.setContentTitle(receiver.context.getString(R.string.str_topbar_download_failed))
+							.setContentText("")
+							.setTicker(receiver.context
 									.getString(R.string.str_topbar_download_failed))
-							.a(PendingIntent
+							.setContentIntent(PendingIntent
 									.getBroadcast(
 											receiver.context,
 											0,
 											new Intent(
 													"com.talmevex.notification.clear"),
 											0))
-							.b(PendingIntent
+							.setDeleteIntent(PendingIntent
 									.getBroadcast(
 											receiver.context,
 											0,
 											new Intent(
 													"com.talmevex.notification.clear"),
-											0)).a(0, 0, false);
+											0)).setProgress(0, 0, false);
 
 					receiver.notificationManager
 							.notify(2,
-									UpdateNotificationReceiver.notificationBuilder.a());
+									UpdateNotificationReceiver.notificationBuilder.build());
 				}
 			}
 			break;
@@ -124,29 +124,29 @@ final class UpdateHandler extends Handler {
 				receiver.notificationManager
 						.cancel(2);
 				UpdateNotificationReceiver.notificationBuilder
-						.a(receiver.context
+						.setContentTitle(receiver.context
 								.getString(R.string.str_topbar_download_failed))
-						.b("")
-						.c(receiver.context
+						.setContentText("")
+						.setTicker(receiver.context
 								.getString(R.string.str_topbar_download_failed))
-						.a(PendingIntent
+						.setContentIntent(PendingIntent
 								.getBroadcast(
 										receiver.context,
 										0,
 										new Intent(
 												"com.talmevex.notification.clear"),
 										0))
-						.b(PendingIntent
+						.setDeleteIntent(PendingIntent
 								.getBroadcast(
 										receiver.context,
 										0,
 										new Intent(
 												"com.talmevex.notification.clear"),
-										0)).a(0, 0, false);
+										0)).setProgress(0, 0, false);
 
 				receiver.notificationManager
 						.notify(2,
-								UpdateNotificationReceiver.notificationBuilder.a());
+								UpdateNotificationReceiver.notificationBuilder.build());
 			}
 			break;
 		}

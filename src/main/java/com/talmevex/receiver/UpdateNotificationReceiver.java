@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ao;
+import android.app.Notification;
 import android.text.TextUtils;
 
 import com.talmevex.R;
@@ -28,7 +28,7 @@ public class UpdateNotificationReceiver extends BroadcastReceiver implements
 		DownloadListener {
 
 	static UpdateDownloader downloader = null;
-	static ao notificationBuilder = null;
+	static Notification.Builder notificationBuilder = null;
 	NotificationManager notificationManager = null;
 	private final static String TAG = "UpdateNotificationReceiver";
 	static int downloadProgress = 0;
@@ -89,7 +89,7 @@ public class UpdateNotificationReceiver extends BroadcastReceiver implements
 			}
 
 			if (notificationBuilder == null) {
-				notificationBuilder = new ao(context);
+				notificationBuilder = new Notification.Builder(context);
 			}
 
 			notificationManager = (NotificationManager) context
@@ -131,27 +131,27 @@ public class UpdateNotificationReceiver extends BroadcastReceiver implements
 				// 然后显示相应的notification.
 
 				notificationBuilder
-						.a(PendingIntent
+						.setContentIntent(PendingIntent
 								.getBroadcast(
 										context,
 										0,
 										new Intent(
 												"com.talmevex.notification.continue"),
 										0))
-						.b(PendingIntent
+						.setDeleteIntent(PendingIntent
 								.getBroadcast(
 										context,
 										0,
 										new Intent(
 												"com.talmevex.notification.clear"),
 										0))
-						.a(
+						.setContentTitle(
 								context.getString(R.string.str_click_to_continue_download))
-						.c(context
+						.setTicker(context
 								.getString(R.string.str_topbar_pause_download));
 
 				notificationManager.notify(
-						2, notificationBuilder.a());
+						2, notificationBuilder.build());
 			} else if (action
 					.equals("com.talmevex.notification.continue")) {
 				// 继续下载
@@ -167,24 +167,24 @@ public class UpdateNotificationReceiver extends BroadcastReceiver implements
 
 				// 显示继续下载notification
 				notificationBuilder
-						.a(PendingIntent
+						.setContentIntent(PendingIntent
 								.getBroadcast(
 										context,
 										0,
 										new Intent(
 												"com.talmevex.notification.pause"),
 										0))
-						.b(PendingIntent
+						.setDeleteIntent(PendingIntent
 								.getBroadcast(
 										context,
 										0,
 										new Intent(
 												"com.talmevex.notification.clear"),
 										0))
-						.c(context.getString(R.string.str_topbar_go_on_download));
+						.setTicker(context.getString(R.string.str_topbar_go_on_download));
 
 				notificationManager.notify(
-						2, notificationBuilder.a());
+						2, notificationBuilder.build());
 			} else if (action
 					.equals("com.talmevex.notification.install")) {
 				// 安装新版本的APP
@@ -234,20 +234,20 @@ public class UpdateNotificationReceiver extends BroadcastReceiver implements
 										"com.talmevex.notification.clear"),
 								0);
 				notificationBuilder
-						.a(pendingIntent)
-						.b(cancelPendingIntent)
-						.a(context
+						.setContentIntent(pendingIntent)
+						.setDeleteIntent(cancelPendingIntent)
+						.setContentTitle(context
 								.getString(R.string.str_topbar_begin_downloading))
-						.b(context.getString(R.string.str_update_download))
-						.a(R.drawable.icon)
-						.a(djLargeIcon)
-						.c(context
+						.setContentText(context.getString(R.string.str_update_download))
+						.setSmallIcon(R.drawable.icon)
+						.setLargeIcon(djLargeIcon)
+						.setTicker(context
 								.getString(R.string.str_topbar_begin_downloading));
 
 				notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				notificationManager.notify(
-						2, notificationBuilder.a());
+						2, notificationBuilder.build());
 
 				downloader = new UpdateDownloader(this);
 

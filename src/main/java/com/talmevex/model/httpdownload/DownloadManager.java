@@ -58,7 +58,7 @@ public final class DownloadManager implements DownloadController {
             AppDownloadTask appDownloadTask;
             Logger.info("DownloadProcess", "downloadApp() name = " + downloadItem.appName);
             appDownloadTask = new AppDownloadTask();
-            appDownloadTask.j = downloadItem.packageName;
+            appDownloadTask.url = downloadItem.packageName;
             appDownloadTask.n = downloadItem.appName;
             appDownloadTask.a(0);
             appDownloadTask.d.a(downloadItem.url);
@@ -84,7 +84,7 @@ public final class DownloadManager implements DownloadController {
             }
             AppDownloadTask appDownloadTask;
             appDownloadTask = new AppDownloadTask();
-            appDownloadTask.j = downloadItem.packageName;
+            appDownloadTask.url = downloadItem.packageName;
             appDownloadTask.n = downloadItem.appName;
             appDownloadTask.a(2);
             appDownloadTask.d.a(downloadItem.url);
@@ -155,6 +155,9 @@ public final class DownloadManager implements DownloadController {
                     downloader.startTask(task);
                 } else {
                     Logger.info("DownloadProcess", "taskPause != null");
+                    taskPause.a(task.b());
+                    taskPause.d.a(task.d.b());
+                    taskPause.d.b(task.d.c());
                     downloader.resumeTask(taskPause);
                 }
                 isExistApk = true;
@@ -184,8 +187,8 @@ public final class DownloadManager implements DownloadController {
         if (this.listener != null && task != null) {
             StatusEvent e = new StatusEvent();
             e.status = DownloadState.STATUS_SINGLE_FINSH.getCode();
-            e.totalSize = task.p;
-            e.downloadedSize = task.q;
+            e.totalSize = task.totalSize;
+            e.downloadedSize = task.downloadedSize;
             String name = task.n;
             task.d.c();
             e.percent = task.d.b();

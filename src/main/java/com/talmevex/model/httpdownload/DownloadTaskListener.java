@@ -18,7 +18,7 @@ final class DownloadTaskListener extends DownloadCallback {
     @Override
     public final void onFailed(NetworkLoadTask paramNetworkLoadTask) {
         AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
-        Logger.info("DownloadProcess", "onFailed : task name = " + task.n + " progress = " + task.r);
+        Logger.info("DownloadProcess", "onFailed : task name = " + task.n + " progress = " + task.progress);
         // Failures are not reported for names the manager marks as paused, while running and
         // progress events are sent regardless.
         if (!manager.isPaused(task.n) && manager.listener != null) {
@@ -36,7 +36,7 @@ final class DownloadTaskListener extends DownloadCallback {
     @Override
     public final void onFinished(NetworkLoadTask paramNetworkLoadTask) {
         AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
-        Logger.info("DownloadProcess", "onFinished : task name = " + task.n + " progress = " + task.r);
+        Logger.info("DownloadProcess", "onFinished : task name = " + task.n + " progress = " + task.progress);
         // Shares reportFinished with the already-downloaded path, so both cases produce the same
         // event.
         manager.reportFinished(task);
@@ -45,12 +45,12 @@ final class DownloadTaskListener extends DownloadCallback {
     @Override
     public final void onProgressChanged(NetworkLoadTask paramNetworkLoadTask) {
         AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
-        Logger.info("DownloadProcess", "onProgressChanged() : " + task.r + " app name = " + task.n + " app size = " + task.p + " " + task.j);
+        Logger.info("DownloadProcess", "onProgressChanged() : " + task.progress + " app name = " + task.n + " app size = " + task.totalSize + " " + task.url);
         if (manager.listener != null) {
             StatusEvent event = new StatusEvent();
             event.status = DownloadState.STATUS_PROCESS.getCode();
-            event.totalSize = task.p;
-            event.downloadedSize = task.q;
+            event.totalSize = task.totalSize;
+            event.downloadedSize = task.downloadedSize;
             task.d.c();
             event.percent = task.d.b();
             manager.isPaused(task.n);
@@ -61,12 +61,12 @@ final class DownloadTaskListener extends DownloadCallback {
     @Override
     public final void onRunning(NetworkLoadTask paramNetworkLoadTask) {
         AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
-        Logger.info("DownloadProcess", "onRunning : " + task.r + " app name = " + task.n + " app size = " + task.p + " " + task.j);
+        Logger.info("DownloadProcess", "onRunning : " + task.progress + " app name = " + task.n + " app size = " + task.totalSize + " " + task.url);
         if (manager.listener != null) {
             StatusEvent event = new StatusEvent();
             event.status = DownloadState.STATUS_BEGIN.getCode();
-            event.totalSize = task.p;
-            event.downloadedSize = task.q;
+            event.totalSize = task.totalSize;
+            event.downloadedSize = task.downloadedSize;
             task.d.c();
             event.percent = task.d.b();
             manager.isPaused(task.n);

@@ -173,31 +173,31 @@ public final class HttpDownloader extends DownloadBase {
 					"HttpBase",
 					(new StringBuilder("protocol error:")).append(
 							e.getMessage()).toString());
-			return true;
+			return false;
 		} catch (SocketException e) {
 			ret = -3054;
 			Logger.error("HttpBase",
 					(new StringBuilder("socket error:")).append(e.getMessage())
 							.toString());
-			return true;
+			return false;
 		} catch (SocketTimeoutException e) {
 			ret = -3055;
 			Logger.error("HttpBase",
 					(new StringBuilder("socket timeout error:")).append(
 							e.getMessage()).toString());
-			return true;
+			return false;
 		} catch (IOException e) {
 			ret = -3056;
 			Logger.error("HttpBase",
 					(new StringBuilder("io error:")).append(e.getMessage())
 							.toString());
-			return true;
+			return false;
 		} catch (Exception e) {
 			ret = -3000;
 			Logger.error("HttpBase",
 					(new StringBuilder("get error:")).append(e.getMessage())
 							.toString());
-			return true;
+			return false;
 		} finally {
 			if (in != null) {
 				try {

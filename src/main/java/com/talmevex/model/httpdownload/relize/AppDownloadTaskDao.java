@@ -110,19 +110,19 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                                         AppDownloadTask task2 = new AppDownloadTask();
                                         // Empty text fields come back as null, which undoes the ""
                                         // that writeTaskFile writes for null.
-                                        task2.j = TextUtils.isEmpty(infos[0]) ? null : infos[0];
+                                        task2.url = TextUtils.isEmpty(infos[0]) ? null : infos[0];
                                         task2.B = TextUtils.isEmpty(infos[1]) ? null : infos[1];
                                         task2.D = TextUtils.isEmpty(infos[2]) ? null : infos[2];
-                                        task2.q = Integer.valueOf(infos[3]);
-                                        task2.p = Integer.valueOf(infos[4]);
+                                        task2.downloadedSize = Integer.valueOf(infos[3]);
+                                        task2.totalSize = Integer.valueOf(infos[4]);
                                         task2.c = Integer.valueOf(infos[5]);
-                                        task2.r = Float.valueOf(infos[6]);
+                                        task2.progress = Float.valueOf(infos[6]);
                                         task2.n = TextUtils.isEmpty(infos[7]) ? null : infos[7];
                                         task2.o = TextUtils.isEmpty(infos[8]) ? null : infos[8];
-                                        task2.m = Integer.valueOf(infos[9]);
+                                        task2.state = Integer.valueOf(infos[9]);
                                         // Only the exact text "true" reads as true. Anything else
                                         // reads as false.
-                                        task2.l = infos[10] != null && infos[10].equals("true");
+                                        task2.resumable = infos[10] != null && infos[10].equals("true");
                                         task = task2;
                                     }
                                     if (task != null) {
@@ -232,17 +232,17 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                 for (Map.Entry<String, AppDownloadTask> entry : tasks2.entrySet()) {
                     AppDownloadTask task = entry.getValue();
                     if (task != null) {
-                        builder.append(task.j == null ? "" : task.j);
+                        builder.append(task.url == null ? "" : task.url);
                         builder.append(new StringBuilder(",").append(task.B == null ? "" : task.B).toString());
                         builder.append(new StringBuilder(",").append(task.D == null ? "" : task.D).toString());
-                        builder.append("," + task.q);
-                        builder.append("," + task.p);
+                        builder.append("," + task.downloadedSize);
+                        builder.append("," + task.totalSize);
                         builder.append("," + task.c);
-                        builder.append("," + task.r);
+                        builder.append("," + task.progress);
                         builder.append(new StringBuilder(",").append(task.n == null ? "" : task.n).toString());
                         builder.append(new StringBuilder(",").append(task.o == null ? "" : task.o).toString());
-                        builder.append("," + task.m);
-                        builder.append(new StringBuilder(",").append(task.l ? "true" : "false").toString());
+                        builder.append("," + task.state);
+                        builder.append(new StringBuilder(",").append(task.resumable ? "true" : "false").toString());
                         builder.append(";");
                     }
                 }

@@ -50,10 +50,10 @@ public final class DownloadThread extends Thread
             // One zero-length array per task id is the monitor held for all of run, so two threads
             // for the same id never write the file at once. The map itself is guarded by its own
             // monitor.
-            byte[] lock = (byte[])DownloadThread.bufferCache.get(task.id);
+            byte[] lock = (byte[])DownloadThread.bufferCache.get(task.n);
             if (lock == null) {
                 lock = new byte[0];
-                DownloadThread.bufferCache.put(task.id, lock);
+                DownloadThread.bufferCache.put(task.n, lock);
             }
             this.lock = lock;
         }
@@ -164,7 +164,7 @@ public final class DownloadThread extends Thread
         synchronized (this.lock) {
             FileOutputStream fileOutputStream = null;
             try {
-                // The task is already complete, so state 3 is reported without opening a
+                // The task is already complete, so the finally reports state 3 without opening a
                 // connection. The return leaves before the decrement that follows the lock block,
                 // so the count is lowered here.
                 if (this.task.downloadedSize == this.task.totalSize && this.task.downloadedSize > 0L) {
@@ -174,7 +174,6 @@ public final class DownloadThread extends Thread
                     this.task.retryDelay = -1;
                     this.task.progress = 1.0f;
                     this.task.retryCount = this.ioRetryCount;
-                    this.listener.notifyStateChanged(this.task);
                     synchronized (DownloadThread.class) {
                         --DownloadThread.activeThreads;
                     }
@@ -318,7 +317,7 @@ public final class DownloadThread extends Thread
                 received += read;
                 // Stops once totalSize is reached. Progress is reported only while totalSize is
                 // known.
-                if (this.task.totalSize <= this.task.downloadedSize) {
+                if (this.task.totalSize > 0L && this.task.totalSize <= this.task.downloadedSize) {
                     this.task.progress = 1.0f;
                     break;
                 }
@@ -413,7 +412,7 @@ public final class DownloadThread extends Thread
                 }
                 // This also ends the loop when totalSize is zero or below, since rangeEnd is then
                 // negative.
-                if (rangeStart >= rangeEnd) {
+                if (rangeStart > rangeEnd) {
                     break;
                 }
                 sb.append("bytes=").append(rangeStart).append('-').append(rangeEnd);

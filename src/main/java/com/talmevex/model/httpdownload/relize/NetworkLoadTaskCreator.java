@@ -14,14 +14,14 @@ final class NetworkLoadTaskCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel source) {
         NetworkLoadTask task = new NetworkLoadTask();
-        task.j = source.readString();
-        task.l = source.readByte() == 1;
-        task.m = source.readInt();
+        task.url = source.readString();
+        task.resumable = source.readByte() == 1;
+        task.state = source.readInt();
         task.n = source.readString();
         task.o = source.readString();
-        task.p = source.readLong();
-        task.q = source.readLong();
-        task.r = source.readFloat();
+        task.totalSize = source.readLong();
+        task.downloadedSize = source.readLong();
+        task.progress = source.readFloat();
         task.s = source.readByte() == 1;
         task.t = source.readInt();
         task.v = source.readInt();

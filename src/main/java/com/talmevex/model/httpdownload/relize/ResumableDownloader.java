@@ -56,7 +56,7 @@ class ResumableDownloader extends DownloadHandler {
         if (tmpFile.exists()) {
             tmpFile.delete();
         }
-        task.q = 0;
+        task.downloadedSize = 0;
         DownloadThread thread = new DownloadThread(task, false, tmpFilePath);
         thread.setListener(this);
         task.u = thread;
@@ -69,7 +69,7 @@ class ResumableDownloader extends DownloadHandler {
             task.u = null;
         }
         File complateFile = new File(task.o + File.separator + task.n);
-        if (complateFile.exists() && complateFile.length() == task.p && task.p > 0) {
+        if (complateFile.exists() && complateFile.length() == task.totalSize && task.totalSize > 0) {
         }
     }
 
@@ -98,7 +98,7 @@ class ResumableDownloader extends DownloadHandler {
         File curFile = tmpFile;
         // When l is false the partial file is moved to .bk and then deleted, so the download
         // restarts at zero.
-        if (!task.l) {
+        if (!task.resumable) {
             String bkFilePath = targetFilePath + ".bk";
             File bkFile = new File(bkFilePath);
             if (bkFile.exists()) {
@@ -111,21 +111,21 @@ class ResumableDownloader extends DownloadHandler {
             }
             curFile = new File(tmpFilePath);
         }
-        if (!targetFile2.exists() || targetFile2.length() != task.p || task.p <= 0) {
+        if (!targetFile2.exists() || targetFile2.length() != task.totalSize || task.totalSize <= 0) {
             filePath = tmpFilePath;
         } else {
             curFile = targetFile2;
         }
         // Progress comes from the bytes on disk, e.g. q=512 of p=2048 gives r=0.25. A p of zero or
         // less gives 0.
-        task.q = curFile.length();
-        if (task.p > 0) {
-            task.r = ((float) task.q) / ((float) task.p);
+        task.downloadedSize = curFile.length();
+        if (task.totalSize > 0) {
+            task.progress = ((float) task.downloadedSize) / ((float) task.totalSize);
         } else {
-            task.r = 0.0f;
+            task.progress = 0.0f;
         }
         // The second argument is true only when l is set and bytes already exist on disk.
-        DownloadThread thread = (!task.l || task.q == 0) ? new DownloadThread(task, false, filePath) : new DownloadThread(task, true, filePath);
+        DownloadThread thread = (!task.resumable || task.downloadedSize == 0) ? new DownloadThread(task, false, filePath) : new DownloadThread(task, true, filePath);
         thread.setListener(this);
         task.u = thread;
     }
