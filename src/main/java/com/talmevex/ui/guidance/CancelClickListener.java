@@ -13,7 +13,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Forwards this click to its own animation callback; dialog and which are ignored.
-		GuideAnimation.access$3300(animation);
+		GuideAnimation.exitProcess(animation);
 	}
 
 }

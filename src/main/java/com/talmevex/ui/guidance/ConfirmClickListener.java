@@ -13,7 +13,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Forwards the click to the animation; the dialog and the button index are not used.
-		GuideAnimation.access$3200(animation);
+		GuideAnimation.openAppDetailsSettings(animation);
 	}
 
 }

@@ -27,7 +27,7 @@ final class DialogClickListener implements android.content.DialogInterface.OnCli
 		switch (which)
 		{
 		case DialogInterface.BUTTON_POSITIVE:
-			guidance.onConfirm();
+			guidance.setupGuidance();
 			break;
 		default:
 		}

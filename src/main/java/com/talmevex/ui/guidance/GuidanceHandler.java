@@ -28,50 +28,50 @@ final class GuidanceHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
         case 0:
-            guidance.pointerView.setVisibility(View.INVISIBLE);
-            guidance.resultView.setVisibility(View.INVISIBLE);
+            guidance.handLayout.setVisibility(View.INVISIBLE);
+            guidance.arrowView.setVisibility(View.INVISIBLE);
             guidance.handler.sendEmptyMessage(1);
             break;
 
         case 1:
-            guidance.pointerView.setVisibility(View.VISIBLE);
+            guidance.handLayout.setVisibility(View.VISIBLE);
             // Each step schedules the next after its own animation length, so the steps chain: 400
             // + 50 + 300 = 750 ms from the approach to message 4.
             guidance.handler.sendEmptyMessageDelayed(2, 400);
             Animation animation1;
             // vertical picks the Y axis for every step, and the other axis stays at 0.
-            if (guidance.vertical) {
-                animation1 = new TranslateAnimation(0.0F, 0.0F, guidance.approachFrom, guidance.approachTo);
+            if (guidance.isVertical) {
+                animation1 = new TranslateAnimation(0.0F, 0.0F, guidance.startPos, guidance.handPos);
             } else {
-                animation1 = new TranslateAnimation(guidance.approachFrom, guidance.approachTo, 0.0F, 0.0F);
+                animation1 = new TranslateAnimation(guidance.startPos, guidance.handPos, 0.0F, 0.0F);
             }
             animation1.setDuration(400);
-            guidance.pointerView.startAnimation(animation1);
+            guidance.handLayout.startAnimation(animation1);
             break;
         case 2:
             guidance.handler.sendEmptyMessageDelayed(3, 50L);
             Animation animation2;
-            if (guidance.vertical)
-                animation2 = new TranslateAnimation(0.0F, 0.0F, guidance.pressFrom, guidance.pressTo);
+            if (guidance.isVertical)
+                animation2 = new TranslateAnimation(0.0F, 0.0F, guidance.handPos, guidance.shadePos);
             else
-                animation2 = new TranslateAnimation(guidance.pressFrom, guidance.pressTo, 0.0F, 0.0F);
+                animation2 = new TranslateAnimation(guidance.handPos, guidance.shadePos, 0.0F, 0.0F);
             animation2.setDuration(50L);
-            guidance.pointerView.startAnimation(animation2);
+            guidance.handLayout.startAnimation(animation2);
             break;
         case 3:
             guidance.handler.sendEmptyMessageDelayed(4, 300L);
             Animation animation3;
-            if (guidance.vertical)
-                animation3 = new TranslateAnimation(0.0F, 0.0F, guidance.tapFrom, guidance.tapTo);
+            if (guidance.isVertical)
+                animation3 = new TranslateAnimation(0.0F, 0.0F, guidance.circleSize, guidance.circleOffset);
             else
-                animation3 = new TranslateAnimation(guidance.tapFrom, guidance.tapTo, 0.0F, 0.0F);
+                animation3 = new TranslateAnimation(guidance.circleSize, guidance.circleOffset, 0.0F, 0.0F);
             animation3.setDuration(300L);
-            guidance.pointerView.startAnimation(animation3);
+            guidance.handLayout.startAnimation(animation3);
             // The ripple grows from nothing to three times its size around its own centre, because
             // type 1 is RELATIVE_TO_SELF.
             Animation animation4 = new ScaleAnimation(0F, 3F, 0F, 3F, 1, 0.5F, 1, 0.5F);
             animation4.setDuration(300L);
-            guidance.rippleView.startAnimation(animation4);
+            guidance.shadeCircleView.startAnimation(animation4);
             break;
         case 4:
             guidance.playCount++;
@@ -82,31 +82,31 @@ final class GuidanceHandler extends Handler {
                 guidance.handler.sendEmptyMessageDelayed(6, 800);
             }
 
-            // With maxPlayCount 3, rounds restart 2000 ms after each of the first two, and message
+            // With showTimes 3, rounds restart 2000 ms after each of the first two, and message
             // 5 finishes 1000 ms after the third.
-            if (guidance.playCount < guidance.maxPlayCount) {
+            if (guidance.playCount < guidance.showTimes) {
                 guidance.handler.sendEmptyMessageDelayed(0, 2000L);
             } else {
                 guidance.handler.sendEmptyMessageDelayed(5, 1000L);
             }
-            guidance.rippleView.setVisibility(View.INVISIBLE);
-            guidance.resultView.setVisibility(View.VISIBLE);
+            guidance.shadeCircleView.setVisibility(View.INVISIBLE);
+            guidance.arrowView.setVisibility(View.VISIBLE);
             Animation animation0;
-            if (guidance.vertical) {
-                animation0 = new TranslateAnimation(0F, 0F, guidance.returnFrom, guidance.returnTo);
+            if (guidance.isVertical) {
+                animation0 = new TranslateAnimation(0F, 0F, guidance.ringSize, guidance.ringOffset);
             } else {
-                animation0 = new TranslateAnimation(guidance.returnFrom, guidance.returnTo, 0F, 0F);
+                animation0 = new TranslateAnimation(guidance.ringSize, guidance.ringOffset, 0F, 0F);
             }
             animation0.setDuration(800);
-            guidance.pointerView.startAnimation(animation0);
+            guidance.handLayout.startAnimation(animation0);
             break;
         case 5:
             com.tencent.common.base.util.Logger.info("HomescreenGuidance", "MSG_FINISH");
             guidance.finish();
             break;
         case 6:
-            if (guidance.dismissView != null) {
-                guidance.dismissView.setOnClickListener(new FinishClickListener(this));
+            if (guidance.contentView != null) {
+                guidance.contentView.setOnClickListener(new FinishClickListener(this));
             }
         }
     }

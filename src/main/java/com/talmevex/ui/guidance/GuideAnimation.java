@@ -39,8 +39,8 @@ public class GuideAnimation extends Activity {
     FrameLayout backgroundLayout;
     GuidePictureView pictureView;
     TextView infoText;
-    Handler guideHandler = new GuideHandler(this);
-    PictureObserver pictureObserver = new PictureObserver(this);
+    Handler guideHandler = new MotionHandler(this);
+    AnimationObserver pictureObserver = new AnimationObserver(this);
     /**
      * fadeDuration / frameInterval is integer division and sets the number of sweep steps: 200 /
      * 10 = 20.
@@ -59,6 +59,20 @@ public class GuideAnimation extends Activity {
      * With the defaults this is 200 + 250 + 60 = 510 ms.
      */
     long holdDuration = fadeDuration + 250L + 60L;
+    /**
+     * Repetitions of the guide still to play; nothing sets it, so the guide plays once.
+     */
+    int remainingTimes = 0;
+
+    final int getRemainingTimes() {
+        return remainingTimes;
+    }
+
+    // Plays the guide again from step 0, with one repetition fewer left.
+    static void restartGuide(GuideAnimation animation, int times) {
+        animation.remainingTimes = times - 1;
+        animation.stepHandler.sendEmptyMessage(0);
+    }
 
     // Elastic ease-out curve with a fixed amplitude of 50 and a period of 1.
     static double easeOutElastic(GuideAnimation animation, double time, double begin, double change,
@@ -329,9 +343,9 @@ public class GuideAnimation extends Activity {
                 / (animation.fadeDuration / animation.frameInterval));
         animation.sweepDuration = (long) ((DisplayUtil.getScreenHeight(animation) * 6 / 10
                 - 40.0F * DisplayUtil.getDensity(animation) / 2.0F) * 10.0F / 6.0F);
-        // stepHandler runs the sweep while the background fades from 0.9 to 0 over fadeDuration.
+        // guideHandler runs the sweep while the background fades from 0.9 to 0 over fadeDuration.
         // The fade starts at 0.9 whatever the current alpha is.
-        animation.stepHandler.sendEmptyMessage(0);
+        animation.guideHandler.sendEmptyMessage(0);
         ObjectAnimator fadeOut = ObjectAnimator.ofFloat(animation.backgroundLayout, "alpha", new float[]{0.9F, 0.0F});
         fadeOut.setDuration(animation.fadeDuration);
         fadeOut.start();
@@ -416,7 +430,7 @@ public class GuideAnimation extends Activity {
         if (this.needsRecheck) {
             showGuideDialog();
         } else {
-            this.guideHandler.sendEmptyMessageDelayed(0, this.frameInterval);
+            this.stepHandler.sendEmptyMessageDelayed(0, this.frameInterval);
         }
         UsageReporter.reportUsage(370112);
         Logger.info("GuideAnimation", "initUI()");
@@ -438,7 +452,7 @@ public class GuideAnimation extends Activity {
         FloatWindowManager.getInstance().closeAllViewsSafely();
         // Acts only while needsRecheck is set.
         showGuideDialog();
-        new Handler().postDelayed(new ResumeTask(this), 100);
+        new Handler().postDelayed(new TickRunnable(this), 100);
     }
 
     protected void onStop() {
@@ -450,7 +464,7 @@ public class GuideAnimation extends Activity {
         finish();
     }
 
-    private void hideViews(boolean paramBoolean) {
+    void hideViews(boolean paramBoolean) {
         if (this.outerCircle != null) this.outerCircle.setVisibility(4);
         if (this.innerCircle != null) this.innerCircle.setVisibility(4);
         if (this.outerStroke != null) this.outerStroke.setVisibility(4);
@@ -495,7 +509,7 @@ public class GuideAnimation extends Activity {
 
     private void showFloatDialog(int messageId) {
         DialogBuilder builder = new DialogBuilder(this, getClass());
-        builder.setTitleRes(R.string.str_open_float_dialog_title).setMessageRes(messageId).setPositiveButton(R.string.str_open_float_dialog_ok, new FloatDialogListener(this));
+        builder.setTitleRes(R.string.str_open_float_dialog_title).setMessageRes(messageId).setPositiveButton(R.string.str_open_float_dialog_ok, new ConfirmClickListener(this));
         Dialog dialog = builder.create(5);
         // Not cancelable, so only the positive button dismisses it.
         dialog.setCancelable(false);
@@ -512,7 +526,7 @@ public class GuideAnimation extends Activity {
             int message = getFloatDialogMessage();
             if (message == 0) {
                 DialogBuilder builder = new DialogBuilder(this, getClass());
-                builder.setTitleRes(R.string.str_guide_reboot_dialog_title).setMessageRes(R.string.str_guide_reboot_dialog_message).setPositiveButton(R.string.str_guide_reboot_dialog_ok, new RebootDialogListener(this));
+                builder.setTitleRes(R.string.str_guide_reboot_dialog_title).setMessageRes(R.string.str_guide_reboot_dialog_message).setPositiveButton(R.string.str_guide_reboot_dialog_ok, new CancelClickListener(this));
                 Dialog dialog = builder.create(5);
                 dialog.setCancelable(false);
                 if ((dialog != null) && (!isFinishing())) {

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.talmevex.R;
 import com.talmevex.cloudconfig.PrefsStore;
-import com.talmevex.ui.category.CategoryEditActivity;
 import com.talmevex.ui.common.BaseActivity;
 import com.talmevex.ui.dialog.DialogBuilder;
 import com.talmevex.usage.UsageReporter;
@@ -36,6 +35,8 @@ public class HomescreenGuidance extends BaseActivity {
 	boolean isVertical;
 	// 消息Handler
 	Handler handler = new GuidanceHandler(this);
+	// Rounds played so far.
+	int playCount = 0;
 	/**
 	 * Used when the launching intent has no INTENT_EXTRA_SHOWTIMES extra.
 	 */
@@ -87,7 +88,7 @@ public class HomescreenGuidance extends BaseActivity {
     	// When this check holds, a non-cancelable dialog is shown and setupGuidance is not called
     	// from here.
     	if (android.support.v4.app.e.g()) {
-    		DialogBuilder dialog = new DialogBuilder(this, CategoryEditActivity.class);
+    		DialogBuilder dialog = new DialogBuilder(this, getClass());
     		dialog.setTitleRes(R.string.str_homescreen_use_guidance_xiaomi_tips_title)
     		.setMessage(this.getString(R.string.str_homescreen_use_guidance_xiaomi_tips_content))
     		.setPositiveButton(R.string.str_homescreen_use_guidance_xiaomi_tips_button, dialogListener)
@@ -105,7 +106,7 @@ public class HomescreenGuidance extends BaseActivity {
 		int width = DisplayUtil.getScreenWidth(HomescreenGuidance.this);
 		// The stored value picks the arrow direction: 0 down, 1 left, 2 right. Any other value
 		// leaves every offset at zero and arrowView null, yet message 0 is still sent.
-		int position = PrefsStore.getInstance().getInt("S_H_S_D", 0);
+		int position = PrefsStore.getInstance().getInt("S_L_S_D", 0);
 		switch (position) {
 
 		// pos 0 down

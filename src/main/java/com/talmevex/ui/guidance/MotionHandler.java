@@ -18,34 +18,34 @@ final class MotionHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			animation.elapsedTime += animation.frameInterval;
-			double eased = GuideAnimation.access$500(animation, animation.elapsedTime, 0.0, animation.moveDistance, animation.moveDuration,
+			animation.elapsed += animation.frameInterval;
+			double eased = GuideAnimation.easeOutElastic(animation, animation.elapsed, 0.0, animation.sweepDuration, animation.fadeDuration,
 					50.0, 1.0);
 			// dY is this frame's change along the eased curve, so position accumulates in steps
 			// rather than being set absolutely.
-			float dY = (float) (eased - GuideAnimation.access$500(animation, animation.elapsedTime
-					- animation.frameInterval, 0.0, animation.moveDistance, animation.moveDuration, 50.0, 1.0));
+			float dY = (float) (eased - GuideAnimation.easeOutElastic(animation, animation.elapsed
+					- animation.frameInterval, 0.0, animation.sweepDuration, animation.fadeDuration, 50.0, 1.0));
 			// Between 70% and 90% of moveDistance the vertical step is reversed, producing a dip;
 			// a distance of 500 gives the open range 350–450. The 7L and 9L keep the products in
 			// long.
-			if (eased > ((animation.moveDistance * 7L) / 10L) && eased < ((animation.moveDistance * 9L) / 10L)) {
+			if (eased > ((animation.sweepDuration * 7L) / 10L) && eased < ((animation.sweepDuration * 9L) / 10L)) {
 				dY = -dY;
 			}
-			animation.iconView.setY(animation.iconY - dY);
-			animation.iconOverlayView.setY(animation.iconY - dY + animation.iconView.getHeight() / 2
-					- animation.iconOverlayView.getHeight() / 2);
-			animation.iconY -= dY;
-			animation.iconX += (float) animation.stepX;
-			animation.iconView.setX(animation.iconX);
-			animation.iconOverlayView.setX(animation.iconX + animation.iconView.getWidth() / 2
-					- animation.iconOverlayView.getWidth() / 2);
-			if (animation.elapsedTime > animation.totalTime) {
+			animation.outerCircle.setY(animation.originY - dY);
+			animation.innerCircle.setY(animation.originY - dY + animation.outerCircle.getHeight() / 2
+					- animation.innerCircle.getHeight() / 2);
+			animation.originY -= dY;
+			animation.originX += (float) animation.stepCount;
+			animation.outerCircle.setX(animation.originX);
+			animation.innerCircle.setX(animation.originX + animation.outerCircle.getWidth() / 2
+					- animation.innerCircle.getWidth() / 2);
+			if (animation.elapsed > animation.fadeDuration) {
 				// Snaps the icon so its scaled footprint ends exactly at the background's right
 				// edge, whatever drift stepX caused.
-				animation.iconView.setX(animation.backgroundView.getWidth()
-						- animation.iconView.getWidth() / 2 - animation.iconView.getWidth() * animation.iconScale / 2.0f);
-				animation.iconOverlayView.setX(animation.iconView.getX() + animation.iconView.getWidth() / 2
-						- animation.iconOverlayView.getWidth() / 2);
+				animation.outerCircle.setX(animation.backgroundLayout.getWidth()
+						- animation.outerCircle.getWidth() / 2 - animation.outerCircle.getWidth() * animation.scale / 2.0f);
+				animation.innerCircle.setX(animation.outerCircle.getX() + animation.outerCircle.getWidth() / 2
+						- animation.innerCircle.getWidth() / 2);
 				animation.stepHandler.sendEmptyMessageDelayed(6, 100);
 				return;
 			} else {

@@ -15,14 +15,14 @@ final class SetsEndListener extends AnimatorListenerAdapter {
 	public final void onAnimationEnd(Animator animation) {
 		 // Re-centres the overlay on the icon, which the step 3 set has moved. For example, icon x
 		 // 100 and width 80 with overlay width 40 give overlay x 120.
-		 handler.animation.iconOverlayView.setX((handler.animation.iconView.getX() + (handler.animation.iconView.getWidth() / 2))
-				 - (handler.animation.iconOverlayView.getWidth() / 2));
-		 handler.animation.iconOverlayView.setY((handler.animation.iconView.getY() + (handler.animation.iconView.getHeight() / 2))
-				 - (handler.animation.iconOverlayView.getHeight() / 2));
-		AnimatorSet set = GuideAnimation.access$2100(handler.animation);
-		AnimatorSet set2 = GuideAnimation.access$2200(handler.animation);
-		AnimatorSet set3 = GuideAnimation.access$2300(handler.animation);
-		AnimatorSet set4 = GuideAnimation.access$2400(handler.animation);
+		 handler.animation.innerCircle.setX((handler.animation.outerCircle.getX() + (handler.animation.outerCircle.getWidth() / 2))
+				 - (handler.animation.innerCircle.getWidth() / 2));
+		 handler.animation.innerCircle.setY((handler.animation.outerCircle.getY() + (handler.animation.outerCircle.getHeight() / 2))
+				 - (handler.animation.innerCircle.getHeight() / 2));
+		AnimatorSet set = GuideAnimation.createShrinkAnimator(handler.animation);
+		AnimatorSet set2 = GuideAnimation.createInfoTextAnimator(handler.animation);
+		AnimatorSet set3 = GuideAnimation.createPulseAnimator(handler.animation);
+		AnimatorSet set4 = GuideAnimation.createInfoFadeOutAnimator(handler.animation);
 		AnimatorSet sequence = new AnimatorSet();
 		sequence.playTogether(new Animator[] { set2, set3 });
 		// Together with the playTogether call above, this orders set, then set2 and set3 together,

@@ -18,19 +18,19 @@ final class ShowFloatWindowListener extends AnimatorListenerAdapter {
 		// While repetitions remain, the guide restarts with the remaining count instead of ending.
 		int num = handler.animation.getRemainingTimes();
 		if (num > 0) {
-			GuideAnimation.access$1000(handler.animation, false);
-			GuideAnimation.access$900(handler.animation, num);
+			handler.animation.hideViews(false);
+			GuideAnimation.restartGuide(handler.animation, num);
 			return;
 		}
 		Logger.info("GuideAnimation", "in end animation");
-		GuideAnimation.access$3000(handler.animation);
+		GuideAnimation.ensureFloatWindow();
 		// The float window goes to the top-left of the icon scaled about its centre. For example,
 		// x 100, width 80 and scale 0.5 give 140 - 20 = 120.
-		int x = (int) ((handler.animation.iconView.getX() + (handler.animation.iconView.getWidth() / 2)) - (((float) handler.animation.iconView
-				.getWidth()) * handler.animation.iconScale / 2.0f));
-		int y = (int) ((handler.animation.iconView.getY() + (handler.animation.iconView.getHeight() / 2)) - (((float) handler.animation.iconView
-				.getHeight()) * handler.animation.iconScale / 2.0f));
+		int x = (int) ((handler.animation.outerCircle.getX() + (handler.animation.outerCircle.getWidth() / 2)) - (((float) handler.animation.outerCircle
+				.getWidth()) * handler.animation.scale / 2.0f));
+		int y = (int) ((handler.animation.outerCircle.getY() + (handler.animation.outerCircle.getHeight() / 2)) - (((float) handler.animation.outerCircle
+				.getHeight()) * handler.animation.scale / 2.0f));
 		FloatWindowManager.getInstance().updateSmallViewPosition(x, y);
-		GuideAnimation.access$1000(handler.animation, true);
+		handler.animation.hideViews(true);
 	}
 }

@@ -23,20 +23,20 @@ final class StepHandler extends Handler {
 			switch (msg.what) {
 			case 0:
 				// Fades the background to 0.9 alpha over 500 ms; the listener then queues step 1.
-				ObjectAnimator alpha = ObjectAnimator.ofFloat(animation.backgroundView, "alpha", 0.0f, 0.9f);
+				ObjectAnimator alpha = ObjectAnimator.ofFloat(animation.backgroundLayout, "alpha", 0.0f, 0.9f);
 				alpha.setDuration(500);
 				alpha.addListener(new FadeInEndListener(this));
 				alpha.start();
 				break;
 
 			case 1:
-				AnimatorSet set = GuideAnimation.access$1400(animation);
+				AnimatorSet set = GuideAnimation.createOuterCircleAnimator(animation);
 				set.addListener(new ReadyStepListener(this));
 				set.start();
 				break;
 
 			case 2:
-				GuideAnimation.access$1500(animation);
+				GuideAnimation.addPictureView(animation);
 				break;
 
 			case 3:
@@ -44,14 +44,14 @@ final class StepHandler extends Handler {
 				if (animation.pictureView != null) {
 					animation.pictureView.setVisibility(View.INVISIBLE);
 				}
-				GuideAnimation.access$1700(animation);
-				AnimatorSet set2 = GuideAnimation.access$1800(animation);
+				GuideAnimation.addOuterStroke(animation);
+				AnimatorSet set2 = GuideAnimation.createInnerCircleAnimator(animation);
 				set2.addListener(new SetsEndListener(this));
 				set2.start();
 				break;
 
 			case 4:
-				set = GuideAnimation.access$2500(animation);
+				set = GuideAnimation.createDropAnimator(animation);
 				// The set is wrapped so that FiveStepListener runs when it ends and queues step 5.
 				AnimatorSet set3 = new AnimatorSet();
 				set3.playSequentially(set);
@@ -60,15 +60,15 @@ final class StepHandler extends Handler {
 				break;
 
 			case 5:
-				GuideAnimation.access$2600(animation);
+				GuideAnimation.startSweep(animation);
 				break;
 
 			case 6:
 				// Dims the icon and overlay before the step 6 set runs.
-				animation.iconView.setAlpha(0.15f);
-				animation.iconOverlayView.setAlpha(0.3f);
-				GuideAnimation.access$2700(animation);
-				set2 = GuideAnimation.access$2800(animation);
+				animation.outerCircle.setAlpha(0.15f);
+				animation.innerCircle.setAlpha(0.3f);
+				GuideAnimation.alignOuterStroke(animation);
+				set2 = GuideAnimation.createRepeatPulseAnimator(animation);
 				set2.addListener(new ShowFloatWindowListener(this));
 				set2.start();
 				break;

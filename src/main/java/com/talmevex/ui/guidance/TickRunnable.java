@@ -13,6 +13,6 @@ final class TickRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		GuideAnimation.access$800(animation);
+		GuideAnimation.saveStatusBarHeight(animation);
 	}
 }
