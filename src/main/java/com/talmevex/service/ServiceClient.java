@@ -49,6 +49,24 @@ public class ServiceClient
     context.startService(service);
   }
 
+  /**
+   * Undoes startServices2: unbinds and stops BackgroundService, so it is destroyed.
+   */
+  public final void stopServices()
+  {
+    Logger.info("BackgroundServiceClient", "stopServices()");
+    try
+    {
+      context.unbindService(connection);
+    }
+    catch (IllegalArgumentException e)
+    {
+      // Not bound.
+    }
+    this.messenger = null;
+    context.stopService(new Intent(context, BackgroundService.class));
+  }
+
   public final void sendMessage(Message msg)
   {
     if (this.messenger != null)

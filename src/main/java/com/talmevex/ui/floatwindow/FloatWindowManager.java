@@ -22,6 +22,7 @@ import com.talmevex.appmanager.RecentAppManager;
 import com.talmevex.weather.WeatherManager;
 import com.talmevex.model.appinfo.AppInfo;
 import com.talmevex.model.appinfo.AppScanner;
+import com.talmevex.service.ServiceClient;
 import com.talmevex.ui.icon.AppIconItem;
 
 /**
@@ -181,6 +182,13 @@ public class FloatWindowManager {
     public final void removeFloatViews() {
         hideSmallView(context);
         hideBigView(context);
+    }
+
+    /**
+     * Stops the background service that keeps the float window running.
+     */
+    public static void stopFloatService() {
+        ServiceClient.getInstance().stopServices();
     }
 
     /**

@@ -51,7 +51,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 		weatherMgr.refreshFloatWindow();
 		weatherMgr.clearItems();
 
-		// SettingCityHandler handles what 0 by calling access$100, the same call the back button
+		// SettingCityHandler handles what 0 by calling onBackRequested, the same call the back button
 		// makes, 500 ms after the city is set.
 		activity.handler.sendEmptyMessageDelayed(0, 500);
 

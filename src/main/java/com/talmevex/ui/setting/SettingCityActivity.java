@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talmevex.R;
-import com.talmevex.city.CityDatabase;
+import com.talmevex.db.CityDBHelper;
 import com.talmevex.db.CityInfo;
 import com.talmevex.weather.WeatherManager;
 import com.talmevex.ui.floatwindow.FloatWindowManager;
@@ -47,20 +47,20 @@ public class SettingCityActivity extends Activity {
 		if (!TextUtils.isEmpty(keyword)) {
 			// The domestic flag decides which city set is searched. The previous result list is
 			// emptied first.
-			if (WeatherManager.getInstance().domestic) {
-				CityDatabase db = CityDatabase.getInstance();
+			if (WeatherManager.getInstance().isDomestic) {
+				CityDBHelper db = CityDBHelper.getInstance();
 				if (activity.cityList != null) {
 					activity.cityList.clear();
 					activity.cityList = null;
 				}
-				activity.cityList = db.searchDomestic(keyword);
+				activity.cityList = db.searchCities(keyword);
 			} else {
-				CityDatabase db = CityDatabase.getInstance();
+				CityDBHelper db = CityDBHelper.getInstance();
 				if (activity.cityList != null) {
 					activity.cityList.clear();
 					activity.cityList = null;
 				}
-				activity.cityList = db.searchForeign(keyword);
+				activity.cityList = db.searchWorldCities(keyword);
 			}
 			// cityNames is the adapter's backing list, so it is refilled in place; a new list
 			// would not be seen by the adapter.
@@ -73,7 +73,7 @@ public class SettingCityActivity extends Activity {
 				// Names are built in cityList order so list positions match cityList indexes.
 				// Domestic cities show the province, others the country.
 				for (CityInfo city : (ArrayList<CityInfo>) activity.cityList) {
-					String item = city.domestic ? city.name + " - " + city.province : city.name + " - " + city.country;
+					String item = city.domestic ? city.city + " - " + city.province : city.city + " - " + city.country;
 					activity.cityNames.add(item);
 				}
 			}

@@ -19,10 +19,10 @@ final class SettingCityClickListener implements View.OnClickListener {
 	public final void onClick(View clickView) {
 		switch (clickView.getId()) {
 		case R.id.setting_city_back_button:
-			SettingCityActivity.access$100(this.activity);
+			SettingCityActivity.onBackRequested(this.activity);
 			break;
 		case R.id.setting_city_search_button:
-			SettingCityActivity.access$000(this.activity);
+			SettingCityActivity.searchCity(this.activity);
 			break;
 		default:
 			break;

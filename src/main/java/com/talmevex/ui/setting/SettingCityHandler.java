@@ -17,7 +17,7 @@ final class SettingCityHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			SettingCityActivity.access$100(this.activity);
+			SettingCityActivity.onBackRequested(this.activity);
 			break;
 		default:
 			break;

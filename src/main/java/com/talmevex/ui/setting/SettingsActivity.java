@@ -19,9 +19,9 @@ import android.widget.ToggleButton;
 import com.talmevex.R;
 import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.cloudconfig.VersionChecker;
-import com.talmevex.engine.floatwindow.UpdateInfo;
+import com.talmevex.floatwindow.VersionInfo;
 import com.talmevex.floatwindow.UpdateListener;
-import com.talmevex.engine.floatwindow.UpdatePrompter;
+import com.talmevex.floatwindow.UpdateDialogHelper;
 import com.talmevex.weather.WeatherManager;
 import com.talmevex.ui.dialog.DialogBuilder;
 import com.talmevex.ui.dialog.LocationDialog;
@@ -68,16 +68,16 @@ public class SettingsActivity extends Activity {
     static void handleUpdate(SettingsActivity activity, int result, SoftUpdateInfo info) {
         // With a null info the update info keeps its default fields; otherwise info.b must be
         // non-null.
-        UpdateInfo updateInfo = new UpdateInfo();
+        VersionInfo updateInfo = new VersionInfo();
         if (info != null) {
-            updateInfo.flag = 0;
-            updateInfo.size = info.d;
-            updateInfo.url = info.a;
-            updateInfo.version = new ProductVer();
-            updateInfo.version.b = info.b.b;
-            updateInfo.version.a = info.b.a;
-            updateInfo.version.c = info.b.c;
-            updateInfo.description = info.c;
+            updateInfo.status = 0;
+            updateInfo.code = info.sizeLimit;
+            updateInfo.name = info.updateId;
+            updateInfo.productVer = new ProductVer();
+            updateInfo.productVer.minorVersion = info.productVersion.minorVersion;
+            updateInfo.productVer.majorVersion = info.productVersion.majorVersion;
+            updateInfo.productVer.buildVersion = info.productVersion.buildVersion;
+            updateInfo.description = info.updateNote;
         }
         // Result codes follow the log tags: 1 optional update, 2 forced update, 3 up to date, 4
         // network error.
@@ -93,7 +93,7 @@ public class SettingsActivity extends Activity {
                         long lastTime2 = PrefsStore.getInstance().getLong("L_N_S_T", 0L);
                         if (System.currentTimeMillis() - lastTime2 >= 604800000L) {
                             com.tencent.common.base.util.Logger.info("SettingsActivity", "handleUpdate() CAN_UPDATE");
-                            new UpdatePrompter().showOptionalUpdate(activity, updateInfo);
+                            new UpdateDialogHelper().showOptionalUpdate(activity, updateInfo);
                         }
                     }
                     break;
@@ -101,7 +101,7 @@ public class SettingsActivity extends Activity {
             case 2:
                 com.tencent.common.base.util.Logger.info("SettingsActivity", "handleUpdate() FORCE_UPDATE");
                 // Shown on every call, regardless of the stored time.
-                new UpdatePrompter().showForceUpdate(activity, updateInfo);
+                new UpdateDialogHelper().showForcedUpdate(activity, updateInfo);
                 break;
             case 3:
                 PrefsStore.getInstance().putLong("L_N_S_T", System.currentTimeMillis());
@@ -136,11 +136,11 @@ public class SettingsActivity extends Activity {
                 break;
         }
         DialogBuilder builder = new DialogBuilder(activity, SettingsActivity.class);
-        builder.setClickListener(activity.clickListener);
+        builder.setMessageClickListener(activity.clickListener);
         // Type 1 must yield a LocationDialog, or the casts below throw.
         Dialog dialog = builder.create(1);
-        ((LocationDialog) dialog).setCheckedButton(position);
-        ((LocationDialog) dialog).setOnCheckedChangeListener(listener);
+        ((LocationDialog) dialog).checkOption(position);
+        ((LocationDialog) dialog).setCheckedChangeListener(listener);
         dialog.show();
     }
 
@@ -189,7 +189,7 @@ public class SettingsActivity extends Activity {
     static void exitApp(SettingsActivity activity) {
         UsageReporter.reportUsage(370119);
         // Float views are removed before the service is stopped, and then the page closes.
-        FloatWindowManager.getInstance().removeAllViews();
+        FloatWindowManager.getInstance().removeFloatViews();
         FloatWindowManager.getInstance();
         FloatWindowManager.stopFloatService();
         activity.finish();

@@ -67,7 +67,7 @@ final class SettingsClickListener implements View.OnClickListener {
 			// S_L_S_D holds 0 for bottom, 1 for left and 2 for right, as written by
 			// SettingsRadioGroupListener, and is 0 when unset.
 			int selectedRadio = PrefsStore.getInstance().getInt("S_L_S_D", 0);
-			SettingsActivity.access$200(activity, activity.checkedChangeListener, selectedRadio);
+			SettingsActivity.showLocationDialog(activity, activity.checkedChangeListener, selectedRadio);
 			break;
 		case R.id.linearlayout_weather_switch:
 			activity.weatherSwitch.setChecked(!activity.weatherSwitch.isChecked());
@@ -85,16 +85,16 @@ final class SettingsClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.linearlayout_weather_setcity:
-			SettingsActivity.access$700(activity);
+			SettingsActivity.openCitySetting(activity);
 			break;
 		case R.id.linearlayout_setting_rate:
-			SettingsActivity.access$800(activity);
+			SettingsActivity.openMarketRating(activity);
 			break;
 		case R.id.linearlayout_setting_feedback:
-			SettingsActivity.access$900(activity);
+			SettingsActivity.openFeedback(activity);
 			break;
 		case R.id.linearlayout_setting_exit:
-			SettingsActivity.access$1000(activity);
+			SettingsActivity.exitApp(activity);
 			// There is no default branch, so clicks from other ids change nothing.
 			break;
 		}

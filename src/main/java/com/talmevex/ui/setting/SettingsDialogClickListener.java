@@ -15,7 +15,7 @@ final class SettingsDialogClickListener implements DialogInterface.OnClickListen
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		SettingsActivity.access$000(this.activity);
+		SettingsActivity.openAppDetails(this.activity);
 	}
 
 }

@@ -18,7 +18,7 @@ final class SettingsSoftUpdateListener implements UpdateListener {
 	public final void onUpdateResult(int retCode, SoftUpdateInfo info) {
 
 		// The result is posted as what 0, with the code in arg1 and the info in obj.
-		// SettingsUpdateHandler reads it back, and access$100 runs on the handler's thread rather
+		// SettingsUpdateHandler reads it back, and handleUpdate runs on the handler's thread rather
 		// than the caller's.
 		Message message = new Message();
 		message.what = 0;

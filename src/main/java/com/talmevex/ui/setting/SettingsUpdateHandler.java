@@ -20,7 +20,7 @@ final class SettingsUpdateHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 0:
-			SettingsActivity.access$100(this.activity, message.arg1, (SoftUpdateInfo) message.obj);
+			SettingsActivity.handleUpdate(this.activity, message.arg1, (SoftUpdateInfo) message.obj);
 			break;
 		}
 	}
