@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talmevex.R;
+import com.talmevex.appinfo.CategoryInfo;
 import com.talmevex.appmanager.AppManager;
 import com.talmevex.db.CategoryDBHelper;
 import com.talmevex.model.appinfo.AppInfo;
@@ -84,8 +85,8 @@ public final class CategoryAdapter extends BaseAdapter {
 
 			// The same from/to move is applied to this list, so both indexes must be in range for
 			// it too.
-			List<AppInfo> items = AppManager.getInstance(context).getAllCategoryAppsSort2();
-			AppInfo fromApp = items.remove(from);
+			List<CategoryInfo> items = AppManager.getInstance(context).getAllCategoryAppsSort2();
+			CategoryInfo fromApp = items.remove(from);
 			items.add(to, fromApp);
 			
 			

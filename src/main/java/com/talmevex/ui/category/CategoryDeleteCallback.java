@@ -20,7 +20,7 @@ public class CategoryDeleteCallback {
 		
 		new DialogBuilder(activity, CategoryEditActivity.class)
 		.setTitleRes(R.string.category_del_title)
-		.setMessage(activity.getString(R.string.category_del_text) + AppManager.getInstance(activity.getApplicationContext()).getCategoryNames().get(position))
+		.setMessage(activity.getString(R.string.category_del_text) + activity.adapter.getItem(position))
 		.setPositiveButton(R.string.category_edit_dialog_ok, activity.deleteConfirmListener)
 		.setNegativeButton(R.string.category_edit_dialog_cancel, activity.deleteConfirmListener)
 		.create(0).show();

@@ -43,7 +43,7 @@ final class CategoryDeleteConfirmListener implements DialogInterface.OnClickList
 				}
 				// The name is looked up by position before deleting. The list is read again
 				// afterwards so the adapter drops the row.
-				instance.deleteCategory(instance.getCategoryNames().get(activity.selectedPosition));
+				instance.deleteCategory((String) activity.adapter.getItem(activity.selectedPosition));
 				
 				
 				dialog.dismiss();

@@ -25,8 +25,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		AppManagerApi appManager = AppManager.getInstance(activity);
 		ArrayList<String> items = appManager.getCategoryNames();
-		// Names are read fresh from AppManager, so the position must match its current order.
-		String currentName = items.get(position);
+		String currentName = (String) activity.adapter.getItem(position);
 		if (!AppManager.defaultCategory.equals(currentName)) {
 			// The rename listener reads selectedPosition for the old name and dialog for the input
 			// field.

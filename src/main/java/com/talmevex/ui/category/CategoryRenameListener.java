@@ -35,7 +35,7 @@ final class CategoryRenameListener implements DialogInterface.OnClickListener {
 					Toast.makeText(activity, R.string.category_edit_dialog_hint, Toast.LENGTH_SHORT).show();
 				} else {
 					AppManagerApi instance = AppManager.getInstance(activity.getApplicationContext());
-					String oldName = instance.getCategoryNames().get(activity.selectedPosition);
+					String oldName = (String) activity.adapter.getItem(activity.selectedPosition);
 					if (oldName.equals(categoryName)) {
 						flag = false;
 					} else {
