@@ -56,7 +56,7 @@ public final class CloudConfigManager {
             		"G_D", "");
 
             if (TextUtils.isEmpty(guid)) {
-            	String s = e.t().createGuid(e.f(a_2.a),
+            	String s = e.t().registerGuid(e.f(a_2.a),
             			e.e(a_2.a));
                 guid = s;
                 if (!TextUtils.isEmpty(guid)) {

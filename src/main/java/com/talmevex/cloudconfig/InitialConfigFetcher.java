@@ -22,7 +22,7 @@ final class InitialConfigFetcher implements Runnable {
 	public final void run() {
 		String guid = manager.getGuid();
 		String productId = "YOUR_PRODUCT_ID";
-		List<ResultItem> configResults = e.u().getConfig(productId, guid, e.c());
+		List<ResultItem> configResults = e.u().fetchBasicConfig(productId, guid, e.c());
 
 		// A null or empty result leaves "I_I_C" false, so the next start fetches again.
 		if (!(configResults == null || configResults.size() <= 0)) {

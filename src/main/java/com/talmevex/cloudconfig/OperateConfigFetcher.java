@@ -23,7 +23,7 @@ final class OperateConfigFetcher implements Runnable {
 		String guid = manager.getGuid();
 		String productId = "YOUR_PRODUCT_ID";
 
-		List<ResultItem> configResults = e.u().getOperateConfig(productId, guid, e.c());
+		List<ResultItem> configResults = e.u().fetchFullConfig(productId, guid, e.c());
 		if (!(configResults == null || configResults.size() <= 0)) {
 
 			// Cloud get config result.

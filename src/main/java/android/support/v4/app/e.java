@@ -80,6 +80,101 @@ public final class e {
 
 	// ---- protocol: reply unpack, endpoints, request factories (issue 3) ----------------------
 
+	/** Unpacks a reply: decrypts it, decodes the packet and gives its "rsp" value; null on any failure. */
+	public static Object a(byte[] reply, Object template) {
+		try {
+			com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
+			packet.a("UTF-8");
+			packet.a(d(reply));
+			return packet.b("rsp", template);
+		} catch (Throwable ex) {
+			return null;
+		}
+	}
+
+	/** An endpoint: the server_url setting and the endpoint's path. */
+	private static String url(String path) {
+		return com.tencent.a.a.a.a.a_2.a.getString(com.talmevex.R.string.server_url) + path;
+	}
+
+	/** Endpoint of the supericon and weather calls. */
+	public static String o() {
+		return url("supericon");
+	}
+
+	/** Endpoint of the guid call. */
+	public static String p() {
+		return url("guid");
+	}
+
+	/** Endpoint of the usage and feedback reports. */
+	public static String q() {
+		return url("report");
+	}
+
+	/** Endpoint of the update session. */
+	public static String r() {
+		return url("info");
+	}
+
+	/** Endpoint of the info calls: channel report and update check. */
+	public static String s() {
+		return url("info");
+	}
+
+	public static com.talmevex.protocol.request.ProtocolGuid t() {
+		return new com.talmevex.protocol.request.ProtocolGuid();
+	}
+
+	public static com.talmevex.protocol.request.ProtocolConfig u() {
+		return new com.talmevex.protocol.request.ProtocolConfig();
+	}
+
+	public static com.talmevex.protocol.request.ProtocolSoftwareOperate v() {
+		return new com.talmevex.protocol.request.ProtocolSoftwareOperate();
+	}
+
+	public static com.talmevex.protocol.request.SoftUsageReporter w() {
+		return new com.talmevex.protocol.request.SoftUsageReporter();
+	}
+
+	/** The guid request of this build. */
+	public static guid.GuidRequest e(Context context) {
+		guid.GuidRequest request = new guid.GuidRequest();
+		request.productId = 45;
+		request.versionName = b(context);
+		request.channelId = new com.talmevex.update.wup.ChannelSource().getChannelId();
+		return request;
+	}
+
+	/** This device, for the guid request. */
+	public static fingerprint.DeviceFingerprint f(Context context) {
+		fingerprint.DeviceFingerprint fingerprint = new fingerprint.DeviceFingerprint();
+		fingerprint.imei = k(context);
+		fingerprint.imsi = m(context);
+		fingerprint.manufacturer = A();
+		fingerprint.model = D();
+		fingerprint.sdkVersion = F();
+		return fingerprint;
+	}
+
+	/** Build number of this build. */
+	public static String f() {
+		return new com.talmevex.update.wup.ChannelSource().getBuildNumber();
+	}
+
+	/** Loads a native library by name; nothing when no name is given or the library is absent. */
+	public static void a(String library, Context context) {
+		if (library == null) {
+			return;
+		}
+		try {
+			System.loadLibrary(library);
+		} catch (UnsatisfiedLinkError ex) {
+			Logger.error("e", "no native library " + library);
+		}
+	}
+
 	// ---- device -------------------------------------------------------------------------------
 
 	private static TelephonyManager telephony(Context context) {

@@ -33,11 +33,11 @@ public final class ProtocolGuid
             byte encoded[] = packet.a();
             com.tencent.common.base.util.Logger.info("ProtocolGuid", "constructRegisGuidRequestData() encode " + encoded.length);
             byte encrypted[] = android.support.v4.app.e.c(encoded);
-            com.tencent.common.base.util.Logger.info("ProtocolGuid", "constructRegisGuidRequestData() encrypt " + encrypted.length);
             if(encrypted == null)
                 guid = null;
             else
             {
+                com.tencent.common.base.util.Logger.info("ProtocolGuid", "constructRegisGuidRequestData() encrypt " + encrypted.length);
                 AtomicInteger status = new AtomicInteger();
                 com.tencent.common.base.util.Logger.info("ProtocolGuid", "regisGuid() URL = " + android.support.v4.app.e.p() + " requestData = " + encrypted.length);
                 // Uses the p() endpoint, not the o() endpoint the supericon and weather calls

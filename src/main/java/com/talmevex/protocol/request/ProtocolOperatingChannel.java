@@ -47,8 +47,8 @@ public final class ProtocolOperatingChannel
             userInfo.i = localSource.getChannelId() == null ? 0 : Integer.valueOf(localSource.getChannelId()).intValue();
             packet.a("userinfo", userInfo);
             ChannelInfo channelInfo = new ChannelInfo();
-            channelInfo.b = 45;
-            channelInfo.a = channelsource.getChannelCode();
+            channelInfo.channelFlag = 45;
+            channelInfo.channelCode = channelsource.getChannelCode();
             packet.a("channelinfo", channelInfo);
             byte encrypted[] = android.support.v4.app.e.c(packet.a());
             AtomicInteger status = new AtomicInteger();

@@ -2,7 +2,7 @@ package com.talmevex.protocol.request;
 
 import supericon.CancelClickListener;
 import supericon.DrawThread;
-import supericon.MotionHandler;
+import cloud.SoftwareOperateResult;
 import supericon.ShowFloatWindowListener;
 
 import com.talmevex.model.appinfo.AppInfo;
@@ -24,9 +24,9 @@ public final class ProtocolSoftwareOperate
      * unpack failure. Elements of list must be model AppInfo objects, or the loop throws
      * ClassCastException.
      */
-    public final MotionHandler querySoftwareAttributes(String primaryId, String secondaryId, Locale locale, List list)
+    public final SoftwareOperateResult querySoftwareAttributes(String primaryId, String secondaryId, Locale locale, List list)
     {
-        MotionHandler result;
+        SoftwareOperateResult result;
         if(list != null && list.size() != 0)
         {
             CancelClickListener request = new CancelClickListener();
@@ -76,7 +76,7 @@ public final class ProtocolSoftwareOperate
                 else
                 {
                     com.tencent.common.base.util.Logger.info("ProtocolSoftwareOperate", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
-                    result = (MotionHandler) android.support.v4.app.e.a(response, new MotionHandler());
+                    result = (SoftwareOperateResult) android.support.v4.app.e.a(response, new SoftwareOperateResult());
                 }
             }
         } else

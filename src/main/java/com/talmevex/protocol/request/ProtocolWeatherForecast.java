@@ -27,10 +27,10 @@ public final class ProtocolWeatherForecast
     {
         ArrayList list = null;
         GetWeatherForecastWcnReq req = new GetWeatherForecastWcnReq();
-        req.a = query;
+        req.query = query;
         // The Yahoo request sets 1 here; the two requests differ only in this field and the
         // function name.
-        req.b = 0;
+        req.dayCount = 0;
         com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
         ((com.a.a.a.a_2) packet).a("UTF-8");
         packet.a(1);
@@ -51,11 +51,11 @@ public final class ProtocolWeatherForecast
                 {
                     com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", "handleRegisGuidQueryResp() unpack null");
                 } else
-                if(resp.a != null)
+                if(resp.forecasts != null)
                 {
                     // Capacity 2 holds at most tomorrow and today.
                     list = new ArrayList(2);
-                    if(resp.a.size() >= 2)
+                    if(resp.forecasts.size() >= 2)
                     {
                         // In the evening the next day's forecast is added as well
                         int hour = Calendar.getInstance().get(11);
@@ -64,7 +64,7 @@ public final class ProtocolWeatherForecast
                         // never adds tomorrow.
                         if(hour >= 16 && hour <= 24)
                         {
-                            WeatherForecast forecast = (WeatherForecast) resp.a.get(1);
+                            WeatherForecast forecast = (WeatherForecast) resp.forecasts.get(1);
                             WeatherInfo weatherInfo = new WeatherInfo();
                             weatherInfo.dayOffset = 1;
                             weatherInfo.cityName = cityName;
@@ -78,9 +78,9 @@ public final class ProtocolWeatherForecast
                             list.add(weatherInfo);
                         }
                     }
-                    if(resp.a.size() > 0)
+                    if(resp.forecasts.size() > 0)
                     {
-                        WeatherForecast forecast = (WeatherForecast) resp.a.get(0);
+                        WeatherForecast forecast = (WeatherForecast) resp.forecasts.get(0);
                         WeatherInfo weatherInfo = new WeatherInfo();
                         weatherInfo.dayOffset = 0;
                         weatherInfo.cityName = cityName;
@@ -108,8 +108,8 @@ public final class ProtocolWeatherForecast
     {
         ArrayList list = null;
         GetWeatherForecastYahooReq req = new GetWeatherForecastYahooReq();
-        req.a = query;
-        req.b = 1;
+        req.query = query;
+        req.dayCount = 1;
         com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
         ((com.a.a.a.a_2) packet).a("UTF-8");
         packet.a(1);
@@ -130,10 +130,10 @@ public final class ProtocolWeatherForecast
                 {
                     com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", "handleYahooRegisGuidQueryResp() unpack null");
                 } else
-                if(resp.a != null)
+                if(resp.forecasts != null)
                 {
                     list = new ArrayList(2);
-                    if(resp.a.size() >= 2)
+                    if(resp.forecasts.size() >= 2)
                     {
                         // In the evening the next day's forecast is added as well
                         int hour = Calendar.getInstance().get(11);
@@ -141,7 +141,7 @@ public final class ProtocolWeatherForecast
                         // 16:00 on.
                         if(hour >= 16 && hour <= 24)
                         {
-                            WeatherForecast forecast = (WeatherForecast) resp.a.get(1);
+                            WeatherForecast forecast = (WeatherForecast) resp.forecasts.get(1);
                             WeatherInfo weatherInfo = new WeatherInfo();
                             weatherInfo.dayOffset = 1;
                             weatherInfo.cityName = cityName;
@@ -153,9 +153,9 @@ public final class ProtocolWeatherForecast
                             list.add(weatherInfo);
                         }
                     }
-                    if(resp.a.size() > 0)
+                    if(resp.forecasts.size() > 0)
                     {
-                        WeatherForecast forecast = (WeatherForecast) resp.a.get(0);
+                        WeatherForecast forecast = (WeatherForecast) resp.forecasts.get(0);
                         WeatherInfo weatherInfo = new WeatherInfo();
                         weatherInfo.dayOffset = 0;
                         weatherInfo.cityName = cityName;

@@ -33,8 +33,8 @@ public final class SoftUsageReporter
             if(encrypted != null)
             {
                 AtomicInteger status = new AtomicInteger();
-                // Posts to a fixed host rather than an endpoint from an e getter.
-                HttpSender.post(encrypted, "http://pmir.3g.qq.com", status);
+                // Same report endpoint as reportSoftUsage.
+                HttpSender.post(encrypted, android.support.v4.app.e.q(), status);
                 if(status.get() == 200)
                     result = 8193;
             }

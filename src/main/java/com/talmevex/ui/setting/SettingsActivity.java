@@ -66,7 +66,7 @@ public class SettingsActivity extends Activity {
      * 根据检查结果处理版本更新
      */
     static void handleUpdate(SettingsActivity activity, int result, SoftUpdateInfo info) {
-        // With a null info the update info keeps its default fields; otherwise info.b must be
+        // With a null info the update info keeps its default fields; otherwise info.productVersion must be
         // non-null.
         VersionInfo updateInfo = new VersionInfo();
         if (info != null) {

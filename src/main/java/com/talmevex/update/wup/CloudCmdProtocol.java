@@ -25,9 +25,9 @@ public final class CloudCmdProtocol {
     public final synchronized ServerCmdInfo getUpdateCmd(int versionCode) {
         final AtomicReference result = new AtomicReference();
         ClientVersionInfo clientInfo = new ClientVersionInfo();
-        clientInfo.b = 2;
-        clientInfo.a = versionCode;
-        clientInfo.c = query;
+        clientInfo.buildNumber = 2;
+        clientInfo.versionCode = versionCode;
+        clientInfo.versionName = query;
         com.tencent.common.base.util.Logger.info("CloudCmdProtocol", "getUpdateCmd() mInfo = " + query);
         ArrayList<ClientVersionInfo> list = new ArrayList<ClientVersionInfo>();
         list.add(clientInfo);

@@ -37,8 +37,8 @@ public final class UpdatesWupSession extends BaseWupSession {
         request.d(commands[perIndex].method);
         ((com.a.a.a.a_2)response).a("UTF-8");
         PhoneType type = new PhoneType();
-        type.a = 2;
-        type.b = 201;
+        type.manufacturerId = 2;
+        type.modelId = 201;
         request.a("phonetype", type);
         UserInfo info = new UserInfo();
         // A null or empty value is sent as an empty string, here and for the next field.

@@ -1,0 +1,37 @@
+package cloud;
+
+import com.support.wire.codec.FadeInEndListener;
+import com.support.wire.codec.ReadyStepListener;
+import com.support.wire.codec.StepHandler;
+
+import java.util.ArrayList;
+
+/**
+ * SoftAttri reply: the operate list and recommended apps.
+ */
+public final class SoftwareOperateResult extends ReadyStepListener {
+	public ArrayList operateList = null;
+	public ArrayList recommendedApps = null;
+	private static ArrayList defaultOperateList;
+	private static ArrayList defaultRecommendedApps;
+
+	@Override
+	public final void writeTo(FadeInEndListener out) {
+		out.write(this.operateList, 0);
+		out.write(this.recommendedApps, 1);
+	}
+
+	@Override
+	public final void readFrom(StepHandler in) {
+		if (defaultOperateList == null) {
+			defaultOperateList = new ArrayList();
+			defaultOperateList.add(new SoftwareOperate());
+		}
+		this.operateList = (ArrayList) in.read(defaultOperateList, 0, true);
+		if (defaultRecommendedApps == null) {
+			defaultRecommendedApps = new ArrayList();
+			defaultRecommendedApps.add(new RecommendedSoftware());
+		}
+		this.recommendedApps = (ArrayList) in.read(defaultRecommendedApps, 1, false);
+	}
+}

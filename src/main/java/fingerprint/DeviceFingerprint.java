@@ -1,0 +1,34 @@
+package fingerprint;
+
+import com.support.wire.codec.FadeInEndListener;
+import com.support.wire.codec.ReadyStepListener;
+import com.support.wire.codec.StepHandler;
+
+/**
+ * The device, as sent with a guid request.
+ */
+public final class DeviceFingerprint extends ReadyStepListener {
+	public String imei = "";
+	public String imsi = "";
+	public String manufacturer = "";
+	public String model = "";
+	public int sdkVersion = 0;
+
+	@Override
+	public final void writeTo(FadeInEndListener out) {
+		out.write(this.imei, 0);
+		out.write(this.imsi, 1);
+		out.write(this.manufacturer, 2);
+		out.write(this.model, 3);
+		out.write(this.sdkVersion, 4);
+	}
+
+	@Override
+	public final void readFrom(StepHandler in) {
+		this.imei = in.readString(0, false);
+		this.imsi = in.readString(1, false);
+		this.manufacturer = in.readString(2, false);
+		this.model = in.readString(3, false);
+		this.sdkVersion = in.read(this.sdkVersion, 4, false);
+	}
+}

@@ -1,0 +1,27 @@
+package supericon;
+
+/**
+ * Config item 2: icon size for icon type 1..3.
+ */
+public final class TickRunnable extends com.support.wire.codec.ReadyStepListener {
+	public int type = 0;
+	public int subType = 0;
+	public int width = 0;
+	public int height = 0;
+
+	@Override
+	public final void writeTo(com.support.wire.codec.FadeInEndListener out) {
+		out.write(this.type, 0);
+		out.write(this.subType, 1);
+		out.write(this.width, 2);
+		out.write(this.height, 3);
+	}
+
+	@Override
+	public final void readFrom(com.support.wire.codec.StepHandler in) {
+		this.type = in.read(this.type, 0, true);
+		this.subType = in.read(this.subType, 1, false);
+		this.width = in.read(this.width, 2, false);
+		this.height = in.read(this.height, 3, false);
+	}
+}

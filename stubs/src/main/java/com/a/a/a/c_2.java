@@ -1,0 +1,58 @@
+package com.a.a.a;
+
+import com.support.wire.codec.FadeInEndListener;
+import com.support.wire.codec.StepHandler;
+
+/**
+ * Stand-in for the outside tagged-struct codec: a request or reply packet, the named values
+ * with a request id, servant and function. Encoded as {0: id, 1: servant, 2: function,
+ * 3: values, 4: class names}.
+ */
+public class c_2 extends b_2 {
+	private int requestId;
+	private String servant = "";
+	private String function = "";
+
+	public c_2(boolean simple) {
+	}
+
+	public void a(int id) {
+		requestId = id;
+	}
+
+	public void c(String servantName) {
+		servant = servantName;
+	}
+
+	public void d(String functionName) {
+		function = functionName;
+	}
+
+	public int getRequestId() {
+		return requestId;
+	}
+
+	public String getServantName() {
+		return servant;
+	}
+
+	public String getFuncName() {
+		return function;
+	}
+
+	@Override
+	void writeBody(FadeInEndListener out) {
+		out.write(requestId, 0);
+		out.write(servant, 1);
+		out.write(function, 2);
+		super.writeBody(out);
+	}
+
+	@Override
+	void readBody(StepHandler in) {
+		requestId = in.read(0, 0, true);
+		servant = in.readString(1, true);
+		function = in.readString(2, true);
+		super.readBody(in);
+	}
+}

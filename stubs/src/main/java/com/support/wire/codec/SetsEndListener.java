@@ -1,0 +1,17 @@
+package com.support.wire.codec;
+
+/**
+ * Stand-in for the outside tagged-struct codec: compare helpers; null sorts first.
+ */
+public final class SetsEndListener {
+
+	private SetsEndListener() {
+	}
+
+	public static int compare(String a, String b) {
+		if (a == null || b == null) {
+			return a == b ? 0 : (a == null ? -1 : 1);
+		}
+		return a.compareTo(b);
+	}
+}

@@ -1,0 +1,237 @@
+package com.support.wire.codec;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the outside tagged-struct codec: the input stream over what FadeInEndListener
+ * wrote. Fields are read in ascending tag order; unknown fields are skipped. A missing required
+ * field throws IllegalStateException; a missing optional one gives the default (null for
+ * objects, false for booleans). Nested structs, list elements and map entries take their class
+ * from a template (a struct, the first element of a list, the first entry of a map).
+ */
+public class StepHandler {
+	private final ByteBuffer buffer;
+	private Charset charset = Charset.forName("UTF-8");
+
+	public StepHandler(byte[] data) {
+		buffer = ByteBuffer.wrap(data);
+	}
+
+	public int a(String charsetName) {
+		charset = Charset.forName(charsetName);
+		return 0;
+	}
+
+	/** Moves to the field with this tag; returns its type, or -1 (nothing consumed) if absent. */
+	private int seek(int tag, boolean required) {
+		while (buffer.remaining() >= 2) {
+			int type = buffer.get(buffer.position());
+			int at = buffer.get(buffer.position() + 1) & 0xff;
+			if (type == FadeInEndListener.END || at > tag) {
+				break;
+			}
+			buffer.position(buffer.position() + 2);
+			if (at == tag) {
+				return type;
+			}
+			skip(type);
+		}
+		if (required) {
+			throw new IllegalStateException("required field " + tag + " is missing");
+		}
+		return -1;
+	}
+
+	private void skip(int type) {
+		switch (type) {
+		case FadeInEndListener.STRUCT:
+			skipToEnd();
+			break;
+		case FadeInEndListener.LIST:
+		case FadeInEndListener.MAP:
+			int count = buffer.getInt() * (type == FadeInEndListener.MAP ? 2 : 1);
+			for (int i = 0; i < count; i++) {
+				int elementType = buffer.get();
+				buffer.get();
+				skip(elementType);
+			}
+			break;
+		default:
+			readValue(type, null);
+		}
+	}
+
+	/** Reads a value of the given type; structs, lists and maps take their classes from the template. */
+	private Object readValue(int type, Object template) {
+		switch (type) {
+		case FadeInEndListener.BOOL:
+			return buffer.get() != 0;
+		case FadeInEndListener.BYTE:
+			return buffer.get();
+		case FadeInEndListener.SHORT:
+			return buffer.getShort();
+		case FadeInEndListener.INT:
+			return buffer.getInt();
+		case FadeInEndListener.LONG:
+			return buffer.getLong();
+		case FadeInEndListener.FLOAT:
+			return buffer.getFloat();
+		case FadeInEndListener.DOUBLE:
+			return buffer.getDouble();
+		case FadeInEndListener.STRING:
+			return new String(bytes(), charset);
+		case FadeInEndListener.BYTES:
+			return bytes();
+		case FadeInEndListener.STRUCT:
+			return struct(template);
+		case FadeInEndListener.LIST: {
+			Object element = template instanceof Collection && !((Collection<?>) template).isEmpty()
+					? ((Collection<?>) template).iterator().next() : null;
+			int count = buffer.getInt();
+			ArrayList<Object> list = new ArrayList<Object>(count);
+			for (int i = 0; i < count; i++) {
+				list.add(element(element));
+			}
+			return list;
+		}
+		case FadeInEndListener.MAP: {
+			Object key = null;
+			Object value = null;
+			if (template instanceof Map && !((Map<?, ?>) template).isEmpty()) {
+				Map.Entry<?, ?> first = ((Map<?, ?>) template).entrySet().iterator().next();
+				key = first.getKey();
+				value = first.getValue();
+			}
+			int count = buffer.getInt();
+			HashMap<Object, Object> map = new HashMap<Object, Object>();
+			for (int i = 0; i < count; i++) {
+				map.put(element(key), element(value));
+			}
+			return map;
+		}
+		default:
+			throw new IllegalStateException("unknown type " + type);
+		}
+	}
+
+	private Object element(Object template) {
+		int type = buffer.get();
+		buffer.get();
+		return convert(readValue(type, template), template);
+	}
+
+	private byte[] bytes() {
+		byte[] data = new byte[buffer.getInt()];
+		buffer.get(data);
+		return data;
+	}
+
+	private ReadyStepListener struct(Object template) {
+		if (!(template instanceof ReadyStepListener)) {
+			throw new IllegalStateException("no struct template");
+		}
+		ReadyStepListener struct;
+		try {
+			struct = (ReadyStepListener) template.getClass().newInstance();
+		} catch (Exception ex) {
+			throw new IllegalStateException(ex);
+		}
+		struct.readFrom(this);
+		skipToEnd();
+		return struct;
+	}
+
+	private void skipToEnd() {
+		for (int type = buffer.get(); type != FadeInEndListener.END; type = buffer.get()) {
+			buffer.get();
+			skip(type);
+		}
+		buffer.get();
+	}
+
+	/** Widens or narrows a number to the template's type. */
+	private static Object convert(Object value, Object template) {
+		if (!(value instanceof Number) || !(template instanceof Number) || value.getClass() == template.getClass()) {
+			return value;
+		}
+		Number number = (Number) value;
+		if (template instanceof Integer) {
+			return number.intValue();
+		} else if (template instanceof Long) {
+			return number.longValue();
+		} else if (template instanceof Short) {
+			return number.shortValue();
+		} else if (template instanceof Byte) {
+			return number.byteValue();
+		} else if (template instanceof Float) {
+			return number.floatValue();
+		}
+		return number.doubleValue();
+	}
+
+	private Number number(Number dflt, int tag, boolean required) {
+		int type = seek(tag, required);
+		if (type < 0) {
+			return dflt;
+		}
+		Object value = readValue(type, null);
+		if (!(value instanceof Number)) {
+			throw new IllegalStateException("field " + tag + " is not a number");
+		}
+		return (Number) value;
+	}
+
+	public boolean read(boolean dflt, int tag, boolean required) {
+		int type = seek(tag, required);
+		return type < 0 ? dflt : (Boolean) readValue(type, null);
+	}
+
+	public boolean readBoolean(int tag, boolean required) {
+		return read(false, tag, required);
+	}
+
+	public byte read(byte dflt, int tag, boolean required) {
+		return number(dflt, tag, required).byteValue();
+	}
+
+	public short read(short dflt, int tag, boolean required) {
+		return number(dflt, tag, required).shortValue();
+	}
+
+	public int read(int dflt, int tag, boolean required) {
+		return number(dflt, tag, required).intValue();
+	}
+
+	public long read(long dflt, int tag, boolean required) {
+		return number(dflt, tag, required).longValue();
+	}
+
+	public float read(float dflt, int tag, boolean required) {
+		return number(dflt, tag, required).floatValue();
+	}
+
+	public double read(double dflt, int tag, boolean required) {
+		return number(dflt, tag, required).doubleValue();
+	}
+
+	public String readString(int tag, boolean required) {
+		int type = seek(tag, required);
+		return type < 0 ? null : (String) readValue(type, null);
+	}
+
+	public byte[] readBytes(int tag, boolean required) {
+		int type = seek(tag, required);
+		return type < 0 ? null : (byte[]) readValue(type, null);
+	}
+
+	/** Reads a struct, list, map or boxed value shaped like the template; null when absent. */
+	public Object read(Object template, int tag, boolean required) {
+		int type = seek(tag, required);
+		return type < 0 ? null : convert(readValue(type, template), template);
+	}
+}

@@ -1,0 +1,9 @@
+package com.tencent.feedback.codec;
+
+import com.support.wire.codec.FadeInEndListener;
+
+/**
+ * Stand-in: the tagged-struct codec's output stream under the crash reporter's name.
+ */
+public class JceOutputStream extends FadeInEndListener {
+}
