@@ -33,7 +33,7 @@ public class SApplication extends Application {
 		StartupConfig.init(a_2.a);
 		
 		// Start services initialization.
-		ServiceClient.getInstance().startServices();
+		ServiceClient.getInstance().startServices2();
 		WeatherManager.getInstance().refreshWeather();
 		Logger.info("SApplication", "SApplication end");
 	}

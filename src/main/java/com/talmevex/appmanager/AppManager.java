@@ -228,7 +228,7 @@ public class AppManager implements AppManagerApi {
     }
 
     @Override
-    public ArrayList getCategoryNames() {
+    public ArrayList<String> getCategoryNames() {
         ArrayList names = new ArrayList();
 
         for (Object o : categoryList) {

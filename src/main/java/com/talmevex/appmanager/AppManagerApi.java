@@ -17,7 +17,7 @@ public interface AppManagerApi {
 
     boolean updateCategory(String oldName, String newName);
 
-    ArrayList getCategoryNames();
+    ArrayList<String> getCategoryNames();
 
     boolean addCategory(String category);
 

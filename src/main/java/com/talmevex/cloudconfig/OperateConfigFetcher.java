@@ -25,6 +25,7 @@ final class OperateConfigFetcher implements Runnable {
 
 		List<ResultItem> configResults = e.u().fetchFullConfig(productId, guid, e.c());
 		if (!(configResults == null || configResults.size() <= 0)) {
+			PrefsStore.getInstance().putLong("L_U_O_C", System.currentTimeMillis());
 
 			// Cloud get config result.
 			for (ResultItem resultItem : configResults) {

@@ -215,12 +215,19 @@ public class CategoryDBHelper {
 			}
 			
 			String query_category = "(SELECT id FROM cat WHERE name = " + DatabaseUtils.sqlEscapeString(category) + ")";
-			String where_current = "pkg = " + DatabaseUtils.sqlEscapeString(packages.toString()) + " AND " + "cat_id = " + query_category;
+			StringBuilder pkgs = new StringBuilder();
+			for(String pkg : packages) {
+				pkgs.append(pkgs.length() == 0 ? "" : ",").append(DatabaseUtils.sqlEscapeString(String.valueOf(pkg)));
+			}
+			String where_current = "pkg IN (" + pkgs + ") AND " + "cat_id = " + query_category;
 			if(database == null) {
 				openDatabase();
 			}
-			Cursor cursor = database.query("app", null, where_current, null, null, null, null);
-			if(cursor.moveToFirst()) {
+			Cursor cursor = database.query("app", new String[] {"pkg"}, where_current, null, null, null, null);
+			while(cursor.moveToNext()) {
+				packages.remove(cursor.getString(0));
+			}
+			if(packages.isEmpty()) {
 				Logger.info("DBHelper","addApp already exists");
 			}else {
 				StringBuilder where = new StringBuilder();

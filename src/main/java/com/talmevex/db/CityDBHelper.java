@@ -53,7 +53,7 @@ public class CityDBHelper {
 	private void openDatabase() {
 		synchronized (lock) {
 			Logger.info("CityDBHelper","openDB");
-			String path = "/data/data/com.talmevex/database/weather";
+			String path = context.getApplicationInfo().dataDir + "/database/weather";
 			try {
 				database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
 			}catch (Exception e) {
@@ -72,13 +72,13 @@ public class CityDBHelper {
 	 * Copies only when the file is absent, so an existing file is never replaced here.
 	 */
 	private void copyDatabaseFromAssets() {
-		String dbPath = "/data/data/com.talmevex/database/weather";
+		String dbPath = context.getApplicationInfo().dataDir + "/database/weather";
 		File dbFile = new File(dbPath);
 		if (dbFile.exists()) {
 			return;
 		}
 
-		File dir = new File("/data/data/com.talmevex/database/");
+		File dir = new File(context.getApplicationInfo().dataDir + "/database/");
 		// mkdir creates only the last directory level, so the parent directory must already exist.
 		dir.mkdir();
 
@@ -285,7 +285,7 @@ public class CityDBHelper {
 			}
 			String[] columns = {"code", "city", "country"};
 			StringBuilder where = new StringBuilder();
-			where.append("city = ").append(DatabaseUtils.sqlEscapeString("%" + city + "%"));
+			where.append("city LIKE ").append(DatabaseUtils.sqlEscapeString("%" + city + "%"));
 			Cursor cursor = database.query("citycode_world", columns, where.toString(), null, null, null, null);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {

@@ -81,7 +81,7 @@ public class LocationFinder {
 						locationManager
 								.requestLocationUpdates(
 										LocationManager.NETWORK_PROVIDER, 0L,
-										0.0F, locationListener);
+										0.0F, locationListener, context.getMainLooper());
 					} else if (gpsEnabled) {
 						com.tencent.common.base.util.Logger.info(
 								tag,
@@ -89,7 +89,7 @@ public class LocationFinder {
 						locationManager
 								.requestLocationUpdates(
 										LocationManager.GPS_PROVIDER, 0L, 0.0F,
-										locationListener);
+										locationListener, context.getMainLooper());
 					}
 				}
 				// Stays null when live updates were requested instead; requesting then stays set.

@@ -52,7 +52,7 @@ public class BackgroundService extends Service {
 		Logger.info("BackgroundService", "onCreate");
 		UsageReporter.reportUsage(370088);
 		MemoryStatistics.reportServiceBegin();
-		new CloudConfigManager().start2(getApplicationContext());
+		new CloudConfigManager().start(getApplicationContext());
 		// Loading every app icon runs on its own thread so that onCreate returns promptly.
 		Thread cacheIconThread = new Thread(new IconCacheTask(this),
 				"CACHE_ICON");

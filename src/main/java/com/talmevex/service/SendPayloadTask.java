@@ -1,6 +1,7 @@
 package com.talmevex.service;
 
 import com.talmevex.appmanager.AppManager;
+import com.talmevex.appmanager.AppManagerApi;
 import com.tencent.a.a.a.a.a_2;
 
 /**
@@ -15,7 +16,7 @@ final class SendPayloadTask implements Runnable {
 	}
 
 	public final void run() {
-		AppManager manager = AppManager.getInstance(a_2.a);
+		AppManagerApi manager = AppManager.getInstance(a_2.a);
 		manager.removeAppFromCache(payload);
 	}
 }

@@ -44,7 +44,7 @@ public final class SoftwareUseInfoUploadModel
                 com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadModel", "exeUpload() MapSuiDetail == null");
                 return;
             }
-            com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadModel", (new StringBuilder("exeUpload() upload size = ")).append(detail.a != null ? detail.a.size() :"null").toString());
+            com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadModel", (new StringBuilder("exeUpload() upload size = ")).append(detail.items != null ? detail.items.size() :"null").toString());
             // 8193 is the only reply treated as success.
             if (android.support.v4.app.e.w().reportSoftUsage(buildKey("3BC01E2BCB7DCA5E"), detail) == 8193)
             {
@@ -81,7 +81,7 @@ public final class SoftwareUseInfoUploadModel
                 // Key field 2 is taken from the first item's field 2, which buildDetail fills with
                 // the entity's lifecycle. An empty item list throws here and is caught below. The
                 // reply code is ignored.
-                softusagereporter.reportSoftUsage(buildKey((String)((MAP_SUI_ITEM)detail.a.get(0)).b.get(Integer.valueOf(2))), detail);
+                softusagereporter.reportSoftUsage(buildKey((String)((MAP_SUI_ITEM)detail.items.get(0)).strMap.get(Integer.valueOf(2))), detail);
             }
         }
         catch (Throwable t)
@@ -120,7 +120,7 @@ public final class SoftwareUseInfoUploadModel
         ((Map) (obj)).put(Integer.valueOf(13), channelsource.getChannelId());
         ((Map) (obj)).put(Integer.valueOf(16), String.valueOf(android.support.v4.app.e.a(com.tencent.a.a.a.a.a_2.a)));
         ((Map) (obj)).put(Integer.valueOf(4), android.support.v4.app.e.b(com.tencent.a.a.a.a.a_2.a));
-        map_suikey.a = ((Map) (obj));
+        map_suikey.strMap = ((Map) (obj));
         obj = new HashMap(4);
         ((Map) (obj)).put(Integer.valueOf(102), Integer.valueOf(2));
         ((Map) (obj)).put(Integer.valueOf(104), Integer.valueOf(0));
@@ -145,7 +145,7 @@ public final class SoftwareUseInfoUploadModel
             }
         }
         ((Map) (obj)).put(Integer.valueOf(105), Integer.valueOf(i));
-        map_suikey.b = ((Map) (obj));
+        map_suikey.intMap = ((Map) (obj));
         i = softusagereporter.reportFeedback(map_suikey, s);
         if (i == 8193)
         {
@@ -179,7 +179,7 @@ public final class SoftwareUseInfoUploadModel
         map.put(Integer.valueOf(13), channelsource.getChannelId());
         map.put(Integer.valueOf(16), String.valueOf(android.support.v4.app.e.a(com.tencent.a.a.a.a.a_2.a)));
         map.put(Integer.valueOf(4), android.support.v4.app.e.b(com.tencent.a.a.a.a.a_2.a));
-        ((MAP_SUIKey) (obj)).a = map;
+        ((MAP_SUIKey) (obj)).strMap = map;
         map = new HashMap();
         map.put(Integer.valueOf(102), Integer.valueOf(2));
         map.put(Integer.valueOf(104), Integer.valueOf(0));
@@ -199,7 +199,7 @@ public final class SoftwareUseInfoUploadModel
             }
         }
         map.put(Integer.valueOf(105), Integer.valueOf(i));
-        ((MAP_SUIKey) (obj)).b = map;
+        ((MAP_SUIKey) (obj)).intMap = map;
         return ((MAP_SUIKey) (obj));
     }
 
@@ -310,8 +310,8 @@ public final class SoftwareUseInfoUploadModel
                             map1.put(Integer.valueOf(2), softuseinfoentity1.getLifecycle());
                             map2.put(Integer.valueOf(4102), Integer.valueOf(softuseinfoentity1.getNetType()));
                             map2.put(Integer.valueOf(4103), Integer.valueOf(softuseinfoentity1.getSucc()));
-                            map_sui_item.c = map2;
-                            map_sui_item.b = map1;
+                            map_sui_item.intMap = map2;
+                            map_sui_item.strMap = map1;
                             ArrayList suiList = new ArrayList();
                             Map map3 = new HashMap();
                             Map map4 = new HashMap();
@@ -320,7 +320,7 @@ public final class SoftwareUseInfoUploadModel
                             // Milliseconds to seconds, for example 1,700,000,000,123 becomes
                             // 1,700,000,000.
                             map4.put(Integer.valueOf(1003), Integer.valueOf((int)(softuseinfoentity1.getCurrentTime() / 1000L)));
-                            map_sui.a = map4;
+                            map_sui.intMap = map4;
                             // Field 1102 is the repeat count as text. Field 1103 is sent only for
                             // non-empty parameters.
                             map3.put(Integer.valueOf(1102), String.valueOf(softuseinfoentity1.getTime()));
@@ -329,16 +329,16 @@ public final class SoftwareUseInfoUploadModel
                             {
                                 map3.put(Integer.valueOf(1103), s);
                             }
-                            map_sui.b = map3;
+                            map_sui.strMap = map3;
                             suiList.add(map_sui);
-                            map_sui_item.a = suiList;
+                            map_sui_item.suiList = suiList;
                             itemList.add(map_sui_item);
                         }
                     }
                 }
             }
 
-            map_sui_detail.a = itemList;
+            map_sui_detail.items = itemList;
         }
         return map_sui_detail;
     }

@@ -29,7 +29,7 @@ public class UseInfoUploader {
 
             // Last upload time in milliseconds. The default is 0, so the first call with no stored
             // value always uploads.
-            long time = PrefsStore.getInstance().getInt("S_U_U_L", 0);
+            long time = PrefsStore.getInstance().getLong("S_U_U_L", 0);
             // upload at most once a day
             if ((System.currentTimeMillis() - time) > 86400000L) {
                 flag1 = true;

@@ -276,7 +276,7 @@ final class WeatherFetchTask implements Runnable {
 		// Sent after success and failure alike, so the items and view are refreshed and
 		// refreshMode is reset.
 		manager.handler.sendEmptyMessage(2);
-		b_2
-				.c(manager.logTag, "end startGetWeatherDataInThread---------");
+		Logger
+				.info(manager.logTag, "end startGetWeatherDataInThread---------");
 	}
 }

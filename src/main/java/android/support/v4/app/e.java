@@ -313,6 +313,29 @@ public final class e {
 
 	// ---- cloud config and first run (issue 4) -------------------------------------------------
 
+	/** Applies an initial-config item: an OptionState sets the float window's and the weather flag's defaults. */
+	public static void a(Context context, com.talmevex.protocol.data.ResultItem item) {
+		if (item != null && item.payload instanceof com.talmevex.protocol.data.OptionState) {
+			com.talmevex.protocol.data.OptionState options = (com.talmevex.protocol.data.OptionState) item.payload;
+			com.talmevex.cloudconfig.PrefsStore.getInstance().putBoolean("F_O_S", options.autoStart);
+			com.talmevex.cloudconfig.PrefsStore.getInstance().putBoolean("S_W_O_S", options.notify);
+		}
+	}
+
+	/** How repeated usage records of one feature merge before an upload: counted per day. */
+	public static com.talmevex.softwareuse.UploadType j() {
+		return com.talmevex.softwareuse.UploadType.TYPE_ONE_DAY;
+	}
+
+	/** Called before an upload; records and uploads share one queue, so nothing is pending. */
+	public static void k() {
+	}
+
+	/** First run: stores the locale the category labels follow. */
+	public static void c(Context context) {
+		com.talmevex.cloudconfig.PrefsStore.getInstance().putString("L", c().toString());
+	}
+
 	// ---- bitmaps ------------------------------------------------------------------------------
 
 	/** Launcher icon size in pixels. */

@@ -1,0 +1,38 @@
+package android.support.v4.app;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.talmevex.threadpool.SdCardUtils;
+
+/**
+ * Network type and storage checks.
+ */
+public final class ac {
+	public static final int NET_NONE = 0;
+	public static final int NET_WIFI = 1;
+	public static final int NET_MOBILE = 2;
+
+	private ac() {
+	}
+
+	/** True when external storage is mounted read-write. */
+	public static boolean a() {
+		return SdCardUtils.getSdCardPath() != null;
+	}
+
+	/** The current network: 0 none, 1 Wi-Fi, 2 mobile (any other connected type counts as mobile). */
+	public static int a(Context context) {
+		try {
+			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+			if (info == null || !info.isConnected()) {
+				return NET_NONE;
+			}
+			return info.getType() == ConnectivityManager.TYPE_WIFI ? NET_WIFI : NET_MOBILE;
+		} catch (RuntimeException ex) {
+			return NET_NONE;
+		}
+	}
+}
