@@ -1,0 +1,116 @@
+package com.talmevex.ui.category;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talmevex.R;
+import com.talmevex.appmanager.AppManager;
+import com.talmevex.appmanager.AppManagerTest;
+import com.talmevex.db.CategoryDBHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CategoryEditActivityTest {
+
+	private CategoryEditActivity activity;
+	private ListView list;
+
+	@Before
+	public void setUp() throws Exception {
+		AppManagerTest.resetSingletons();
+		AppManagerTest.install("com.example.mail", "Mail", true);
+		AppManager.getInstance(com.tencent.a.a.a.a.a_2.a).getAllCategoryAppsSort2();
+		activity = Robolectric.buildActivity(CategoryEditActivity.class).setup().get();
+		list = (ListView) activity.findViewById(R.id.category_edit_lsit);
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types the name into the open edit dialog and presses OK. */
+	private static void typeAndConfirm(String name) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_edittext)).setText(name);
+		dialog.findViewById(R.id.dialog_edittext_ok).performClick();
+		idle();
+	}
+
+	private void add(String name) {
+		activity.findViewById(R.id.category_edit_add).performClick();
+		typeAndConfirm(name);
+	}
+
+	@Test
+	public void addRenameDeleteAndReturn() {
+		String others = AppManager.defaultCategory;
+		assertEquals(1, list.getAdapter().getCount());
+
+		add("Games");
+		assertEquals(Arrays.asList("Games", others), CategoryDBHelper.getInstance().getCategories());
+		assertEquals("Games", list.getAdapter().getItem(0));
+
+		shadowOf(list).performItemClick(0);
+		assertEquals("Games", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edittext)).getText().toString());
+		typeAndConfirm("Play");
+		assertEquals(Arrays.asList("Play", others), CategoryDBHelper.getInstance().getCategories());
+
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		list.getChildAt(0).findViewById(R.id.category_edit_del).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.dialog_text_ok).performClick();
+		idle();
+		assertFalse(confirm.isShowing());
+		assertEquals(Arrays.asList(others), CategoryDBHelper.getInstance().getCategories());
+		assertEquals(1, list.getAdapter().getCount());
+
+		activity.findViewById(R.id.category_edit_return).performClick();
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void addRefusesADuplicateName() {
+		add("Games");
+		add("Games");
+		assertEquals(activity.getString(R.string.category_edit_dialog_conflict), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void rowsFollowTheDraggedOrder() {
+		add("Games");
+		add("Tools");
+		CategoryAdapter adapter = (CategoryAdapter) list.getAdapter();
+		adapter.moveItem(0, 1);
+		assertEquals(Arrays.asList("Tools", "Games", AppManager.defaultCategory), CategoryDBHelper.getInstance().getCategories());
+
+		// Row 1 is now Games, whatever order AppManager still holds.
+		shadowOf(list).performItemClick(1);
+		typeAndConfirm("Play");
+		assertTrue(CategoryDBHelper.getInstance().getCategories().contains("Tools"));
+		assertTrue(CategoryDBHelper.getInstance().getCategories().contains("Play"));
+		assertFalse(CategoryDBHelper.getInstance().getCategories().contains("Games"));
+	}
+}
