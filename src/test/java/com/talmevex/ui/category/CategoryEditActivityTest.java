@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -102,8 +105,16 @@ public class CategoryEditActivityTest {
 	public void rowsFollowTheDraggedOrder() {
 		add("Games");
 		add("Tools");
-		CategoryAdapter adapter = (CategoryAdapter) list.getAdapter();
-		adapter.moveItem(0, 1);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		// Drag Games by its handle onto the Tools row.
+		View handle = list.getChildAt(0).findViewById(R.id.category_edit_move);
+		float x = handle.getLeft() + 5, y0 = list.getChildAt(0).getTop() + 5, y1 = list.getChildAt(1).getTop() + 5;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y1, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y1, 0));
+		assertEquals("Games", list.getAdapter().getItem(1));
 		assertEquals(Arrays.asList("Tools", "Games", AppManager.defaultCategory), CategoryDBHelper.getInstance().getCategories());
 
 		// Row 1 is now Games, whatever order AppManager still holds.
