@@ -13,6 +13,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.app.ActivityManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -24,7 +27,11 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.talmevex.R;
+import com.talmevex.appmanager.AppManager;
+import com.talmevex.appuse.AppUseDao;
 import com.talmevex.cloudconfig.PrefsStore;
+import com.talmevex.db.CategoryDBHelper;
+import com.talmevex.recentapps.CommonAppLogic;
 import com.talmevex.model.appinfo.AppInfo;
 import com.talmevex.ui.common.appicon.AppiconView;
 
@@ -72,6 +79,11 @@ public class LockscreenWindowTest {
 			ComponentName main = new ComponentName(pkg, pkg + ".Main");
 			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 			filter.addCategory(Intent.CATEGORY_LAUNCHER);
+			PackageInfo installed = new PackageInfo();
+			installed.packageName = pkg;
+			installed.applicationInfo = new ApplicationInfo();
+			installed.applicationInfo.packageName = pkg;
+			shadowOf(app.getPackageManager()).installPackage(installed);
 			shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new BitmapDrawable(app.getResources(),
 					Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
 			shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
@@ -124,6 +136,32 @@ public class LockscreenWindowTest {
 		assertTrue(windows.getViews().isEmpty());
 		assertNull(manager.window);
 		assertFalse(window.isIconViewShown());
+	}
+
+	@Test
+	public void screenOffShowsTheTopAppsOnceTheKeyguardLocks() throws Exception {
+		clear(AppManager.class, "instance");
+		clear(CategoryDBHelper.class, "instance");
+		clear(AppUseDao.class, "instance");
+		clear(CommonAppLogic.class, "instance");
+		List<ActivityManager.RecentTaskInfo> tasks = new ArrayList<ActivityManager.RecentTaskInfo>();
+		for (String pkg : PACKAGES) {
+			ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
+			task.baseIntent = new Intent().setComponent(new ComponentName(pkg, pkg + ".Main"));
+			tasks.add(task);
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(tasks);
+		LockscreenManager manager = LockscreenManager.getInstance(app);
+
+		manager.onScreenOff();
+		idle(0);
+		assertNull("not shown before the keyguard locks", manager.window);
+		KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+		shadowOf(keyguard).setinRestrictedInputMode(true);
+		idle(200);
+		assertNotNull(manager.window);
+		assertTrue(windows.getViews().contains(manager.window.iconView));
+		assertEquals(PACKAGES.length, manager.window.iconView.getChildCount());
 	}
 
 	@Test
