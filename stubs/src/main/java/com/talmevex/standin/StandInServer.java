@@ -169,7 +169,7 @@ public final class StandInServer {
 					new Thread() {
 						@Override
 						public void run() {
-							stop();
+							StandInServer.stop();
 						}
 					}.start();
 				}
