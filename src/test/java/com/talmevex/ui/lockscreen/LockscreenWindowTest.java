@@ -139,6 +139,22 @@ public class LockscreenWindowTest {
 	}
 
 	@Test
+	public void stripClosesWhenTheScreenIsOnAndTheKeyguardIsGone() throws Exception {
+		showStripWithoutGuidance();
+		LockscreenManager manager = LockscreenManager.getInstance(app);
+		manager.window = window;
+
+		manager.onScreenOn();
+		idle(1000);
+		for (int i = 0; i < 100 && manager.window != null; i++) {
+			Thread.sleep(20);
+			idle(0);
+		}
+		assertNull(manager.window);
+		assertTrue(windows.getViews().isEmpty());
+	}
+
+	@Test
 	public void screenOffShowsTheTopAppsOnceTheKeyguardLocks() throws Exception {
 		clear(AppManager.class, "instance");
 		clear(CategoryDBHelper.class, "instance");
