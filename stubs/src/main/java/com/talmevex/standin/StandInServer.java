@@ -69,20 +69,7 @@ public final class StandInServer {
 		String base = context.getString(com.talmevex.R.string.server_url);
 		int port = URI.create(base).getPort();
 		data = new StandInData(base);
-		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 16);
-		} catch (BindException ex) {
-			// A server of this JVM from another class loader (another test sandbox) holds the port:
-			// ask it to stop, then take the port. Anything else holding it is left alone.
-			String other = System.getProperty(TOKEN_PROPERTY);
-			if (other == null) {
-				throw ex;
-			}
-			HttpURLConnection stop = (HttpURLConnection) new URL(base + "standin/stop?" + other).openConnection();
-			stop.getResponseCode();
-			stop.disconnect();
-			server = bind(port);
-		}
+		server = bind(port, base);
 		token = UUID.randomUUID().toString();
 		System.setProperty(TOKEN_PROPERTY, token);
 		executor = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -103,12 +90,27 @@ public final class StandInServer {
 		server.start();
 	}
 
-	private static HttpServer bind(int port) throws IOException {
+	/**
+	 * Binds the port. When a server of this JVM from another class loader (another test sandbox)
+	 * holds it, asks that one to stop; when another process holds it (another test run), waits
+	 * up to four minutes for it to end.
+	 */
+	private static HttpServer bind(int port, String base) throws IOException {
+		String other = System.getProperty(TOKEN_PROPERTY);
 		for (int i = 0;; i++) {
 			try {
 				return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 16);
 			} catch (BindException ex) {
-				if (i == 50) {
+				if (i == 0 && other != null) {
+					try {
+						HttpURLConnection stop = (HttpURLConnection) new URL(base + "standin/stop?" + other).openConnection();
+						stop.getResponseCode();
+						stop.disconnect();
+					} catch (IOException notOurs) {
+						// another process: wait for it
+					}
+				}
+				if (i == 2400) {
 					throw ex;
 				}
 				try {
