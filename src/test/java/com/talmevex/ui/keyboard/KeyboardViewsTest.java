@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.inputmethod.InputMethodManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -15,8 +19,11 @@ import android.widget.ImageButton;
 
 import com.talmevex.R;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -67,6 +74,22 @@ public class KeyboardViewsTest {
 		View field = bar.findViewById(R.id.edit_search);
 		assertTrue(field instanceof T9EditText);
 		assertFalse(((T9EditText) field).isInputMethodTarget());
+	}
+
+	@Test
+	public void t9FieldHidesTheSystemKeyboardAfterAMenuAction() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		T9EditText field = new T9EditText(activity);
+		field.setText("42");
+		activity.setContentView(field);
+		assertTrue(field.requestFocus());
+		InputMethodManager ime = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		ime.showSoftInput(field, 0);
+		assertTrue(shadowOf(ime).isSoftInputVisible());
+
+		field.onTextContextMenuItem(android.R.id.selectAll);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(shadowOf(ime).isSoftInputVisible());
 	}
 
 	@Test
