@@ -29,10 +29,10 @@ public class CityDBHelperTest {
 		CityDBHelper db = CityDBHelper.getInstance();
 		ArrayList domestic = db.searchCities("Shang");
 		assertEquals(1, domestic.size());
-		assertEquals("1002", ((CityInfo) domestic.get(0)).code);
+		assertEquals("101020100", ((CityInfo) domestic.get(0)).code);
 		assertEquals("上海", ((CityInfo) domestic.get(0)).city);
 		// a trailing 市 is dropped
-		assertEquals("1001", db.findCity("北京市").code);
+		assertEquals("101010100", db.findCity("北京市").code);
 		assertNull(db.findCity("bei"));
 
 		ArrayList world = db.searchWorldCities("o");
@@ -42,8 +42,8 @@ public class CityDBHelperTest {
 
 	@Test
 	public void findsALocatedForeignCityByName() {
-		CityInfo city = CityDBHelper.getInstance().findWorldCity("Paris ");
-		assertEquals("W2002", city.code);
+		CityInfo city = CityDBHelper.getInstance().findWorldCity("Tokyo ");
+		assertEquals("1118370", city.code);
 		assertEquals(false, city.domestic);
 		assertNull(CityDBHelper.getInstance().findWorldCity("Atlantis"));
 	}

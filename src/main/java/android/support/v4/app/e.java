@@ -331,6 +331,54 @@ public final class e {
 	public static void k() {
 	}
 
+	/**
+	 * Applies the server's operate list: each app the user has not placed yet goes into the category
+	 * the server names (in English outside the Chinese locale), created when missing.
+	 */
+	public static void a(java.util.List operateList) {
+		if (operateList == null) {
+			return;
+		}
+		com.talmevex.db.CategoryDBHelper db = com.talmevex.db.CategoryDBHelper.getInstance();
+		java.util.Set<String> placed = new java.util.HashSet<String>();
+		for (com.talmevex.db.AppInfo app : db.getAllAppInfo()) {
+			placed.add(app.packageName);
+		}
+		java.util.Map<String, java.util.ArrayList<String>> categories = new java.util.LinkedHashMap<String, java.util.ArrayList<String>>();
+		for (Object o : operateList) {
+			cloud.SoftwareOperate operate = (cloud.SoftwareOperate) o;
+			if (android.text.TextUtils.isEmpty(operate.category) || !placed.add(operate.packageName)) {
+				continue;
+			}
+			String category = com.talmevex.labels.CategoryLabels.isNonChineseLocale()
+					? com.talmevex.labels.CategoryLabels.translateCategory(operate.category) : null;
+			category = category == null ? operate.category : category;
+			if (!categories.containsKey(category)) {
+				categories.put(category, new java.util.ArrayList<String>());
+			}
+			categories.get(category).add(operate.packageName);
+		}
+		for (java.util.Map.Entry<String, java.util.ArrayList<String>> entry : categories.entrySet()) {
+			db.addCategory(entry.getKey());
+			db.addApps(entry.getKey(), entry.getValue());
+		}
+	}
+
+	/** The update check's protocol object, for the app context. */
+	public static com.talmevex.update.wup.CloudCmdProtocol d(Context context) {
+		return new com.talmevex.update.wup.CloudCmdProtocol(context);
+	}
+
+	/** The channel report's protocol object. */
+	public static com.talmevex.protocol.request.ProtocolOperatingChannel x() {
+		return new com.talmevex.protocol.request.ProtocolOperatingChannel();
+	}
+
+	/** First run: records this device's maker, model, OS release and SDK level. */
+	public static void y() {
+		com.talmevex.usage.UsageReporter.reportUsage(370079, "device;" + C() + ";" + B() + ";" + F());
+	}
+
 	/** First run: stores the locale the category labels follow. */
 	public static void c(Context context) {
 		com.talmevex.cloudconfig.PrefsStore.getInstance().putString("L", c().toString());

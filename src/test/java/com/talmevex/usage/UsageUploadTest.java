@@ -1,0 +1,85 @@
+package com.talmevex.usage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import BELNONOR.MAP_SUI_DETAIL;
+import BELNONOR.MAP_SUI_ITEM;
+
+import com.talmevex.appmanager.AppManagerTest;
+import com.talmevex.cloudconfig.PrefsStore;
+import com.talmevex.softwareuse.UseInfoUploader;
+import com.talmevex.standin.StandIn;
+import com.talmevex.standin.StandInServer;
+import com.talmevex.update.wup.ChannelSource;
+import com.talmevex.usage.channel.ChannelUploader;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UsageUploadTest {
+	@Rule
+	public StandIn standIn = new StandIn();
+
+	@Before
+	public void setUp() throws Exception {
+		AppManagerTest.resetSingletons();
+		UsageReporter.setListener(new UseInfoUploader());
+	}
+
+	private static StandInServer.Call await(String function, long millis) throws InterruptedException {
+		for (long waited = 0; waited < millis && StandInServer.last(function) == null; waited += 50) {
+			Thread.sleep(50);
+		}
+		return StandInServer.last(function);
+	}
+
+	@Test
+	public void recordedEventsGoUpInOneDailyReport() throws Exception {
+		UsageReporter.reportUsage(370088);
+		UsageReporter.reportUsage(370088);
+		UsageReporter.reportUsage(370079, "serviceBegin;1;2");
+		UsageReporter.uploadEveryDay();
+
+		StandInServer.Call call = await("reportSoftUsageInfo_V001", 5000);
+		assertNotNull(call);
+		MAP_SUI_DETAIL detail = (MAP_SUI_DETAIL) call.packet.b("suilist", new MAP_SUI_DETAIL());
+		// the same event twice on one day goes up once, with its count
+		assertEquals(2, detail.items.size());
+		for (int i = 0; i < 50 && PrefsStore.getInstance().getLong("S_U_U_L", 0) == 0; i++) {
+			Thread.sleep(50);
+		}
+
+		// the stored time of that upload holds the next daily one back
+		StandInServer.clear();
+		UsageReporter.reportUsage(370088);
+		UsageReporter.uploadEveryDay();
+		assertNull(await("reportSoftUsageInfo_V001", 500));
+		PrefsStore.getInstance().putLong("S_U_U_L", System.currentTimeMillis() - 2 * 86400000L);
+		UsageReporter.uploadEveryDay();
+		assertNotNull(await("reportSoftUsageInfo_V001", 5000));
+	}
+
+	@Test
+	public void channelIsReportedOncePerChannel() throws Exception {
+		new ChannelUploader().uploadChannel();
+		assertNotNull(await("reportChannelInfo", 5000));
+		for (int i = 0; i < 50 && PrefsStore.getInstance().getString("C_U", "").isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(new ChannelSource().getChannelKey(), PrefsStore.getInstance().getString("C_U", ""));
+
+		StandInServer.clear();
+		new ChannelUploader().uploadChannel();
+		assertNull(await("reportChannelInfo", 500));
+	}
+}
