@@ -364,23 +364,13 @@ public final class UpdateDownloader implements DownloadCallback {
 	}
     
     /**
-     * Reads the first certificate through the hidden PackageParser via reflection. Any lookup or
-     * invoke failure, or an empty signature array, is caught and gives null.
+     * Reads the archive's first certificate. A parse failure or an empty signature array is
+     * caught and gives null.
      */
     private static String getApkSignature(String apkPath) {
 		String sign = null;
 		try {
-			Class<?> pkgParserClass = Class.forName("android.content.pm.PackageParser");
-			Constructor<?> constructor = pkgParserClass.getConstructor(String.class);
-			Object pkgParser = constructor.newInstance(apkPath);
-			DisplayMetrics metrics = new DisplayMetrics();
-			metrics.setToDefaults();
-			Method pkgParser_parsePackageMethod = pkgParserClass.getDeclaredMethod("parsePackage", File.class, String.class, DisplayMetrics.class, Integer.TYPE);
-			Object pkgObject = pkgParser_parsePackageMethod.invoke(pkgParser, new File(apkPath), apkPath, metrics, PackageManager.GET_SIGNATURES);
-			Method pkgParser_collectCertificatesMethod = pkgParserClass.getDeclaredMethod("collectCertificates", pkgObject.getClass(), Integer.TYPE);
-			pkgParser_collectCertificatesMethod.invoke(pkgParser, pkgObject, PackageManager.GET_SIGNATURES);
-			Field mSignaturesField = pkgObject.getClass().getDeclaredField("mSignatures");
-			Signature mSignatures[] = (Signature[]) mSignaturesField.get(pkgObject);
+			Signature mSignatures[] = com.tencent.a.a.a.a.a_2.a.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES).signatures;
 			sign = mSignatures[0].toCharsString();
 		} catch (Exception exception) {
 			exception.printStackTrace();

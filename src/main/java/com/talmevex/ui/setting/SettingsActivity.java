@@ -70,8 +70,8 @@ public class SettingsActivity extends Activity {
         // non-null.
         VersionInfo updateInfo = new VersionInfo();
         if (info != null) {
-            updateInfo.status = 0;
-            updateInfo.code = info.sizeLimit;
+            updateInfo.code = 0;
+            updateInfo.status = info.sizeLimit;
             updateInfo.name = info.updateId;
             updateInfo.productVer = new ProductVer();
             updateInfo.productVer.minorVersion = info.productVersion.minorVersion;

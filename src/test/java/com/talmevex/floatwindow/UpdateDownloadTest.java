@@ -1,0 +1,152 @@
+package com.talmevex.floatwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import BELNONOR.ProductVer;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.talmevex.R;
+import com.talmevex.model.net.HttpDownloader;
+import com.talmevex.standin.StandIn;
+import com.talmevex.standin.StandInServer;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicLong;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = UpdateDownloadTest.App.class)
+public class UpdateDownloadTest {
+	/** The app context is there before the manifest's receivers are made, as on a device. */
+	public static class App extends Application {
+		@Override
+		protected void attachBaseContext(android.content.Context base) {
+			super.attachBaseContext(base);
+			com.tencent.a.a.a.a.a_2.a = this;
+		}
+	}
+
+	@Rule
+	public StandIn standIn = new StandIn();
+	private Application app;
+	private String base;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		base = app.getString(R.string.server_url);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+		Signature[] mine = { new Signature("0a0b0c") };
+		PackageManager pm = app.getPackageManager();
+		shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).signatures = mine;
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = app.getPackageName();
+		archive.applicationInfo = new android.content.pm.ApplicationInfo();
+		archive.applicationInfo.packageName = app.getPackageName();
+		archive.signatures = mine;
+		shadowOf(pm).setPackageArchiveInfo(apk().getPath(), archive);
+	}
+
+	private File apk() {
+		return new File(Environment.getExternalStorageDirectory(), "talmevex/apks/" + app.getPackageName() + ".103.apk");
+	}
+
+	private Notification notification(int seconds, int title) throws InterruptedException {
+		NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+		for (int i = 0; i < seconds * 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Notification shown = shadowOf(manager).getNotification(2);
+			if (shown != null && app.getString(title).equals(shadowOf(shown).getContentTitle().toString())) {
+				return shown;
+			}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	private static byte[] fetch(String url) throws java.io.IOException {
+		java.io.InputStream in = new java.net.URL(url).openStream();
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
+	@Test
+	public void optionalDialogDownloadFetchesTheUpdateAndInstallsIt() throws Exception {
+		VersionInfo info = new VersionInfo();
+		info.name = base + "files/update-3.apk";
+		info.productVer = new ProductVer();
+		info.productVer.majorVersion = 1;
+		info.productVer.buildVersion = 3;
+		byte[] served = fetch(base + "files/update-3.apk");
+		StandInServer.clear();
+		info.status = served.length / 1024 + 1;
+		info.description = "Version 1.0.3";
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		new UpdateDialogHelper().showOptionalUpdate(activity, info);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_button1).performClick();
+
+		Notification done = notification(20, R.string.str_topbar_download_finish);
+		assertNotNull("finished notification", done);
+		assertTrue(apk().exists());
+		assertEquals(served.length, apk().length());
+		assertNotNull(StandInServer.last("/files/update-3.apk"));
+
+		done.contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(apk().getPath(), install.getData().getPath());
+	}
+
+	@Test
+	public void failedUpdateDownloadIsReported() throws Exception {
+		VersionInfo info = new VersionInfo();
+		info.name = base + "files/none.apk";
+		info.productVer = new ProductVer();
+		info.status = 10;
+		UpdateDialogHelper.launchUpdate(info, true);
+		assertNotNull(notification(10, R.string.str_topbar_download_failed));
+		assertFalse(apk().exists());
+	}
+
+	@Test
+	public void downloaderReportsFailureWhenTheServerIsGone() {
+		HttpDownloader downloader = new HttpDownloader(app);
+		downloader.setFileName("x.apk");
+		assertFalse(downloader.download("http://127.0.0.1:1/x.apk", false, new AtomicLong()));
+		assertTrue(downloader.download(base + "files/update-3.apk", false, new AtomicLong()));
+	}
+}
