@@ -8,10 +8,14 @@ import static org.junit.Assert.fail;
 import android.os.Build;
 import android.support.v4.app.e;
 
+import BELNONOR.ChannelInfo;
+import BELNONOR.GetWeatherForecastYahooReq;
 import BELNONOR.MAP_SUI;
 import BELNONOR.MAP_SUIKey;
 import BELNONOR.MAP_SUI_DETAIL;
 import BELNONOR.MAP_SUI_ITEM;
+import BELNONOR.SoftUpdateInfo;
+import BELNONOR.UserInfo;
 import cloud.RecommendedSoftware;
 import cloud.SoftwareOperate;
 import cloud.SoftwareOperateResult;
@@ -20,6 +24,8 @@ import supericon.CancelClickListener;
 import supericon.DrawThread;
 import supericon.SequenceEndListener;
 
+import com.talmevex.floatwindow.UpdateChecker;
+import com.talmevex.floatwindow.UpdateListener;
 import com.talmevex.model.appinfo.AppInfo;
 import com.talmevex.protocol.data.BoolResult;
 import com.talmevex.protocol.data.GuidInfo;
@@ -28,6 +34,8 @@ import com.talmevex.protocol.data.OptionState;
 import com.talmevex.protocol.data.ResultItem;
 import com.talmevex.standin.StandIn;
 import com.talmevex.standin.StandInServer;
+import com.talmevex.update.wup.ChannelSource;
+import com.talmevex.weather.WeatherInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +55,56 @@ import org.robolectric.annotation.Config;
 public class ProtocolRequestsTest {
 	@Rule
 	public StandIn standIn = new StandIn();
+
+	@Test
+	public void fetchesWeatherForKnownAndUnknownCities() {
+		boolean evening = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) >= 16;
+		ArrayList<WeatherInfo> beijing = new ProtocolWeatherForecast().getWcnWeatherForecast("101010100", "Beijing");
+		WeatherInfo today = beijing.get(beijing.size() - 1);
+		assertEquals(evening ? 2 : 1, beijing.size());
+		assertEquals(0, today.dayOffset);
+		assertEquals(12, today.highTemp);
+		assertEquals(2, today.lowTemp);
+		assertEquals(1, today.nightCondition);
+		ArrayList<WeatherInfo> london = new ProtocolWeatherForecast().getYahooWeatherForecast("44418", "London");
+		assertEquals(10, london.get(london.size() - 1).highTemp);
+		assertEquals(1, ((GetWeatherForecastYahooReq) StandInServer.last("GetWeatherForecastYahoo").packet.b("req", new GetWeatherForecastYahooReq())).dayCount);
+		assertTrue("an unknown city has no days", new ProtocolWeatherForecast().getWcnWeatherForecast("999", "Nowhere").isEmpty());
+	}
+
+	@Test
+	public void reportsChannel() {
+		assertTrue(ProtocolOperatingChannel.reportChannelInfo(new ChannelSource()));
+		com.a.a.a.c_2 sent = StandInServer.last("reportChannelInfo").packet;
+		assertEquals("standard", ((ChannelInfo) sent.b("channelinfo", new ChannelInfo())).channelCode);
+		assertEquals(Build.MODEL, ((UserInfo) sent.b("userinfo", new UserInfo())).d);
+	}
+
+	@Test
+	public void checksForNoOptionalAndForcedUpdate() {
+		final int[] result = new int[1];
+		final SoftUpdateInfo[] update = new SoftUpdateInfo[1];
+		UpdateChecker checker = new UpdateChecker();
+		checker.setListener(new UpdateListener() {
+			@Override
+			public void onUpdateResult(int code, SoftUpdateInfo info) {
+				result[0] = code;
+				update[0] = info;
+			}
+		});
+		StandInServer.data().latestBuild = 2;
+		checker.checkUpdate(true);
+		assertEquals("this build (2) is the latest", 3, result[0]);
+		StandInServer.data().latestBuild = 5;
+		checker.checkUpdate(true);
+		assertEquals("optional", 1, result[0]);
+		assertEquals(5, update[0].productVersion.buildVersion);
+		StandInServer.data().forcedBelowBuild = 3;
+		checker.checkUpdate(true);
+		assertEquals("forced", 2, result[0]);
+		assertEquals("http://127.0.0.1:18341/files/update-5.apk", update[0].updateId);
+		assertEquals(3, StandInServer.last("getUpdatesV2").packet.getRequestId());
+	}
 
 	@Test
 	public void registersGuidForThisDevice() {
