@@ -185,4 +185,27 @@ public class BackgroundServiceTest {
 		}
 		assertFalse("message 2 drops the package", found);
 	}
+
+	@Test
+	public void aRingingPhoneClosesTheLockScreenStrip() throws Exception {
+		PrefsStore.getInstance().putBoolean("L_G_I_G_I", true);
+		android.app.ActivityManager.RecentTaskInfo task = new android.app.ActivityManager.RecentTaskInfo();
+		task.baseIntent = new Intent().setComponent(new ComponentName("com.example.mail", "com.example.mail.Main"));
+		shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+				.setRecentTasks(java.util.Arrays.asList(task));
+		org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow
+				.extract(app.getSystemService(android.content.Context.WINDOW_SERVICE));
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		idle(1);
+		shadowOf((android.app.KeyguardManager) app.getSystemService(android.content.Context.KEYGUARD_SERVICE))
+				.setinRestrictedInputMode(true);
+		idle(1);
+		assertFalse("the strip shows on the locked screen", windows.getViews().isEmpty());
+
+		shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
+				.setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING);
+		app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+		idle(1);
+		assertTrue(windows.getViews().isEmpty());
+	}
 }
