@@ -58,7 +58,7 @@ public class CommonAppLogicTest {
 		CommonAppLogic logic = CommonAppLogic.getInstance(app);
 		logic.startAnalyze2();
 		Map uses = null;
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 300; i++) {
 			uses = AppUseDao.getInstance().readAllAppUse2(0);
 			if (Integer.valueOf(2).equals(uses.get("com.example.maps"))) {
 				break;

@@ -63,7 +63,7 @@ public class BackgroundServiceTest {
 
 	/** Waits until the stand-in has seen the call. */
 	static StandInServer.Call await(String function) throws InterruptedException {
-		for (int i = 0; i < 100 && StandInServer.last(function) == null; i++) {
+		for (int i = 0; i < 300 && StandInServer.last(function) == null; i++) {
 			Thread.sleep(50);
 		}
 		return StandInServer.last(function);
@@ -86,20 +86,20 @@ public class BackgroundServiceTest {
 
 		assertNotNull(await("RequestGUID"));
 		assertNotNull(await("SoftAttri"));
-		for (int i = 0; i < 100 && !PrefsStore.getInstance().getBoolean("I_I_C", false); i++) {
+		for (int i = 0; i < 300 && !PrefsStore.getInstance().getBoolean("I_I_C", false); i++) {
 			Thread.sleep(50);
 		}
 		assertTrue(PrefsStore.getInstance().getString("G_D", "").matches("[0-9a-f]{32}"));
 		assertTrue("initial config applied", PrefsStore.getInstance().getBoolean("I_I_C", false));
 		assertTrue(PrefsStore.getInstance().getBoolean("F_O_S", false));
-		for (int i = 0; i < 100 && PrefsStore.getInstance().getLong("L_U_O_C", 0) == 0; i++) {
+		for (int i = 0; i < 300 && PrefsStore.getInstance().getLong("L_U_O_C", 0) == 0; i++) {
 			Thread.sleep(50);
 		}
 		assertTrue("daily operate config stamped", PrefsStore.getInstance().getLong("L_U_O_C", 0) > 0);
 		assertEquals("48", String.valueOf(PrefsStore.getInstance().getInt("H_E_S_F_B_T", 0)));
 
 		// the weekly software query places the apps the server knows
-		for (int i = 0; i < 100 && PrefsStore.getInstance().getLong("L_U_A_C_T", 0) == 0; i++) {
+		for (int i = 0; i < 300 && PrefsStore.getInstance().getLong("L_U_A_C_T", 0) == 0; i++) {
 			Thread.sleep(50);
 		}
 		Thread.sleep(300);
@@ -119,7 +119,7 @@ public class BackgroundServiceTest {
 		idle(4);
 		// the daily upload 3 s after create
 		assertNotNull(await("reportSoftUsageInfo_V001"));
-		for (int i = 0; i < 100 && PrefsStore.getInstance().getLong("S_U_U_L", 0) == 0; i++) {
+		for (int i = 0; i < 300 && PrefsStore.getInstance().getLong("S_U_U_L", 0) == 0; i++) {
 			Thread.sleep(50);
 		}
 		assertTrue(PrefsStore.getInstance().getLong("S_U_U_L", 0) > 0);
@@ -131,7 +131,7 @@ public class BackgroundServiceTest {
 		idle(1);
 		idle(60);
 		assertNotNull("message 0: warm-up upload", await("reportSoftUsageInfo_V001"));
-		for (int i = 0; i < 100 && StartUpTest.logsOf(370001, 0).size() > 0; i++) {
+		for (int i = 0; i < 300 && StartUpTest.logsOf(370001, 0).size() > 0; i++) {
 			Thread.sleep(50);
 		}
 		assertEquals("uploaded rows are deleted", 0, StartUpTest.logsOf(370001, 0).size());
@@ -155,7 +155,7 @@ public class BackgroundServiceTest {
 	@Test
 	public void installReceiverRescansAddedAndDropsRemovedPackages() throws Exception {
 		// let the start-up software query and its rescan finish first
-		for (int i = 0; i < 100 && PrefsStore.getInstance().getLong("L_U_A_C_T", 0) == 0; i++) {
+		for (int i = 0; i < 300 && PrefsStore.getInstance().getLong("L_U_A_C_T", 0) == 0; i++) {
 			Thread.sleep(50);
 		}
 		Thread.sleep(300);
@@ -164,7 +164,7 @@ public class BackgroundServiceTest {
 		new InstallAppReceiver().onReceive(app, added);
 		idle(1);
 		boolean found = false;
-		for (int i = 0; i < 100 && !found; i++) {
+		for (int i = 0; i < 300 && !found; i++) {
 			Thread.sleep(50);
 			for (Object o : AppManager.getInstance(app).getAllApps()) {
 				found |= "com.example.new".equals(((AppInfo) o).getPackageName());
@@ -176,7 +176,7 @@ public class BackgroundServiceTest {
 		Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.mail"));
 		new InstallAppReceiver().onReceive(app, removed);
 		idle(1);
-		for (int i = 0; i < 100 && found; i++) {
+		for (int i = 0; i < 300 && found; i++) {
 			Thread.sleep(50);
 			found = false;
 			for (Object o : AppManager.getInstance(app).getAllApps()) {

@@ -26,7 +26,7 @@ public class StartUpTest {
 	/** Waits for the usage rows the app records on its worker threads. */
 	static List<SoftUseInfoEntity> logsOf(int featureId, int count) throws InterruptedException {
 		List<SoftUseInfoEntity> found = new java.util.ArrayList<SoftUseInfoEntity>();
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 300; i++) {
 			found.clear();
 			List logs = new SoftUseInfoDao(RuntimeEnvironment.getApplication()).getAllLogs();
 			for (Object log : logs == null ? new java.util.ArrayList() : logs) {

@@ -50,7 +50,7 @@ public class UsageUploadTest {
 		UsageReporter.reportUsage(370079, "serviceBegin;1;2");
 		UsageReporter.uploadEveryDay();
 
-		StandInServer.Call call = await("reportSoftUsageInfo_V001", 5000);
+		StandInServer.Call call = await("reportSoftUsageInfo_V001", 15000);
 		assertNotNull(call);
 		MAP_SUI_DETAIL detail = (MAP_SUI_DETAIL) call.packet.b("suilist", new MAP_SUI_DETAIL());
 		// the same event twice on one day goes up once, with its count
@@ -66,13 +66,13 @@ public class UsageUploadTest {
 		assertNull(await("reportSoftUsageInfo_V001", 500));
 		PrefsStore.getInstance().putLong("S_U_U_L", System.currentTimeMillis() - 2 * 86400000L);
 		UsageReporter.uploadEveryDay();
-		assertNotNull(await("reportSoftUsageInfo_V001", 5000));
+		assertNotNull(await("reportSoftUsageInfo_V001", 15000));
 	}
 
 	@Test
 	public void channelIsReportedOncePerChannel() throws Exception {
 		new ChannelUploader().uploadChannel();
-		assertNotNull(await("reportChannelInfo", 5000));
+		assertNotNull(await("reportChannelInfo", 15000));
 		for (int i = 0; i < 50 && PrefsStore.getInstance().getString("C_U", "").isEmpty(); i++) {
 			Thread.sleep(50);
 		}

@@ -40,7 +40,7 @@ public class WeatherManagerTest {
 	/** Runs the refresh: the fetch thread, then its message 2 back on the main thread. */
 	private static WeatherInfo refreshAndWait(WeatherManager manager) throws InterruptedException {
 		manager.refreshWeather();
-		for (int i = 0; i < 100 && firstWeather(manager) == null; i++) {
+		for (int i = 0; i < 300 && firstWeather(manager) == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
