@@ -49,10 +49,6 @@ public class b_2 extends a_2 {
 		}
 	}
 
-	public Iterable<String> names() {
-		return values.keySet();
-	}
-
 	public byte[] a() {
 		FadeInEndListener out = new FadeInEndListener();
 		out.a(charset);
