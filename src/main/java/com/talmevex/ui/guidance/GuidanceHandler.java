@@ -39,7 +39,7 @@ final class GuidanceHandler extends Handler {
             // + 50 + 300 = 750 ms from the approach to message 4.
             guidance.handler.sendEmptyMessageDelayed(2, 400);
             Animation animation1;
-            // vertical picks the Y axis for every step, and the other axis stays at 0.
+            // isVertical picks the Y axis for every step, and the other axis stays at 0.
             if (guidance.isVertical) {
                 animation1 = new TranslateAnimation(0.0F, 0.0F, guidance.startPos, guidance.handPos);
             } else {

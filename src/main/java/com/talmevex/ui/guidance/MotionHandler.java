@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Moves the icon one frame per message 0. It re-posts itself every frameInterval until totalTime
+ * Moves the icon one frame per message 0. It re-posts itself every frameInterval until fadeDuration
  * is passed, then queues step 6.
  */
 final class MotionHandler extends Handler {
@@ -25,7 +25,7 @@ final class MotionHandler extends Handler {
 			// rather than being set absolutely.
 			float dY = (float) (eased - GuideAnimation.easeOutElastic(animation, animation.elapsed
 					- animation.frameInterval, 0.0, animation.sweepDuration, animation.fadeDuration, 50.0, 1.0));
-			// Between 70% and 90% of moveDistance the vertical step is reversed, producing a dip;
+			// Between 70% and 90% of sweepDuration the vertical step is reversed, producing a dip;
 			// a distance of 500 gives the open range 350–450. The 7L and 9L keep the products in
 			// long.
 			if (eased > ((animation.sweepDuration * 7L) / 10L) && eased < ((animation.sweepDuration * 9L) / 10L)) {
@@ -41,7 +41,7 @@ final class MotionHandler extends Handler {
 					- animation.innerCircle.getWidth() / 2);
 			if (animation.elapsed > animation.fadeDuration) {
 				// Snaps the icon so its scaled footprint ends exactly at the background's right
-				// edge, whatever drift stepX caused.
+				// edge, whatever drift stepCount caused.
 				animation.outerCircle.setX(animation.backgroundLayout.getWidth()
 						- animation.outerCircle.getWidth() / 2 - animation.outerCircle.getWidth() * animation.scale / 2.0f);
 				animation.innerCircle.setX(animation.outerCircle.getX() + animation.outerCircle.getWidth() / 2
