@@ -3,6 +3,7 @@ package com.talmevex.floatwindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.talmevex.R;
+import com.talmevex.model.httpdownload.FileServer;
 import com.talmevex.model.net.HttpDownloader;
 import com.talmevex.standin.StandIn;
 import com.talmevex.standin.StandInServer;
@@ -129,6 +131,45 @@ public class UpdateDownloadTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk().getPath(), install.getData().getPath());
+	}
+
+	@Test
+	public void pausedUpdateContinuesAndAClearedOneStops() throws Exception {
+		FileServer server = new FileServer();
+		server.held = fetch(base + "files/update-3.apk");
+		VersionInfo info = new VersionInfo();
+		info.name = server.url("held", 0);
+		info.productVer = new ProductVer();
+		info.productVer.majorVersion = 1;
+		info.productVer.buildVersion = 3;
+		info.status = server.held.length / 1024 + 1;
+		for (String last : new String[] { "continue", "clear" }) {
+			server.gate = new java.util.concurrent.CountDownLatch(1);
+			server.requests.clear();
+			UpdateDialogHelper.launchUpdate(info, true);
+			for (int i = 0; i < 200 && server.requests.isEmpty(); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			app.sendBroadcast(new Intent("com.talmevex.notification.pause"));
+			assertNotNull(notification(5, R.string.str_click_to_continue_download));
+			server.gate.countDown();
+			Thread.sleep(500);
+			assertFalse("paused", apk().exists());
+			app.sendBroadcast(new Intent("com.talmevex.notification." + last));
+			if (last.equals("continue")) {
+				assertNotNull(notification(10, R.string.str_topbar_download_finish));
+				assertEquals(server.held.length, apk().length());
+				apk().delete();
+			} else {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(500);
+				shadowOf(Looper.getMainLooper()).idle();
+				assertNull(shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getNotification(2));
+				assertFalse(apk().exists());
+			}
+		}
+		server.stop();
 	}
 
 	@Test

@@ -16,11 +16,13 @@ import java.util.regex.Pattern;
 
 /**
  * Test helper: a loopback server of generated files. /ranged/N honours Range, /whole/N ignores it,
- * /chunked/N sends no length, /missing answers 404. While gate is set, ranges past byte 0 wait on it.
+ * /chunked/N sends no length, /missing answers 404. While gate is set, ranges past byte 0 wait on it,
+ * and /held/N sends the first half of held, waits on it, then the rest.
  */
 public final class FileServer {
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	public volatile CountDownLatch gate;
+	public volatile byte[] held;
 	private final HttpServer server;
 
 	public static byte[] content(int size) {
@@ -52,6 +54,18 @@ public final class FileServer {
 		if (path[1].equals("missing")) {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
+			return;
+		}
+		if (path[1].equals("held")) {
+			exchange.sendResponseHeaders(200, held.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(held, 0, held.length / 2);
+				out.flush();
+				gate.await(10, TimeUnit.SECONDS);
+				out.write(held, held.length / 2, held.length - held.length / 2);
+			} catch (IOException | InterruptedException ex) {
+				// the client went away
+			}
 			return;
 		}
 		byte[] data = content(Integer.parseInt(path[2]));

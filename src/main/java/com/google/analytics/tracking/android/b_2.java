@@ -1,8 +1,6 @@
 package com.google.analytics.tracking.android;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.support.v4.app.ac;
 
 import com.talmevex.model.httpdownload.http.NetworkType;
 
@@ -19,15 +17,8 @@ public final class b_2 {
 
 	/** Current network, through the app context. */
 	public static synchronized NetworkType a() {
-		NetworkType type = NetworkType.CT_NONE;
-		Context context = com.tencent.a.a.a.a.a_2.a;
-		if (context != null) {
-			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-			if (info != null && info.isConnected()) {
-				type = info.getType() == ConnectivityManager.TYPE_WIFI ? NetworkType.CT_WIFI : NetworkType.CT_MOBILE;
-			}
-		}
+		int net = com.tencent.a.a.a.a.a_2.a == null ? ac.NET_NONE : ac.a(com.tencent.a.a.a.a.a_2.a);
+		NetworkType type = net == ac.NET_WIFI ? NetworkType.CT_WIFI : net == ac.NET_MOBILE ? NetworkType.CT_MOBILE : NetworkType.CT_NONE;
 		if (type != lastType) {
 			lastType = type;
 			changeTime = System.currentTimeMillis();
