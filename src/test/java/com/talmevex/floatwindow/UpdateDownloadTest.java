@@ -93,13 +93,16 @@ public class UpdateDownloadTest {
 	}
 
 	private static byte[] fetch(String url) throws java.io.IOException {
-		java.io.InputStream in = new java.net.URL(url).openStream();
+		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		connection.setRequestProperty("Connection", "close");
+		java.io.InputStream in = connection.getInputStream();
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
 			out.write(buffer, 0, n);
 		}
 		in.close();
+		connection.disconnect();
 		return out.toByteArray();
 	}
 
