@@ -75,6 +75,7 @@ public class BackgroundServiceTest {
 
 	@Test
 	public void createFetchesCloudConfigAndGoesToTheForeground() throws Exception {
+		PrefsStore.getInstance().putLong("S_U_U_L", System.currentTimeMillis());
 		assertNotNull(shadowOf(service).getLastForegroundNotification());
 		assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
 		assertEquals(1, StartUpTest.logsOf(370088, 1).size());
@@ -154,6 +155,7 @@ public class BackgroundServiceTest {
 
 	@Test
 	public void installReceiverRescansAddedAndDropsRemovedPackages() throws Exception {
+		PrefsStore.getInstance().putLong("S_U_U_L", System.currentTimeMillis());
 		// let the start-up software query and its rescan finish first
 		for (int i = 0; i < 300 && PrefsStore.getInstance().getLong("L_U_A_C_T", 0) == 0; i++) {
 			Thread.sleep(50);
@@ -189,6 +191,9 @@ public class BackgroundServiceTest {
 	@Test
 	public void aRingingPhoneClosesTheLockScreenStrip() throws Exception {
 		PrefsStore.getInstance().putBoolean("L_G_I_G_I", true);
+		// no usage upload in flight past this test: the daily one and screen-off's hourly one are done
+		PrefsStore.getInstance().putLong("S_U_U_L", System.currentTimeMillis());
+		PrefsStore.getInstance().putLong("L_T_U_S_I_U_W_S", System.currentTimeMillis());
 		android.app.ActivityManager.RecentTaskInfo task = new android.app.ActivityManager.RecentTaskInfo();
 		task.baseIntent = new Intent().setComponent(new ComponentName("com.example.mail", "com.example.mail.Main"));
 		shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))

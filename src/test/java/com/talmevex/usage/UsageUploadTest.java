@@ -67,6 +67,9 @@ public class UsageUploadTest {
 		PrefsStore.getInstance().putLong("S_U_U_L", System.currentTimeMillis() - 2 * 86400000L);
 		UsageReporter.uploadEveryDay();
 		assertNotNull(await("reportSoftUsageInfo_V001", 15000));
+		for (int i = 0; i < 300 && PrefsStore.getInstance().getLong("S_U_U_L", 0) < System.currentTimeMillis() - 86400000L; i++) {
+			Thread.sleep(50);
+		}
 	}
 
 	@Test
