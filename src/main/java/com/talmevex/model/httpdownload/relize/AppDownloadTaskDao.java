@@ -97,8 +97,8 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                     String line = readTaskFile();
                     if (!TextUtils.isEmpty(line)) {
                         // Records are separated by ";" and fields by ",". Each record has eleven
-                        // fields in the order writeTaskFile writes them: j, B, D, q, p, c, r, n,
-                        // o, m, l.
+                        // fields in the order writeTaskFile writes them: url, B, D, downloadedSize,
+                        // totalSize, c, progress, n, o, state, resumable.
                         String[] datas = line.split(";");
                         if (datas != null) {
                             if (datas.length != 0) {
@@ -221,8 +221,8 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
     }
 
     /**
-     * Writes nothing for a null or empty map. Each non-null task becomes one record, e.g. q=512,
-     * p=2048, r=0.25 gives "j,B,D,512,2048,c,0.25,n,o,m,false;".
+     * Writes nothing for a null or empty map. Each non-null task becomes one record, e.g. 512 of
+     * 2048 bytes gives "url,B,D,512,2048,c,0.25,n,o,state,false;".
      */
     private static void writeTaskFile(Map<String, AppDownloadTask> tasks2) {
         if (tasks2 != null && tasks2.size() != 0) {

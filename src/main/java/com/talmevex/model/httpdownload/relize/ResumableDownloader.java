@@ -24,7 +24,7 @@ class ResumableDownloader extends DownloadHandler {
 
     /**
      * Starts a download from scratch. Cancels any running thread, deletes both the final file and
-     * the .qdld file, and sets q to 0.
+     * the .qdld file, and sets downloadedSize to 0.
      */
     @Override
     protected final void onStart(NetworkLoadTask task) {
@@ -75,7 +75,7 @@ class ResumableDownloader extends DownloadHandler {
 
     /**
      * Continues from the bytes already on disk under o. Resumes into .qdld unless the final file
-     * already has length p with p > 0.
+     * already has length totalSize with totalSize > 0.
      */
     @Override
     protected final void onResume(NetworkLoadTask task) {
@@ -96,7 +96,7 @@ class ResumableDownloader extends DownloadHandler {
         File targetFile2 = new File(targetFilePath);
         String filePath = targetFilePath;
         File curFile = tmpFile;
-        // When l is false the partial file is moved to .bk and then deleted, so the download
+        // When resumable is false the partial file is moved to .bk and then deleted, so the download
         // restarts at zero.
         if (!task.resumable) {
             String bkFilePath = targetFilePath + ".bk";
@@ -116,7 +116,7 @@ class ResumableDownloader extends DownloadHandler {
         } else {
             curFile = targetFile2;
         }
-        // Progress comes from the bytes on disk, e.g. q=512 of p=2048 gives r=0.25. A p of zero or
+        // Progress comes from the bytes on disk, e.g. 512 of 2048 gives 0.25. A totalSize of zero or
         // less gives 0.
         task.downloadedSize = curFile.length();
         if (task.totalSize > 0) {
@@ -124,7 +124,7 @@ class ResumableDownloader extends DownloadHandler {
         } else {
             task.progress = 0.0f;
         }
-        // The second argument is true only when l is set and bytes already exist on disk.
+        // The second argument is true only when resumable is set and bytes already exist on disk.
         DownloadThread thread = (!task.resumable || task.downloadedSize == 0) ? new DownloadThread(task, false, filePath) : new DownloadThread(task, true, filePath);
         thread.setListener(this);
         task.u = thread;
