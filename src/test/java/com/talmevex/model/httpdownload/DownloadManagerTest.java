@@ -40,6 +40,13 @@ public class DownloadManagerTest {
 	@Before
 	public void setUp() throws Exception {
 		com.tencent.a.a.a.a.a_2.a = RuntimeEnvironment.getApplication();
+		server = new FileServer();
+		dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "app");
+		restart();
+	}
+
+	/** A new manager and task store, as after a restart of the app. */
+	private void restart() throws Exception {
 		for (Class<?> c : new Class<?>[] { AppDownloadTaskDao.class, com.talmevex.cloudconfig.PrefsStore.class }) {
 			for (Field f : c.getDeclaredFields()) {
 				if (f.getType() == c) {
@@ -48,8 +55,6 @@ public class DownloadManagerTest {
 				}
 			}
 		}
-		server = new FileServer();
-		dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "app");
 		manager = new DownloadManager();
 		manager.setDownloadDir(dir.getPath());
 		manager.setListener(new DownloadListener() {
@@ -109,7 +114,7 @@ public class DownloadManagerTest {
 	}
 
 	@Test
-	public void cancelledDownloadResumesFromTheBytesOnDisk() throws Exception {
+	public void cancelledDownloadResumesAfterARestartFromTheBytesOnDisk() throws Exception {
 		server.gate = new CountDownLatch(1);
 		ended = new CountDownLatch(1);
 		manager.startDownloads(Collections.singletonList(item("r.apk", server.url("ranged", 700000))));
@@ -125,6 +130,7 @@ public class DownloadManagerTest {
 		server.gate = null;
 
 		server.requests.clear();
+		restart();
 		StatusEvent done = download("r.apk", server.url("ranged", 700000), true);
 		assertEquals(6, done.status);
 		assertTrue("resumed event keeps its key", done.finished && "r.apk".equals(done.percent));
