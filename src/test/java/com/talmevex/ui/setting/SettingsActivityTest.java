@@ -141,6 +141,9 @@ public class SettingsActivityTest {
 
 	@Test
 	public void updateCheckOffersTheNewRelease() throws Exception {
+		// a later start, so no first-run dialog comes before the update's
+		VersionChecker.checkVersion();
+		VersionChecker.checkVersion();
 		StandInServer.data().latestBuild = 5;
 		Dialog optional = awaitDialog(start(), null);
 		assertEquals("Version 1.0.5", ((TextView) optional.findViewById(R.id.dialog_button_message)).getText().toString());
