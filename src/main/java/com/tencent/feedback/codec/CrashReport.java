@@ -140,7 +140,7 @@ public final class CrashReport extends JceStruct {
 		
   	if (defaultLogs == null) {
   		defaultLogs = new ArrayList();
-  		LogEntry logEntry = new LogEntry();
+  		EventRecord logEntry = new EventRecord();
   		defaultLogs.add(logEntry);
     }
 		logs = (ArrayList) _is.read(defaultLogs, 12, false);
