@@ -13,12 +13,16 @@ import com.tencent.common.base.util.Logger;
 
 public class SApplication extends Application {
 	@Override
+	protected void attachBaseContext(android.content.Context base) {
+		super.attachBaseContext(base);
+		// Must be set first, because PrefsStore, VersionChecker, StartupConfig.init and the
+		// manifest's receivers, which the host makes before onCreate, read a_2.a as their Context.
+		a_2.a = this;
+	}
+
+	@Override
 	public void onCreate() {
 		super.onCreate();
-		
-		// Must be set first, because PrefsStore, VersionChecker and StartupConfig.init read a_2.a
-		// as their Context.
-		a_2.a = this;
 		
 		e.a(false, false);
 		e.a(this, null, null, true, null);		

@@ -419,7 +419,8 @@ public class AppManager implements AppManagerApi {
         if (this.categoryList != null && this.categoryList.size() > 0) {
             UsageComparator comparator = new UsageComparator(this);
 
-            clone = new ArrayList(this.categoryList);
+            // The list itself, not a copy: CategoryAdapter.moveItem reorders it after a drag.
+            clone = this.categoryList;
 
             for (Object o : clone) {
                 CategoryInfo c = (CategoryInfo) o;

@@ -215,15 +215,17 @@ public class CategoryDBHelper {
 			}
 			
 			String query_category = "(SELECT id FROM cat WHERE name = " + DatabaseUtils.sqlEscapeString(category) + ")";
-			StringBuilder pkgs = new StringBuilder();
-			for(String pkg : packages) {
-				pkgs.append(pkgs.length() == 0 ? "" : ",").append(DatabaseUtils.sqlEscapeString(String.valueOf(pkg)));
+			String[] pkgs = new String[packages.size()];
+			StringBuilder marks = new StringBuilder();
+			for(int i = 0; i < pkgs.length; i++) {
+				pkgs[i] = String.valueOf(packages.get(i));
+				marks.append(i == 0 ? "?" : ",?");
 			}
-			String where_current = "pkg IN (" + pkgs + ") AND " + "cat_id = " + query_category;
+			String where_current = "pkg IN (" + marks + ") AND " + "cat_id = " + query_category;
 			if(database == null) {
 				openDatabase();
 			}
-			Cursor cursor = database.query("app", new String[] {"pkg"}, where_current, null, null, null, null);
+			Cursor cursor = database.query("app", new String[] {"pkg"}, where_current, pkgs, null, null, null);
 			while(cursor.moveToNext()) {
 				packages.remove(cursor.getString(0));
 			}

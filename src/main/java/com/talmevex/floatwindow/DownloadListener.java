@@ -1,8 +1,8 @@
 package com.talmevex.floatwindow;
 
 /**
- * UpdateDownloader sends onResult(1) when an apk is ready and onResult(3) when the size check
- * fails.
+ * UpdateDownloader sends onResult(1) when an apk is ready, onResult(2) when the downloaded apk is
+ * refused and onResult(3) when the size check fails.
  */
 public interface DownloadListener {
 

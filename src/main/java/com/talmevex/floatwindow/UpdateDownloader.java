@@ -157,14 +157,15 @@ public final class UpdateDownloader implements DownloadCallback {
                 		else {
                 			String savedPath = new String(manager.getSavePath());
                 			// A fresh download must read as a zip and match the installed package
-                			// and signature. Otherwise it is deleted and the call returns false
-                			// without a listener call.
+                			// and signature. Otherwise it is deleted, the listener gets the failure
+                			// result 2 and the call returns false.
                 			if(checkZipFile(savedPath) && isSignedLikeInstalled(context, savedPath))
                 				path = savedPath;
                 			else {
                 				Logger.info("UpdateDownload", "downloaded apk rejected");
                 				new File(savedPath).delete();
                 				download = false;
+                				listener.onResult(2);
                 			}
                 		}
                 	}

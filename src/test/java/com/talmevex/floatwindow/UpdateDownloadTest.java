@@ -36,23 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UpdateDownloadTest.App.class)
 public class UpdateDownloadTest {
-	/** The app context is there before the manifest's receivers are made, as on a device. */
-	public static class App extends Application {
-		@Override
-		protected void attachBaseContext(android.content.Context base) {
-			super.attachBaseContext(base);
-			com.tencent.a.a.a.a.a_2.a = this;
-		}
-	}
-
 	@Rule
 	public StandIn standIn = new StandIn();
 	private Application app;
@@ -180,6 +169,20 @@ public class UpdateDownloadTest {
 		VersionInfo info = new VersionInfo();
 		info.name = base + "files/none.apk";
 		info.productVer = new ProductVer();
+		info.status = 10;
+		UpdateDialogHelper.launchUpdate(info, true);
+		assertNotNull(notification(10, R.string.str_topbar_download_failed));
+		assertFalse(apk().exists());
+	}
+
+	@Test
+	public void refusedUpdateDownloadIsReported() throws Exception {
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk().getPath(), new PackageInfo());
+		VersionInfo info = new VersionInfo();
+		info.name = base + "files/update-3.apk";
+		info.productVer = new ProductVer();
+		info.productVer.majorVersion = 1;
+		info.productVer.buildVersion = 3;
 		info.status = 10;
 		UpdateDialogHelper.launchUpdate(info, true);
 		assertNotNull(notification(10, R.string.str_topbar_download_failed));

@@ -3,9 +3,11 @@ package com.talmevex.usage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import BELNONOR.MAP_SUI;
 import BELNONOR.MAP_SUI_DETAIL;
 import BELNONOR.MAP_SUI_ITEM;
 
@@ -16,6 +18,10 @@ import com.talmevex.standin.StandIn;
 import com.talmevex.standin.StandInServer;
 import com.talmevex.update.wup.ChannelSource;
 import com.talmevex.usage.channel.ChannelUploader;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,15 +52,20 @@ public class UsageUploadTest {
 	@Test
 	public void recordedEventsGoUpInOneDailyReport() throws Exception {
 		UsageReporter.reportUsage(370088);
-		UsageReporter.reportUsage(370088);
 		UsageReporter.reportUsage(370079, "serviceBegin;1;2");
+		UsageReporter.reportUsage(370079, "serviceEnd;3;4");
 		UsageReporter.uploadEveryDay();
 
 		StandInServer.Call call = await("reportSoftUsageInfo_V001", 15000);
 		assertNotNull(call);
 		MAP_SUI_DETAIL detail = (MAP_SUI_DETAIL) call.packet.b("suilist", new MAP_SUI_DETAIL());
-		// the same event twice on one day goes up once, with its count
-		assertEquals(2, detail.items.size());
+		// each record of one day goes up with its own text
+		Set<Object> texts = new HashSet<Object>();
+		for (Object item : detail.items) {
+			texts.add(((MAP_SUI) ((MAP_SUI_ITEM) item).suiList.get(0)).strMap.get(1103));
+		}
+		assertEquals(3, detail.items.size());
+		assertTrue(texts.containsAll(Arrays.asList("serviceBegin;1;2", "serviceEnd;3;4")));
 		for (int i = 0; i < 50 && PrefsStore.getInstance().getLong("S_U_U_L", 0) == 0; i++) {
 			Thread.sleep(50);
 		}

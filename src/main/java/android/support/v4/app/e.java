@@ -322,9 +322,9 @@ public final class e {
 		}
 	}
 
-	/** How repeated usage records of one feature merge before an upload: counted per day. */
+	/** How repeated usage records of one feature merge before an upload: each keeps its own text. */
 	public static com.talmevex.softwareuse.UploadType j() {
-		return com.talmevex.softwareuse.UploadType.TYPE_ONE_DAY;
+		return com.talmevex.softwareuse.UploadType.TYPE_ADDITION;
 	}
 
 	/** Called before an upload; records and uploads share one queue, so nothing is pending. */

@@ -177,6 +177,8 @@ public class BaseScrollView extends LinearLayout implements GestureDetector.OnGe
 
 	@Override
 	public boolean onDown(MotionEvent motionevent) {
+		// A new gesture starts with no fling, so a drag released without one snaps by distance.
+		flingDirection = 0;
 		return false;
 	}
 

@@ -144,6 +144,8 @@ public class BaseScrollView extends LinearLayout implements GestureDetector.OnGe
     }
 
     public boolean onDown(MotionEvent e) {
+        // A new gesture starts with no fling, so a drag released without one snaps by distance.
+        this.flingDirection = 0;
         return false;
     }
 

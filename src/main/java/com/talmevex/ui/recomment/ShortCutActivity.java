@@ -1,9 +1,12 @@
 package com.talmevex.ui.recomment;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.talmevex.R;
 import com.talmevex.model.httpdownload.DownloadState;
@@ -12,8 +15,8 @@ import com.talmevex.recommend.RecommendedApp;
 import com.talmevex.recommend.RecommendedAppManager;
 
 /**
- * One recommended app: its download button shows the progress, and a finished download opens
- * the installer.
+ * One recommended app, by name and icon: its download button shows the progress, and a finished
+ * download opens the installer.
  */
 public class ShortCutActivity extends Activity {
 
@@ -33,6 +36,9 @@ public class ShortCutActivity extends Activity {
 		appId = getIntent().getStringExtra(EXTRA_APP_ID);
 		appManager = new RecommendedAppManager();
 		appData = appManager.getCachedApp(appId);
+		// The app's name, and its icon that the pre-download saved at filePath.
+		((TextView) findViewById(R.id.shortcut_name)).setText(appData.appName);
+		((ImageView) findViewById(R.id.shortcut_icon)).setImageBitmap(BitmapFactory.decodeFile(appData.filePath));
 		downloadButton = (DownloadButton) findViewById(R.id.shortcut_download);
 		downloadButton.setButtonText(getString(R.string.str_recommend_download));
 		downloadButton.setOnClickListener(new View.OnClickListener() {

@@ -117,11 +117,12 @@ public class CategoryEditActivityTest {
 		assertEquals("Games", list.getAdapter().getItem(1));
 		assertEquals(Arrays.asList("Tools", "Games", AppManager.defaultCategory), CategoryDBHelper.getInstance().getCategories());
 
-		// Row 1 is now Games, whatever order AppManager still holds.
+		// The dragged order survives a later edit and a reopening.
 		shadowOf(list).performItemClick(1);
 		typeAndConfirm("Play");
-		assertTrue(CategoryDBHelper.getInstance().getCategories().contains("Tools"));
-		assertTrue(CategoryDBHelper.getInstance().getCategories().contains("Play"));
-		assertFalse(CategoryDBHelper.getInstance().getCategories().contains("Games"));
+		assertEquals(Arrays.asList("Tools", "Play", AppManager.defaultCategory), CategoryDBHelper.getInstance().getCategories());
+		ListView reopened = (ListView) Robolectric.buildActivity(CategoryEditActivity.class).setup().get().findViewById(R.id.category_edit_lsit);
+		assertEquals("Tools", reopened.getAdapter().getItem(0));
+		assertEquals("Play", reopened.getAdapter().getItem(1));
 	}
 }

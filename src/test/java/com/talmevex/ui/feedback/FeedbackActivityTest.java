@@ -67,6 +67,7 @@ public class FeedbackActivityTest {
 		activity.mEmailView.setText("ann@example.com");
 		commit("a");
 		assertEquals(activity.getString(R.string.feedback_content), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		commit(new String(new char[1001]).replace('\0', 'x'));
 		assertEquals(activity.getString(R.string.feedback_content), ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());

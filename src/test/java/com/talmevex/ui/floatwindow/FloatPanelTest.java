@@ -242,6 +242,21 @@ public class FloatPanelTest {
 		assertEquals(2 * width, big.scrollGuide.getScrollX());
 		assertEquals(2, PrefsStore.getInstance().getInt("F_O_W_V", 0));
 		assertEquals(2, big.displayMode);
+
+		// A fling to the right goes back a page; a slow held drag of 40% to the left then goes on by
+		// its distance, whatever the fling before it.
+		swipe(big, y, t + 1000, 10, width * 0.1f, width * 0.3f, width * 0.6f, width * 0.9f);
+		assertEquals(1, big.scrollGuide.getCurrentIndex());
+		swipe(big, y, t + 2000, 400, width * 0.9f, width * 0.8f, width * 0.7f, width * 0.6f, width * 0.5f, width * 0.5f);
+		assertEquals(2, big.scrollGuide.getCurrentIndex());
+	}
+
+	private static void swipe(FloatBigView big, float y, long t, int step, float... xs) {
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			big.scrollGuide.dispatchTouchEvent(MotionEvent.obtain(t, t + i * step, action, xs[i], y, 0));
+		}
+		idle(400);
 	}
 
 	@Test

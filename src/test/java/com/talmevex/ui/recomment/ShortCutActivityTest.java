@@ -62,15 +62,18 @@ public class ShortCutActivityTest {
 	@Test
 	public void downloadButtonFetchesTheAppAndOpensTheInstaller() throws Exception {
 		File icon = new File(RuntimeEnvironment.getApplication().getFilesDir(), "icon");
-		icon.createNewFile();
+		java.nio.file.Files.copy(RuntimeEnvironment.getApplication().getResources().openRawResource(R.drawable.settle), icon.toPath());
 		RecommendedApp app = new RecommendedApp();
 		app.packageName = "com.game";
+		app.appName = "Game";
 		app.downloadUrl = server.url("ranged", 500000);
 		app.filePath = icon.getPath();
 		new RecommendedAppManager().cacheApp(app);
 
 		Intent intent = new Intent().putExtra(ShortCutActivity.EXTRA_APP_ID, "com.game");
 		ShortCutActivity activity = Robolectric.buildActivity(ShortCutActivity.class, intent).setup().get();
+		assertEquals("Game", ((TextView) activity.findViewById(R.id.shortcut_name)).getText().toString());
+		assertEquals(48, ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) activity.findViewById(R.id.shortcut_icon)).getDrawable()).getBitmap().getWidth());
 		activity.downloadButton.performClick();
 		assertTrue(!activity.downloadButton.isEnabled());
 
