@@ -55,14 +55,7 @@ public class ServiceClient
   public final void stopServices()
   {
     Logger.info("BackgroundServiceClient", "stopServices()");
-    try
-    {
-      context.unbindService(connection);
-    }
-    catch (IllegalArgumentException e)
-    {
-      // Not bound.
-    }
+    context.unbindService(connection);
     this.messenger = null;
     context.stopService(new Intent(context, BackgroundService.class));
   }

@@ -15,7 +15,9 @@ import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.standin.StandIn;
 import com.talmevex.standin.StandInServer;
 import com.talmevex.ui.setting.SettingsActivity;
+import com.talmevex.ui.setting.SettingsActivityTest;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class UpdateCheckTest {
 	@Rule
 	public StandIn standIn = new StandIn();
+
+	@Before
+	public void setUp() throws Exception {
+		SettingsActivityTest.resetSingletons();
+	}
 
 	private SettingsActivity openSettings(int checks) throws InterruptedException {
 		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -78,6 +85,8 @@ public class UpdateCheckTest {
 	@Test
 	public void forcedUpdateLeavesTheScreenOnExit() throws Exception {
 		StandInServer.data().forcedBelowBuild = 3;
+		// asked whatever the time of the last prompt
+		PrefsStore.getInstance().putLong("L_N_S_T", System.currentTimeMillis());
 		SettingsActivity activity = openSettings(1);
 		Dialog dialog = updateDialog();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.str_update_exit),

@@ -73,7 +73,7 @@ public class LocationFinderTest {
 	}
 
 	@Test
-	public void networkLocationIsRefusedByTheSdkLicenceCheck() {
+	public void withoutANetworkFixTheRequestStaysPending() {
 		NetworkLocator locator = NetworkLocator.getInstance();
 		locator.setCallback(new LocateCallback() {
 			public void onNetworkLocated(String cityName) {

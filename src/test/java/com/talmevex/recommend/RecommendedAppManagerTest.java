@@ -25,14 +25,19 @@ import org.robolectric.annotation.Config;
 public class RecommendedAppManagerTest {
 	private FileServer server;
 
-	@Before
-	public void setUp() throws Exception {
+	/** Mounted storage, an empty download task store and a loopback file server. */
+	public static FileServer startDownloads() throws Exception {
 		com.tencent.a.a.a.a.a_2.a = RuntimeEnvironment.getApplication();
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Field instance = AppDownloadTaskDao.class.getDeclaredField("instance2");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		server = new FileServer();
+		return new FileServer();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		server = startDownloads();
 	}
 
 	@After

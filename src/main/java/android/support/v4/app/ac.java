@@ -24,15 +24,11 @@ public final class ac {
 
 	/** The current network: 0 none, 1 Wi-Fi, 2 mobile (any other connected type counts as mobile). */
 	public static int a(Context context) {
-		try {
-			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-			if (info == null || !info.isConnected()) {
-				return NET_NONE;
-			}
-			return info.getType() == ConnectivityManager.TYPE_WIFI ? NET_WIFI : NET_MOBILE;
-		} catch (RuntimeException ex) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
 			return NET_NONE;
 		}
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? NET_WIFI : NET_MOBILE;
 	}
 }

@@ -78,7 +78,7 @@ public final class e {
 		return builder.append('}').toString();
 	}
 
-	// ---- protocol: reply unpack, endpoints, request factories (issue 3) ----------------------
+	// ---- protocol: reply unpack, endpoints, request factories ------------------------------
 
 	/** Unpacks a reply: decrypts it, decodes the packet and gives its "rsp" value; null on any failure. */
 	public static Object a(byte[] reply, Object template) {
@@ -311,7 +311,7 @@ public final class e {
 		return info == null ? "" : info.versionName;
 	}
 
-	// ---- cloud config and first run (issue 4) -------------------------------------------------
+	// ---- cloud config and first run ---------------------------------------------------------
 
 	/** Applies an initial-config item: an OptionState sets the float window's and the weather flag's defaults. */
 	public static void a(Context context, com.talmevex.protocol.data.ResultItem item) {
@@ -429,12 +429,6 @@ public final class e {
 		InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
-
-	// ---- downloads (issue 5) ------------------------------------------------------------------
-
-	// ---- float and lock-screen windows (issue 6) ---------------------------------------------
-
-	// ---- screens (issue 7) -------------------------------------------------------------------
 
 	// ---- crash reports (no crash reporter here: they go to the log) -------------------------
 

@@ -1,9 +1,5 @@
 package com.talmevex.model.net;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,21 +43,16 @@ public final class HttpSender {
 		}
 	}
 
-	/** The type of the active network. */
+	/** The type of the active network; mobile behind a proxy is WAP. */
 	public static NetworkType getNetworkType() {
-		Context context = com.tencent.a.a.a.a.a_2.a;
-		ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		if (info == null || !info.isConnected()) {
+		switch (android.support.v4.app.ac.a(com.tencent.a.a.a.a.a_2.a)) {
+		case android.support.v4.app.ac.NET_WIFI:
+			return NetworkType.WIFI;
+		case android.support.v4.app.ac.NET_MOBILE:
+			return android.net.Proxy.getDefaultHost() != null ? NetworkType.WAP : NetworkType.NET;
+		default:
 			return NetworkType.UNAVAILABLE;
 		}
-		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-			return NetworkType.WIFI;
-		}
-		if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-			return android.net.Proxy.getDefaultHost() != null ? NetworkType.WAP : NetworkType.NET;
-		}
-		return NetworkType.UNKNOW;
 	}
 
 	final void reset(String url) {

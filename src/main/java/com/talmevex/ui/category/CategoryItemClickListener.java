@@ -5,10 +5,7 @@ import android.widget.AdapterView;
 
 import com.talmevex.R;
 import com.talmevex.appmanager.AppManager;
-import com.talmevex.appmanager.AppManagerApi;
 import com.talmevex.ui.dialog.DialogBuilder;
-
-import java.util.ArrayList;
 
 /**
  * Opens the rename dialog for a tapped row. The default category is never renamed.
@@ -23,8 +20,6 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		AppManagerApi appManager = AppManager.getInstance(activity);
-		ArrayList<String> items = appManager.getCategoryNames();
 		String currentName = (String) activity.adapter.getItem(position);
 		if (!AppManager.defaultCategory.equals(currentName)) {
 			// The rename listener reads selectedPosition for the old name and dialog for the input

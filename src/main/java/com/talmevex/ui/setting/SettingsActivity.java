@@ -157,7 +157,7 @@ public class SettingsActivity extends Activity {
     /**
      * 打开应用市场评分，失败时改用浏览器打开
      */
-    static void openMarketRating(SettingsActivity activity) {
+    public static void openMarketRating(Activity activity) {
         // Reported before either attempt, so it counts even if both fail.
         UsageReporter.reportUsage(370116);
         Intent intent = new Intent("android.intent.action.VIEW",

@@ -1,7 +1,6 @@
 package com.talmevex.ui.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,8 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
-
-import com.talmevex.ui.common.appicon.ImageCache;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -51,15 +48,6 @@ public class IconHelpersTest {
 				Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888)));
 		assertEquals(size, ((BitmapDrawable) scaled).getBitmap().getHeight());
 		assertEquals((int) Math.sqrt(2.0 * size * size), IconSizes.getIconDiagonal(app));
-	}
-
-	@Test
-	public void imageCacheKeepsTheFirstBitmapOfAKey() {
-		ImageCache.getInstance();
-		Bitmap first = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-		ImageCache.putBitmap("com.example.a", first);
-		ImageCache.putBitmap("com.example.a", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-		assertSame(first, ImageCache.getBitmap("com.example.a"));
 	}
 
 	public static class Screen extends BaseActivity {

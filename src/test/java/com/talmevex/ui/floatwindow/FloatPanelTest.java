@@ -11,9 +11,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -27,6 +24,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.talmevex.R;
+import com.talmevex.appmanager.AppManagerTest;
 import com.talmevex.appmanager.RecentAppManager;
 import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.model.appinfo.AppInfo;
@@ -117,20 +115,6 @@ public class FloatPanelTest {
 		assertTrue(window(FloatBigView.class) == null);
 		assertNotNull(window(FloatSmallView.class));
 		assertFalse(manager.isBigViewShowing());
-	}
-
-	private void installApp(String pkg, String label) {
-		ComponentName main = new ComponentName(pkg, pkg + ".Main");
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.nonLocalizedLabel = label;
-		shadowOf(app.getPackageManager()).installPackage(info);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
 	}
 
 	private static View row(View panel, int listId, int position) {
@@ -261,7 +245,7 @@ public class FloatPanelTest {
 
 	@Test
 	public void recentAppRowRelaunchesItsTask() {
-		installApp("com.example.notes", "Notes");
+		AppManagerTest.install("com.example.notes", "Notes", true);
 		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
 		task.id = -1;
 		task.baseIntent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName("com.example.notes", "com.example.notes.Main"));
@@ -282,8 +266,8 @@ public class FloatPanelTest {
 	@Test
 	public void toolAppsComeFromToolConfigForTheDeviceBrandAndLaunch() {
 		ShadowBuild.setManufacturer("Xiaomi");
-		installApp("com.android.calculator2", "Calculator");
-		installApp("com.sec.android.app.popupcalculator", "Other brand");
+		AppManagerTest.install("com.android.calculator2", "Calculator", true);
+		AppManagerTest.install("com.sec.android.app.popupcalculator", "Other brand", true);
 		new TopAppLoader(manager).run();
 		ArrayList<?> tools = manager.getAppInfos();
 		assertEquals(1, tools.size());
@@ -298,7 +282,7 @@ public class FloatPanelTest {
 	public void withNoBrandTheConfigGivesNoToolsAndAToolTapStillCollapses() {
 		ShadowBuild.setManufacturer(null);
 		ShadowBuild.setBrand(null);
-		installApp("com.android.calculator2", "Calculator");
+		AppManagerTest.install("com.android.calculator2", "Calculator", true);
 		new TopAppLoader(manager).run();
 		assertTrue(manager.getAppInfos().isEmpty());
 

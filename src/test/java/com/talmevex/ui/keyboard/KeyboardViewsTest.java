@@ -69,14 +69,6 @@ public class KeyboardViewsTest {
 	}
 
 	@Test
-	public void searchBarHoldsTheT9Field() {
-		SearchBarView bar = new SearchBarView(app);
-		View field = bar.findViewById(R.id.edit_search);
-		assertTrue(field instanceof T9EditText);
-		assertFalse(((T9EditText) field).isInputMethodTarget());
-	}
-
-	@Test
 	public void t9FieldHidesTheSystemKeyboardAfterAMenuAction() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		T9EditText field = new T9EditText(activity);

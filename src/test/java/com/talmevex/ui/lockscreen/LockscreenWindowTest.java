@@ -12,9 +12,6 @@ import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.app.ActivityManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,6 +25,7 @@ import android.widget.LinearLayout;
 
 import com.talmevex.R;
 import com.talmevex.appmanager.AppManager;
+import com.talmevex.appmanager.AppManagerTest;
 import com.talmevex.appuse.AppUseDao;
 import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.db.CategoryDBHelper;
@@ -76,18 +74,9 @@ public class LockscreenWindowTest {
 		windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
 		List<AppInfo> apps = new ArrayList<AppInfo>();
 		for (String pkg : PACKAGES) {
-			ComponentName main = new ComponentName(pkg, pkg + ".Main");
-			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-			filter.addCategory(Intent.CATEGORY_LAUNCHER);
-			PackageInfo installed = new PackageInfo();
-			installed.packageName = pkg;
-			installed.applicationInfo = new ApplicationInfo();
-			installed.applicationInfo.packageName = pkg;
-			shadowOf(app.getPackageManager()).installPackage(installed);
+			AppManagerTest.install(pkg, null, true);
 			shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new BitmapDrawable(app.getResources(),
 					Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
-			shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-			shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
 			AppInfo info = new AppInfo();
 			info.setPackageName(pkg);
 			apps.add(info);

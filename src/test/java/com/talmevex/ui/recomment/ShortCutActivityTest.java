@@ -10,12 +10,11 @@ import android.widget.TextView;
 
 import com.talmevex.R;
 import com.talmevex.model.httpdownload.FileServer;
-import com.talmevex.model.httpdownload.relize.AppDownloadTaskDao;
 import com.talmevex.recommend.RecommendedApp;
 import com.talmevex.recommend.RecommendedAppManager;
+import com.talmevex.recommend.RecommendedAppManagerTest;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,12 +32,7 @@ public class ShortCutActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		com.tencent.a.a.a.a.a_2.a = RuntimeEnvironment.getApplication();
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		Field instance = AppDownloadTaskDao.class.getDeclaredField("instance2");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		server = new FileServer();
+		server = RecommendedAppManagerTest.startDownloads();
 	}
 
 	@After

@@ -139,31 +139,6 @@ public class SettingsActivityTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	@Test
-	public void updateCheckOffersTheNewRelease() throws Exception {
-		// a later start, so no first-run dialog comes before the update's
-		VersionChecker.checkVersion();
-		VersionChecker.checkVersion();
-		StandInServer.data().latestBuild = 5;
-		Dialog optional = awaitDialog(start(), null);
-		assertEquals("Version 1.0.5", ((TextView) optional.findViewById(R.id.dialog_button_message)).getText().toString());
-		assertTrue(shadowOf(optional).isCancelable());
-
-		// a forced update is offered even right after the optional one
-		StandInServer.data().forcedBelowBuild = 3;
-		Dialog forced = awaitDialog(start(), optional);
-		assertFalse(shadowOf(forced).isCancelable());
-	}
-
-	/** Waits for the update check's thread to show a dialog other than the given one. */
-	private static Dialog awaitDialog(SettingsActivity activity, Dialog other) throws InterruptedException {
-		for (int i = 0; i < 200 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog() == other); i++) {
-			Thread.sleep(25);
-			idle();
-		}
-		return ShadowDialog.getLatestDialog();
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

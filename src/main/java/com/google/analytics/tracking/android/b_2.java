@@ -17,7 +17,7 @@ public final class b_2 {
 
 	/** Current network, through the app context. */
 	public static synchronized NetworkType a() {
-		int net = com.tencent.a.a.a.a.a_2.a == null ? ac.NET_NONE : ac.a(com.tencent.a.a.a.a.a_2.a);
+		int net = ac.a(com.tencent.a.a.a.a.a_2.a);
 		NetworkType type = net == ac.NET_WIFI ? NetworkType.CT_WIFI : net == ac.NET_MOBILE ? NetworkType.CT_MOBILE : NetworkType.CT_NONE;
 		if (type != lastType) {
 			lastType = type;

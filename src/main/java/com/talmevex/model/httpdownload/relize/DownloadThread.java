@@ -47,8 +47,8 @@ public final class DownloadThread extends Thread
         this.task.networkType = com.google.analytics.tracking.android.b_2.a();
         this.task.networkChangeTime = com.google.analytics.tracking.android.b_2.b();
         synchronized (DownloadThread.bufferCache) {
-            // One zero-length array per task id is the monitor held for all of run, so two threads
-            // for the same id never write the file at once. The map itself is guarded by its own
+            // One zero-length array per file name is the monitor held for all of run, so two threads
+            // for the same file never write it at once. The map itself is guarded by its own
             // monitor.
             byte[] lock = (byte[])DownloadThread.bufferCache.get(task.n);
             if (lock == null) {
