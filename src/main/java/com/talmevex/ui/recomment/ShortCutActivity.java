@@ -36,9 +36,11 @@ public class ShortCutActivity extends Activity {
 		appId = getIntent().getStringExtra(EXTRA_APP_ID);
 		appManager = new RecommendedAppManager();
 		appData = appManager.getCachedApp(appId);
-		// The app's name, and its icon that the pre-download saved at filePath.
-		((TextView) findViewById(R.id.shortcut_name)).setText(appData.appName);
-		((ImageView) findViewById(R.id.shortcut_icon)).setImageBitmap(BitmapFactory.decodeFile(appData.filePath));
+		// The app's name, and its icon that the pre-download saved at filePath, when it is cached.
+		if (appData != null) {
+			((TextView) findViewById(R.id.shortcut_name)).setText(appData.appName);
+			((ImageView) findViewById(R.id.shortcut_icon)).setImageBitmap(BitmapFactory.decodeFile(appData.filePath));
+		}
 		downloadButton = (DownloadButton) findViewById(R.id.shortcut_download);
 		downloadButton.setButtonText(getString(R.string.str_recommend_download));
 		downloadButton.setOnClickListener(new View.OnClickListener() {

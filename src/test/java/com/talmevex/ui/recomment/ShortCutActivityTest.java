@@ -90,4 +90,16 @@ public class ShortCutActivityTest {
 		activity.findViewById(R.id.shortcut_close).performClick();
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void appThatIsNotCachedOpensAndGetGivesTheButtonBack() throws Exception {
+		Intent intent = new Intent().putExtra(ShortCutActivity.EXTRA_APP_ID, "com.unknown");
+		ShortCutActivity activity = Robolectric.buildActivity(ShortCutActivity.class, intent).setup().get();
+		activity.downloadButton.performClick();
+		for (int i = 0; i < 100 && !activity.downloadButton.isEnabled(); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(activity.downloadButton.isEnabled());
+		assertTrue(server.requests.isEmpty());
+	}
 }
