@@ -79,7 +79,7 @@ public final class SoftUpdateInfo extends ReadyStepListener {
 		this.patchInfo = (PatchInfo) stepHandler.read(defaultPatchInfo, 7, false);
 		this.extraInfo = stepHandler.readString(8, false);
 		boolean b = this.autoInstall;
-		this.autoInstall = stepHandler.readBoolean(9, false);
+		this.autoInstall = stepHandler.read(b, 9, false);
 		if (defaultSilentInfo == null) {
 			defaultSilentInfo = new SilentDownloadInfo();
 		}

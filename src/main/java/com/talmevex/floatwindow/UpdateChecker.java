@@ -49,19 +49,19 @@ public final class UpdateChecker {
 					continue;
 				// This marker ends the whole check at once, skipping the remaining entries.
 				if ("default.no.update".equals(ci.baseInfo.value)) {
-					reportNoUpdate(true);
+					reportNoUpdate(isManual);
 					return;
 				}
 				for (CloudCmd cloudCmd : (ArrayList<CloudCmd>) ci.cmdList) {
 					if (cloudCmd == null) {
-						reportNoUpdate(true);
+						reportNoUpdate(isManual);
 						return;
 					}
 					switch (cloudCmd.cmdId) {
 					// Unknown command codes fall through to case 0 and count as no update.
 					default:
 					case 0:
-						reportNoUpdate(true);
+						reportNoUpdate(isManual);
 						break;
 					case 200:
 						if (cloudCmd.payload != null
@@ -74,7 +74,7 @@ public final class UpdateChecker {
 								packet.a(cloudCmd.payload);
 								sui = (SoftUpdateInfo) packet.b("cloudcmd");
 							} catch (Exception e) {
-								reportNoUpdate(true);
+								reportNoUpdate(isManual);
 								com.tencent.common.base.util.Logger.error("CheckUpdateTask", "processUpdate():"
 										+ e.toString());
 								return;
@@ -98,15 +98,15 @@ public final class UpdateChecker {
 									listener.onUpdateResult(1, sui);
 								}
 							} else
-								reportNoUpdate(true);
+								reportNoUpdate(isManual);
 						} else {
-							reportNoUpdate(true);
+							reportNoUpdate(isManual);
 						}
 					}
 				}
 			}
 		} else {
-			reportNoUpdate(true);
+			reportNoUpdate(isManual);
 		}
 	}
 

@@ -76,10 +76,8 @@ public final class UpdateDialogHelper {
 			if (sui.name != null && sui.name.length() != 0) {
 				Uri uri = Uri.parse(sui.name);
 				Intent intent = new Intent("android.intent.action.VIEW", uri);
-				// setFlags replaces the previous value, so only 0x10000000
-				// (FLAG_ACTIVITY_NEW_TASK) is in effect.
 				intent.setFlags(0x4000000);
-				intent.setFlags(0x10000000);
+				intent.addFlags(0x10000000);
 				a_2.a.startActivity(intent);
 			}
 		} else if (!UpdateNotifier.busy) {

@@ -428,12 +428,12 @@ public final class UpdateDownloader implements DownloadCallback {
 
     public final void pause() {
     		if(manager != null)
-    			manager.setPaused(false);
+    			manager.setPaused(true);
     }
 
     public final void resume() {
     		if(manager != null)
-    			manager.setPaused(true);
+    			manager.setPaused(false);
     }
     
     public final String getApkPath() {

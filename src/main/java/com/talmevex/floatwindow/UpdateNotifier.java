@@ -77,12 +77,12 @@ public final class UpdateNotifier {
 			Intent browserIntent = new Intent("com.talmevex.notification.browser");
 			browserIntent = withExtras(browserIntent);
 			
-			// All four use request code 0 and flags 0, so they differ only by action. An existing
-			// PendingIntent with the same action is returned as is and keeps its earlier extras.
-			PendingIntent pauseIntent = PendingIntent.getBroadcast(context, 0, pauseInetnt, 0);
+			// All four use request code 0, so they differ only by action. An existing PendingIntent
+			// with the same action is reused, with this update's extras put in its place.
+			PendingIntent pauseIntent = PendingIntent.getBroadcast(context, 0, pauseInetnt, PendingIntent.FLAG_UPDATE_CURRENT);
 			PendingIntent deleteNotification = PendingIntent.getBroadcast(context, 0, new Intent("com.talmevex.notification.clear"), 0);
-			PendingIntent intentNoPause = PendingIntent.getBroadcast(context, 0, downloadIntent, 0);
-			PendingIntent intentNoDownload = PendingIntent.getBroadcast(context, 0, browserIntent, 0);
+			PendingIntent intentNoPause = PendingIntent.getBroadcast(context, 0, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent intentNoDownload = PendingIntent.getBroadcast(context, 0, browserIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			if(autoDownload) {
 				builder.setContentIntent(pauseIntent).setDeleteIntent(deleteNotification).setContentTitle(context.getString(R.string.str_update_title))
 						.setContentText(context.getString(R.string.str_update_download)).setSmallIcon(R.drawable.ic_notification).setLargeIcon(largeIcon).setTicker(context.getString(R.string.str_topbar_begin_downloading));

@@ -126,7 +126,7 @@ public class UpdateNotificationReceiver extends BroadcastReceiver implements
 				notificationManager.cancel(2);
 
 				// 调用暂停；
-				downloader.resume();
+				downloader.pause();
 
 				// 然后显示相应的notification.
 
@@ -162,7 +162,7 @@ public class UpdateNotificationReceiver extends BroadcastReceiver implements
 				notificationManager.cancel(2);
 
 				if (downloader != null) {
-					downloader.pause();
+					downloader.resume();
 				}
 
 				// 显示继续下载notification
@@ -266,7 +266,7 @@ public class UpdateNotificationReceiver extends BroadcastReceiver implements
 					Uri uri = Uri.parse(url);
 					Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
 					intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent2);
 				}
 

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import BELNONOR.SoftUpdateInfo;
+
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.support.wire.codec.FadeInEndListener;
+import com.support.wire.codec.StepHandler;
 import com.talmevex.R;
 import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.standin.StandIn;
@@ -102,5 +106,16 @@ public class UpdateCheckTest {
 		openSettings(1);
 		assertNull(updateDialog());
 		assertTrue(System.currentTimeMillis() - PrefsStore.getInstance().getLong("L_N_S_T", 0L) < 60000L);
+	}
+
+	@Test
+	public void updateInfoWithoutTheAutoInstallTagKeepsItsDefault() {
+		FadeInEndListener message = new FadeInEndListener();
+		message.write("update-3.apk", 0);
+		SoftUpdateInfo info = new SoftUpdateInfo();
+		info.readFrom(new StepHandler(message.toByteArray()));
+		FadeInEndListener again = new FadeInEndListener();
+		info.writeTo(again);
+		assertTrue(new StepHandler(again.toByteArray()).readBoolean(9, true));
 	}
 }

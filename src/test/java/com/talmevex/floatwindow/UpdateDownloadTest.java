@@ -165,6 +165,63 @@ public class UpdateDownloadTest {
 	}
 
 	@Test
+	public void pausedDownloadWaitsUntilResumedAndEndsOnCancel() throws Exception {
+		FileServer server = new FileServer();
+		server.held = fetch(base + "files/update-3.apk");
+		server.gate = new java.util.concurrent.CountDownLatch(1);
+		final UpdateDownloader update = new UpdateDownloader(new DownloadListener() {
+			public void onProgressChanged(long progress) {}
+			public void onCompleted() {}
+			public void onFailed() {}
+			public void onResult(int result) {}
+		});
+		final String url = server.url("held", 0);
+		Thread thread = new Thread(() -> update.download(url, 103, server.held.length / 1024 + 1, "3", "1.0.3"));
+		thread.start();
+		for (int i = 0; i < 200 && server.requests.isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		update.pause();
+		server.gate.countDown();
+		Thread.sleep(500);
+		assertFalse("paused", apk().exists());
+		update.resume();
+		thread.join(10000);
+		assertEquals(server.held.length, apk().length());
+
+		server.gate = new java.util.concurrent.CountDownLatch(1);
+		final HttpDownloader downloader = new HttpDownloader(app);
+		downloader.setFileName("x.apk");
+		final boolean[] done = { true };
+		thread = new Thread(() -> done[0] = downloader.download(url, false, new AtomicLong()));
+		thread.start();
+		for (int i = 0; i < 200 && server.requests.size() < 2; i++) {
+			Thread.sleep(50);
+		}
+		downloader.setPaused(true);
+		server.gate.countDown();
+		Thread.sleep(500);
+		downloader.cancel();
+		thread.join(5000);
+		assertFalse("cancelled while paused", thread.isAlive() || done[0]);
+		server.stop();
+	}
+
+	@Test
+	public void laterUpdateNotificationOpensItsOwnUrl() throws Exception {
+		for (int build = 3; build <= 4; build++) {
+			VersionInfo info = new VersionInfo();
+			info.name = base + "files/update-" + build + ".apk";
+			info.productVer = new ProductVer();
+			new UpdateNotifier().showNotification(info, false, false);
+		}
+		NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+		shadowOf(manager).getNotification(2).contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(base + "files/update-4.apk", shadowOf(app).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void failedUpdateDownloadIsReported() throws Exception {
 		VersionInfo info = new VersionInfo();
 		info.name = base + "files/none.apk";

@@ -37,10 +37,10 @@ public final class HttpDownloader extends DownloadBase {
 	private String filesDir = null;
 	private String fileName = null;
 	private String savePath = null;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private byte[] buffer = null;
 	private boolean started = false;
-	private boolean paused = false;
+	private volatile boolean paused = false;
 	private volatile boolean done=false;
 
 	public HttpDownloader(Context context) {
@@ -65,6 +65,7 @@ public final class HttpDownloader extends DownloadBase {
 
 	public final synchronized void cancel() {
 		cancelled = true;
+		notifyAll();
 	}
 
 	public final void setFilesDir(String folder) {
@@ -266,8 +267,8 @@ public final class HttpDownloader extends DownloadBase {
 					// written once the download resumes.
 					if (paused) {
 
-						// Blocks until setPaused(false) calls notifyAll. An interrupt also ends
-						// the wait, and the loop then carries on.
+						// Blocks until setPaused(false) or cancel calls notifyAll. An interrupt also
+						// ends the wait, and the loop then carries on.
 						awaitOrNotify(true);
 					}
 					if (cancelled) {
@@ -453,7 +454,8 @@ public final class HttpDownloader extends DownloadBase {
 		synchronized(this){
 			if(await){
 				try {
-					wait();
+					while (paused && !cancelled)
+						wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -463,7 +465,7 @@ public final class HttpDownloader extends DownloadBase {
 		}
 	}
 	/**
-	 * Only unpausing wakes a waiting download. Pausing takes effect at the next chunk.
+	 * Unpausing (or cancel) wakes a waiting download. Pausing takes effect at the next chunk.
 	 */
 	public final void setPaused(boolean paused) {
 		this.paused=paused;
