@@ -8,6 +8,7 @@ import com.talmevex.model.httpdownload.DownloadController;
 import com.talmevex.model.httpdownload.DownloadItem;
 import com.talmevex.model.httpdownload.DownloadManager;
 import com.talmevex.model.httpdownload.core.DownloadSetup;
+import com.talmevex.model.httpdownload.util.RecordText;
 import com.talmevex.model.storage.DataStore;
 
 import java.io.File;
@@ -121,14 +122,15 @@ public final class RecommendedAppManager
 							if(s != null)
 							{
 								String as1[] = s.split(",");
-								if(as1 != null && as1.length != 0)
+								// A record of any other count, such as one cut short, is skipped.
+								if(as1 != null && as1.length == 6)
 								{
 									RecommendedApp recommendedapp = new RecommendedApp();
-									recommendedapp.packageName = as1[0];
-									recommendedapp.appName = as1[1];
-									recommendedapp.downloadUrl = as1[2];
-									recommendedapp.filePath = as1[3];
-									recommendedapp.category = as1[4];
+									recommendedapp.packageName = RecordText.unescape(as1[0]);
+									recommendedapp.appName = RecordText.unescape(as1[1]);
+									recommendedapp.downloadUrl = RecordText.unescape(as1[2]);
+									recommendedapp.filePath = RecordText.unescape(as1[3]);
+									recommendedapp.category = RecordText.unescape(as1[4]);
 									recommendedapp.rank = Integer.valueOf(as1[5]);
 									String s2 = recommendedapp.filePath;
 									if(TextUtils.isEmpty(s2))
@@ -169,8 +171,8 @@ public final class RecommendedAppManager
             if(map == null || map.size() == 0){
 				return;
             }
-            // No field may contain ',' or ';', or it will split wrongly on load. A null field is
-            // written as the text "null".
+            // Text fields are written with RecordText, so ',' and ';' in them do not split on load. A
+            // null field is written as the text "null".
             StringBuilder stringbuilder = new StringBuilder();
             // fields are separated by ',' and apps by ';'
             for(Iterator iterator = map.entrySet().iterator(); iterator.hasNext(); )
@@ -181,11 +183,11 @@ public final class RecommendedAppManager
 				{
 						continue;
 				}
-                stringbuilder.append((new StringBuilder(String.valueOf(recommendedapp.packageName))).append(",").toString());
-                stringbuilder.append((new StringBuilder(String.valueOf(recommendedapp.appName))).append(",").toString());
-                stringbuilder.append((new StringBuilder(String.valueOf(recommendedapp.downloadUrl))).append(",").toString());
-                stringbuilder.append((new StringBuilder(String.valueOf(recommendedapp.filePath))).append(",").toString());
-                stringbuilder.append((new StringBuilder(String.valueOf(recommendedapp.category))).append(",").toString());
+                stringbuilder.append((new StringBuilder(RecordText.escape(String.valueOf(recommendedapp.packageName)))).append(",").toString());
+                stringbuilder.append((new StringBuilder(RecordText.escape(String.valueOf(recommendedapp.appName)))).append(",").toString());
+                stringbuilder.append((new StringBuilder(RecordText.escape(String.valueOf(recommendedapp.downloadUrl)))).append(",").toString());
+                stringbuilder.append((new StringBuilder(RecordText.escape(String.valueOf(recommendedapp.filePath)))).append(",").toString());
+                stringbuilder.append((new StringBuilder(RecordText.escape(String.valueOf(recommendedapp.category)))).append(",").toString());
                 stringbuilder.append((new StringBuilder(String.valueOf(recommendedapp.rank))).append(";").toString());
             }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import com.talmevex.model.httpdownload.FileServer;
 import com.talmevex.model.httpdownload.relize.AppDownloadTaskDao;
+import com.talmevex.model.storage.DataStore;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -75,5 +76,19 @@ public class RecommendedAppManagerTest {
 
 		file.delete();
 		assertNull("an app stays cached only while its file is there", manager.getCachedApp("com.game"));
+	}
+
+	@Test
+	public void appWithSeparatorsInItsNameReadsBackPastARecordCutShort() throws Exception {
+		File icon = new File(RuntimeEnvironment.getApplication().getFilesDir(), "icon");
+		icon.createNewFile();
+		RecommendedApp app = app("com.game", "");
+		app.appName = "Tom, Jerry; 100%";
+		app.filePath = icon.getPath();
+		RecommendedAppManager manager = new RecommendedAppManager();
+		manager.cacheApp(app);
+		byte[] stored = DataStore.load("recomment_app_info");
+		DataStore.save("recomment_app_info", (new String(stored, "UTF-8") + "com.cut,Cu").getBytes("UTF-8"));
+		assertEquals("Tom, Jerry; 100%", manager.getCachedApp("com.game").appName);
 	}
 }

@@ -16,10 +16,12 @@ final class ShortCutInstallDoneTask implements Runnable {
     @Override
     public final void run() {
         // setNormal re-enables the button and clears the percent, then the label shows the
-        // installing text.
+        // installing text if the installer opened.
         installTask.activity.downloadButton.setNormal();
-        installTask.activity.downloadButton.setButtonText(
-                installTask.activity.getResources().getString(R.string.str_recommend_installing));
+        if (installTask.started) {
+            installTask.activity.downloadButton.setButtonText(
+                    installTask.activity.getResources().getString(R.string.str_recommend_installing));
+        }
     }
 
 }

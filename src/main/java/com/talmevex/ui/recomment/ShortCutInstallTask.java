@@ -10,6 +10,9 @@ final class ShortCutInstallTask implements Runnable {
 
     private String apkPath;
 
+    /** Whether the installer screen was started. */
+    boolean started;
+
     ShortCutInstallTask(ShortCutActivity activity, String APKPath) {
         this.activity = activity;
         this.apkPath = APKPath;
@@ -18,10 +21,10 @@ final class ShortCutInstallTask implements Runnable {
     @Override
     public final void run() {
         com.tencent.common.base.util.Logger.info("ShortCutActivity", "install()");
-        // The install result is ignored; the button is updated on the UI thread whether or not the
-        // installer opened.
+        // The button is updated on the UI thread whether or not the installer opened; the result
+        // decides its text.
         new ApkInstaller();
-        ApkInstaller.install(apkPath, activity.getApplicationContext());
+        started = ApkInstaller.install(apkPath, activity.getApplicationContext());
 
         activity.runOnUiThread(new ShortCutInstallDoneTask(this));
     }

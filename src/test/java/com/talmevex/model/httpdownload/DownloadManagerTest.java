@@ -3,6 +3,7 @@ package com.talmevex.model.httpdownload;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.talmevex.model.httpdownload.relize.AppDownloadTask;
@@ -13,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -144,6 +146,25 @@ public class DownloadManagerTest {
 		List stored = AppDownloadTaskDao.getInstance().loadTasks();
 		assertEquals(1, stored.size());
 		assertEquals(2, ((AppDownloadTask) stored.get(0)).state);
+	}
+
+	@Test
+	public void storedTasksStayWholeAcrossARestartUntilRemoved() throws Exception {
+		AppDownloadTask paused = new AppDownloadTask();
+		paused.url = server.url("ranged", 1000) + "?v=1,2;3";
+		paused.n = "paused.apk";
+		AppDownloadTaskDao.getInstance().saveTask(paused);
+		File store = new File(android.os.Environment.getExternalStorageDirectory(), "secure/apks/temp");
+		Files.write(store.toPath(), "http://cut,,,1".getBytes(), StandardOpenOption.APPEND);
+
+		restart();
+		List stored = AppDownloadTaskDao.getInstance().loadTasks();
+		assertEquals(1, stored.size());
+		assertEquals(paused.url, ((AppDownloadTask) stored.get(0)).url);
+		assertEquals(6, download("other.apk", server.url("whole", 100), false).status);
+		assertEquals("kept past another task's writes", 1, AppDownloadTaskDao.getInstance().loadTasks().size());
+		AppDownloadTaskDao.getInstance().removeTasks(stored);
+		assertNull("a removed last task does not come back", AppDownloadTaskDao.getInstance().loadTasks());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.talmevex.cloudconfig.PrefsStore;
+import com.talmevex.model.httpdownload.util.RecordText;
 import com.tencent.common.base.util.Logger;
 
 import java.io.File;
@@ -106,27 +107,38 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                                 for (String data : datas) {
                                     AppDownloadTask task = null;
                                     if (!TextUtils.isEmpty(data)) {
-                                        String[] infos = data.split(",");
-                                        AppDownloadTask task2 = new AppDownloadTask();
-                                        // Empty text fields come back as null, which undoes the ""
-                                        // that writeTaskFile writes for null.
-                                        task2.url = TextUtils.isEmpty(infos[0]) ? null : infos[0];
-                                        task2.B = TextUtils.isEmpty(infos[1]) ? null : infos[1];
-                                        task2.D = TextUtils.isEmpty(infos[2]) ? null : infos[2];
-                                        task2.downloadedSize = Integer.valueOf(infos[3]);
-                                        task2.totalSize = Integer.valueOf(infos[4]);
-                                        task2.c = Integer.valueOf(infos[5]);
-                                        task2.progress = Float.valueOf(infos[6]);
-                                        task2.n = TextUtils.isEmpty(infos[7]) ? null : infos[7];
-                                        task2.o = TextUtils.isEmpty(infos[8]) ? null : infos[8];
-                                        task2.state = Integer.valueOf(infos[9]);
-                                        // Only the exact text "true" reads as true. Anything else
-                                        // reads as false.
-                                        task2.resumable = infos[10] != null && infos[10].equals("true");
-                                        task = task2;
+                                        // A malformed record, such as one cut short by an
+                                        // interrupted write, is skipped and the others still load.
+                                        try {
+                                            String[] infos = data.split(",");
+                                            AppDownloadTask task2 = new AppDownloadTask();
+                                            // Empty text fields come back as null, which undoes the
+                                            // "" that writeTaskFile writes for null.
+                                            task2.url = TextUtils.isEmpty(infos[0]) ? null : RecordText.unescape(infos[0]);
+                                            task2.B = TextUtils.isEmpty(infos[1]) ? null : RecordText.unescape(infos[1]);
+                                            task2.D = TextUtils.isEmpty(infos[2]) ? null : RecordText.unescape(infos[2]);
+                                            task2.downloadedSize = Integer.valueOf(infos[3]);
+                                            task2.totalSize = Integer.valueOf(infos[4]);
+                                            task2.c = Integer.valueOf(infos[5]);
+                                            task2.progress = Float.valueOf(infos[6]);
+                                            task2.n = TextUtils.isEmpty(infos[7]) ? null : RecordText.unescape(infos[7]);
+                                            task2.o = TextUtils.isEmpty(infos[8]) ? null : RecordText.unescape(infos[8]);
+                                            task2.state = Integer.valueOf(infos[9]);
+                                            // Only the exact text "true" reads as true. Anything
+                                            // else reads as false.
+                                            task2.resumable = infos[10] != null && infos[10].equals("true");
+                                            task = task2;
+                                        } catch (RuntimeException ex) {
+                                            Logger.error("AppDownloadTaskDao", ex.toString());
+                                        }
                                     }
                                     if (task != null) {
                                         parsedTasks.add(task);
+                                        // Stored tasks join the map, so the next write keeps
+                                        // those from before a restart.
+                                        if (!this.tasks.containsKey(task.n)) {
+                                            this.tasks.put(task.n, task);
+                                        }
                                     }
                                 }
                                 downloadTasks = parsedTasks;
@@ -221,26 +233,27 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
     }
 
     /**
-     * Writes nothing for a null or empty map. Each non-null task becomes one record, e.g. 512 of
-     * 2048 bytes gives "url,B,D,512,2048,c,0.25,n,o,state,false;".
+     * Writes nothing for a null map, and an empty file for an empty one. Each non-null task becomes
+     * one record, e.g. 512 of 2048 bytes gives "url,B,D,512,2048,c,0.25,n,o,state,false;", its text
+     * fields written with RecordText.
      */
     private static void writeTaskFile(Map<String, AppDownloadTask> tasks2) {
-        if (tasks2 != null && tasks2.size() != 0) {
+        if (tasks2 != null) {
             FileOutputStream fos = null;
             try {
                 StringBuilder builder = new StringBuilder();
                 for (Map.Entry<String, AppDownloadTask> entry : tasks2.entrySet()) {
                     AppDownloadTask task = entry.getValue();
                     if (task != null) {
-                        builder.append(task.url == null ? "" : task.url);
-                        builder.append(new StringBuilder(",").append(task.B == null ? "" : task.B).toString());
-                        builder.append(new StringBuilder(",").append(task.D == null ? "" : task.D).toString());
+                        builder.append(task.url == null ? "" : RecordText.escape(task.url));
+                        builder.append(new StringBuilder(",").append(task.B == null ? "" : RecordText.escape(task.B)).toString());
+                        builder.append(new StringBuilder(",").append(task.D == null ? "" : RecordText.escape(task.D)).toString());
                         builder.append("," + task.downloadedSize);
                         builder.append("," + task.totalSize);
                         builder.append("," + task.c);
                         builder.append("," + task.progress);
-                        builder.append(new StringBuilder(",").append(task.n == null ? "" : task.n).toString());
-                        builder.append(new StringBuilder(",").append(task.o == null ? "" : task.o).toString());
+                        builder.append(new StringBuilder(",").append(task.n == null ? "" : RecordText.escape(task.n)).toString());
+                        builder.append(new StringBuilder(",").append(task.o == null ? "" : RecordText.escape(task.o)).toString());
                         builder.append("," + task.state);
                         builder.append(new StringBuilder(",").append(task.resumable ? "true" : "false").toString());
                         builder.append(";");

@@ -30,7 +30,7 @@ public final class DownloadThread extends Thread
     private byte ioRetryCount;
     private byte networkRetryCount;
     private byte[] lock;
-    private boolean running;
+    private volatile boolean running;
     private ResumableDownloader listener;
     private HttpConnection connection;
     private final NetworkLoadTask task;

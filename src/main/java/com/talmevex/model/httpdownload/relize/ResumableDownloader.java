@@ -38,15 +38,15 @@ class ResumableDownloader extends DownloadHandler {
             return;
         }
         if (task.o == null || task.o.length() == 0) {
-            // A task with no directory takes saveDir. The paths below always use saveDir, even
-            // when o is set.
+            // A task with no directory takes saveDir. The paths below use o, as resume and finish
+            // do.
             task.o = this.saveDir;
         }
-        File targetFile = new File(this.saveDir);
+        File targetFile = new File(task.o);
         if (!targetFile.exists()) {
             targetFile.mkdirs();
         }
-        String targetFilePath = this.saveDir + File.separator + task.n;
+        String targetFilePath = task.o + File.separator + task.n;
         String tmpFilePath = targetFilePath + ".qdld";
         File targetFile2 = new File(targetFilePath);
         if (targetFile2.exists()) {
