@@ -398,7 +398,7 @@ public class AppManager implements AppManagerApi {
         c.name = category;
         c.order = categoryList.size();
 
-        if (((CategoryInfo) categoryList.get(categoryList.size() - 1)).selected) {
+        if (!categoryList.isEmpty() && ((CategoryInfo) categoryList.get(categoryList.size() - 1)).selected) {
             categoryList.add(categoryList.size() - 1, c);
         } else {
             categoryList.add(c);
@@ -530,7 +530,7 @@ public class AppManager implements AppManagerApi {
                         AppInfo ai = (AppInfo) info.apps.get(j);
                         if (ai.getPackageName().equals(packageName)) {
                             info.apps.remove(j);
-                            if (info.apps.size() == 0) {
+                            if (info.apps.size() == 0 && !info.name.equals(defaultCategory)) {
                                 this.categoryList.remove(k);
                             }
 

@@ -56,7 +56,7 @@ public class PrefsStore {
     }
     
     public final float getFloat(String key, float defaultValue) {
-    	return prefs.getFloat(key, -1);
+    	return prefs.getFloat(key, defaultValue);
     }
     
     public final int getInt(String key, int defaultValue) {
@@ -64,7 +64,7 @@ public class PrefsStore {
     }
     
     public final long getLong(String key, long defaultValue) {
-    	return prefs.getLong(key, 0);
+    	return prefs.getLong(key, defaultValue);
     }
     
     public final String getString(String key, String defaultValue) {

@@ -56,6 +56,7 @@ public class LocationFinder {
 		requesting = true;
 		boolean networkEnabled = false;
 		boolean gpsEnabled;
+		boolean updatesRequested = false;
 		// A location found once is reused; providers are queried only while none is held.
 		if (location == null) {
 			try {
@@ -82,6 +83,7 @@ public class LocationFinder {
 								.requestLocationUpdates(
 										LocationManager.NETWORK_PROVIDER, 0L,
 										0.0F, locationListener, context.getMainLooper());
+						updatesRequested = true;
 					} else if (gpsEnabled) {
 						com.tencent.common.base.util.Logger.info(
 								tag,
@@ -90,6 +92,7 @@ public class LocationFinder {
 								.requestLocationUpdates(
 										LocationManager.GPS_PROVIDER, 0L, 0.0F,
 										locationListener, context.getMainLooper());
+						updatesRequested = true;
 					}
 				}
 				// Stays null when live updates were requested instead; requesting then stays set.
@@ -98,7 +101,8 @@ public class LocationFinder {
 				e.printStackTrace();
 			}
 		}
-		if (location != null)
+		// With neither a fix nor live updates nothing would clear requesting, so it is cleared here.
+		if (location != null || !updatesRequested)
 			notifyListener();
 	}
 

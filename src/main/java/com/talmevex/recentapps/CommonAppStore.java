@@ -33,8 +33,12 @@ public final class CommonAppStore
             {
                 synchronized(lock)
                 {
-                    // The map is replaced whole, which discards counts recorded in memory before
-                    // this load.
+                    // Another thread may have loaded or recorded counts since the check above; the
+                    // map is replaced whole only while it is still empty.
+                    if(usageMap != null && usageMap.size() != 0)
+                    {
+                        return;
+                    }
                     usageMap = new HashMap();
                     java.util.Map.Entry entry;
                     for(Iterator iterator = map.entrySet().iterator(); iterator.hasNext(); )

@@ -53,6 +53,8 @@ public final class SoftUseInfoDao {
                 // This also runs on the success path, where it does nothing.
                 if (database == null || !isOk) {
                     try {
+                        // Closed first, or the helper hands back the same open handle.
+                        dbHelper.close();
                         resetDatabase();
                         // Reopening recreates the table through onCreate. If this fails too, the
                         // error is only logged.

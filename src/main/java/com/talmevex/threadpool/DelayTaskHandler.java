@@ -1,6 +1,7 @@
 package com.talmevex.threadpool;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 final class DelayTaskHandler extends Handler {
@@ -8,7 +9,7 @@ final class DelayTaskHandler extends Handler {
 	private ThreadPoolManager manager;
 	
     DelayTaskHandler(ThreadPoolManager manager) {
-		super();
+		super(Looper.getMainLooper());
 		this.manager = manager;
 	}
 

@@ -196,6 +196,8 @@ final class WeatherFetchTask implements Runnable {
 						WeatherInfo nextDayWeather = new WeatherInfo();
 						nextDayWeather.loadPreferences(false);
 						if (nextDayWeather.hasData()) {
+							// Saved as tomorrow, it is today's forecast now.
+							nextDayWeather.dayOffset = 0;
 							nextDayWeather.cityName = currentCity;
 							nextDayWeather.updateDisplay();
 							weatherList2.add(nextDayWeather);

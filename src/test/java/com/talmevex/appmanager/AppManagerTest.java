@@ -15,6 +15,7 @@ import com.talmevex.appinfo.CategoryInfo;
 import com.talmevex.appuse.AppUseDao;
 import com.talmevex.db.CategoryDBHelper;
 import com.talmevex.model.appinfo.AppInfo;
+import com.talmevex.model.appinfo.AppScanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,5 +122,26 @@ public class AppManagerTest {
 		}
 		assertEquals(2, placed.size());
 		assertTrue(placed.containsAll(Arrays.asList("com.example.mail", "com.example.maps")));
+	}
+
+	@Test
+	public void aCategoryAddedBeforeTheFirstScanIsKept() {
+		AppManagerApi manager = AppManager.getInstance(RuntimeEnvironment.getApplication());
+		assertTrue(manager.addCategory("Work"));
+		assertEquals(Arrays.asList("Work"), manager.getCategoryNames());
+	}
+
+	@Test
+	public void theScanLeavesSystemAppsOutWhenAskedTo() {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo system = new PackageInfo();
+		system.packageName = "com.example.settings";
+		system.applicationInfo = new ApplicationInfo();
+		system.applicationInfo.packageName = system.packageName;
+		system.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+		shadowOf(app.getPackageManager()).installPackage(system);
+		List<String> scanned = packages(new AppScanner(app).getInstalledApps(false, false, false));
+		assertTrue(scanned.contains("com.example.mail"));
+		assertFalse(scanned.contains("com.example.settings"));
 	}
 }

@@ -85,4 +85,17 @@ public class LocationFinderTest {
 		assertTrue("the request stays pending", locator.isLocating());
 		assertNull(resolved);
 	}
+
+	@Test
+	public void aRequestWithLocationOffDoesNotHoldBackTheNextOne() {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		LocationFinder finder = LocationFinder.getInstance();
+		finder.requestLocation();
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		finder.requestLocation();
+		assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+	}
 }

@@ -16,9 +16,11 @@ import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.softwareuse.UseInfoUploader;
 import com.talmevex.standin.StandIn;
 import com.talmevex.standin.StandInServer;
+import com.talmevex.threadpool.ThreadPoolManager;
 import com.talmevex.update.wup.ChannelSource;
 import com.talmevex.usage.channel.ChannelUploader;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -95,5 +97,22 @@ public class UsageUploadTest {
 		StandInServer.clear();
 		new ChannelUploader().uploadChannel();
 		assertNull(await("reportChannelInfo", 500));
+	}
+
+	@Test
+	public void anEventReportedFirstFromAWorkerThreadGoesUp() throws Exception {
+		Field pool = ThreadPoolManager.class.getDeclaredField("instance");
+		pool.setAccessible(true);
+		pool.set(null, null);
+		// the operate config fetcher reports from its own thread, which has no looper
+		Thread worker = new Thread(new Runnable() {
+			public void run() {
+				UsageReporter.reportUsage(370098);
+				UsageReporter.uploadImmediately();
+			}
+		});
+		worker.start();
+		worker.join();
+		assertNotNull(await("reportSoftUsageInfo_V001", 15000));
 	}
 }

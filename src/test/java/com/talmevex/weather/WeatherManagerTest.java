@@ -3,6 +3,7 @@ package com.talmevex.weather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -98,5 +100,28 @@ public class WeatherManagerTest {
 		assertNotNull(today);
 		assertEquals(21, today.highTemp);
 		assertEquals("Atlantis", today.cityName);
+	}
+
+	@Test
+	public void aFailedFetchTheNextDayShowsTheSavedTomorrowAsToday() throws Exception {
+		PrefsStore prefs = PrefsStore.getInstance();
+		WeatherManager.setCityName("Atlantis");
+		WeatherManager.setCityCode("999");
+		prefs.putString("W_L_S_C_T", "Atlantis");
+		prefs.putString("W_L_S_C_D", "999");
+		prefs.putLong("W_L_U_T", System.currentTimeMillis() - 86400000L);
+		prefs.putInt("W_L_T_M_H_T", 18);
+		prefs.putInt("W_L_T_M_L_T", 8);
+		prefs.putInt("W_L_T_M_D_C", 1);
+		prefs.putInt("W_L_T_M_N_C", 1);
+
+		WeatherInfo shown = refreshAndWait(WeatherManager.getInstance());
+		assertNotNull(shown);
+		assertEquals(18, shown.highTemp);
+		String today = " " + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + " ";
+		assertTrue(shown.dateText, shown.dateText.contains(today));
+		// kept as today's forecast, so it is not offered as tomorrow's again
+		assertEquals(18, prefs.getInt("W_L_T_H_T", 0));
+		assertEquals(WeatherInfo.INVALID_TEMPERATURE, prefs.getInt("W_L_T_M_H_T", 0));
 	}
 }

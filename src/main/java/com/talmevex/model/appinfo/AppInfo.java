@@ -133,7 +133,7 @@ public class AppInfo {
     }
 
     public final void markReviewed(boolean reviewed) {
-        this.reviewed = true;
+        this.reviewed = reviewed;
     }
 
     public final int getState() {

@@ -22,7 +22,7 @@ public final class AppScanner {
 
     /**
      * Skips this app's own package and any package whose PackageInfo cannot be loaded. System apps
-     * are flagged but kept.
+     * are flagged, and kept only with containsSystem.
      */
     public final ArrayList getInstalledApps(boolean containsSystem, boolean containsUnknown, boolean containsCrossPromo) {
         // 8192 is GET_UNINSTALLED_PACKAGES, so apps that were removed but kept their data are
@@ -44,7 +44,8 @@ public final class AppScanner {
                             isSystemApp = false;
                         appInfo.setSystemApp(isSystemApp);
                         if(isSystemApp) {
-                            appInfoList.add(appInfo);
+                            if(containsSystem)
+                                appInfoList.add(appInfo);
                             continue;
                         }
                         appInfoList.add(appInfo);

@@ -200,6 +200,7 @@ public final class ProtocolConfig
                     catch(Throwable throwable)
                     {
                         throwable.printStackTrace();
+                        iconConfig = null;
                     }
                     if(iconConfig != null)
                         switch(iconConfig.type)
@@ -258,6 +259,7 @@ public final class ProtocolConfig
                     catch(Throwable throwable)
                     {
                         throwable.printStackTrace();
+                        switchConfig = null;
                     }
                     if(switchConfig != null)
                     {
@@ -286,6 +288,7 @@ public final class ProtocolConfig
                     catch(Throwable throwable)
                     {
                         throwable.printStackTrace();
+                        guidConfig = null;
                     }
                     if(guidConfig != null)
                     {

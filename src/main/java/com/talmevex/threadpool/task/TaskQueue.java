@@ -17,7 +17,7 @@ public class TaskQueue {
     /**
      * Always returns true. A runner is started only when none is marked running.
      */
-    public final boolean enqueue(Task task) {
+    public final synchronized boolean enqueue(Task task) {
         if (queue == null) {
             queue = new LinkedBlockingQueue();
         }
@@ -37,7 +37,7 @@ public class TaskQueue {
         return true;
     }
 
-    public final boolean isIdle() {
+    public final synchronized boolean isIdle() {
         return !running;
     }
 }

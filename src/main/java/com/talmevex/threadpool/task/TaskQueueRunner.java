@@ -17,7 +17,15 @@ final class TaskQueueRunner implements Runnable {
     @Override
     public final void run() {
         // Keep the queue running until there's nothing left to process
-        while (owner.queue.peek() != null) {
+        while (true) {
+            // Seen empty and marked stopped under the queue's lock, so an enqueue either lands
+            // before this check or starts a fresh runner.
+            synchronized (owner) {
+                if (owner.queue.peek() == null) {
+                    owner.running = false;
+                    break;
+                }
+            }
             List list = (List)owner.queue.poll();
 
         	if (list != null) {
@@ -32,8 +40,6 @@ final class TaskQueueRunner implements Runnable {
         	}
          }
 
-        // Reset only after the queue was seen empty, so the next enqueue starts a fresh runner.
-        owner.running = false;
         owner.isIdle();
     }
 }

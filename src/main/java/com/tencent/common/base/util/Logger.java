@@ -38,7 +38,7 @@ public class Logger {
 			final File logDir = new File(Environment.getExternalStorageDirectory() + File.separator + "belnonor"
 					+ File.separator + "log");
 			logDir.mkdirs();
-			logFilePath = logDir.getPath() + DateFormat.format("yyyyMMddkkmmss", new Date()) + ".log";
+			logFilePath = logDir.getPath() + File.separator + DateFormat.format("yyyyMMddkkmmss", new Date()) + ".log";
 		}
 	}
 
