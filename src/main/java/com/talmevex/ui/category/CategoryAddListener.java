@@ -31,11 +31,11 @@ final class CategoryAddListener implements DialogInterface.OnClickListener {
 				TextView editText = (TextView) activity.dialog.findViewById(R.id.dialog_edittext);
 				CharSequence text = editText.getText();
 				boolean ret = false;
-				// An empty name shows the hint, and because ret stays false the conflict toast
-				// follows it.
+				// An empty name shows only the hint and keeps the dialog open.
 				if (TextUtils.isEmpty(text)) {
 					ret = false;
 					Toast.makeText(activity, R.string.category_edit_dialog_hint, Toast.LENGTH_SHORT).show();
+					break;
 				} else {
 					name = text.toString();
 					// A false result keeps the dialog open and shows the conflict toast below.

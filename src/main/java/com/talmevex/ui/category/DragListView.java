@@ -62,10 +62,9 @@ public class DragListView extends ListView {
         	// Both start at the touched row. dragFromPosition stays fixed while dragToPosition
         	// follows the finger.
         	dragToPosition = dragFromPosition= pointToPosition(x, y);
-        	// No drag starts on empty space, or when the touched position equals the last child
-        	// index.
+        	// No drag starts on empty space, or on the last row, which stays fixed.
         	if (dragToPosition == AdapterView.INVALID_POSITION 
-        			|| dragToPosition == getChildCount() - 1) {
+        			|| dragToPosition == getAdapter().getCount() - 1) {
         		return super.onInterceptTouchEvent(event);
         	}
         	
@@ -162,11 +161,12 @@ public class DragListView extends ListView {
 						dragToPosition = position;
 					}
 					
-					// A release above the first child targets position 0. A release below the
-					// second-to-last child targets adapter count minus 2.
+					// A release above the first child targets position 0. With the last row shown, a
+					// release below the second-to-last child targets adapter count minus 2.
 					if ((int) ev.getY() < getChildAt(0).getTop()) {
 						dragToPosition = 0;
-					} else if ((int) ev.getY() > getChildAt(getChildCount() - 2).getBottom()) {
+					} else if (getLastVisiblePosition() == getAdapter().getCount() - 1
+							&& (int) ev.getY() > getChildAt(getChildCount() - 2).getBottom()) {
 						dragToPosition = getAdapter().getCount() - 2;
 					}
 						// moveItem reorders the names and saves the new positions.
@@ -174,6 +174,13 @@ public class DragListView extends ListView {
 							CategoryAdapter adapter = (CategoryAdapter) getAdapter();
 							adapter.moveItem(dragFromPosition, dragToPosition);
 						}
+					break;
+				case MotionEvent.ACTION_CANCEL:
+					// A cancelled drag removes the copy and moves nothing.
+					if (dragView != null) {
+						windowManager.removeView(dragView);
+						dragView = null;
+					}
 					break;
 			}
 			return true;

@@ -16,7 +16,7 @@ final class DrawThread extends Thread {
 	/**
 	 * Set from the surface callbacks on another thread and checked once per pass.
 	 */
-	public boolean running;
+	public volatile boolean running;
 	// 0: 图片上升, 1: 图片回落, 2: 通知下一步
 	private int state;
 	

@@ -51,7 +51,7 @@ public final class QaExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final Object getChild(int groupPosition, int childPosition) {
-        return groups == null || groups.isEmpty() || groups.size() < groupPosition || children == null || children.isEmpty() || children.size() < childPosition ? null : children.get(childPosition);
+        return groups == null || groups.isEmpty() || groups.size() < groupPosition || children == null || children.isEmpty() || children.size() < groupPosition ? null : children.get(groupPosition);
     }
 
     @Override

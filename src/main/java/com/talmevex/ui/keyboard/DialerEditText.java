@@ -60,12 +60,15 @@ public class DialerEditText extends EditText {
                 line = layout.getLineForVertical(getScrollY() + (int)event.getY());
                 offset = layout.getOffsetForHorizontal(line, (int)(event.getX() + getScrollX()));
                 Selection.setSelection(getEditableText(), anchorOffset, offset);
-                // Only ACTION_UP cancels the pending long press, so a drag held long enough still
-                // triggers it.
+                // Of up and move, only ACTION_UP cancels the pending long press, so a drag held
+                // long enough still triggers it.
                 if (action == MotionEvent.ACTION_UP && longPressRunnable != null) {
                     removeCallbacks(longPressRunnable);
                 }
                 requestFocus();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(longPressRunnable);
                 break;
             default:
                 break;

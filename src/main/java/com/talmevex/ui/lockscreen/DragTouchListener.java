@@ -262,9 +262,10 @@ final class DragTouchListener implements View.OnTouchListener {
                     + " event.getRawX() = " + motionEvent.getRawX()
                     + " event.getRawY() = " + motionEvent.getRawY());
 
-            // Only a positive change above 10 px on either axis cancels the long press. Moving
-            // left or up leaves it scheduled.
-            if (dx > 10 || dy > 10) {
+            // Moving more than 10 px from the down point on either axis, either way, cancels the
+            // long press.
+            if (Math.abs(motionEvent.getRawX() - window.downRawX) > 10
+                    || Math.abs(motionEvent.getRawY() - window.downRawY) > 10) {
                 window.handler.removeCallbacks(window.createDragRunnable);
             }
             // The copy may already have been removed.
@@ -473,9 +474,22 @@ final class DragTouchListener implements View.OnTouchListener {
                     }
                 }
             }
-            // Truncated to whole pixels, so fractions are dropped at every event.
-            window.lastRawX = (int) motionEvent.getRawX();
-            window.lastRawY = (int) motionEvent.getRawY();
+            window.lastRawX = motionEvent.getRawX();
+            window.lastRawY = motionEvent.getRawY();
+            break;
+
+        case MotionEvent.ACTION_CANCEL:
+            // A cancelled gesture releases the wake lock, drops the pending long press and, unless
+            // a launch is queued, puts the strip back as a tap does.
+            if (window.wakeLock != null) {
+                window.wakeLock.release();
+            }
+            window.handler.removeCallbacks(window.createDragRunnable);
+            if (!window.dragSucceeded) {
+                window.dragActive = false;
+                window.handler.sendEmptyMessage(LockscreenWindow.REMOVE_DRAGVIEW);
+                window.handler.sendEmptyMessage(LockscreenWindow.SHOW_ICONS);
+            }
         }
 
         return true;

@@ -36,8 +36,10 @@ final class LockscreenHandler extends Handler {
             } else {
                 showIconView();
                 // The strip is shown first so iconView exists when initDragViewPosition reads its
-                // width for the right direction.
-                showDragIconGuidance();
+                // width for the right direction; without a strip there is no guidance.
+                if (window.iconViewShown) {
+                    showDragIconGuidance();
+                }
             }
             break;
 
@@ -152,7 +154,8 @@ final class LockscreenHandler extends Handler {
         window.iconView.showApps(window.appList);
 
         window.iconView.setVisibility(View.VISIBLE);
-        // A failed add or update is printed and ignored. iconViewShown stays true.
+        // A failed add or update is printed. After a failed add the strip is not shown and the
+        // view is dropped, so the next show adds it again.
         try {
             if (needUpdate) {
                 window.windowManager.updateViewLayout(window.iconView,
@@ -162,6 +165,10 @@ final class LockscreenHandler extends Handler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!needUpdate) {
+                window.iconViewShown = false;
+                window.iconView = null;
+            }
         }
         MemoryStatistics.reportOpenLockScreen();
         Logger.info(LockscreenWindow.FILE_NAME, "showIconView() mDragViewX = " + window.dragViewX + " mDragViewY = "

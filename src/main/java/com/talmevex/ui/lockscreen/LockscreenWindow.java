@@ -125,7 +125,7 @@ public final class LockscreenWindow {
         powerManager = (PowerManager) context
                 .getSystemService(Context.POWER_SERVICE);
         // Keeps the screen bright while a finger is down. It is acquired on ACTION_DOWN and
-        // released on ACTION_UP.
+        // released on ACTION_UP or ACTION_CANCEL.
         wakeLock = powerManager.newWakeLock(PowerManager.ON_AFTER_RELEASE
                 | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "lockscreen");
 

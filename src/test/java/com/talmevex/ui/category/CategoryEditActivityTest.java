@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
 
@@ -99,6 +102,49 @@ public class CategoryEditActivityTest {
 		add("Games");
 		assertEquals(activity.getString(R.string.category_edit_dialog_conflict), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	/** Drags the row of child index from by its handle onto child index to, then lifts or cancels. */
+	private void drag(int from, int to, int end) {
+		View handle = list.getChildAt(from).findViewById(R.id.category_edit_move);
+		float x = handle.getLeft() + 5, y0 = list.getChildAt(from).getTop() + 5, y1 = list.getChildAt(to).getTop() + 5;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y1, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, end, x, y1, 0));
+	}
+
+	/** Shows three rows from the given position on. */
+	private void showRowsFrom(int position) {
+		for (int pass = 0; pass < 2; pass++) {
+			list.setSelection(position);
+			list.measure(0, 0);
+			list.layout(0, 0, 480, 168);
+		}
+		assertEquals(position, list.getFirstVisiblePosition());
+		assertEquals(3, list.getChildCount());
+	}
+
+	@Test
+	public void aScrolledListMovesRowsWhereTheyAreDropped() {
+		for (String name : new String[] { "A", "B", "C", "D", "E" }) {
+			add(name);
+		}
+		String others = AppManager.defaultCategory;
+		showRowsFrom(1);
+		drag(1, 0, MotionEvent.ACTION_UP);
+		assertEquals(Arrays.asList("A", "C", "B", "D", "E", others), CategoryDBHelper.getInstance().getCategories());
+
+		showRowsFrom(1);
+		drag(0, 2, MotionEvent.ACTION_UP);
+		assertEquals(Arrays.asList("A", "B", "D", "C", "E", others), CategoryDBHelper.getInstance().getCategories());
+
+		ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+		int shown = windows.getViews().size();
+		showRowsFrom(1);
+		drag(0, 2, MotionEvent.ACTION_CANCEL);
+		assertEquals(shown, windows.getViews().size());
+		assertEquals(Arrays.asList("A", "B", "D", "C", "E", others), CategoryDBHelper.getInstance().getCategories());
 	}
 
 	@Test

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
+
+import com.talmevex.ui.common.appicon.AppiconView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -48,6 +52,21 @@ public class IconHelpersTest {
 				Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888)));
 		assertEquals(size, ((BitmapDrawable) scaled).getBitmap().getHeight());
 		assertEquals((int) Math.sqrt(2.0 * size * size), IconSizes.getIconDiagonal(app));
+	}
+
+	@Test
+	public void iconDrawsAgainOnceItsRippleEnds() {
+		AppiconView view = new AppiconView(app);
+		view.setIconStyle(Color.RED, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888), 48, 48);
+		view.layout(0, 0, 100, 100);
+		view.startRipple();
+		for (int i = 0; i < 20; i++) {
+			view.draw(new Canvas());
+		}
+		Canvas canvas = new Canvas();
+		view.draw(canvas);
+		assertEquals(1, shadowOf(canvas).getCirclePaintHistoryCount());
+		assertEquals(255, shadowOf(canvas).getDrawnCircle(0).paint.getAlpha());
 	}
 
 	public static class Screen extends BaseActivity {

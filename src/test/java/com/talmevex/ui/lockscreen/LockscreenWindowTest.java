@@ -34,6 +34,7 @@ import com.talmevex.model.appinfo.AppInfo;
 import com.talmevex.ui.common.appicon.AppiconView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -221,6 +222,53 @@ public class LockscreenWindowTest {
 		assertFalse(windows.getViews().contains(window.dragView));
 		assertTrue(windows.getViews().contains(window.iconView));
 		assertEquals(LinearLayout.VERTICAL, window.iconView.getOrientation());
+	}
+
+	@Test
+	public void aSlowSwipeBackKeepsTheCopyUnderTheFingerAndNoLongPress() {
+		showStripWithoutGuidance();
+		View icon = window.iconView.getChildAt(0);
+		touch(icon, MotionEvent.ACTION_DOWN, 100.5f, 400.5f);
+		float y0 = window.dragViewY;
+		for (int i = 1; i <= 3; i++) {
+			touch(icon, MotionEvent.ACTION_MOVE, 100.5f, 400.5f - 10 * i);
+		}
+		assertEquals(y0 - 30, window.dragViewY, 0.01f);
+		idle(LockscreenWindow.INIT_DELAY);
+		assertFalse(window.dragActive);
+	}
+
+	@Test
+	public void aCancelledTouchReleasesTheWakeLockAndPutsTheStripBack() {
+		showStripWithoutGuidance();
+		View icon = window.iconView.getChildAt(0);
+		touch(icon, MotionEvent.ACTION_DOWN, 150, 400);
+		touch(icon, MotionEvent.ACTION_CANCEL, 150, 400);
+		idle(LockscreenWindow.INIT_DELAY);
+		assertFalse(window.dragActive);
+		assertFalse(window.wakeLock.isHeld());
+		assertEquals(1, windows.getViews().size());
+		assertTrue(windows.getViews().contains(window.iconView));
+	}
+
+	@Test
+	public void aRefusedStripIsNotShownAndTheNextShowAddsIt() {
+		final WindowManager real = window.windowManager;
+		window.windowManager = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+				new Class<?>[] { WindowManager.class }, (proxy, method, args) -> {
+					if (method.getName().equals("addView")) {
+						throw new WindowManager.BadTokenException("refused");
+					}
+					return method.invoke(real, args);
+				});
+		showStripWithoutGuidance();
+		assertFalse(window.isIconViewShown());
+
+		window.windowManager = real;
+		window.show();
+		idle(0);
+		assertTrue(window.isIconViewShown());
+		assertTrue(windows.getViews().contains(window.iconView));
 	}
 
 	@Test

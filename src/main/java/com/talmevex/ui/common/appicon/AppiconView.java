@@ -186,6 +186,11 @@ public class AppiconView extends View {
 				drawIcon(w, h, iconWidth, iconHeight, canvas);
 
 				invalidate();
+			} else {
+				// The ripple has reached the edge: back to the plain icon at full alpha.
+				rippling = false;
+				paint.setAlpha(255);
+				invalidate();
 			}
 		} else {
 			// 画一个背景底色的圆圈

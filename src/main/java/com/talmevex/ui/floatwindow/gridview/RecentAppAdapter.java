@@ -82,8 +82,8 @@ public final class RecentAppAdapter
         if (localBitmap2 != null) {
             ImageCache.getInstance();
             ImageCache.putBitmap(localAppIconItem.getPackageName(), localBitmap2);
-            localRecentAppViewHolder.icon.setImageBitmap(localBitmap2);
         }
+        localRecentAppViewHolder.icon.setImageBitmap(localBitmap2);
         localRecentAppViewHolder.name.setText(localAppIconItem.getLabel());
         // Kept on the holder because one shared click listener serves every row and reads the
         // package from the tag.

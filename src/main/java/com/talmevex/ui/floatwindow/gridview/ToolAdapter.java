@@ -74,8 +74,8 @@ public final class ToolAdapter
         if (localBitmap2 != null) {
             ImageCache.getInstance();
             ImageCache.putBitmap(localAppInfo.getPackageName(), localBitmap2);
-            localToolViewHolder.icon.setImageBitmap(localBitmap2);
         }
+        localToolViewHolder.icon.setImageBitmap(localBitmap2);
         localToolViewHolder.name.setText(localAppInfo.getLabel());
         // The shared ToolClickListener reads this package from the holder when the row is tapped.
         localToolViewHolder.packageName = localAppInfo.getPackageName();
