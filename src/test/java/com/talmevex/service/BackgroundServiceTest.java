@@ -93,7 +93,8 @@ public class BackgroundServiceTest {
 		assertTrue(PrefsStore.getInstance().getString("G_D", "").matches("[0-9a-f]{32}"));
 		assertTrue("initial config applied", PrefsStore.getInstance().getBoolean("I_I_C", false));
 		assertTrue(PrefsStore.getInstance().getBoolean("F_O_S", false));
-		for (int i = 0; i < 300 && PrefsStore.getInstance().getLong("L_U_O_C", 0) == 0; i++) {
+		for (int i = 0; i < 300 && (PrefsStore.getInstance().getLong("L_U_O_C", 0) == 0
+				|| PrefsStore.getInstance().getInt("H_E_S_F_B_T", 0) == 0); i++) {
 			Thread.sleep(50);
 		}
 		assertTrue("daily operate config stamped", PrefsStore.getInstance().getLong("L_U_O_C", 0) > 0);
