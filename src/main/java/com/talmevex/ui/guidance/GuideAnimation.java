@@ -5,11 +5,15 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
@@ -50,10 +54,10 @@ public class GuideAnimation extends Activity {
     float scale;
     float innerScale;
     long elapsed;
-    long stepCount;
+    long stepWidth;
     float originX;
     float originY;
-    long sweepDuration;
+    long sweepHeight;
     Handler stepHandler = new StepHandler(this);
     /**
      * With the defaults this is 200 + 250 + 60 = 510 ms.
@@ -127,8 +131,8 @@ public class GuideAnimation extends Activity {
     static AnimatorSet createOuterCircleAnimator(GuideAnimation animation) {
         animation.outerCircle = new ImageView(animation);
         animation.outerCircle.setImageResource(R.drawable.guide_circle_outer);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
         // 68% of the background width, e.g. 1080 px gives 734 px. A zero width before layout would
         // make scale infinite.
         params.width = (int) (animation.backgroundLayout.getWidth() * 0.68);
@@ -165,15 +169,15 @@ public class GuideAnimation extends Activity {
         animation.pictureView.setAnchor(new Point((int) (animation.outerCircle.getX() + animation.outerCircle.getWidth() / 2),
                 (int) (animation.outerCircle.getY() + animation.outerCircle.getHeight() / 2)), radius);
         animation.pictureView.setObserver(animation.pictureObserver);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         animation.addContentView(animation.pictureView, params);
     }
 
     static void addOuterStroke(GuideAnimation animation) {
         animation.outerStroke = new ImageView(animation);
         animation.outerStroke.setImageResource(R.drawable.guide_circle_outer_stroke);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
         // Sized to match the outer circle after it shrinks. It stays transparent until
         // alignOuterStroke.
         params.width = (int) (animation.outerCircle.getWidth() * animation.scale);
@@ -185,8 +189,8 @@ public class GuideAnimation extends Activity {
     static AnimatorSet createInnerCircleAnimator(GuideAnimation animation) {
         animation.innerCircle = new ImageView(animation);
         animation.innerCircle.setImageResource(R.drawable.guide_circle_inner);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
         // The inner circle is 55% of the outer one. The shrink scales both by the same factor, so
         // the ratio is kept.
         params.width = (int) (animation.outerCircle.getWidth() * animation.innerScale);
@@ -251,10 +255,10 @@ public class GuideAnimation extends Activity {
     static AnimatorSet createInfoTextAnimator(GuideAnimation animation) {
         animation.infoText = new TextView(animation);
         animation.infoText.setText(R.string.str_guide_animation_info);
-        animation.infoText.setTextColor(-1);
+        animation.infoText.setTextColor(Color.WHITE);
         animation.infoText.setTextSize(20.0F);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
         animation.addContentView(animation.infoText, params);
         // Set before layout, so this becomes a downward offset from centre. It equals the shrunk
         // radius plus 8% of the screen height, e.g. 60 + 153 = 213 px on a 1920 px layout.
@@ -271,8 +275,8 @@ public class GuideAnimation extends Activity {
     static AnimatorSet createPulseAnimator(GuideAnimation animation) {
         animation.pulseCircle = new ImageView(animation);
         animation.pulseCircle.setImageResource(R.drawable.guide_circle_inner);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
         params.width = (int) (animation.outerCircle.getWidth() * animation.innerScale);
         params.height = params.width;
         animation.addContentView(animation.pulseCircle, params);
@@ -336,12 +340,12 @@ public class GuideAnimation extends Activity {
         animation.originX = animation.outerCircle.getX();
         animation.originY = animation.outerCircle.getY();
         animation.elapsed = 0L;
-        // Despite its name, this is pixels per step. It is the distance from the shrunk circle's
-        // edge to mid-screen split into 20 steps, e.g. (540 − 60) / 20 = 24.
-        animation.stepCount = (long) ((animation.backgroundLayout.getWidth() / 2
+        // Pixels per step: the distance from the shrunk circle's edge to mid-screen split into 20
+        // steps, e.g. (540 − 60) / 20 = 24.
+        animation.stepWidth = (long) ((animation.backgroundLayout.getWidth() / 2
                 - animation.outerCircle.getWidth() * animation.scale / 2.0F)
                 / (animation.fadeDuration / animation.frameInterval));
-        animation.sweepDuration = (long) ((DisplayUtil.getScreenHeight(animation) * 6 / 10
+        animation.sweepHeight = (long) ((DisplayUtil.getScreenHeight(animation) * 6 / 10
                 - 40.0F * DisplayUtil.getDensity(animation) / 2.0F) * 10.0F / 6.0F);
         // guideHandler runs the sweep while the background fades from 0.9 to 0 over fadeDuration.
         // The fade starts at 0.9 whatever the current alpha is.
@@ -398,7 +402,7 @@ public class GuideAnimation extends Activity {
             if (packageName != null) {
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", packageName, null));
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 animation.startActivity(intent);
                 // The flag is set before hideViews(true), which finishes the activity.
                 animation.needsRecheck = true;
@@ -414,11 +418,11 @@ public class GuideAnimation extends Activity {
         System.exit(0);
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.info("GuideAnimation", "onCreate");
         // Window features must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(R.layout.activity_guideanimation);
         this.backgroundLayout = ((FrameLayout)findViewById(R.id.guideanimation_background));
@@ -464,11 +468,11 @@ public class GuideAnimation extends Activity {
         finish();
     }
 
-    void hideViews(boolean paramBoolean) {
-        if (this.outerCircle != null) this.outerCircle.setVisibility(4);
-        if (this.innerCircle != null) this.innerCircle.setVisibility(4);
-        if (this.outerStroke != null) this.outerStroke.setVisibility(4);
-        if (paramBoolean) finish();
+    void hideViews(boolean andFinish) {
+        if (this.outerCircle != null) this.outerCircle.setVisibility(View.INVISIBLE);
+        if (this.innerCircle != null) this.innerCircle.setVisibility(View.INVISIBLE);
+        if (this.outerStroke != null) this.outerStroke.setVisibility(View.INVISIBLE);
+        if (andFinish) finish();
         return;
     }
 
