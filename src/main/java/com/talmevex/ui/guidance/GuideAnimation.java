@@ -456,7 +456,7 @@ public class GuideAnimation extends Activity {
         FloatWindowManager.getInstance().closeAllViewsSafely();
         // Acts only while needsRecheck is set.
         showGuideDialog();
-        new Handler().postDelayed(new TickRunnable(this), 100);
+        new Handler().postDelayed(new SaveStatusBarHeightRunnable(this), 100);
     }
 
     protected void onStop() {
@@ -530,7 +530,7 @@ public class GuideAnimation extends Activity {
             int message = getFloatDialogMessage();
             if (message == 0) {
                 DialogBuilder builder = new DialogBuilder(this, getClass());
-                builder.setTitleRes(R.string.str_guide_reboot_dialog_title).setMessageRes(R.string.str_guide_reboot_dialog_message).setPositiveButton(R.string.str_guide_reboot_dialog_ok, new CancelClickListener(this));
+                builder.setTitleRes(R.string.str_guide_reboot_dialog_title).setMessageRes(R.string.str_guide_reboot_dialog_message).setPositiveButton(R.string.str_guide_reboot_dialog_ok, new ExitClickListener(this));
                 Dialog dialog = builder.create(5);
                 dialog.setCancelable(false);
                 if ((dialog != null) && (!isFinishing())) {

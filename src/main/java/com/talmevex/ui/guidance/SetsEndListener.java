@@ -19,15 +19,15 @@ final class SetsEndListener extends AnimatorListenerAdapter {
 				 - (handler.animation.innerCircle.getWidth() / 2));
 		 handler.animation.innerCircle.setY((handler.animation.outerCircle.getY() + (handler.animation.outerCircle.getHeight() / 2))
 				 - (handler.animation.innerCircle.getHeight() / 2));
-		AnimatorSet set = GuideAnimation.createShrinkAnimator(handler.animation);
-		AnimatorSet set2 = GuideAnimation.createInfoTextAnimator(handler.animation);
-		AnimatorSet set3 = GuideAnimation.createPulseAnimator(handler.animation);
-		AnimatorSet set4 = GuideAnimation.createInfoFadeOutAnimator(handler.animation);
+		AnimatorSet shrink = GuideAnimation.createShrinkAnimator(handler.animation);
+		AnimatorSet infoFadeIn = GuideAnimation.createInfoTextAnimator(handler.animation);
+		AnimatorSet pulse = GuideAnimation.createPulseAnimator(handler.animation);
+		AnimatorSet infoFadeOut = GuideAnimation.createInfoFadeOutAnimator(handler.animation);
 		AnimatorSet sequence = new AnimatorSet();
-		sequence.playTogether(new Animator[] { set2, set3 });
-		// Together with the playTogether call above, this orders set, then set2 and set3 together,
-		// then set4.
-		sequence.playSequentially(new Animator[] { set, set2, set4 });
+		sequence.playTogether(new Animator[] { infoFadeIn, pulse });
+		// Together with the playTogether call above, this orders shrink, then infoFadeIn and pulse
+		// together, then infoFadeOut.
+		sequence.playSequentially(new Animator[] { shrink, infoFadeIn, infoFadeOut });
 		sequence.addListener(new SequenceEndListener(this));
 		sequence.start();
 	}

@@ -2,11 +2,11 @@ package com.talmevex.ui.guidance;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener implements DialogInterface.OnClickListener {
+final class ExitClickListener implements DialogInterface.OnClickListener {
 
 	private GuideAnimation animation;
 
-	CancelClickListener(GuideAnimation animation) {
+	ExitClickListener(GuideAnimation animation) {
 		this.animation = animation;
 	}
 	

@@ -4,10 +4,10 @@ package com.talmevex.ui.guidance;
  * Runnable that forwards to a GuideAnimation callback; it keeps the animation referenced while it
  * is posted.
  */
-final class TickRunnable implements Runnable {
+final class SaveStatusBarHeightRunnable implements Runnable {
 	private GuideAnimation animation;
 
-	TickRunnable(GuideAnimation guideAnimation) {
+	SaveStatusBarHeightRunnable(GuideAnimation guideAnimation) {
 		animation = guideAnimation;
 	}
 
