@@ -38,11 +38,11 @@ public class FeedbackActivity extends BaseActivity {
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
         for (Account account : AccountManager.get(getApplicationContext()).getAccounts()) {
             if (emailPattern.matcher(account.name).matches()) {
-                String postemail = account.name;
-                String gmail = account.type;
-                if (!TextUtils.isEmpty(gmail)) {
+                String email = account.name;
+                String accountType = account.type;
+                if (!TextUtils.isEmpty(accountType)) {
                     UsageReporter.reportUsage(370084);
-                    this.mEmailView.setText(postemail);
+                    this.mEmailView.setText(email);
                     // Stops at the first match, so the fallback report below runs only when no
                     // account qualified.
                     return;

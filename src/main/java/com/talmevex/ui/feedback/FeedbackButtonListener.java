@@ -23,17 +23,16 @@ final class FeedbackButtonListener implements View.OnClickListener {
                 return;
             case R.id.feedback_commit:
                 String email = this.activity.mEmailView.getText().toString();
-                // The address is only checked for being non-empty, not for its format. The 1 is
-                // Toast.LENGTH_LONG.
+                // The address is only checked for being non-empty, not for its format.
                 if (TextUtils.isEmpty(email)) {
-                    Toast.makeText(this.activity.getApplicationContext(), R.string.feedback_no_email, 1).show();
+                    Toast.makeText(this.activity.getApplicationContext(), R.string.feedback_no_email, Toast.LENGTH_LONG).show();
                     return;
                 }
                 String text = ((EditText) this.activity.findViewById(R.id.feedback_message)).getText().toString();
                 // Accepts 2 to 1000 characters. "a" is rejected, and the isEmpty test is already
                 // covered by length < 2.
                 if (TextUtils.isEmpty(text) || text.length() < 2 || text.length() > 1000) {
-                    Toast.makeText(this.activity.getApplicationContext(), R.string.feedback_content, 1).show();
+                    Toast.makeText(this.activity.getApplicationContext(), R.string.feedback_content, Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     UsageReporter.reportUsage(370086);

@@ -21,11 +21,11 @@ final class FeedbackResultTask implements Runnable {
     @Override
     public final void run() {
         if (this.result) {
-            Toast.makeText(this.task.activity.getApplicationContext(), R.string.feedback_success, 1).show();
+            Toast.makeText(this.task.activity.getApplicationContext(), R.string.feedback_success, Toast.LENGTH_LONG).show();
             this.task.activity.finish();
             UsageReporter.reportUsage(370118);
             return;
         }
-        Toast.makeText(this.task.activity.getApplicationContext(), R.string.feedback_fail, 1).show();
+        Toast.makeText(this.task.activity.getApplicationContext(), R.string.feedback_fail, Toast.LENGTH_LONG).show();
     }
 }

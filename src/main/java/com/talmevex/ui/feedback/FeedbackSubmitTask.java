@@ -18,8 +18,8 @@ final class FeedbackSubmitTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean postcontent = new SoftwareUseInfoUploadModel().uploadFeedback(this.message, this.email);
+        boolean sent = new SoftwareUseInfoUploadModel().uploadFeedback(this.message, this.email);
         // Toasts and finish() must run on the UI thread, so the result is posted back there.
-        this.activity.runOnUiThread(new FeedbackResultTask(this, postcontent));
+        this.activity.runOnUiThread(new FeedbackResultTask(this, sent));
     }
 }
