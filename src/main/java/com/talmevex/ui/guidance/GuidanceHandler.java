@@ -67,9 +67,9 @@ final class GuidanceHandler extends Handler {
                 animation3 = new TranslateAnimation(guidance.circleSize, guidance.circleOffset, 0.0F, 0.0F);
             animation3.setDuration(300L);
             guidance.handLayout.startAnimation(animation3);
-            // The ripple grows from nothing to three times its size around its own centre, because
-            // type 1 is RELATIVE_TO_SELF.
-            Animation animation4 = new ScaleAnimation(0F, 3F, 0F, 3F, 1, 0.5F, 1, 0.5F);
+            // The ripple grows from nothing to three times its size around its own centre.
+            Animation animation4 = new ScaleAnimation(0F, 3F, 0F, 3F, Animation.RELATIVE_TO_SELF, 0.5F,
+                    Animation.RELATIVE_TO_SELF, 0.5F);
             animation4.setDuration(300L);
             guidance.shadeCircleView.startAnimation(animation4);
             break;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -53,7 +54,7 @@ public class SettingsActivity extends Activity {
         try {
             String packageName = activity.getPackageName();
             if (packageName != null) {
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", packageName, null));
                 activity.startActivity(intent);
             }
@@ -160,7 +161,7 @@ public class SettingsActivity extends Activity {
     public static void openMarketRating(Activity activity) {
         // Reported before either attempt, so it counts even if both fail.
         UsageReporter.reportUsage(370116);
-        Intent intent = new Intent("android.intent.action.VIEW",
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
         // Targets the Play Store app directly. If that fails, the fallback sends the same link to
         // any handler, such as a browser.
@@ -170,7 +171,7 @@ public class SettingsActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName());
-            Intent browserIntent = new Intent("android.intent.action.VIEW", uri);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 activity.startActivity(browserIntent);
             } catch (Exception e2) {
@@ -283,15 +284,15 @@ public class SettingsActivity extends Activity {
     private static void handleIntent(Intent intent) {
         // The extra comfrom=floatwindow skips showing the small float view. Otherwise it is shown
         // when F_O_S is true, which is also the default.
-        boolean comfrombattery = false;
+        boolean fromFloatWindow = false;
         if (null != intent) {
-            String comfrom = intent.getStringExtra("comfrom");
-            if (null != comfrom && comfrom.equals("floatwindow")) {
-                comfrombattery = true;
+            String from = intent.getStringExtra("comfrom");
+            if (null != from && from.equals("floatwindow")) {
+                fromFloatWindow = true;
             }
         }
 
-        if (!comfrombattery) {
+        if (!fromFloatWindow) {
             if (PrefsStore.getInstance().getBoolean("F_O_S", true)) {
                 FloatWindowManager.getInstance().showSmallViewIfEnabled();
             }
