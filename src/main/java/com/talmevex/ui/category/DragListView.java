@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -37,20 +36,14 @@ public class DragListView extends ListView {
 	
 	public DragListView(Context context) {
 		super(context);
-		ViewConfiguration configuration = ViewConfiguration.get(context);
-		int mTouchSlop = configuration.getScaledTouchSlop();
 	}
 
 	public DragListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ViewConfiguration configuration = ViewConfiguration.get(context);
-		int mTouchSlop = configuration.getScaledTouchSlop();
 	}
 
 	public DragListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		ViewConfiguration configuration = ViewConfiguration.get(context);
-		int mTouchSlop = configuration.getScaledTouchSlop();
 	}
 
     @Override
@@ -86,7 +79,7 @@ public class DragListView extends ListView {
         	downScrollBound = getHeight() * 2 / 3;
         	
         	itemView.setDrawingCacheEnabled(true);
-        	Bitmap mDragBitmap = Bitmap.createBitmap(itemView.getDrawingCache());
+        	Bitmap dragBitmap = Bitmap.createBitmap(itemView.getDrawingCache());
         	layoutParams = new WindowManager.LayoutParams();
 
         	layoutParams.gravity = Gravity.TOP;
@@ -101,7 +94,7 @@ public class DragListView extends ListView {
         			| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         	layoutParams.windowAnimations = 0;
         	ImageView imgView = new ImageView(getContext());
-        	imgView.setImageBitmap(mDragBitmap);
+        	imgView.setImageBitmap(dragBitmap);
 
         	windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         	windowManager.addView(imgView, layoutParams);
@@ -142,8 +135,8 @@ public class DragListView extends ListView {
 					} else {
 						scrollSpeed = 0;
 					}
-					int differY = dragToPosition - getFirstVisiblePosition();
-					View child = getChildAt(differY);
+					int childIndex = dragToPosition - getFirstVisiblePosition();
+					View child = getChildAt(childIndex);
 					// Re-pins the target row shifted by scrollSpeed, which scrolls the list. A
 					// speed of 0 holds it in place.
 					setSelectionFromTop(dragToPosition, child.getTop() + scrollSpeed);

@@ -22,8 +22,8 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 	 * longer matches the list does nothing.
 	 */
 	@Override
-	public final void onItemClick(AdapterView paramAdapterView, View paramView,
-			int itemIndex, long paramLong) {
+	public final void onItemClick(AdapterView parent, View view,
+			int itemIndex, long id) {
 		if ((itemIndex < 0) || (this.activity.cityList == null)
 				|| (itemIndex >= this.activity.cityList.size())) {
 			return;
