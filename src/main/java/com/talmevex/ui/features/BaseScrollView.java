@@ -60,7 +60,7 @@ public class BaseScrollView extends LinearLayout implements GestureDetector.OnGe
 		scrollHandler = new ScrollHandler(this);
 		gestureDetector = new GestureDetector(this);
 		setLongClickable(true);
-		scroller = new ScrollAnimator(this, (byte) 0);
+		scroller = new ScrollAnimator(this);
 		float density = context.getResources().getDisplayMetrics().density;
 		// Fling thresholds are 450 dp/s. At density 2 that is ±900 px/s.
 		flingVelocityRight = 450F * density;
@@ -77,15 +77,15 @@ public class BaseScrollView extends LinearLayout implements GestureDetector.OnGe
 	/**
 	 * 滚动到指定页面.
 	 *
-	 * @param oldk the current page
-	 * @param newk the target page (starting from 1)
+	 * @param oldPage the current page
+	 * @param newPage the target page (starting from 1)
 	 */
-	public void setSelectView(int oldk, int newk) {
-		if (oldk != newk) {
+	public void setSelectView(int oldPage, int newPage) {
+		if (oldPage != newPage) {
 			// Pages are one view width apart, with page 1 at 0. Width 480 to page 3 targets 960,
 			// expressed as a delta from the current position.
-			int orignal = getWidth() * (newk - 1);
-			int dest = orignal - scrollPosition;
+			int target = getWidth() * (newPage - 1);
+			int dest = target - scrollPosition;
 			scroller.startScroll(decelerateInterpolator, dest);
 		}
 	}
