@@ -16,14 +16,14 @@ final class DialogButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Sends a copy because a sent Message is recycled after handling; the stored one must stay
         // valid for every later click.
-        Message m = null;
+        Message message = null;
         if (v == dialog.positiveButton && dialog.positiveMessage != null) {
-            m = Message.obtain(dialog.positiveMessage);
+            message = Message.obtain(dialog.positiveMessage);
         } else if (v == dialog.negativeButton && dialog.negativeMessage != null) {
-            m = Message.obtain(dialog.negativeMessage);
+            message = Message.obtain(dialog.negativeMessage);
         }
-        if (m != null) {
-            m.sendToTarget();
+        if (message != null) {
+            message.sendToTarget();
         }
 
         // Runs after any click, even one that sent no button message.

@@ -11,6 +11,7 @@ import com.talmevex.R;
 /**
  * LoadingDialog shows the loading animation.
  * There are no listeners or buttons on this dialog.
+ * Its message is not displayed.
  *
  */
 public final class LoadingDialog extends BaseDialog {
@@ -26,14 +27,11 @@ public final class LoadingDialog extends BaseDialog {
         // Two image views run the forward and reverse animations, both started at construction
         // rather than on show.
         ImageView animationView = (ImageView) window.findViewById(R.id.dialog_loading_image);
-        Animation a = AnimationUtils.loadAnimation(this.context, R.anim.loading_animation);
-        animationView.startAnimation(a);
+        Animation animation = AnimationUtils.loadAnimation(this.context, R.anim.loading_animation);
+        animationView.startAnimation(animation);
         animationView = (ImageView) window.findViewById(R.id.dialog_loading_image1);
-        a = AnimationUtils.loadAnimation(this.context, R.anim.loading_animation_reverse);
-        animationView.startAnimation(a);
-
-        // The message is not displayed.
-        final CharSequence message = this.params.message;
+        animation = AnimationUtils.loadAnimation(this.context, R.anim.loading_animation_reverse);
+        animationView.startAnimation(animation);
 
         // Through DialogBuilder.setCancelable this is false; left unset it stays true, so the back
         // key can close the loader.
