@@ -62,9 +62,9 @@ final class GuidanceHandler extends Handler {
             guidance.handler.sendEmptyMessageDelayed(4, 300L);
             Animation animation3;
             if (guidance.isVertical)
-                animation3 = new TranslateAnimation(0.0F, 0.0F, guidance.circleSize, guidance.circleOffset);
+                animation3 = new TranslateAnimation(0.0F, 0.0F, guidance.rippleStartPos, guidance.rippleEndPos);
             else
-                animation3 = new TranslateAnimation(guidance.circleSize, guidance.circleOffset, 0.0F, 0.0F);
+                animation3 = new TranslateAnimation(guidance.rippleStartPos, guidance.rippleEndPos, 0.0F, 0.0F);
             animation3.setDuration(300L);
             guidance.handLayout.startAnimation(animation3);
             // The ripple grows from nothing to three times its size around its own centre.
@@ -93,9 +93,9 @@ final class GuidanceHandler extends Handler {
             guidance.arrowView.setVisibility(View.VISIBLE);
             Animation animation0;
             if (guidance.isVertical) {
-                animation0 = new TranslateAnimation(0F, 0F, guidance.ringSize, guidance.ringOffset);
+                animation0 = new TranslateAnimation(0F, 0F, guidance.arrowStartPos, guidance.arrowEndPos);
             } else {
-                animation0 = new TranslateAnimation(guidance.ringSize, guidance.ringOffset, 0F, 0F);
+                animation0 = new TranslateAnimation(guidance.arrowStartPos, guidance.arrowEndPos, 0F, 0F);
             }
             animation0.setDuration(800);
             guidance.handLayout.startAnimation(animation0);

@@ -27,7 +27,7 @@ public class HomescreenGuidance extends BaseActivity {
 	private int handOffset = 10;
 
 	// 图片的尺寸及位移
-	int startPos, handPos, shadePos, circleSize, circleOffset, ringSize, ringOffset;
+	int startPos, handPos, shadePos, rippleStartPos, rippleEndPos, arrowStartPos, arrowEndPos;
 	private int zeroOffset;
 	int endPos;
 	
@@ -117,10 +117,10 @@ public class HomescreenGuidance extends BaseActivity {
 			handPos = baseSize * 2 / 3 - handOffset;
 			shadePos = baseSize * 2 / 3 - handOffset;
 
-			circleSize = baseSize * 2 / 3;
-			circleOffset = baseSize * 2 / 3 ;
-			ringSize = baseSize * 2 / 3 ;
-			ringOffset = baseSize * 2 / 3 ;
+			rippleStartPos = baseSize * 2 / 3;
+			rippleEndPos = baseSize * 2 / 3 ;
+			arrowStartPos = baseSize * 2 / 3 ;
+			arrowEndPos = baseSize * 2 / 3 ;
 			
 			zeroOffset = 0;
 			
@@ -138,10 +138,10 @@ public class HomescreenGuidance extends BaseActivity {
 			handPos = -(width - ((width - baseSize) >> 1)) + baseSize + handOffset;
 			shadePos = -(width - ((width - baseSize) >> 1)) + baseSize - handOffset;
 
-			circleSize = -(width - ((width - baseSize) >> 1))+ baseSize;
-			circleOffset = -(width - ((width - baseSize) >> 1))+ baseSize;
-			ringSize = -(width - ((width - baseSize) >> 1))+ baseSize ;
-			ringOffset = -(width - ((width - baseSize) >> 1)) + baseSize ;
+			rippleStartPos = -(width - ((width - baseSize) >> 1))+ baseSize;
+			rippleEndPos = -(width - ((width - baseSize) >> 1))+ baseSize;
+			arrowStartPos = -(width - ((width - baseSize) >> 1))+ baseSize ;
+			arrowEndPos = -(width - ((width - baseSize) >> 1)) + baseSize ;
 			
 			zeroOffset = 0;
 
@@ -154,15 +154,15 @@ public class HomescreenGuidance extends BaseActivity {
 			isVertical = false;
 
 			// Only startPos mirrors the left case (690 for width 1080). width - (width - baseSize)
-			// equals baseSize, so handPos is 300, shadePos 290 and circleSize 310.
+			// equals baseSize, so handPos is 300, shadePos 290 and rippleStartPos 310.
 			startPos = width - ((width - baseSize) >> 1);
 			handPos = width - (width - baseSize);;
 			shadePos = width - (width - baseSize) - handOffset;
 
-			circleSize = width - (width - baseSize) + handOffset;
-			circleOffset = width - (width - baseSize);
-			ringSize = width - (width - baseSize) ;
-			ringOffset = width - (width - baseSize) ;
+			rippleStartPos = width - (width - baseSize) + handOffset;
+			rippleEndPos = width - (width - baseSize);
+			arrowStartPos = width - (width - baseSize) ;
+			arrowEndPos = width - (width - baseSize) ;
 			
 			zeroOffset = 0;
 			
