@@ -24,21 +24,21 @@ public class FeaturesActivity extends Activity implements OnFoldFinishListener {
 		super.onCreate(savedInstanceState);
 		// Each child is one full-screen page. With the single page added here, maxScroll equals
 		// snapThreshold.
-		ScrollFirstGuide mScrollLayout = new ScrollFirstGuide(this);
-		mScrollLayout.setOnFoldFinishListener(this);
-		LayoutInflater mLayoutInflater = LayoutInflater.from(this);
+		ScrollFirstGuide scrollLayout = new ScrollFirstGuide(this);
+		scrollLayout.setOnFoldFinishListener(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 
 		// 为开始按钮添加点击事件
-		View mLl = mLayoutInflater.inflate(R.layout.layout_feature, null, false);
-		TextView mTextviewFeatureGo = (TextView) mLl.findViewById(R.id.textview_feature_go);
+		View featureView = inflater.inflate(R.layout.layout_feature, null, false);
+		TextView goButton = (TextView) featureView.findViewById(R.id.textview_feature_go);
 		// The start button ends the guide through the same path as the fold gesture.
-		mTextviewFeatureGo.setOnClickListener(new FinishClickListener(this));
+		goButton.setOnClickListener(new FinishClickListener(this));
 
-		mScrollLayout.addView(mLl);
+		scrollLayout.addView(featureView);
 
 		// 设置背景并显示
-		mScrollLayout.setBackgroundResource(R.color.feature_activity_color);
-		setContentView(mScrollLayout);
+		scrollLayout.setBackgroundResource(R.color.feature_activity_color);
+		setContentView(scrollLayout);
 
 	}
 

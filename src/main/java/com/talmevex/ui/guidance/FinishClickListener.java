@@ -10,15 +10,15 @@ final class FinishClickListener implements View.OnClickListener
 
      private GuidanceHandler handler;
 	
-	 FinishClickListener(GuidanceHandler homescreenGuidance)
+	 FinishClickListener(GuidanceHandler guidanceHandler)
 	 {
-		handler = homescreenGuidance;
+		handler = guidanceHandler;
 	 }
 
 	@Override
 	public final void onClick(View v)
 	{
-		((GuidanceHandler) handler).guidance.finish();
+		handler.guidance.finish();
 	}
 	
 }

@@ -28,9 +28,9 @@ public final class QaExpandableAdapter extends BaseExpandableListAdapter {
     /**
      * Both lists are stored by reference; until this is called every count is 0.
      */
-    public final void setData(ArrayList result_group, ArrayList result_child) {
-        groups = result_group;
-        children = result_child;
+    public final void setData(ArrayList questions, ArrayList answers) {
+        groups = questions;
+        children = answers;
     }
 
     @Override
