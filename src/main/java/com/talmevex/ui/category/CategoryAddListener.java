@@ -30,17 +30,17 @@ final class CategoryAddListener implements DialogInterface.OnClickListener {
 			case DialogInterface.BUTTON_POSITIVE:
 				TextView editText = (TextView) activity.dialog.findViewById(R.id.dialog_edittext);
 				CharSequence text = editText.getText();
-				boolean ret = false;
+				boolean added = false;
 				// An empty name shows only the hint and keeps the dialog open.
 				if (TextUtils.isEmpty(text)) {
-					ret = false;
+					added = false;
 					Toast.makeText(activity, R.string.category_edit_dialog_hint, Toast.LENGTH_SHORT).show();
 					break;
 				} else {
 					name = text.toString();
 					// A false result keeps the dialog open and shows the conflict toast below.
 					if (AppManager.getInstance(activity.getApplicationContext()).addCategory(name)) {
-						ret = true;
+						added = true;
 						UsageReporter.reportUsage(370023);
 						ArrayList<String> categoryNames = AppManager.getInstance(activity.getApplicationContext()).getCategoryNames();
 						activity.adapter.setItems(categoryNames);
@@ -48,7 +48,7 @@ final class CategoryAddListener implements DialogInterface.OnClickListener {
 					}
 				}
 				
-				if (ret) {
+				if (added) {
 					dialog.dismiss();
 					activity.dialog = null;
 				} else {

@@ -28,7 +28,7 @@ final class CategoryDeleteConfirmListener implements DialogInterface.OnClickList
 			case DialogInterface.BUTTON_POSITIVE:
 				UsageReporter.reportUsage(370022);
 				
-				AppManagerApi instance = AppManager.getInstance(activity.getApplicationContext());
+				AppManagerApi appManager = AppManager.getInstance(activity.getApplicationContext());
 				// When addCategory reports true for the default category, its current apps are
 				// also written to the database before the delete.
 				if (CategoryDBHelper.getInstance().addCategory(AppManager.defaultCategory)) {
@@ -43,11 +43,11 @@ final class CategoryDeleteConfirmListener implements DialogInterface.OnClickList
 				}
 				// The name is looked up by position before deleting. The list is read again
 				// afterwards so the adapter drops the row.
-				instance.deleteCategory((String) activity.adapter.getItem(activity.selectedPosition));
+				appManager.deleteCategory((String) activity.adapter.getItem(activity.selectedPosition));
 				
 				
 				dialog.dismiss();
-				activity.adapter.setItems(instance.getCategoryNames());
+				activity.adapter.setItems(appManager.getCategoryNames());
 				activity.adapter.notifyDataSetChanged();
 				break;
 			case DialogInterface.BUTTON_NEGATIVE:

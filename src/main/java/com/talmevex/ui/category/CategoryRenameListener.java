@@ -29,26 +29,26 @@ final class CategoryRenameListener implements DialogInterface.OnClickListener {
 			case DialogInterface.BUTTON_POSITIVE:
 				EditText editText = (EditText) activity.dialog.findViewById(R.id.dialog_edittext);
 				String categoryName = editText.getText().toString();
-				boolean flag = true;
+				boolean renamed = true;
 				if (TextUtils.isEmpty(categoryName)) {
-					flag = false;
+					renamed = false;
 					Toast.makeText(activity, R.string.category_edit_dialog_hint, Toast.LENGTH_SHORT).show();
 				} else {
-					AppManagerApi instance = AppManager.getInstance(activity.getApplicationContext());
+					AppManagerApi appManager = AppManager.getInstance(activity.getApplicationContext());
 					String oldName = (String) activity.adapter.getItem(activity.selectedPosition);
 					if (oldName.equals(categoryName)) {
-						flag = false;
+						renamed = false;
 					} else {
 						// A false result from updateCategory is shown as a name conflict and keeps
 						// the dialog open.
-						flag = instance.updateCategory(oldName, categoryName);
-						if (!flag) {
+						renamed = appManager.updateCategory(oldName, categoryName);
+						if (!renamed) {
 							Toast.makeText(activity, R.string.category_edit_dialog_conflict, Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
 				
-				if (flag) {
+				if (renamed) {
 					dialog.dismiss();
 					// After success the list is reloaded, and setItems saves the positions again.
 					activity.dialog = null;
