@@ -38,40 +38,40 @@ final class GuidanceHandler extends Handler {
             // Each step schedules the next after its own animation length, so the steps chain: 400
             // + 50 + 300 = 750 ms from the approach to message 4.
             guidance.handler.sendEmptyMessageDelayed(2, 400);
-            Animation animation1;
+            Animation approach;
             // isVertical picks the Y axis for every step, and the other axis stays at 0.
             if (guidance.isVertical) {
-                animation1 = new TranslateAnimation(0.0F, 0.0F, guidance.startPos, guidance.handPos);
+                approach = new TranslateAnimation(0.0F, 0.0F, guidance.startPos, guidance.handPos);
             } else {
-                animation1 = new TranslateAnimation(guidance.startPos, guidance.handPos, 0.0F, 0.0F);
+                approach = new TranslateAnimation(guidance.startPos, guidance.handPos, 0.0F, 0.0F);
             }
-            animation1.setDuration(400);
-            guidance.handLayout.startAnimation(animation1);
+            approach.setDuration(400);
+            guidance.handLayout.startAnimation(approach);
             break;
         case 2:
             guidance.handler.sendEmptyMessageDelayed(3, 50L);
-            Animation animation2;
+            Animation press;
             if (guidance.isVertical)
-                animation2 = new TranslateAnimation(0.0F, 0.0F, guidance.handPos, guidance.shadePos);
+                press = new TranslateAnimation(0.0F, 0.0F, guidance.handPos, guidance.shadePos);
             else
-                animation2 = new TranslateAnimation(guidance.handPos, guidance.shadePos, 0.0F, 0.0F);
-            animation2.setDuration(50L);
-            guidance.handLayout.startAnimation(animation2);
+                press = new TranslateAnimation(guidance.handPos, guidance.shadePos, 0.0F, 0.0F);
+            press.setDuration(50L);
+            guidance.handLayout.startAnimation(press);
             break;
         case 3:
             guidance.handler.sendEmptyMessageDelayed(4, 300L);
-            Animation animation3;
+            Animation rippleMove;
             if (guidance.isVertical)
-                animation3 = new TranslateAnimation(0.0F, 0.0F, guidance.rippleStartPos, guidance.rippleEndPos);
+                rippleMove = new TranslateAnimation(0.0F, 0.0F, guidance.rippleStartPos, guidance.rippleEndPos);
             else
-                animation3 = new TranslateAnimation(guidance.rippleStartPos, guidance.rippleEndPos, 0.0F, 0.0F);
-            animation3.setDuration(300L);
-            guidance.handLayout.startAnimation(animation3);
+                rippleMove = new TranslateAnimation(guidance.rippleStartPos, guidance.rippleEndPos, 0.0F, 0.0F);
+            rippleMove.setDuration(300L);
+            guidance.handLayout.startAnimation(rippleMove);
             // The ripple grows from nothing to three times its size around its own centre.
-            Animation animation4 = new ScaleAnimation(0F, 3F, 0F, 3F, Animation.RELATIVE_TO_SELF, 0.5F,
+            Animation ripple = new ScaleAnimation(0F, 3F, 0F, 3F, Animation.RELATIVE_TO_SELF, 0.5F,
                     Animation.RELATIVE_TO_SELF, 0.5F);
-            animation4.setDuration(300L);
-            guidance.shadeCircleView.startAnimation(animation4);
+            ripple.setDuration(300L);
+            guidance.shadeCircleView.startAnimation(ripple);
             break;
         case 4:
             guidance.playCount++;
@@ -91,14 +91,14 @@ final class GuidanceHandler extends Handler {
             }
             guidance.shadeCircleView.setVisibility(View.INVISIBLE);
             guidance.arrowView.setVisibility(View.VISIBLE);
-            Animation animation0;
+            Animation arrowMove;
             if (guidance.isVertical) {
-                animation0 = new TranslateAnimation(0F, 0F, guidance.arrowStartPos, guidance.arrowEndPos);
+                arrowMove = new TranslateAnimation(0F, 0F, guidance.arrowStartPos, guidance.arrowEndPos);
             } else {
-                animation0 = new TranslateAnimation(guidance.arrowStartPos, guidance.arrowEndPos, 0F, 0F);
+                arrowMove = new TranslateAnimation(guidance.arrowStartPos, guidance.arrowEndPos, 0F, 0F);
             }
-            animation0.setDuration(800);
-            guidance.handLayout.startAnimation(animation0);
+            arrowMove.setDuration(800);
+            guidance.handLayout.startAnimation(arrowMove);
             break;
         case 5:
             com.tencent.common.base.util.Logger.info("HomescreenGuidance", "MSG_FINISH");

@@ -30,9 +30,9 @@ final class StepHandler extends Handler {
 				break;
 
 			case 1:
-				AnimatorSet set = GuideAnimation.createOuterCircleAnimator(animation);
-				set.addListener(new ReadyStepListener(this));
-				set.start();
+				AnimatorSet outerCircle = GuideAnimation.createOuterCircleAnimator(animation);
+				outerCircle.addListener(new ReadyStepListener(this));
+				outerCircle.start();
 				break;
 
 			case 2:
@@ -45,18 +45,18 @@ final class StepHandler extends Handler {
 					animation.pictureView.setVisibility(View.INVISIBLE);
 				}
 				GuideAnimation.addOuterStroke(animation);
-				AnimatorSet set2 = GuideAnimation.createInnerCircleAnimator(animation);
-				set2.addListener(new SetsEndListener(this));
-				set2.start();
+				AnimatorSet innerCircle = GuideAnimation.createInnerCircleAnimator(animation);
+				innerCircle.addListener(new SetsEndListener(this));
+				innerCircle.start();
 				break;
 
 			case 4:
-				set = GuideAnimation.createDropAnimator(animation);
+				AnimatorSet drop = GuideAnimation.createDropAnimator(animation);
 				// The set is wrapped so that FiveStepListener runs when it ends and queues step 5.
-				AnimatorSet set3 = new AnimatorSet();
-				set3.playSequentially(set);
-				set3.addListener(new FiveStepListener(this));
-				set3.start();
+				AnimatorSet wrapper = new AnimatorSet();
+				wrapper.playSequentially(drop);
+				wrapper.addListener(new FiveStepListener(this));
+				wrapper.start();
 				break;
 
 			case 5:
@@ -68,9 +68,9 @@ final class StepHandler extends Handler {
 				animation.outerCircle.setAlpha(0.15f);
 				animation.innerCircle.setAlpha(0.3f);
 				GuideAnimation.alignOuterStroke(animation);
-				set2 = GuideAnimation.createRepeatPulseAnimator(animation);
-				set2.addListener(new ShowFloatWindowListener(this));
-				set2.start();
+				AnimatorSet repeatPulse = GuideAnimation.createRepeatPulseAnimator(animation);
+				repeatPulse.addListener(new ShowFloatWindowListener(this));
+				repeatPulse.start();
 				break;
 				
 			default:
