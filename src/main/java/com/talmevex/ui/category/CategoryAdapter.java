@@ -85,9 +85,9 @@ public final class CategoryAdapter extends BaseAdapter {
 
 			// The same from/to move is applied to this list, so both indexes must be in range for
 			// it too.
-			List<CategoryInfo> items = AppManager.getInstance(context).getAllCategoryAppsSort2();
-			CategoryInfo fromApp = items.remove(from);
-			items.add(to, fromApp);
+			List<CategoryInfo> categories = AppManager.getInstance(context).getAllCategoryAppsSort2();
+			CategoryInfo fromApp = categories.remove(from);
+			categories.add(to, fromApp);
 			
 			
 			// Remove then insert. Moving from 1 to 3 in [A,B,C,D] gives [A,C,D,B].

@@ -54,17 +54,17 @@ public class CategoryEditActivity extends Activity {
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	boolean isHandle;
+    	boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			isHandle = true;
+			handled = true;
 			// Back finishes with RESULT_OK just like the return button, so the caller always gets
 			// the same result.
 			setResult(RESULT_OK);
 			this.finish();
 		} else {
-			isHandle = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return isHandle;
+		return handled;
     }
     
 	@Override

@@ -20,8 +20,8 @@ final class DrawThread extends Thread {
 	// 0: 图片上升, 1: 图片回落, 2: 通知下一步
 	private int state;
 	
-	public DrawThread(GuidePictureView gpv, SurfaceHolder surfaceHolder) {
-		view = gpv;
+	public DrawThread(GuidePictureView pictureView, SurfaceHolder surfaceHolder) {
+		view = pictureView;
 		holder = surfaceHolder;
 		running = false;
 		state = 0;

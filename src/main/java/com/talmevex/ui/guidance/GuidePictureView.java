@@ -87,29 +87,29 @@ public class GuidePictureView extends SurfaceView implements SurfaceHolder.Callb
 	 * Must run before the surface is created, because the draw loop reads these points and
 	 * layerHeight on every frame.
 	 */
-	public void setAnchor(Point point, int size) {
-		circleCenter = new Point(point.x, point.y);
-		circleRadius = size;
+	public void setAnchor(Point center, int radius) {
+		circleCenter = new Point(center.x, center.y);
+		circleRadius = radius;
 		
-		wechatStart = new Point(point.x - wechatBitmap.getWidth() / 2,
-				point.y + size + 2);
-		wechatTop = new Point(point.x - wechatBitmap.getWidth() / 2,
-				point.y - (int)(size * 0.2));
+		wechatStart = new Point(center.x - wechatBitmap.getWidth() / 2,
+				center.y + radius + 2);
+		wechatTop = new Point(center.x - wechatBitmap.getWidth() / 2,
+				center.y - (int)(radius * 0.2));
 		
-		weatherStart = new Point(point.x - weatherBitmap.getWidth() / 2 - (int)(size * 0.18),
-				point.y + size + 50);
-		weatherTop = new Point(point.x - weatherBitmap.getWidth() / 2, point.y - size);
+		weatherStart = new Point(center.x - weatherBitmap.getWidth() / 2 - (int)(radius * 0.18),
+				center.y + radius + 50);
+		weatherTop = new Point(center.x - weatherBitmap.getWidth() / 2, center.y - radius);
 		
-		toolStart = new Point(point.x - toolBitmap.getWidth() / 2 + (int)(size * 0.1),
-				point.y + size + 150);
-		toolTop = new Point(point.x - toolBitmap.getWidth() / 2, point.y - size);
+		toolStart = new Point(center.x - toolBitmap.getWidth() / 2 + (int)(radius * 0.1),
+				center.y + radius + 150);
+		toolTop = new Point(center.x - toolBitmap.getWidth() / 2, center.y - radius);
 		
 		wechatPos = new Point(wechatStart);
 		weatherPos = new Point(weatherStart);
 		toolPos = new Point(toolStart);
 		
 		// The layer runs from 100 px above toolTop down to 10 px below wechatStart, and all layer
-		// drawing subtracts topOffset. For example, anchor y 800 and size 100 give toolTop.y 700,
+		// drawing subtracts topOffset. For example, anchor y 800 and radius 100 give toolTop.y 700,
 		// topOffset 600, bottomY 912 and layerHeight 312.
 		topOffset = toolTop.y - 100;
 		bottomY = wechatStart.y + 10;
