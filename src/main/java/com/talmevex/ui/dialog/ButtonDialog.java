@@ -34,11 +34,11 @@ public final class ButtonDialog extends BaseDialog {
         // in its place.
         if (this.params.message != null
                 && !this.params.message.toString().trim().equals("")) {
-            TextView tv = (TextView) window.findViewById(R.id.dialog_button_message);
-            tv.setText(this.params.message);
+            TextView messageView = (TextView) window.findViewById(R.id.dialog_button_message);
+            messageView.setText(this.params.message);
 
             if (this.params.messageClickListener != null) {
-                tv.setOnClickListener(this.params.messageClickListener);
+                messageView.setOnClickListener(this.params.messageClickListener);
             }
         } else {
             window.findViewById(R.id.dialog_button_message).setVisibility(View.GONE);

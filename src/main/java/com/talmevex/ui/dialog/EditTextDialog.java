@@ -34,14 +34,14 @@ public final class EditTextDialog extends BaseDialog {
         this.positiveButton = (Button) this.findViewById(R.id.dialog_edittext_ok);
         this.positiveButton.setOnClickListener(this.buttonListener);
 
-        EditText et = (EditText) findViewById(R.id.dialog_edittext);
-        et.setText(this.params.message);
-        et.setHint(this.params.hint);
+        EditText editText = (EditText) findViewById(R.id.dialog_edittext);
+        editText.setText(this.params.message);
+        editText.setHint(this.params.hint);
 
         // The listener is set before requestFocus so that gaining focus here already shows the
         // soft keyboard.
-        et.setOnFocusChangeListener(new EditTextFocusListener(this));
-        et.requestFocus();
+        editText.setOnFocusChangeListener(new EditTextFocusListener(this));
+        editText.requestFocus();
     }
 
 }

@@ -156,7 +156,7 @@ public class HomescreenGuidance extends BaseActivity {
 			// Only startPos mirrors the left case (690 for width 1080). width - (width - baseSize)
 			// equals baseSize, so handPos is 300, shadePos 290 and rippleStartPos 310.
 			startPos = width - ((width - baseSize) >> 1);
-			handPos = width - (width - baseSize);;
+			handPos = width - (width - baseSize);
 			shadePos = width - (width - baseSize) - handOffset;
 
 			rippleStartPos = width - (width - baseSize) + handOffset;

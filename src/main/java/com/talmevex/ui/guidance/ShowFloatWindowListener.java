@@ -16,10 +16,10 @@ final class ShowFloatWindowListener extends AnimatorListenerAdapter {
 	@Override
 	public final void onAnimationEnd(Animator animation) {
 		// While repetitions remain, the guide restarts with the remaining count instead of ending.
-		int num = handler.animation.getRemainingTimes();
-		if (num > 0) {
+		int remainingTimes = handler.animation.getRemainingTimes();
+		if (remainingTimes > 0) {
 			handler.animation.hideViews(false);
-			GuideAnimation.restartGuide(handler.animation, num);
+			GuideAnimation.restartGuide(handler.animation, remainingTimes);
 			return;
 		}
 		Logger.info("GuideAnimation", "in end animation");

@@ -32,7 +32,7 @@ public class SettingCityActivity extends Activity {
 
 	EditText searchEditText;
 	ListView cityListView;
-	TextView nullView;
+	TextView emptyView;
 	ArrayAdapter cityAdapter;
 	ArrayList cityList;
 	ArrayList cityNames;
@@ -80,10 +80,10 @@ public class SettingCityActivity extends Activity {
 			// INVISIBLE keeps layout space for both views while switching between the list and the
 			// empty-result text.
 			if (activity.cityNames.size() > 0) {
-				activity.nullView.setVisibility(View.INVISIBLE);
+				activity.emptyView.setVisibility(View.INVISIBLE);
 				activity.cityListView.setVisibility(View.VISIBLE);
 			} else {
-				activity.nullView.setVisibility(View.VISIBLE);
+				activity.emptyView.setVisibility(View.VISIBLE);
 				activity.cityListView.setVisibility(View.INVISIBLE);
 			}
 			((InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE))
@@ -134,8 +134,8 @@ public class SettingCityActivity extends Activity {
 		cityListView.setAdapter(cityAdapter);
 		cityListView.setOnItemClickListener(itemClickListener);
 
-		nullView = (TextView) findViewById(R.id.setting_city_nullview);
-		nullView.setVisibility(View.INVISIBLE);
+		emptyView = (TextView) findViewById(R.id.setting_city_nullview);
+		emptyView.setVisibility(View.INVISIBLE);
 		
 		// Shows the keyboard when the page opens.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
