@@ -25,7 +25,7 @@ final class CreateDragRunnable implements Runnable {
         UsageReporter.reportUsage(370059);
         window.dragActive = true;
         if (window.dragView != null) {
-            window.dragView.setAllVisiable();
+            window.dragView.setAllVisible();
             window.dragView.getContainer().setAlpha(0.5F);
             window.vibrator.vibrate(50L);
         }

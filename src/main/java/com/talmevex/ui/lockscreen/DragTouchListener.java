@@ -81,7 +81,7 @@ final class DragTouchListener implements View.OnTouchListener {
                 window.dragView.setOnClickListener(window.dragClickListener);
                 window.windowManager.addView(window.dragView,
                         window.layoutParams);
-                window.iconView.setInvisable(view.getId());
+                window.iconView.setInvisible(view.getId());
                 Logger.info(LockscreenWindow.FILE_NAME, "showDragIcon() mDragViewX = " + window.dragViewX
                         + " mDragViewY = " + window.dragViewY + " direction = " + direction);
             }
@@ -308,10 +308,10 @@ final class DragTouchListener implements View.OnTouchListener {
                         // to bottom orientation, and the outer thirds turn it sideways.
                         if (motionEvent.getRawX() > (window.screenWidth / 3)
                                 && motionEvent.getRawX() < (window.screenWidth << 1) / 3) {
-                            // The copy is recentred on the finger only when changeOrientation2
+                            // The copy is recentred on the finger only when changeOrientation
                             // returns true. Otherwise it follows the movement.
                             if (window.dragView
-                                    .changeOrientation2(0)) {
+                                    .changeOrientation(0)) {
                                 nextX = motionEvent.getRawX()
                                         - (window.dragViewCrossSize >> 1);
                                 nextY = motionEvent.getRawY()
@@ -319,7 +319,7 @@ final class DragTouchListener implements View.OnTouchListener {
                             }
                         } else {
                             if (window.dragView
-                                    .changeOrientation2(2)) {
+                                    .changeOrientation(2)) {
                                 nextX = motionEvent.getRawX()
                                         - (window.dragViewMainSize >> 1);
                                 nextY = motionEvent.getRawY()
@@ -374,7 +374,7 @@ final class DragTouchListener implements View.OnTouchListener {
                         if (motionEvent.getRawX() > (window.screenWidth / 3)
                                 && motionEvent.getRawX() < (window.screenWidth << 1) / 3) {
                             if (window.dragView
-                                    .changeOrientation2(0)) {
+                                    .changeOrientation(0)) {
                                 nextX = motionEvent.getRawX()
                                         - (window.dragViewCrossSize >> 1);
                                 nextY = motionEvent.getRawY()
@@ -382,7 +382,7 @@ final class DragTouchListener implements View.OnTouchListener {
                             }
                         } else {
                             if (window.dragView
-                                    .changeOrientation2(1)) {
+                                    .changeOrientation(1)) {
                                 nextX = motionEvent.getRawX()
                                         - (window.dragViewMainSize >> 1);
                                 nextY = motionEvent.getRawY()
@@ -444,7 +444,7 @@ final class DragTouchListener implements View.OnTouchListener {
                         if (motionEvent.getRawX() > (window.screenWidth / 3)
                                 && motionEvent.getRawX() < (window.screenWidth << 1) / 3) {
                             if (window.dragView
-                                    .changeOrientation2(0)) {
+                                    .changeOrientation(0)) {
                                 nextX = motionEvent.getRawX()
                                         - (window.dragViewCrossSize >> 1);
                                 nextY = motionEvent.getRawY()
@@ -452,7 +452,7 @@ final class DragTouchListener implements View.OnTouchListener {
                             }
                         } else {
                             if (window.dragView
-                                    .changeOrientation2(2)) {
+                                    .changeOrientation(2)) {
                                 nextX = motionEvent.getRawX()
                                         - (window.dragViewMainSize >> 1);
                                 nextY = motionEvent.getRawY()

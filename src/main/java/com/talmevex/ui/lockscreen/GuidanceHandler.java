@@ -18,7 +18,7 @@ final class GuidanceHandler extends Handler {
     public final void handleMessage(Message msg) {
 
         // Messages 0 and 1 re-post each other indefinitely: 0 hides the point for 1 s, and 1 shows
-        // and pulses it for 2 s. Only stopAnimation2 ends the loop.
+        // and pulses it for 2 s. Only stopAnimation ends the loop.
         switch (msg.what) {
             case 0:
                 // 4 is View.INVISIBLE.

@@ -162,7 +162,7 @@ public class LockscreenDragView extends LinearLayout {
     }
     
     
-    public void setAllVisiable() {
+    public void setAllVisible() {
         Iterator iterator = icons.iterator();
         
         while (iterator.hasNext()) {
@@ -212,7 +212,7 @@ public class LockscreenDragView extends LinearLayout {
      * to 2 returns false and keeps direction at 1. Arrows already set on the icons are not updated
      * here.
      */
-    public final boolean changeOrientation2(int newDirection) {
+    public final boolean changeOrientation(int newDirection) {
         com.tencent.common.base.util.Logger.info("LockscreenDragView",
                  "changeOrientation() direction = " + direction
                          + " d = " + newDirection);

@@ -62,7 +62,7 @@ public class LockscreenGuidanceView extends RelativeLayout {
      * The animating flag keeps a second message loop from being queued. Message 0, sent after 500
      * ms, starts the hide/pulse cycle in GuidanceHandler.
      */
-    public final void playAnimation2() {
+    public final void playAnimation() {
         if (!animating) {
             com.tencent.common.base.util.Logger.info("LockscreenGuidanceView", "playAnimation()");
             animating = true;
@@ -75,7 +75,7 @@ public class LockscreenGuidanceView extends RelativeLayout {
      * Both message kinds must be removed because the cycle alternates between 0 and 1. The value 4
      * is View.INVISIBLE.
      */
-    public final void stopAnimation2() {
+    public final void stopAnimation() {
         if (animating) {
             com.tencent.common.base.util.Logger.info("LockscreenGuidanceView", "stopAnimation()");
             animating = false;

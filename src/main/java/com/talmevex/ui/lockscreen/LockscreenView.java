@@ -58,7 +58,7 @@ public class LockscreenView extends LinearLayout {
         
         PackageManager pm = getContext().getPackageManager();
         
-        // Both are cleared so an index into icons equals the view id that setInvisable uses.
+        // Both are cleared so an index into icons equals the view id that setInvisible uses.
         removeAllViews();
         icons.clear();
         
@@ -147,7 +147,7 @@ public class LockscreenView extends LinearLayout {
     }
     
     
-    public void setInvisable(int id) {
+    public void setInvisible(int id) {
         // id must be within 0..size-1 of the last list shown, or get throws
         // IndexOutOfBoundsException.
         AppiconView appIconView = (AppiconView) icons.get(id);
@@ -155,7 +155,7 @@ public class LockscreenView extends LinearLayout {
     }
     
     
-    public void setAllVisiable() {
+    public void setAllVisible() {
         Iterator iterator = icons.iterator();
         
         while (iterator.hasNext()) {

@@ -171,7 +171,7 @@ public final class LockscreenWindow {
         UsageReporter.reportUsage(370002);
         handler.sendEmptyMessage(SHOW_ICONS);
         if (guidanceView != null) {
-            guidanceView.stopAnimation2();
+            guidanceView.stopAnimation();
         }
     }
 
@@ -181,7 +181,7 @@ public final class LockscreenWindow {
 
     public void refreshGuidance() {
         if (guidanceView != null) {
-            guidanceView.playAnimation2();
+            guidanceView.playAnimation();
         }
     }
 
