@@ -21,8 +21,7 @@ final class GuidanceHandler extends Handler {
         // and pulses it for 2 s. Only stopAnimation ends the loop.
         switch (msg.what) {
             case 0:
-                // 4 is View.INVISIBLE.
-                guidanceView.redPoint.setVisibility(4);
+                guidanceView.redPoint.setVisibility(View.INVISIBLE);
                 guidanceView.handler.sendEmptyMessageDelayed(1, 1000L);
                 break;
 

@@ -118,7 +118,6 @@ public class LockscreenDragView extends LinearLayout {
                 appIcon = IconSizes.scaleDrawable(getContext(), appIcon);
             }
             
-            String displayName = appInfo.getPackageName();
             int appColor = appInfo.getColor();
             
             // 图标View
@@ -144,7 +143,7 @@ public class LockscreenDragView extends LinearLayout {
             
             // The id is the position in appList and the tag is the package name.
             imageButton.setId(i);
-            imageButton.setTag(displayName);
+            imageButton.setTag(packageName);
             containerView.addView(imageButton, layoutParams);
             
             icons.add(imageButton);
@@ -250,7 +249,7 @@ public class LockscreenDragView extends LinearLayout {
             
             // -2 is WRAP_CONTENT. These params carry no margins, so the container's top and left
             // margins become 0.
-            LayoutParams params = new LayoutParams(-2, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             
             this.updateViewLayout(container, params);
         }

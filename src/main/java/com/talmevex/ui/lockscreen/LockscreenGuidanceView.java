@@ -72,8 +72,7 @@ public class LockscreenGuidanceView extends RelativeLayout {
     
     
     /**
-     * Both message kinds must be removed because the cycle alternates between 0 and 1. The value 4
-     * is View.INVISIBLE.
+     * Both message kinds must be removed because the cycle alternates between 0 and 1.
      */
     public final void stopAnimation() {
         if (animating) {
@@ -81,7 +80,7 @@ public class LockscreenGuidanceView extends RelativeLayout {
             animating = false;
             handler.removeMessages(0);
             handler.removeMessages(1);
-            redPoint.setVisibility(4);
+            redPoint.setVisibility(View.INVISIBLE);
         }
     }
     

@@ -13,8 +13,8 @@ import com.talmevex.ui.common.IconSizes;
 import com.tencent.common.base.util.Logger;
 
 /**
- * Applies every window change on the looper it was built with. The case values are literals that
- * must match the LockscreenWindow constants.
+ * Applies every window change on the looper it was built with. The cases are the LockscreenWindow
+ * message codes.
  */
 final class LockscreenHandler extends Handler {
 
@@ -29,7 +29,7 @@ final class LockscreenHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
 
-        case 100: // SHOW_ICONS
+        case LockscreenWindow.SHOW_ICONS:
             // Guidance is shown as well until the stored flag reads true.
             if (PrefsStore.getInstance().getBoolean("L_G_I_G_I", false)) {
                 showIconView();
@@ -43,7 +43,7 @@ final class LockscreenHandler extends Handler {
             }
             break;
 
-        case 101: // REMOVE_ICONS
+        case LockscreenWindow.REMOVE_ICONS:
             // Cleared before removal, so isIconViewShown reports false even when there was no view
             // to remove.
             window.iconViewShown = false;
@@ -67,7 +67,7 @@ final class LockscreenHandler extends Handler {
                 }
             }
             break;
-        case 103: // REMOVE_DRAGVIEW
+        case LockscreenWindow.REMOVE_DRAGVIEW:
             // If removal throws, dragViewShown stays true and the next touch down will not add a
             // new copy.
             if (window.windowManager != null && window.dragView != null) {
@@ -81,7 +81,7 @@ final class LockscreenHandler extends Handler {
                 }
             }
             break;
-        case 104: // LAUNCH_APP
+        case LockscreenWindow.LAUNCH_APP:
             // Package name set by handleDragSucc. With no callback the launch is dropped.
             String packageName = (String) message.obj;
             if (window.callback != null) {

@@ -93,7 +93,6 @@ public class LockscreenView extends LinearLayout {
                 appIcon = IconSizes.scaleDrawable(getContext(), appIcon);
             }
             
-            String displayName = appInfo.getPackageName();
             int appColor = appInfo.getColor();
             
             // 图标View
@@ -117,17 +116,17 @@ public class LockscreenView extends LinearLayout {
                 case 0:
                     com.tencent.common.base.util.Logger.info("LockscreenView",
                              "addIcon() Direction.BOTTOM packageName "
-                                     + displayName);
+                                     + packageName);
                     break;
                 case 1:
                     com.tencent.common.base.util.Logger.info("LockscreenView",
                              "addIcon() Direction.LEFT packageName "
-                                     + displayName);
+                                     + packageName);
                     break;
                 case 2:
                     com.tencent.common.base.util.Logger.info("LockscreenView",
                              "addIcon() Direction.RIGHT packageName "
-                                     + displayName);
+                                     + packageName);
                     break;
             }
             
@@ -138,7 +137,7 @@ public class LockscreenView extends LinearLayout {
             
             // The id is the position in appList.
             appIconView.setId(i);
-            appIconView.setTag(displayName);
+            appIconView.setTag(packageName);
             appIconView.setOnTouchListener(touchListener);
             addView(appIconView, layoutParams);
             

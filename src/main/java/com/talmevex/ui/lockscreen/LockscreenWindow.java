@@ -27,8 +27,7 @@ public final class LockscreenWindow {
 
     static final String FILE_NAME = "LockscreenWindow";
     /**
-     * These message codes match the literal case values in LockscreenHandler. Change both
-     * together.
+     * Message codes handled by LockscreenHandler.
      */
     static final int SHOW_ICONS = 100;
     static final int REMOVE_ICONS = 101;
