@@ -159,15 +159,15 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
 
         recentButton = (LineButton) findViewById(R.id.floatContentView_recentButton);
         recentButton.setChecked(true);
-        recentButton.setOnClickListener(new FirstTabClickListener(this));
+        recentButton.setOnClickListener(new RecentTabClickListener(this));
 
         toolButton = (LineButton) findViewById(R.id.floatContentView_toolButton);
         toolButton.setChecked(false);
-        toolButton.setOnClickListener(new SecondTabClickListener(this));
+        toolButton.setOnClickListener(new ToolTabClickListener(this));
 
         serviceButton = (LineButton) findViewById(R.id.floatContentView_serviceButton);
         serviceButton.setChecked(false);
-        serviceButton.setOnClickListener(new ThirdTabClickListener(this));
+        serviceButton.setOnClickListener(new ServiceTabClickListener(this));
         findViewById(R.id.float_big_setting).setOnClickListener(new SettingsClickListener(this));
 
         // Only the tool and service modes need a switch, since recent is already checked. The

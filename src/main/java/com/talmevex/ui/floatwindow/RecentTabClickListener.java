@@ -5,10 +5,10 @@ import android.view.View;
 import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.usage.UsageReporter;
 
-final class FirstTabClickListener implements View.OnClickListener {
+final class RecentTabClickListener implements View.OnClickListener {
     private FloatBigView bigView;
 
-    FirstTabClickListener(FloatBigView bigView) {
+    RecentTabClickListener(FloatBigView bigView) {
         super();
         this.bigView = bigView;
     }

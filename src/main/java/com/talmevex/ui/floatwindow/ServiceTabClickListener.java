@@ -5,10 +5,10 @@ import android.view.View;
 import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.usage.UsageReporter;
 
-final class ThirdTabClickListener implements View.OnClickListener {
+final class ServiceTabClickListener implements View.OnClickListener {
     private FloatBigView bigView;
 
-    ThirdTabClickListener(FloatBigView bigView) {
+    ServiceTabClickListener(FloatBigView bigView) {
         super();
         this.bigView = bigView;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.usage.UsageReporter;
 
-final class SecondTabClickListener implements View.OnClickListener {
+final class ToolTabClickListener implements View.OnClickListener {
     private FloatBigView bigView;
 
-    SecondTabClickListener(FloatBigView bigView) {
+    ToolTabClickListener(FloatBigView bigView) {
         super();
         this.bigView = bigView;
     }
