@@ -33,7 +33,7 @@ final class WeatherMessageHandler extends Handler {
 			manager.reloadItems();
 			FloatWindowManager.getInstance().refreshBigView();
 			if (manager.refreshMode == 2)
-				FloatWindowManager.getInstance().collapseBigView();
+				FloatWindowManager.getInstance().scheduleBigViewRefresh();
 			manager.refreshMode = 0;
 			break;
 		default:

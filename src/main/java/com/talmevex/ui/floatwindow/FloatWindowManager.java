@@ -84,12 +84,11 @@ public class FloatWindowManager {
         if (windowManager == null) {
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         }
-        WindowManager wm = windowManager;
         // Adding only while smallView is null keeps the view from being added twice. hideSmallView
         // clears the field, so the next call builds a new view.
         if (smallView == null) {
             smallView = new FloatSmallView(context);
-            wm.addView(smallView, smallView.getWindowParams());
+            windowManager.addView(smallView, smallView.getWindowParams());
         }
     }
 
@@ -126,10 +125,9 @@ public class FloatWindowManager {
         if (windowManager == null) {
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         }
-        WindowManager wm = windowManager;
         if (bigView == null) {
             bigView = new FloatBigView(context);
-            wm.addView(bigView, bigView.getWindowLayoutParams());
+            windowManager.addView(bigView, bigView.getWindowLayoutParams());
         }
     }
 
@@ -232,7 +230,7 @@ public class FloatWindowManager {
     /**
      * 通知大悬浮窗更新；大悬浮窗未显示时在WeatherManager中记下标记
      */
-    public final void collapseBigView() {
+    public final void scheduleBigViewRefresh() {
         if (bigView != null) {
             bigView.scheduleRefresh();
         } else {
@@ -265,9 +263,9 @@ public class FloatWindowManager {
             this.appInfos.clear();
         }
 
-        AssetManager configManager = context.getAssets();
+        AssetManager assetManager = context.getAssets();
         try {
-            configStream = configManager.open("toolconfig.dat");
+            configStream = assetManager.open("toolconfig.dat");
 
             if (configStream != null) {
                 byte[] configData = decodeConfigStream(configStream);
@@ -326,17 +324,17 @@ public class FloatWindowManager {
      * skipped, reading fails, or closing the buffer fails.
      */
     private static byte[] decodeConfigStream(InputStream configStream) {
-        boolean flag = false;
+        boolean headerSkipped = false;
 
         // 跳过24字节的文件头
         try {
             // skip may return fewer bytes than asked. Anything but exactly 24 (0x18) means the
             // file is short or unreadable.
-            flag = configStream.skip(0x18L) == 0x18L;
+            headerSkipped = configStream.skip(0x18L) == 0x18L;
         } catch (IOException ioException) {
             ioException.printStackTrace();
         }
-        if (!flag) {
+        if (!headerSkipped) {
             return null;
         }
 

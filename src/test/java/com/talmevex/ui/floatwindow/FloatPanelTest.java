@@ -326,7 +326,7 @@ public class FloatPanelTest {
 	@Test
 	public void weatherRefreshWithoutForecastShowsTheLocationPrompt() {
 		FloatBigView big = openPanel();
-		manager.collapseBigView();
+		manager.scheduleBigViewRefresh();
 		idle(500);
 		assertEquals(app.getString(R.string.str_weather_tips_location),
 				((TextView) big.findViewById(R.id.top_weather_show_info)).getText().toString());
