@@ -1,9 +1,11 @@
 package com.talmevex.ui.floatwindow;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -73,7 +75,7 @@ public class FloatSmallView extends LinearLayout {
         this.touchXHistory = new float[10];
         this.touchYHistory = new float[10];
         this.touchTimeHistory = new long[10];
-        this.windowManager = (WindowManager) context.getSystemService("window");
+        this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.screenWidth = this.windowManager.getDefaultDisplay().getWidth();
         this.screenHeight = this.windowManager.getDefaultDisplay().getHeight();
         LayoutInflater.from(context).inflate(R.layout.window_float_small, this);
@@ -87,10 +89,11 @@ public class FloatSmallView extends LinearLayout {
         this.layoutParams = new WindowManager.LayoutParams();
         // TYPE_SYSTEM_ALERT, with FLAG_NOT_FOCUSABLE | FLAG_WATCH_OUTSIDE_TOUCH and gravity TOP |
         // LEFT, so x and y count from the top-left corner.
-        this.layoutParams.type = 2003;
-        this.layoutParams.format = 1;
-        this.layoutParams.flags = 262152;
-        this.layoutParams.gravity = 51;
+        this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        this.layoutParams.format = PixelFormat.RGBA_8888;
+        this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+        this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.layoutParams.width = this.layoutWidth;
         this.layoutParams.height = this.layoutHeight;
         // The default spot is the right edge, centred at 40% of screen height. For example, height
@@ -102,7 +105,7 @@ public class FloatSmallView extends LinearLayout {
         this.layoutParams.x = savedPosition.x;
         this.layoutParams.y = savedPosition.y;
         this.flagImage = (ImageView) findViewById(R.id.float_image_flag);
-        this.flagImage.setVisibility(4);
+        this.flagImage.setVisibility(View.INVISIBLE);
         this.flagVisible = false;
         // The flag shows only when S_W_O_S is set and one of two things holds. Either it has never
         // been tapped while visible (S_F_W_I_F_S unset), or e.a rejects the stored time and the
@@ -116,7 +119,7 @@ public class FloatSmallView extends LinearLayout {
                 if (!android.support.v4.app.e.a(lastTime, currentTime)) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(currentTime);
-                    int hour = calendar.get(11);
+                    int hour = calendar.get(Calendar.HOUR_OF_DAY);
                     if (hour >= 16 && hour < 24) {
                         this.showFlag();
                     }
@@ -158,7 +161,7 @@ public class FloatSmallView extends LinearLayout {
         }
 
         this.flagImage.setImageResource(resId);
-        this.flagImage.setVisibility(0);
+        this.flagImage.setVisibility(View.VISIBLE);
         this.smallWindowLayout.setAlpha(1.0F);
         this.flagVisible = true;
         this.hideHandler.postDelayed(this.hideTask, 300000L);
@@ -182,10 +185,9 @@ public class FloatSmallView extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // 0, 1 and 2 are ACTION_DOWN, UP and MOVE. Returning true for every event keeps the whole
-        // gesture coming here.
+        // Returning true for every event keeps the whole gesture coming here.
         switch(event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downX = event.getX();
                 this.downY = event.getY();
                 this.downRawX = event.getRawX();
@@ -207,7 +209,7 @@ public class FloatSmallView extends LinearLayout {
                 this.historyIndex = -1;
                 this.lastMoveTime = System.currentTimeMillis();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (!this.flagVisible) {
                     this.smallWindowLayout.setAlpha(0.3F);
                 }
@@ -247,7 +249,7 @@ public class FloatSmallView extends LinearLayout {
 
                 this.dispatchSwipe();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.rawX = event.getRawX();
                 this.rawY = event.getRawY() - this.statusBarHeight;
                 long timeDiff = System.currentTimeMillis() - this.lastMoveTime;
@@ -310,8 +312,8 @@ public class FloatSmallView extends LinearLayout {
      * ms gives 5. With a single move sample, deltaTime stays 0 and no slide starts.
      */
     private void dispatchSwipe() {
-        float velocityX = 0.0F;
-        float velocityY = 0.0F;
+        float distanceX = 0.0F;
+        float distanceY = 0.0F;
         int startIndex = this.historyIndex;
         long deltaTime = 0L;
         int endIndex = -1;
@@ -324,24 +326,24 @@ public class FloatSmallView extends LinearLayout {
             }
         }
 
-        double velocityDiff;
+        double distance;
         if (endIndex != -1) {
-            velocityDiff = (double)(this.touchXHistory[startIndex] - this.touchXHistory[endIndex]);
-            double velocityYDiff = (double)(this.touchYHistory[startIndex] - this.touchYHistory[endIndex]);
+            distance = (double)(this.touchXHistory[startIndex] - this.touchXHistory[endIndex]);
+            double diffY = (double)(this.touchYHistory[startIndex] - this.touchYHistory[endIndex]);
             deltaTime = this.touchTimeHistory[startIndex] - this.touchTimeHistory[endIndex];
-            velocityX = (float) velocityDiff;
-            velocityY = (float) velocityYDiff;
+            distanceX = (float) distance;
+            distanceY = (float) diffY;
         } else if (endIndex == startIndex) {
-            velocityX = this.touchXHistory[startIndex];
-            velocityY = this.touchYHistory[startIndex];
+            distanceX = this.touchXHistory[startIndex];
+            distanceY = this.touchYHistory[startIndex];
             deltaTime = this.touchTimeHistory[startIndex] - this.downTime;
         }
 
-        velocityDiff = Math.sqrt(Math.pow(Math.abs((double)velocityX), 2.0D) + Math.pow(Math.abs((double)velocityY), 2.0D));
-        StringBuilder logMessage = (new StringBuilder("getaa distance=")).append(velocityDiff).append(" distanceX=").append(velocityX).append(" distanceY=").append(velocityY).append(" duration=");
+        distance = Math.sqrt(Math.pow(Math.abs((double)distanceX), 2.0D) + Math.pow(Math.abs((double)distanceY), 2.0D));
+        StringBuilder logMessage = (new StringBuilder("getaa distance=")).append(distance).append(" distanceX=").append(distanceX).append(" distanceY=").append(distanceY).append(" duration=");
         Logger.info("FloatSmallView", logMessage.append(deltaTime).toString());
         if (deltaTime != 0L) {
-            this.swipeTracker.startSlide(this, (float)velocityDiff, velocityX / (float)deltaTime, velocityY / (float)deltaTime);
+            this.swipeTracker.startSlide(this, (float)distance, distanceX / (float)deltaTime, distanceY / (float)deltaTime);
         }
 
     }
