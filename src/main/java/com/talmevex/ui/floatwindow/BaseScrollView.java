@@ -82,8 +82,8 @@ public class BaseScrollView extends LinearLayout implements GestureDetector.OnGe
 
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean handled = false;
-        // Action 1 is ACTION_UP, and snapping only happens when onScroll actually moved the view.
-        if (this.isDragging && ev.getAction() == 1) {
+        // Snapping only happens when onScroll actually moved the view.
+        if (this.isDragging && ev.getAction() == MotionEvent.ACTION_UP) {
             // The drag has ended: animate to the nearest page, or the one chosen by the fling
             if (this.scrollPosition >= this.minScroll && this.scrollPosition <= this.maxScroll) {
                 if (this.gestureDetector != null) {

@@ -44,9 +44,9 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
     private int animDuration;
     private WindowManager windowManager = null;
     private WindowManager.LayoutParams windowLayoutParams = null;
-    private static final int MESSAGE_SHOW_TOOL = 1;
-    private static final int MESSAGE_SHOW_SERVICE = 2;
-    private static final int MESSAGE_REFRESH = 3;
+    static final int MESSAGE_SHOW_TOOL = 1;
+    static final int MESSAGE_SHOW_SERVICE = 2;
+    static final int MESSAGE_REFRESH = 3;
     private static final int MESSAGE_DELAY_TIME = 500;
     private Handler handler = new TabMessageHandler(this);
 
@@ -190,7 +190,7 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
         windowLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         // The flags are assigned here rather than OR-ed, which resets any earlier value; the two
         // lines below add to it.
-        windowLayoutParams.flags = 0x00040000;
+        windowLayoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         windowLayoutParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         windowLayoutParams.flags |= WindowManager.LayoutParams.FLAG_SPLIT_TOUCH;
         windowLayoutParams.format = PixelFormat.RGBA_8888;

@@ -1,5 +1,7 @@
 package com.talmevex.ui.floatwindow;
 
+import android.view.View;
+
 /**
  * Undoes showFlag: the flag is hidden, alpha goes back to 0.3 and flagVisible becomes false.
  */
@@ -12,7 +14,7 @@ final class HideFlagRunnable implements Runnable {
 
     public final void run() {
         this.smallView.flagVisible = false;
-        this.smallView.flagImage.setVisibility(4);
+        this.smallView.flagImage.setVisibility(View.INVISIBLE);
         this.smallView.smallWindowLayout.setAlpha(0.3F);
     }
 }

@@ -2,6 +2,7 @@ package com.talmevex.ui.floatwindow;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -81,7 +82,7 @@ public class LineButton extends Button {
             float bottom = (float) this.viewHeight;
             canvas.drawRect(0.0F, top, right, bottom, this.paint);
         } else {
-            this.setTextColor(-1);
+            this.setTextColor(Color.WHITE);
         }
 
         super.onDraw(canvas);

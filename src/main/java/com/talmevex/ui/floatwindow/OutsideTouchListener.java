@@ -24,7 +24,7 @@ final class OutsideTouchListener implements View.OnTouchListener {
      */
     public final boolean onTouch(View view, MotionEvent event) {
         Logger.info("FloatBigView", "onTouch");
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             float x = event.getX();
             float y = event.getY();
             Rect rect = new Rect(this.params.leftMargin, this.params.topMargin,

@@ -20,7 +20,7 @@ final class SettingsClickListener implements View.OnClickListener {
         intent.putExtra("comfrom", "floatwindow");
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK is needed to start an
         // activity from a context that is not an activity.
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.bigView.getContext().startActivity(intent);
         UsageReporter.reportUsage(370111);
         // Collapses back to the small button once settings are launched.

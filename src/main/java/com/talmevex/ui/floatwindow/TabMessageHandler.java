@@ -17,19 +17,19 @@ final class TabMessageHandler extends Handler {
      */
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case FloatBigView.MESSAGE_SHOW_TOOL:
                 this.bigView.scrollGuide.setCurrentIndex(1);
                 this.bigView.recentButton.setChecked(false);
                 this.bigView.toolButton.setChecked(true);
                 this.bigView.serviceButton.setChecked(false);
                 break;
-            case 2:
+            case FloatBigView.MESSAGE_SHOW_SERVICE:
                 this.bigView.scrollGuide.setCurrentIndex(2);
                 this.bigView.recentButton.setChecked(false);
                 this.bigView.toolButton.setChecked(false);
                 this.bigView.serviceButton.setChecked(true);
                 break;
-            case 3:
+            case FloatBigView.MESSAGE_REFRESH:
                 this.bigView.serviceAdapter.refreshWeather();
         }
 

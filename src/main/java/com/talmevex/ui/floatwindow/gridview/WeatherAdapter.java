@@ -97,9 +97,9 @@ public final class WeatherAdapter
             }
             this.locationBackground = localView.findViewById(R.id.weather_location_background);
             if (this.locationBackground != null) {
-                // 4 is View.INVISIBLE. Each bind hides the pressed background again, and the touch
-                // listener is attached only when the row has that background.
-                this.locationBackground.setVisibility(4);
+                // Each bind hides the pressed background again, and the touch listener is attached
+                // only when the row has that background.
+                this.locationBackground.setVisibility(View.INVISIBLE);
                 localView.setOnTouchListener(this.touchListener);
             }
         } else if (localWeatherEntry.kind == 1) {

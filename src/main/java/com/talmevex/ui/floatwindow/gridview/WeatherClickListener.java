@@ -34,8 +34,7 @@ final class WeatherClickListener
                             Intent localIntent = new Intent();
                             localIntent.setClass(this.adapter.context, SettingCityActivity.class);
                             localIntent.putExtra("setcity", "floatwindow");
-                            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-                            localIntent.setFlags(335544320);
+                            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // NEW_TASK lets the launch work from a context that is not an
                             // Activity.
                             this.adapter.context.startActivity(localIntent);

@@ -17,15 +17,15 @@ final class WeatherTouchListener
 
     public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         switch (paramMotionEvent.getAction()) {
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.adapter.locationBackground != null) {
-                    this.adapter.locationBackground.setVisibility(4);
+                    this.adapter.locationBackground.setVisibility(View.INVISIBLE);
                 }
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (this.adapter.locationBackground != null) {
-                    this.adapter.locationBackground.setVisibility(0);
+                    this.adapter.locationBackground.setVisibility(View.VISIBLE);
                 }
                 break;
         }
