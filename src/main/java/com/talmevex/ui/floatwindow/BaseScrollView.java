@@ -40,7 +40,7 @@ public class BaseScrollView extends LinearLayout implements GestureDetector.OnGe
         this.gestureDetector = new GestureDetector(this);
         this.isDragging = false;
         setLongClickable(true);
-        this.scroller = new ScrollAnimator(this, (byte) 0);
+        this.scroller = new ScrollAnimator(this);
         DisplayMetrics metric = context.getResources().getDisplayMetrics();
         // Fling thresholds in pixels per second. At density 2 they are ±900, and slower flings
         // leave flingDirection at 0.

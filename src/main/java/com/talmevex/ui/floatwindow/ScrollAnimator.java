@@ -12,15 +12,8 @@ final class ScrollAnimator implements Runnable {
     private BaseScrollView scrollView;
     private int scrollDistance;
 
-    private ScrollAnimator(BaseScrollView scrollView) {
+    ScrollAnimator(BaseScrollView scrollView) {
         this.scrollView = scrollView;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    ScrollAnimator(BaseScrollView scrollView, byte ignored) {
-        this(scrollView);
     }
     public final void start(Interpolator interpolator, int distance) {     // 启动动画
         this.scrollDistance = distance;

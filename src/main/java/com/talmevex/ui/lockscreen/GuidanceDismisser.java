@@ -6,15 +6,8 @@ import com.talmevex.usage.UsageReporter;
 public class GuidanceDismisser {
     final LockscreenWindow owner;
 
-    private GuidanceDismisser(LockscreenWindow lockscreenWindow) {
+    GuidanceDismisser(LockscreenWindow lockscreenWindow) {
         owner = lockscreenWindow;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    GuidanceDismisser(LockscreenWindow lockscreenWindow, byte marker) {
-        this(lockscreenWindow);
     }
 
     public void dismiss() {

@@ -185,7 +185,7 @@ final class LockscreenHandler extends Handler {
             window.guidanceShown = true;
             if (window.guidanceView == null) {
                 window.guidanceView = new LockscreenGuidanceView(window.context);
-                window.guidanceView.setCallback(new GuidanceDismisser(window, (byte) 0));
+                window.guidanceView.setCallback(new GuidanceDismisser(window));
             }
 
             int direction = PrefsStore.getInstance().getInt("S_L_S_D", 0);

@@ -32,7 +32,7 @@ public class LockscreenManager {
         handler = new ManagerHandler(this, com.tencent.a.a.a.a.a_2.a.getMainLooper());
         this.context = context;
         timer = new RepeatingTimer();
-        timer.setListener(new TimerCallback(this, (byte) 0));
+        timer.setListener(new TimerCallback(this));
     }
 
     public final void onScreenDark() {

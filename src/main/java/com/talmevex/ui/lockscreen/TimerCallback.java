@@ -6,15 +6,8 @@ final class TimerCallback implements TimerListener {
     private LockscreenManager manager;
 
 
-    private TimerCallback(LockscreenManager manager) {
+    TimerCallback(LockscreenManager manager) {
         this.manager = manager;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    TimerCallback(LockscreenManager manager, byte marker) {
-        this(manager);
     }
 
     @Override
