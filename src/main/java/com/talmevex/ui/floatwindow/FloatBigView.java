@@ -39,8 +39,8 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
     private static final int TYPE_MODE_RECENT = 0;
     private static final int TYPE_MODE_TOOL = 1;
     private static final int TYPE_MODE_SERVICE = 2;
-    private static final int FADE_IN_OUT_RATION_WEATHER_ANIM = 1000;
-    private static final int FIRST_ANIM_DURATION = 5000;
+    private static final int BANNER_FADE_DURATION = 1000;
+    private static final int SCENE_DURATION = 5000;
     private int animDuration;
     private WindowManager windowManager = null;
     private WindowManager.LayoutParams windowLayoutParams = null;
@@ -322,10 +322,10 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
         // Cleared on every selection; only case 4 sets it again.
         isRaining = false;
         // Levels 1 to 4 each set up the four weather image views. Any other level shows only the
-        // banner, for FIRST_ANIM_DURATION.
+        // banner, for SCENE_DURATION.
         switch (type) {
             case 1: {
-                animDuration = FIRST_ANIM_DURATION;
+                animDuration = SCENE_DURATION;
                 ImageView background = (ImageView) findViewById(R.id.big_window_weather_image1);
                 background.setImageResource(R.drawable.sun_bg);
                 background.setAlpha(1.0f);
@@ -430,7 +430,7 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
                 break;
             }
             case 3: {
-                animDuration = FIRST_ANIM_DURATION;
+                animDuration = SCENE_DURATION;
                 ImageView background = (ImageView) findViewById(R.id.big_window_weather_image1);
                 background.setImageResource(R.drawable.overcast_1);
                 background.setAlpha(1.0f);
@@ -494,7 +494,7 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
                 break;
             }
             case 4: {
-                animDuration = FIRST_ANIM_DURATION;
+                animDuration = SCENE_DURATION;
                 isRaining = true;
                 ImageView background = (ImageView) findViewById(R.id.big_window_weather_image1);
                 background.setImageResource(R.drawable.rain_bg);
@@ -527,7 +527,7 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
                 break;
             }
             default:
-                animDuration = FIRST_ANIM_DURATION;
+                animDuration = SCENE_DURATION;
                 break;
         }
         // The banner runs three phases that add up to animDuration: a 1000 ms slide and fade in, a
@@ -540,21 +540,21 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
         topWeatherLayout.setY(topWeatherLayout.getY() + topWeatherLayout.getHeight());
         AnimatorSet startAnimator = new AnimatorSet();
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(topWeatherLayout, "translationY", 0f);
-        anim1.setDuration(FADE_IN_OUT_RATION_WEATHER_ANIM);
+        anim1.setDuration(BANNER_FADE_DURATION);
         ObjectAnimator alp1 = ObjectAnimator.ofFloat(topWeatherLayout, "alpha", 0f, 1.0f);
-        alp1.setDuration(FADE_IN_OUT_RATION_WEATHER_ANIM);
+        alp1.setDuration(BANNER_FADE_DURATION);
         startAnimator.playTogether(anim1, alp1);
 
         AnimatorSet timeAnimator = new AnimatorSet();
         ObjectAnimator alp2 = ObjectAnimator.ofFloat(topWeatherLayout, "alpha", 1f, 1f);
-        alp2.setDuration(animTime - FADE_IN_OUT_RATION_WEATHER_ANIM - FADE_IN_OUT_RATION_WEATHER_ANIM);
+        alp2.setDuration(animTime - BANNER_FADE_DURATION - BANNER_FADE_DURATION);
         timeAnimator.play(alp2);
 
         AnimatorSet endAnimator = new AnimatorSet();
         ObjectAnimator anim2 = ObjectAnimator.ofFloat(topWeatherLayout, "translationY", topWeatherLayout.getHeight());
-        anim2.setDuration(FADE_IN_OUT_RATION_WEATHER_ANIM);
+        anim2.setDuration(BANNER_FADE_DURATION);
         ObjectAnimator alp3 = ObjectAnimator.ofFloat(topWeatherLayout, "alpha", 1f, 0);
-        alp3.setDuration(FADE_IN_OUT_RATION_WEATHER_ANIM);
+        alp3.setDuration(BANNER_FADE_DURATION);
         endAnimator.playTogether(anim2, alp3);
 
         AnimatorSet infoAnimator = new AnimatorSet();
@@ -597,27 +597,27 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
 
     /**
      * Builds fade-in, hold and fade-out phases that run one after another, with every view in
-     * lockstep; the phases add up to time. With time 5000 and ration 1000 that is 1000 + 3000 +
-     * 1000 ms; with ration 500 it is 500 + 4000 + 500. items must not be empty, because
+     * lockstep; the phases add up to time. With time 5000 and fadeDuration 1000 that is 1000 + 3000 +
+     * 1000 ms; with fadeDuration 500 it is 500 + 4000 + 500. items must not be empty, because
      * playAllWith reads the first entry.
      */
-    private AnimatorSet buildFadeSequence(ArrayList items, int time, int ration) {
-        AnimatorSet animatorSet1 = null;
+    private AnimatorSet buildFadeSequence(ArrayList items, int time, int fadeDuration) {
+        AnimatorSet fadeInSet = null;
         ArrayList fadeInAnimations = new ArrayList(items.size());
         Iterator iterator = items.iterator();
         ObjectAnimator temp = null;
         while (iterator.hasNext()) {
             View item = (View) iterator.next();
             temp = ObjectAnimator.ofFloat(item, "alpha", 0.0f, 1.0f);
-            temp.setDuration(ration);
+            temp.setDuration(fadeDuration);
             fadeInAnimations.add(temp);
         }
-        animatorSet1 = new AnimatorSet();
-        playAllWith(animatorSet1, fadeInAnimations);
+        fadeInSet = new AnimatorSet();
+        playAllWith(fadeInSet, fadeInAnimations);
 
         // The hold gets whatever is left after both fades. Callers pass a time of 5000 or 10000
-        // with a ration of at most 1000.
-        int animTime = time - ration - ration;
+        // with a fadeDuration of at most 1000.
+        int animTime = time - fadeDuration - fadeDuration;
         ArrayList timeAnimation = new ArrayList(items.size());
         Iterator iterator2 = items.iterator();
         ObjectAnimator temp2 = null;
@@ -633,20 +633,20 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
         playAllWith(timeAlphaAnimation, timeAnimation);
 
         ArrayList fadeOutAnimations = new ArrayList(items.size());
-        AnimatorSet animatorSet2 = null;
+        AnimatorSet fadeOutSet = null;
         Iterator iterator3 = items.iterator();
         ObjectAnimator temp3 = null;
         while (iterator3.hasNext()) {
             View item = (View) iterator3.next();
             temp3 = ObjectAnimator.ofFloat(item, "alpha", 1.0f, 0.0f);
-            temp3.setDuration(ration);
+            temp3.setDuration(fadeDuration);
             fadeOutAnimations.add(temp3);
         }
-        animatorSet2 = new AnimatorSet();
-        playAllWith(animatorSet2, fadeOutAnimations);
+        fadeOutSet = new AnimatorSet();
+        playAllWith(fadeOutSet, fadeOutAnimations);
 
         AnimatorSet endAnimations = new AnimatorSet();
-        endAnimations.playSequentially(animatorSet1, timeAlphaAnimation, animatorSet2);
+        endAnimations.playSequentially(fadeInSet, timeAlphaAnimation, fadeOutSet);
         return endAnimations;
     }
 
