@@ -262,7 +262,7 @@ public class InputPadView extends LinearLayout implements View.OnClickListener, 
     /**
      * Replaces any earlier callback; null is allowed because every use is null-checked.
      */
-    public void setmDialPadViewCallback(o callback) {
+    public void setDialPadViewCallback(o callback) {
         this.callback = callback;
     }
 }

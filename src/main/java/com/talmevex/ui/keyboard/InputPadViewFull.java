@@ -624,7 +624,7 @@ public class InputPadViewFull extends LinearLayout implements View.OnClickListen
     /**
      * Passing null turns off every callback action. Keys are still consumed.
      */
-    public void setmDialPadViewCallback(o dialPadViewCallback) {
+    public void setDialPadViewCallback(o dialPadViewCallback) {
         this.dialPadViewCallback = dialPadViewCallback;
     }
 

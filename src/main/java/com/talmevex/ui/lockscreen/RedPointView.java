@@ -30,7 +30,7 @@ public class RedPointView extends View {
      * Only the RGB bytes are used and the alpha byte of color is dropped. startPulse resets alpha
      * to 255 in any case.
      */
-    public void set(int color) {
+    public void setColor(int color) {
         paint.setColor(Color.rgb(color >> 16 & 0xff, color >> 8 & 0xff,
                                  color & 0xff));
     }

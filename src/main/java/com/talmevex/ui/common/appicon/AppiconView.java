@@ -135,7 +135,7 @@ public class AppiconView extends View {
 	 * @param overrideHeight
 	 *            the override height
 	 */
-	public void set(int shape, int color, int overrideWidth, int overrideHeight) {
+	public void setColorAndSize(int shape, int color, int overrideWidth, int overrideHeight) {
 		// Unlike setIconStyle, this keeps the current bitmap and does not invalidate, so the
 		// change shows on the next redraw.
 		this.color = color;
@@ -301,20 +301,20 @@ public class AppiconView extends View {
 	/**
 	 * Drawable转化为bitmap
 	 * 
-	 * @param drawename
-	 *            the drawename
+	 * @param drawable
+	 *            the drawable
 	 * @return the bitmap
 	 */
-	private static Bitmap toBitmap(Drawable drawename) {
-		int width = drawename.getIntrinsicWidth();
-		int height = drawename.getIntrinsicHeight();
+	private static Bitmap toBitmap(Drawable drawable) {
+		int width = drawable.getIntrinsicWidth();
+		int height = drawable.getIntrinsicHeight();
 		// Opaque drawables use RGB_565, half the memory of ARGB_8888. A drawable without intrinsic
 		// size (-1) makes createBitmap throw.
-		Config config = drawename.getOpacity() != PixelFormat.OPAQUE ? Config.ARGB_8888 : Config.RGB_565;
+		Config config = drawable.getOpacity() != PixelFormat.OPAQUE ? Config.ARGB_8888 : Config.RGB_565;
 		Bitmap bitmap = Bitmap.createBitmap(width, height, config);
 		Canvas canvas = new Canvas(bitmap);
-		drawename.setBounds(0, 0, width, height);
-		drawename.draw(canvas);
+		drawable.setBounds(0, 0, width, height);
+		drawable.draw(canvas);
 		return bitmap;
 	}
 
