@@ -13,11 +13,11 @@ public class FloatContentView extends GridView {
         super(context);
     }
 
-    public FloatContentView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public FloatContentView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public FloatContentView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public FloatContentView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 }

@@ -14,14 +14,13 @@ final class RecentAppClickListener
         implements View.OnClickListener {
     private RecentAppAdapter adapter;
 
-    RecentAppClickListener(RecentAppAdapter paramRecentAppAdapter) {
-        this.adapter = paramRecentAppAdapter;
+    RecentAppClickListener(RecentAppAdapter adapter) {
+        this.adapter = adapter;
     }
 
-    public final void onClick(View paramView) {
-        RecentAppViewHolder localRecentAppViewHolder = (RecentAppViewHolder) paramView.getTag();
-        new RecentTaskHelper();
-        RecentTaskHelper.bringPackageToFront(this.adapter.context, localRecentAppViewHolder.packageName);
+    public final void onClick(View view) {
+        RecentAppViewHolder holder = (RecentAppViewHolder) view.getTag();
+        RecentTaskHelper.bringPackageToFront(this.adapter.context, holder.packageName);
         UsageReporter.reportUsage(370102);
         UsageReporter.reportUsage(370121);
         // Collapses the float window to its small view after the app has been brought forward.

@@ -15,18 +15,17 @@ final class ToolClickListener
         implements View.OnClickListener {
     private ToolAdapter adapter;
 
-    ToolClickListener(ToolAdapter paramToolAdapter) {
-        this.adapter = paramToolAdapter;
+    ToolClickListener(ToolAdapter adapter) {
+        this.adapter = adapter;
     }
 
-    public final void onClick(View paramView) {
-        ToolViewHolder localToolViewHolder = (ToolViewHolder) paramView.getTag();
-        new RecentTaskHelper();
-        RecentTaskHelper.bringPackageToFront(this.adapter.context, localToolViewHolder.packageName);
+    public final void onClick(View view) {
+        ToolViewHolder holder = (ToolViewHolder) view.getTag();
+        RecentTaskHelper.bringPackageToFront(this.adapter.context, holder.packageName);
         // These two events are sent for every tap, before any per-vendor event below.
         UsageReporter.reportUsage(370104);
         UsageReporter.reportUsage(370121);
-        String packageName = localToolViewHolder.packageName;
+        String packageName = holder.packageName;
         // A null package skips only the per-vendor reporting. The window is still collapsed.
         if (packageName != null) {
             String brand = e.A();

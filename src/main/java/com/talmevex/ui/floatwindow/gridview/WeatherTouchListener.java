@@ -11,12 +11,12 @@ final class WeatherTouchListener
         implements View.OnTouchListener {
     private WeatherAdapter adapter;
 
-    WeatherTouchListener(WeatherAdapter paramWeatherAdapter) {
-        this.adapter = paramWeatherAdapter;
+    WeatherTouchListener(WeatherAdapter adapter) {
+        this.adapter = adapter;
     }
 
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        switch (paramMotionEvent.getAction()) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (this.adapter.locationBackground != null) {

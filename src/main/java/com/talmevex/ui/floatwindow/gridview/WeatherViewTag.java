@@ -8,8 +8,8 @@ final class WeatherViewTag {
     public int position;
     public int type;
 
-    WeatherViewTag(int paramInt1, int paramInt2) {
-        this.position = paramInt1;
-        this.type = paramInt2;
+    WeatherViewTag(int position, int type) {
+        this.position = position;
+        this.type = type;
     }
 }
