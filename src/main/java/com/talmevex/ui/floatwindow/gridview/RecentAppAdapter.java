@@ -27,16 +27,16 @@ public final class RecentAppAdapter
     private ArrayList items = null;
     private View.OnClickListener clickListener = new RecentAppClickListener(this);
 
-    public RecentAppAdapter(Context paramContext) {
-        this.context = paramContext;
+    public RecentAppAdapter(Context context) {
+        this.context = context;
     }
 
     /**
      * Stores the caller's list by reference, so later changes to that list show up only after the
      * adapter is told to refresh.
      */
-    public final void setItems(ArrayList paramArrayList) {
-        this.items = paramArrayList;
+    public final void setItems(ArrayList items) {
+        this.items = items;
     }
 
     /**
@@ -47,49 +47,48 @@ public final class RecentAppAdapter
         return this.items == null ? 0 : this.items.size();
     }
 
-    public final Object getItem(int paramInt) {
-        return this.items == null ? null : this.items.get(paramInt);
+    public final Object getItem(int position) {
+        return this.items == null ? null : this.items.get(position);
     }
 
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
 
     /**
      * Recycled views carry the RecentAppViewHolder set below, so only views inflated by this
      * method may be passed back in.
      */
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        AppIconItem localAppIconItem = (AppIconItem) getItem(paramInt);
-        RecentAppViewHolder localRecentAppViewHolder;
-        if (paramView == null) {
-            localRecentAppViewHolder = new RecentAppViewHolder();
-            paramView = LayoutInflater.from(this.context).inflate(R.layout.window_float_app_icon, paramViewGroup, false);
-            localRecentAppViewHolder.icon = ((ImageView) paramView.findViewById(R.id.float_app_icon));
-            localRecentAppViewHolder.name = ((TextView) paramView.findViewById(R.id.float_app_name));
-            paramView.setTag(localRecentAppViewHolder);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        AppIconItem item = (AppIconItem) getItem(position);
+        RecentAppViewHolder holder;
+        if (convertView == null) {
+            holder = new RecentAppViewHolder();
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.window_float_app_icon, parent, false);
+            holder.icon = ((ImageView) convertView.findViewById(R.id.float_app_icon));
+            holder.name = ((TextView) convertView.findViewById(R.id.float_app_name));
+            convertView.setTag(holder);
         } else {
-            localRecentAppViewHolder = (RecentAppViewHolder) paramView.getTag();
+            holder = (RecentAppViewHolder) convertView.getTag();
         }
         // On a cache hit or a fresh load, the bitmap is written back under its package name, so
         // the next bind can skip loading.
         ImageCache.getInstance();
-        Bitmap localBitmap1 = ImageCache.getBitmap(localAppIconItem.getPackageName());
-        Bitmap localBitmap2 = localBitmap1;
-        if (localBitmap1 == null) {
-            localBitmap2 = IconSizes.loadAppIcon(this.context, localAppIconItem.getPackageName());
+        Bitmap icon = ImageCache.getBitmap(item.getPackageName());
+        if (icon == null) {
+            icon = IconSizes.loadAppIcon(this.context, item.getPackageName());
         }
-        if (localBitmap2 != null) {
+        if (icon != null) {
             ImageCache.getInstance();
-            ImageCache.putBitmap(localAppIconItem.getPackageName(), localBitmap2);
+            ImageCache.putBitmap(item.getPackageName(), icon);
         }
-        localRecentAppViewHolder.icon.setImageBitmap(localBitmap2);
-        localRecentAppViewHolder.name.setText(localAppIconItem.getLabel());
+        holder.icon.setImageBitmap(icon);
+        holder.name.setText(item.getLabel());
         // Kept on the holder because one shared click listener serves every row and reads the
         // package from the tag.
-        localRecentAppViewHolder.packageName = localAppIconItem.getPackageName();
-        paramView.setOnClickListener(this.clickListener);
+        holder.packageName = item.getPackageName();
+        convertView.setOnClickListener(this.clickListener);
         Logger.info("RecentAdapter", "getView() end");
-        return paramView;
+        return convertView;
     }
 }

@@ -27,60 +27,59 @@ public final class ToolAdapter
     private ArrayList items = null;
     private View.OnClickListener clickListener = new ToolClickListener(this);
 
-    public ToolAdapter(Context paramContext) {
-        this.context = paramContext;
+    public ToolAdapter(Context context) {
+        this.context = context;
     }
 
-    public final void setItems(ArrayList paramArrayList) {
-        this.items = paramArrayList;
+    public final void setItems(ArrayList items) {
+        this.items = items;
     }
 
     public final int getCount() {
         return this.items == null ? 0 : this.items.size();
     }
 
-    public final Object getItem(int paramInt) {
-        return this.items == null ? null : this.items.get(paramInt);
+    public final Object getItem(int position) {
+        return this.items == null ? null : this.items.get(position);
     }
 
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
 
     /**
      * Recycled views must carry a ToolViewHolder. A view tagged by another adapter would fail the
      * cast.
      */
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        AppInfo localAppInfo = (AppInfo) getItem(paramInt);
-        ToolViewHolder localToolViewHolder;
-        if (paramView == null) {
-            localToolViewHolder = new ToolViewHolder();
-            paramView = LayoutInflater.from(this.context).inflate(R.layout.window_float_app_icon, paramViewGroup, false);
-            localToolViewHolder.icon = ((ImageView) paramView.findViewById(R.id.float_app_icon));
-            localToolViewHolder.name = ((TextView) paramView.findViewById(R.id.float_app_name));
-            paramView.setTag(localToolViewHolder);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        AppInfo appInfo = (AppInfo) getItem(position);
+        ToolViewHolder holder;
+        if (convertView == null) {
+            holder = new ToolViewHolder();
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.window_float_app_icon, parent, false);
+            holder.icon = ((ImageView) convertView.findViewById(R.id.float_app_icon));
+            holder.name = ((TextView) convertView.findViewById(R.id.float_app_name));
+            convertView.setTag(holder);
         } else {
-            localToolViewHolder = (ToolViewHolder) paramView.getTag();
+            holder = (ToolViewHolder) convertView.getTag();
         }
         // Checks the cache first, then loads. Either way the bitmap is put back under its package
         // name, so later binds skip the load.
         ImageCache.getInstance();
-        Bitmap localBitmap1 = ImageCache.getBitmap(localAppInfo.getPackageName());
-        Bitmap localBitmap2 = localBitmap1;
-        if (localBitmap1 == null) {
-            localBitmap2 = IconSizes.loadAppIcon(this.context, localAppInfo.getPackageName());
+        Bitmap icon = ImageCache.getBitmap(appInfo.getPackageName());
+        if (icon == null) {
+            icon = IconSizes.loadAppIcon(this.context, appInfo.getPackageName());
         }
-        if (localBitmap2 != null) {
+        if (icon != null) {
             ImageCache.getInstance();
-            ImageCache.putBitmap(localAppInfo.getPackageName(), localBitmap2);
+            ImageCache.putBitmap(appInfo.getPackageName(), icon);
         }
-        localToolViewHolder.icon.setImageBitmap(localBitmap2);
-        localToolViewHolder.name.setText(localAppInfo.getLabel());
+        holder.icon.setImageBitmap(icon);
+        holder.name.setText(appInfo.getLabel());
         // The shared ToolClickListener reads this package from the holder when the row is tapped.
-        localToolViewHolder.packageName = localAppInfo.getPackageName();
-        paramView.setOnClickListener(this.clickListener);
+        holder.packageName = appInfo.getPackageName();
+        convertView.setOnClickListener(this.clickListener);
         Logger.info("ToolAdapter", "getView() end");
-        return paramView;
+        return convertView;
     }
 }
