@@ -32,108 +32,108 @@ public final class WeatherAdapter
     private View.OnClickListener clickListener = new WeatherClickListener(this);
     private View.OnTouchListener touchListener = new WeatherTouchListener(this);
 
-    public WeatherAdapter(Context paramContext) {
-        this.context = paramContext;
+    public WeatherAdapter(Context context) {
+        this.context = context;
     }
 
-    public final void setItems(ArrayList paramArrayList) {
-        this.items = paramArrayList;
+    public final void setItems(ArrayList items) {
+        this.items = items;
     }
 
-    public final void setListener(WeatherItemListener paramWeatherItemListener) {
-        this.listener = paramWeatherItemListener;
+    public final void setListener(WeatherItemListener listener) {
+        this.listener = listener;
     }
 
     public final int getCount() {
         return this.items == null ? 0 : this.items.size();
     }
 
-    public final Object getItem(int paramInt) {
-        return this.items == null ? null : this.items.get(paramInt);
+    public final Object getItem(int position) {
+        return this.items == null ? null : this.items.get(position);
     }
 
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
 
     /**
      * Every view this method returns is tagged with a WeatherViewTag, so a recycled view's tag can
      * always be read for its kind.
      */
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        WeatherEntry localWeatherEntry = (WeatherEntry) getItem(paramInt);
-        View localView;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        WeatherEntry entry = (WeatherEntry) getItem(position);
+        View view;
         // A recycled view can only be reused for an entry of the same kind
-        if ((paramView != null) && (((WeatherViewTag) paramView.getTag()).type != localWeatherEntry.kind)) {
-            localView = null;
+        if ((convertView != null) && (((WeatherViewTag) convertView.getTag()).type != entry.kind)) {
+            view = null;
         } else {
-            localView = paramView;
+            view = convertView;
         }
         // The click listener and the 0.3 alpha are set only on inflation. Reuse is limited to
         // views of the same kind, so reused views already have them.
-        if (localView == null) {
-            if (localWeatherEntry.kind == 0) {
-                localView = LayoutInflater.from(this.context).inflate(R.layout.window_float_service_weather_location, paramViewGroup, false);
-            } else if (localWeatherEntry.kind == 1) {
-                localView = LayoutInflater.from(this.context).inflate(R.layout.window_float_service_weather_forecast, paramViewGroup, false);
-                TextView localTipsView = (TextView) localView.findViewById(R.id.float_service_weather_tips);
-                if (localTipsView != null) {
-                    localTipsView.setAlpha(0.3F);
+        if (view == null) {
+            if (entry.kind == 0) {
+                view = LayoutInflater.from(this.context).inflate(R.layout.window_float_service_weather_location, parent, false);
+            } else if (entry.kind == 1) {
+                view = LayoutInflater.from(this.context).inflate(R.layout.window_float_service_weather_forecast, parent, false);
+                TextView tipsView = (TextView) view.findViewById(R.id.float_service_weather_tips);
+                if (tipsView != null) {
+                    tipsView.setAlpha(0.3F);
                 }
-                TextView localInfoView = (TextView) localView.findViewById(R.id.float_service_weather_info);
-                if (localInfoView != null) {
-                    localInfoView.setAlpha(0.3F);
+                TextView infoView = (TextView) view.findViewById(R.id.float_service_weather_info);
+                if (infoView != null) {
+                    infoView.setAlpha(0.3F);
                 }
             }
-            if (localView != null) {
-                localView.setOnClickListener(this.clickListener);
+            if (view != null) {
+                view.setOnClickListener(this.clickListener);
             }
         }
-        if (localWeatherEntry.kind == 0) {
-            LocationEntry localLocationEntry = (LocationEntry) localWeatherEntry;
-            TextView localLocationView = (TextView) localView.findViewById(R.id.float_service_loaction_textview);
-            if (localLocationView != null) {
-                localLocationView.setText(localLocationEntry.locationName);
+        if (entry.kind == 0) {
+            LocationEntry locationEntry = (LocationEntry) entry;
+            TextView locationView = (TextView) view.findViewById(R.id.float_service_loaction_textview);
+            if (locationView != null) {
+                locationView.setText(locationEntry.locationName);
             }
-            this.locationBackground = localView.findViewById(R.id.weather_location_background);
+            this.locationBackground = view.findViewById(R.id.weather_location_background);
             if (this.locationBackground != null) {
                 // Each bind hides the pressed background again, and the touch listener is attached
                 // only when the row has that background.
                 this.locationBackground.setVisibility(View.INVISIBLE);
-                localView.setOnTouchListener(this.touchListener);
+                view.setOnTouchListener(this.touchListener);
             }
-        } else if (localWeatherEntry.kind == 1) {
-            WeatherInfo localWeatherInfo = (WeatherInfo) localWeatherEntry;
-            TextView localTipsView = (TextView) localView.findViewById(R.id.float_service_weather_tips);
-            if (localTipsView != null) {
+        } else if (entry.kind == 1) {
+            WeatherInfo info = (WeatherInfo) entry;
+            TextView tipsView = (TextView) view.findViewById(R.id.float_service_weather_tips);
+            if (tipsView != null) {
                 // Only offsets 0 and 1 get a label. Any other offset keeps whatever text the view
                 // already showed.
-                if (localWeatherInfo.dayOffset == 0) {
-                    localTipsView.setText(this.context.getString(R.string.str_weather_tips_today));
-                } else if (localWeatherInfo.dayOffset == 1) {
-                    localTipsView.setText(this.context.getString(R.string.str_weather_tips_tomorrow));
+                if (info.dayOffset == 0) {
+                    tipsView.setText(this.context.getString(R.string.str_weather_tips_today));
+                } else if (info.dayOffset == 1) {
+                    tipsView.setText(this.context.getString(R.string.str_weather_tips_tomorrow));
                 }
             }
-            TextView localTemperatureView = (TextView) localView.findViewById(R.id.float_service_weather_temperate);
-            if (localTemperatureView != null) {
-                localTemperatureView.setText(localWeatherInfo.temperatureText);
+            TextView temperatureView = (TextView) view.findViewById(R.id.float_service_weather_temperate);
+            if (temperatureView != null) {
+                temperatureView.setText(info.temperatureText);
             }
-            TextView localInfoView = (TextView) localView.findViewById(R.id.float_service_weather_info);
-            if (localInfoView != null) {
-                localInfoView.setText(localWeatherInfo.dateText);
+            TextView infoView = (TextView) view.findViewById(R.id.float_service_weather_info);
+            if (infoView != null) {
+                infoView.setText(info.dateText);
             }
-            ImageView localImageView = (ImageView) localView.findViewById(R.id.float_service_weather_image);
+            ImageView imageView = (ImageView) view.findViewById(R.id.float_service_weather_image);
             // A non-positive iconRes leaves the image as it was.
-            if ((localImageView != null) && (localWeatherInfo.iconRes > 0)) {
-                localImageView.setImageResource(localWeatherInfo.iconRes);
+            if ((imageView != null) && (info.iconRes > 0)) {
+                imageView.setImageResource(info.iconRes);
             }
         }
         // The tag is rewritten on every bind, so a click resolves the row's current position
         // rather than the one the view was first created for.
-        if (localView != null) {
-            localView.setTag(new WeatherViewTag(paramInt, localWeatherEntry.kind));
+        if (view != null) {
+            view.setTag(new WeatherViewTag(position, entry.kind));
         }
-        return localView;
+        return view;
     }
 
     /**
@@ -141,36 +141,35 @@ public final class WeatherAdapter
      * a placeholder built from the city name.
      */
     public final void refreshWeather() {
-        int i = 0;
+        boolean forecastShown = false;
         if (this.items != null) {
             if (this.items.size() > 0) {
-                Object localObject = (WeatherEntry) this.items.get(0);
-                if (((WeatherEntry) localObject).kind == 1) {
-                    localObject = (WeatherInfo) localObject;
-                    i = 1;
+                WeatherEntry first = (WeatherEntry) this.items.get(0);
+                if (first.kind == 1) {
+                    forecastShown = true;
                     if (this.listener != null) {
-                        this.listener.onForecastSelected((WeatherInfo) localObject);
+                        this.listener.onForecastSelected((WeatherInfo) first);
                     }
                 }
             }
         }
         // Placeholder case. With no city name, the placeholder gets the location prompt and an
         // empty city. With a known city, it gets the search text. level is always 1.
-        if (i == 0) {
-            Object localObject = new WeatherInfo();
+        if (!forecastShown) {
+            WeatherInfo placeholder = new WeatherInfo();
             WeatherManager.getInstance();
-            String str = WeatherManager.getCityName();
-            if (str == null) {
-                str = "";
-                ((WeatherInfo) localObject).conditionText = this.context.getResources().getString(R.string.str_weather_tips_location);
+            String cityName = WeatherManager.getCityName();
+            if (cityName == null) {
+                cityName = "";
+                placeholder.conditionText = this.context.getResources().getString(R.string.str_weather_tips_location);
             } else {
-                ((WeatherInfo) localObject).conditionText = this.context.getResources().getString(R.string.str_weather_tips_search);
+                placeholder.conditionText = this.context.getResources().getString(R.string.str_weather_tips_search);
             }
-            ((WeatherInfo) localObject).cityName = str;
-            ((WeatherInfo) localObject).level = 1;
+            placeholder.cityName = cityName;
+            placeholder.level = 1;
             // With no listener set, refreshWeather has no effect.
             if (this.listener != null) {
-                this.listener.onForecastSelected((WeatherInfo) localObject);
+                this.listener.onForecastSelected(placeholder);
             }
         }
     }
