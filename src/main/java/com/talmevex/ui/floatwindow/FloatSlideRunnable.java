@@ -215,8 +215,8 @@ final class FloatSlideRunnable implements Runnable {
                     // tick subtracts sin(angle) times that speed, with the angle growing 0.5
                     // degrees. The sine sum passes 1 after about 16 ticks, near 7.5 degrees, so
                     // the step shrinks to zero then, whatever the speed.
-                    double temp = Math.sin((swingAngle * Math.PI) / 180.0);
-                    float offset = (float) (temp * speedY);
+                    double sine = Math.sin((swingAngle * Math.PI) / 180.0);
+                    float offset = (float) (sine * speedY);
                     offsetY = offsetY - offset;
 
                     swingAngle += 0.5;

@@ -46,10 +46,10 @@ final class ManagerHandler extends Handler {
                     return;
                 }
 
-                ArrayList pendingAppsTemp = AppManager.getInstance(manager.context).getTopApps(4);
+                ArrayList topApps = AppManager.getInstance(manager.context).getTopApps(4);
 
                 // 如果没有应用显示，直接返回
-                if (pendingAppsTemp == null || pendingAppsTemp.size() == 0) {
+                if (topApps == null || topApps.size() == 0) {
                     return;
                 }
 
@@ -61,7 +61,7 @@ final class ManagerHandler extends Handler {
 
                 // The shared list is refilled in place rather than replaced.
                 manager.pendingApps.clear();
-                manager.pendingApps.addAll(pendingAppsTemp);
+                manager.pendingApps.addAll(topApps);
                 manager.window.setAppList(manager.pendingApps);
                 manager.window.show();
 
