@@ -58,7 +58,7 @@ public class LockscreenView extends LinearLayout {
         
         PackageManager pm = getContext().getPackageManager();
         
-        // Both are cleared so an index into icons equals the view id that setInvisable uses.
+        // Both are cleared so an index into icons equals the view id that setInvisible uses.
         removeAllViews();
         icons.clear();
         
@@ -93,7 +93,6 @@ public class LockscreenView extends LinearLayout {
                 appIcon = IconSizes.scaleDrawable(getContext(), appIcon);
             }
             
-            String displayName = appInfo.getPackageName();
             int appColor = appInfo.getColor();
             
             // 图标View
@@ -117,17 +116,17 @@ public class LockscreenView extends LinearLayout {
                 case 0:
                     com.tencent.common.base.util.Logger.info("LockscreenView",
                              "addIcon() Direction.BOTTOM packageName "
-                                     + displayName);
+                                     + packageName);
                     break;
                 case 1:
                     com.tencent.common.base.util.Logger.info("LockscreenView",
                              "addIcon() Direction.LEFT packageName "
-                                     + displayName);
+                                     + packageName);
                     break;
                 case 2:
                     com.tencent.common.base.util.Logger.info("LockscreenView",
                              "addIcon() Direction.RIGHT packageName "
-                                     + displayName);
+                                     + packageName);
                     break;
             }
             
@@ -138,7 +137,7 @@ public class LockscreenView extends LinearLayout {
             
             // The id is the position in appList.
             appIconView.setId(i);
-            appIconView.setTag(displayName);
+            appIconView.setTag(packageName);
             appIconView.setOnTouchListener(touchListener);
             addView(appIconView, layoutParams);
             
@@ -147,7 +146,7 @@ public class LockscreenView extends LinearLayout {
     }
     
     
-    public void setInvisable(int id) {
+    public void setInvisible(int id) {
         // id must be within 0..size-1 of the last list shown, or get throws
         // IndexOutOfBoundsException.
         AppiconView appIconView = (AppiconView) icons.get(id);
@@ -155,7 +154,7 @@ public class LockscreenView extends LinearLayout {
     }
     
     
-    public void setAllVisiable() {
+    public void setAllVisible() {
         Iterator iterator = icons.iterator();
         
         while (iterator.hasNext()) {

@@ -27,8 +27,7 @@ public final class LockscreenWindow {
 
     static final String FILE_NAME = "LockscreenWindow";
     /**
-     * These message codes match the literal case values in LockscreenHandler. Change both
-     * together.
+     * Message codes handled by LockscreenHandler.
      */
     static final int SHOW_ICONS = 100;
     static final int REMOVE_ICONS = 101;
@@ -171,7 +170,7 @@ public final class LockscreenWindow {
         UsageReporter.reportUsage(370002);
         handler.sendEmptyMessage(SHOW_ICONS);
         if (guidanceView != null) {
-            guidanceView.stopAnimation2();
+            guidanceView.stopAnimation();
         }
     }
 
@@ -181,7 +180,7 @@ public final class LockscreenWindow {
 
     public void refreshGuidance() {
         if (guidanceView != null) {
-            guidanceView.playAnimation2();
+            guidanceView.playAnimation();
         }
     }
 
