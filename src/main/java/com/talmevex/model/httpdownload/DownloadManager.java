@@ -59,7 +59,7 @@ public final class DownloadManager implements DownloadController {
             Logger.info("DownloadProcess", "downloadApp() name = " + downloadItem.appName);
             appDownloadTask = new AppDownloadTask();
             appDownloadTask.url = downloadItem.packageName;
-            appDownloadTask.n = downloadItem.appName;
+            appDownloadTask.fileName = downloadItem.appName;
             appDownloadTask.a(0);
             appDownloadTask.d.a(downloadItem.url);
             appDownloadTask.d.b(downloadItem.md5);
@@ -85,7 +85,7 @@ public final class DownloadManager implements DownloadController {
             AppDownloadTask appDownloadTask;
             appDownloadTask = new AppDownloadTask();
             appDownloadTask.url = downloadItem.packageName;
-            appDownloadTask.n = downloadItem.appName;
+            appDownloadTask.fileName = downloadItem.appName;
             appDownloadTask.a(2);
             appDownloadTask.d.a(downloadItem.url);
             appDownloadTask.d.b(downloadItem.md5);
@@ -101,11 +101,11 @@ public final class DownloadManager implements DownloadController {
     private boolean downloadTask(AppDownloadTask task, String md5, long md5Length) {
         boolean isExistApk = false;
         try {
-            String appFilePath = downloadDir + File.separator + task.n;
+            String appFilePath = downloadDir + File.separator + task.fileName;
             // The app name becomes the file name, so a name such as "../x" that resolves outside
             // the download directory is refused.
             if (!isInsideDir(downloadDir, new File(appFilePath))) {
-                Logger.error("DownloadProcess", "download() invalid app name " + task.n);
+                Logger.error("DownloadProcess", "download() invalid app name " + task.fileName);
                 return false;
             }
             if (android.support.v4.app.e.e(appFilePath)) {
@@ -120,11 +120,11 @@ public final class DownloadManager implements DownloadController {
                 }
             }
             if (isExistApk) {
-                Logger.info("DownloadProcess", "download() app exite " + task.n);
+                Logger.info("DownloadProcess", "download() app exite " + task.fileName);
                 isExistApk = true;
                 reportFinished(task);
             } else {
-                Logger.info("DownloadProcess", "download() begin download " + task.n);
+                Logger.info("DownloadProcess", "download() begin download " + task.fileName);
                 if (downloader == null) {
                     downloader = new DefaultResumableDownloader();
                     // The save directory is fixed here, so later setDownloadDir calls do not reach
@@ -143,7 +143,7 @@ public final class DownloadManager implements DownloadController {
                         AppDownloadTask tmpTask = (AppDownloadTask) localIterator.next();
                         // Stored tasks are matched by name, and a match is resumed rather than
                         // started again.
-                        if (tmpTask.n.equals(task.n)) {
+                        if (tmpTask.fileName.equals(task.fileName)) {
                             taskPause = tmpTask;
                             break;
                         }
@@ -189,18 +189,18 @@ public final class DownloadManager implements DownloadController {
             e.status = DownloadState.STATUS_SINGLE_FINSH.getCode();
             e.totalSize = task.totalSize;
             e.downloadedSize = task.downloadedSize;
-            String name = task.n;
+            String name = task.fileName;
             task.d.c();
             e.percent = task.d.b();
-            e.filePath = downloadDir + File.separator + task.n;
+            e.filePath = downloadDir + File.separator + task.fileName;
             int type = task.k;
             if (task.b() == 2) {
-                e.finishedPath = downloadDir + File.separator + task.n;
+                e.finishedPath = downloadDir + File.separator + task.fileName;
                 e.finished = true;
             } else {
                 e.finished = false;
             }
-            isPaused(task.n);
+            isPaused(task.fileName);
             listener.onDownloadUpdate(e);
         }
     }

@@ -18,10 +18,10 @@ final class DownloadTaskListener extends DownloadCallback {
     @Override
     public final void onFailed(NetworkLoadTask paramNetworkLoadTask) {
         AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
-        Logger.info("DownloadProcess", "onFailed : task name = " + task.n + " progress = " + task.progress);
+        Logger.info("DownloadProcess", "onFailed : task name = " + task.fileName + " progress = " + task.progress);
         // Failures are not reported for names the manager marks as paused, while running and
         // progress events are sent regardless.
-        if (!manager.isPaused(task.n) && manager.listener != null) {
+        if (!manager.isPaused(task.fileName) && manager.listener != null) {
             StatusEvent event = new StatusEvent();
             event.status = DownloadState.STATUS_SINGLE_FAILED.getCode();
             task.d.c();
@@ -36,7 +36,7 @@ final class DownloadTaskListener extends DownloadCallback {
     @Override
     public final void onFinished(NetworkLoadTask paramNetworkLoadTask) {
         AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
-        Logger.info("DownloadProcess", "onFinished : task name = " + task.n + " progress = " + task.progress);
+        Logger.info("DownloadProcess", "onFinished : task name = " + task.fileName + " progress = " + task.progress);
         // Shares reportFinished with the already-downloaded path, so both cases produce the same
         // event.
         manager.reportFinished(task);
@@ -45,7 +45,7 @@ final class DownloadTaskListener extends DownloadCallback {
     @Override
     public final void onProgressChanged(NetworkLoadTask paramNetworkLoadTask) {
         AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
-        Logger.info("DownloadProcess", "onProgressChanged() : " + task.progress + " app name = " + task.n + " app size = " + task.totalSize + " " + task.url);
+        Logger.info("DownloadProcess", "onProgressChanged() : " + task.progress + " app name = " + task.fileName + " app size = " + task.totalSize + " " + task.url);
         if (manager.listener != null) {
             StatusEvent event = new StatusEvent();
             event.status = DownloadState.STATUS_PROCESS.getCode();
@@ -53,7 +53,7 @@ final class DownloadTaskListener extends DownloadCallback {
             event.downloadedSize = task.downloadedSize;
             task.d.c();
             event.percent = task.d.b();
-            manager.isPaused(task.n);
+            manager.isPaused(task.fileName);
             manager.listener.onDownloadUpdate(event);
         }
     }
@@ -61,7 +61,7 @@ final class DownloadTaskListener extends DownloadCallback {
     @Override
     public final void onRunning(NetworkLoadTask paramNetworkLoadTask) {
         AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
-        Logger.info("DownloadProcess", "onRunning : " + task.progress + " app name = " + task.n + " app size = " + task.totalSize + " " + task.url);
+        Logger.info("DownloadProcess", "onRunning : " + task.progress + " app name = " + task.fileName + " app size = " + task.totalSize + " " + task.url);
         if (manager.listener != null) {
             StatusEvent event = new StatusEvent();
             event.status = DownloadState.STATUS_BEGIN.getCode();
@@ -69,7 +69,7 @@ final class DownloadTaskListener extends DownloadCallback {
             event.downloadedSize = task.downloadedSize;
             task.d.c();
             event.percent = task.d.b();
-            manager.isPaused(task.n);
+            manager.isPaused(task.fileName);
             manager.listener.onDownloadUpdate(event);
         }
     }

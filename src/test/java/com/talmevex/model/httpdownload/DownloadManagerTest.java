@@ -152,7 +152,7 @@ public class DownloadManagerTest {
 	public void storedTasksStayWholeAcrossARestartUntilRemoved() throws Exception {
 		AppDownloadTask paused = new AppDownloadTask();
 		paused.url = server.url("ranged", 1000) + "?v=1,2;3";
-		paused.n = "paused.apk";
+		paused.fileName = "paused.apk";
 		AppDownloadTaskDao.getInstance().saveTask(paused);
 		File store = new File(android.os.Environment.getExternalStorageDirectory(), "secure/apks/temp");
 		Files.write(store.toPath(), "http://cut,,,1".getBytes(), StandardOpenOption.APPEND);
@@ -175,8 +175,8 @@ public class DownloadManagerTest {
 		}
 		AppDownloadTask stored = new AppDownloadTask();
 		stored.url = server.url("whole", 1000);
-		stored.n = "done.apk";
-		stored.o = dir.getPath();
+		stored.fileName = "done.apk";
+		stored.saveDir = dir.getPath();
 		stored.totalSize = 1000;
 		stored.resumable = true;
 		AppDownloadTaskDao.getInstance().saveTask(stored);

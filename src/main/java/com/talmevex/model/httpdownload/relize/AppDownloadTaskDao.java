@@ -19,8 +19,8 @@ import java.util.Map;
 import org.apache.http.util.ByteArrayBuffer;
 
 /**
- * Keeps download tasks in a map keyed by field n and saves them to a single text file named "temp"
- * in the save directory. Each write rewrites the whole file while holding this instance's lock.
+ * Keeps download tasks in a map keyed by file name and saves them to a single text file named
+ * "temp" in the save directory. Each write rewrites the whole file while holding this instance's lock.
  */
 public class AppDownloadTaskDao implements DownloadTaskStore {
     /**
@@ -79,7 +79,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                 if (downloadTasks != null) {
                     if (downloadTasks.size() != 0) {
                         for (AppDownloadTask task : (List<AppDownloadTask>) downloadTasks) {
-                            this.tasks.remove(task.n);
+                            this.tasks.remove(task.fileName);
                         }
                         writeTaskFile(this.tasks);
                     }
@@ -99,7 +99,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                     if (!TextUtils.isEmpty(line)) {
                         // Records are separated by ";" and fields by ",". Each record has eleven
                         // fields in the order writeTaskFile writes them: url, B, D, downloadedSize,
-                        // totalSize, c, progress, n, o, state, resumable.
+                        // totalSize, c, progress, fileName, saveDir, state, resumable.
                         String[] datas = line.split(";");
                         if (datas != null) {
                             if (datas.length != 0) {
@@ -121,8 +121,8 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                                             task2.totalSize = Integer.valueOf(infos[4]);
                                             task2.c = Integer.valueOf(infos[5]);
                                             task2.progress = Float.valueOf(infos[6]);
-                                            task2.n = TextUtils.isEmpty(infos[7]) ? null : RecordText.unescape(infos[7]);
-                                            task2.o = TextUtils.isEmpty(infos[8]) ? null : RecordText.unescape(infos[8]);
+                                            task2.fileName = TextUtils.isEmpty(infos[7]) ? null : RecordText.unescape(infos[7]);
+                                            task2.saveDir = TextUtils.isEmpty(infos[8]) ? null : RecordText.unescape(infos[8]);
                                             task2.state = Integer.valueOf(infos[9]);
                                             // Only the exact text "true" reads as true. Anything
                                             // else reads as false.
@@ -136,8 +136,8 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                                         parsedTasks.add(task);
                                         // Stored tasks join the map, so the next write keeps
                                         // those from before a restart.
-                                        if (!this.tasks.containsKey(task.n)) {
-                                            this.tasks.put(task.n, task);
+                                        if (!this.tasks.containsKey(task.fileName)) {
+                                            this.tasks.put(task.fileName, task);
                                         }
                                     }
                                 }
@@ -211,12 +211,12 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
     }
 
     /**
-     * Callers hold this instance's lock. A task whose n matches an existing entry replaces it.
+     * Callers hold this instance's lock. A task whose fileName matches an existing entry replaces it.
      */
     private void cacheTasks(List downloadTasks) {
         if (downloadTasks != null && downloadTasks.size() != 0) {
             for (AppDownloadTask task : (List<AppDownloadTask>) downloadTasks) {
-                this.tasks.put(task.n, task);
+                this.tasks.put(task.fileName, task);
             }
             writeTaskFile(this.tasks);
         }
@@ -225,7 +225,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
     private boolean putTask(AppDownloadTask task) {
         synchronized (this) {
             synchronized (this) {
-                this.tasks.put(task.n, task);
+                this.tasks.put(task.fileName, task);
                 writeTaskFile(this.tasks);
             }
         }
@@ -234,8 +234,8 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
 
     /**
      * Writes nothing for a null map, and an empty file for an empty one. Each non-null task becomes
-     * one record, e.g. 512 of 2048 bytes gives "url,B,D,512,2048,c,0.25,n,o,state,false;", its text
-     * fields written with RecordText.
+     * one record, e.g. 512 of 2048 bytes gives "url,B,D,512,2048,c,0.25,fileName,saveDir,state,false;",
+     * its text fields written with RecordText.
      */
     private static void writeTaskFile(Map<String, AppDownloadTask> tasks2) {
         if (tasks2 != null) {
@@ -252,8 +252,8 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                         builder.append("," + task.totalSize);
                         builder.append("," + task.c);
                         builder.append("," + task.progress);
-                        builder.append(new StringBuilder(",").append(task.n == null ? "" : RecordText.escape(task.n)).toString());
-                        builder.append(new StringBuilder(",").append(task.o == null ? "" : RecordText.escape(task.o)).toString());
+                        builder.append(new StringBuilder(",").append(task.fileName == null ? "" : RecordText.escape(task.fileName)).toString());
+                        builder.append(new StringBuilder(",").append(task.saveDir == null ? "" : RecordText.escape(task.saveDir)).toString());
                         builder.append("," + task.state);
                         builder.append(new StringBuilder(",").append(task.resumable ? "true" : "false").toString());
                         builder.append(";");

@@ -45,7 +45,7 @@ public abstract class DownloadHandler {
 
     private void run(NetworkLoadTask task) {
         // onStart/onResume leave no thread for a name they refuse
-        if (task.u == null) {
+        if (task.thread == null) {
             return;
         }
         task.state = 1;
@@ -56,7 +56,7 @@ public abstract class DownloadHandler {
             taskDao.saveTask(task);
         }
         callback.onRunning(task);
-        ((Thread) task.u).start();
+        task.thread.start();
     }
 
     public List getRunningTasks() {

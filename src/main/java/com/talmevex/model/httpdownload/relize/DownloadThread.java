@@ -50,10 +50,10 @@ public final class DownloadThread extends Thread
             // One zero-length array per file name is the monitor held for all of run, so two threads
             // for the same file never write it at once. The map itself is guarded by its own
             // monitor.
-            byte[] lock = (byte[])DownloadThread.bufferCache.get(task.n);
+            byte[] lock = (byte[])DownloadThread.bufferCache.get(task.fileName);
             if (lock == null) {
                 lock = new byte[0];
-                DownloadThread.bufferCache.put(task.n, lock);
+                DownloadThread.bufferCache.put(task.fileName, lock);
             }
             this.lock = lock;
         }

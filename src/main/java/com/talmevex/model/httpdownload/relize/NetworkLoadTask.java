@@ -16,16 +16,16 @@ public class NetworkLoadTask implements Parcelable {
     public boolean resumable;
     public int state;
     /** File name, also the key of the stored task. */
-    public String n;
+    public String fileName;
     /** Save directory. */
-    public String o;
+    public String saveDir;
     public long totalSize;
     public long downloadedSize;
     public float progress;
     public boolean s;
     public int t;
     /** The DownloadThread working on this task. */
-    public Object u;
+    public DownloadThread thread;
     public int v;
     public String w;
     public int z;
@@ -57,8 +57,8 @@ public class NetworkLoadTask implements Parcelable {
         dest.writeString(url);
         dest.writeByte((byte) (resumable ? 1 : 0));
         dest.writeInt(state);
-        dest.writeString(n);
-        dest.writeString(o);
+        dest.writeString(fileName);
+        dest.writeString(saveDir);
         dest.writeLong(totalSize);
         dest.writeLong(downloadedSize);
         dest.writeFloat(progress);

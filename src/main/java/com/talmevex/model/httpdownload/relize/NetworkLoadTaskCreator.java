@@ -17,8 +17,8 @@ final class NetworkLoadTaskCreator implements Parcelable.Creator {
         task.url = source.readString();
         task.resumable = source.readByte() == 1;
         task.state = source.readInt();
-        task.n = source.readString();
-        task.o = source.readString();
+        task.fileName = source.readString();
+        task.saveDir = source.readString();
         task.totalSize = source.readLong();
         task.downloadedSize = source.readLong();
         task.progress = source.readFloat();

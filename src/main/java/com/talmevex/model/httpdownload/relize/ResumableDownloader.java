@@ -3,7 +3,8 @@ package com.talmevex.model.httpdownload.relize;
 import java.io.File;
 
 /**
- * Handles the files for a task. Data is downloaded to "<n>.qdld" and renamed to n in onFinish.
+ * Handles the files for a task. Data is downloaded to "<fileName>.qdld" and renamed to fileName in
+ * onFinish.
  */
 class ResumableDownloader extends DownloadHandler {
     private String saveDir;
@@ -28,25 +29,25 @@ class ResumableDownloader extends DownloadHandler {
      */
     @Override
     protected final void onStart(NetworkLoadTask task) {
-        if (task.u != null) {
-            ((DownloadThread) task.u).cancel();
-            task.u = null;
+        if (task.thread != null) {
+            task.thread.cancel();
+            task.thread = null;
         }
         // A name that fails isPlainFileName returns here, after the old thread is cancelled and
         // without starting a new one.
-        if (!isPlainFileName(task.n)) {
+        if (!isPlainFileName(task.fileName)) {
             return;
         }
-        if (task.o == null || task.o.length() == 0) {
-            // A task with no directory takes saveDir. The paths below use o, as resume and finish
-            // do.
-            task.o = this.saveDir;
+        if (task.saveDir == null || task.saveDir.length() == 0) {
+            // A task with no directory takes the downloader's saveDir. The paths below use the
+            // task's saveDir, as resume and finish do.
+            task.saveDir = this.saveDir;
         }
-        File targetFile = new File(task.o);
+        File targetFile = new File(task.saveDir);
         if (!targetFile.exists()) {
             targetFile.mkdirs();
         }
-        String targetFilePath = task.o + File.separator + task.n;
+        String targetFilePath = task.saveDir + File.separator + task.fileName;
         String tmpFilePath = targetFilePath + ".qdld";
         File targetFile2 = new File(targetFilePath);
         if (targetFile2.exists()) {
@@ -59,38 +60,38 @@ class ResumableDownloader extends DownloadHandler {
         task.downloadedSize = 0;
         DownloadThread thread = new DownloadThread(task, false, tmpFilePath);
         thread.setListener(this);
-        task.u = thread;
+        task.thread = thread;
     }
 
     @Override
     protected final void onStop(NetworkLoadTask task) {
-        if (task.u != null) {
-            ((DownloadThread) task.u).cancel();
-            task.u = null;
+        if (task.thread != null) {
+            task.thread.cancel();
+            task.thread = null;
         }
-        File complateFile = new File(task.o + File.separator + task.n);
+        File complateFile = new File(task.saveDir + File.separator + task.fileName);
         if (complateFile.exists() && complateFile.length() == task.totalSize && task.totalSize > 0) {
         }
     }
 
     /**
-     * Continues from the bytes already on disk under o. Resumes into .qdld unless the final file
-     * already has length totalSize with totalSize > 0.
+     * Continues from the bytes already on disk under the task's saveDir. Resumes into .qdld unless
+     * the final file already has length totalSize with totalSize > 0.
      */
     @Override
     protected final void onResume(NetworkLoadTask task) {
-        if (task.u != null) {
-            ((DownloadThread) task.u).cancel();
-            task.u = null;
+        if (task.thread != null) {
+            task.thread.cancel();
+            task.thread = null;
         }
-        if (!isPlainFileName(task.n)) {
+        if (!isPlainFileName(task.fileName)) {
             return;
         }
         File targetFile = new File(this.saveDir);
         if (!targetFile.exists()) {
             targetFile.mkdirs();
         }
-        String targetFilePath = task.o + File.separator + task.n;
+        String targetFilePath = task.saveDir + File.separator + task.fileName;
         String tmpFilePath = targetFilePath + ".qdld";
         File tmpFile = new File(tmpFilePath);
         File targetFile2 = new File(targetFilePath);
@@ -127,7 +128,7 @@ class ResumableDownloader extends DownloadHandler {
         // The second argument is true only when resumable is set and bytes already exist on disk.
         DownloadThread thread = (!task.resumable || task.downloadedSize == 0) ? new DownloadThread(task, false, filePath) : new DownloadThread(task, true, filePath);
         thread.setListener(this);
-        task.u = thread;
+        task.thread = thread;
     }
 
     /**
@@ -136,10 +137,10 @@ class ResumableDownloader extends DownloadHandler {
      */
     @Override
     protected final void onFinish(NetworkLoadTask task) {
-        if (!isPlainFileName(task.n)) {
+        if (!isPlainFileName(task.fileName)) {
             return;
         }
-        String targetFilePath = task.o + File.separator + task.n;
+        String targetFilePath = task.saveDir + File.separator + task.fileName;
         File targetFile = new File(targetFilePath);
         File qldFile = new File(targetFilePath + ".qdld");
         if (qldFile.exists()) {
