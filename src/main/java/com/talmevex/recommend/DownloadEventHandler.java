@@ -26,7 +26,7 @@ final class DownloadEventHandler
 		// Finished events are never passed on to the listener.
 		if(statusevent.finished)
 		{
-			RecommendedApp recommendedapp = (RecommendedApp)manager.cachedApps.get(statusevent.percent);
+			RecommendedApp recommendedapp = (RecommendedApp)manager.cachedApps.get(statusevent.key);
 			if(recommendedapp != null)
 			{
 				recommendedapp.filePath = statusevent.finishedPath;

@@ -86,10 +86,10 @@ public final class RecommendedAppManager
         {
             recommendedapp1 = (RecommendedApp)iterator1.next();
             downloaditem = new com.talmevex.model.httpdownload.DownloadItem();
-            downloaditem.url = recommendedapp1.packageName;
-            downloaditem.appName = (new StringBuilder(String.valueOf(recommendedapp1.packageName))).append("_icon").toString();
+            downloaditem.key = recommendedapp1.packageName;
+            downloaditem.fileName = (new StringBuilder(String.valueOf(recommendedapp1.packageName))).append("_icon").toString();
             downloaditem.md5 = recommendedapp1.downloadUrl;
-            downloaditem.packageName = recommendedapp1.savedPath;
+            downloaditem.downloadUrl = recommendedapp1.savedPath;
         }
         downloader.resumeDownloads(arraylist);
     }
@@ -230,9 +230,9 @@ public final class RecommendedAppManager
     }
 
     /**
-     * Starts one download in which s fills url, appName and md5, and s1 fills packageName.
+     * Starts one download in which packageName fills key, fileName and md5.
      */
-    public final void downloadApp(String s, String s1)
+    public final void downloadApp(String packageName, String downloadUrl)
     {
 		if (downloader == null)
 			downloader = new DownloadManager();
@@ -242,10 +242,10 @@ public final class RecommendedAppManager
 		DownloadItem downloaditem;
 		list = new ArrayList();
 		downloaditem = new DownloadItem();
-		downloaditem.url = s;
-		downloaditem.appName = s;
-		downloaditem.md5 = s;
-		downloaditem.packageName = s1;
+		downloaditem.key = packageName;
+		downloaditem.fileName = packageName;
+		downloaditem.md5 = packageName;
+		downloaditem.downloadUrl = downloadUrl;
 		list.add(downloaditem);
 		downloader.startDownloads(list);
 	}

@@ -1,14 +1,15 @@
 package com.talmevex.model.httpdownload;
 
 /**
- * appName is also the saved file name and the key for resuming stored tasks.
+ * fileName is the saved file name and the key for resuming stored tasks; key is the one the
+ * events carry.
  */
 public final class DownloadItem {
-    public String appName;
+    public String fileName;
 
-    public String packageName;
+    public String downloadUrl;
 
-    public String url;
+    public String key;
 
     public String md5;
 

@@ -56,13 +56,13 @@ public final class DownloadManager implements DownloadController {
                 continue;
             }
             AppDownloadTask appDownloadTask;
-            Logger.info("DownloadProcess", "downloadApp() name = " + downloadItem.appName);
+            Logger.info("DownloadProcess", "downloadApp() name = " + downloadItem.fileName);
             appDownloadTask = new AppDownloadTask();
-            appDownloadTask.url = downloadItem.packageName;
-            appDownloadTask.fileName = downloadItem.appName;
-            appDownloadTask.a(0);
-            appDownloadTask.d.a(downloadItem.url);
-            appDownloadTask.d.b(downloadItem.md5);
+            appDownloadTask.url = downloadItem.downloadUrl;
+            appDownloadTask.fileName = downloadItem.fileName;
+            appDownloadTask.setMode(0);
+            appDownloadTask.appKey.setKey(downloadItem.key);
+            appDownloadTask.appKey.setMd5(downloadItem.md5);
             downloadTask(appDownloadTask, null, 0);
         }
         return true;
@@ -84,11 +84,11 @@ public final class DownloadManager implements DownloadController {
             }
             AppDownloadTask appDownloadTask;
             appDownloadTask = new AppDownloadTask();
-            appDownloadTask.url = downloadItem.packageName;
-            appDownloadTask.fileName = downloadItem.appName;
-            appDownloadTask.a(2);
-            appDownloadTask.d.a(downloadItem.url);
-            appDownloadTask.d.b(downloadItem.md5);
+            appDownloadTask.url = downloadItem.downloadUrl;
+            appDownloadTask.fileName = downloadItem.fileName;
+            appDownloadTask.setMode(2);
+            appDownloadTask.appKey.setKey(downloadItem.key);
+            appDownloadTask.appKey.setMd5(downloadItem.md5);
             downloadTask(appDownloadTask, null, 0);
         }
         return true;
@@ -155,9 +155,9 @@ public final class DownloadManager implements DownloadController {
                     downloader.startTask(task);
                 } else {
                     Logger.info("DownloadProcess", "taskPause != null");
-                    taskPause.a(task.b());
-                    taskPause.d.a(task.d.b());
-                    taskPause.d.b(task.d.c());
+                    taskPause.setMode(task.getMode());
+                    taskPause.appKey.setKey(task.appKey.getKey());
+                    taskPause.appKey.setMd5(task.appKey.getMd5());
                     downloader.resumeTask(taskPause);
                 }
                 isExistApk = true;
@@ -180,7 +180,7 @@ public final class DownloadManager implements DownloadController {
     }
 
     /**
-     * Does nothing without both a listener and a task. Only when b() is 2 is the event marked
+     * Does nothing without both a listener and a task. Only when the mode is 2 is the event marked
      * finished, with finishedPath set.
      */
     final void reportFinished(AppDownloadTask task) {
@@ -189,12 +189,9 @@ public final class DownloadManager implements DownloadController {
             e.status = DownloadState.STATUS_SINGLE_FINSH.getCode();
             e.totalSize = task.totalSize;
             e.downloadedSize = task.downloadedSize;
-            String name = task.fileName;
-            task.d.c();
-            e.percent = task.d.b();
+            e.key = task.appKey.getKey();
             e.filePath = downloadDir + File.separator + task.fileName;
-            int type = task.k;
-            if (task.b() == 2) {
+            if (task.getMode() == 2) {
                 e.finishedPath = downloadDir + File.separator + task.fileName;
                 e.finished = true;
             } else {

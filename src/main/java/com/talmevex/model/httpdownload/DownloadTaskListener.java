@@ -11,31 +11,28 @@ import com.tencent.common.base.util.Logger;
 final class DownloadTaskListener extends DownloadCallback {
     private DownloadManager manager;
 
-    DownloadTaskListener(DownloadManager paramDownloadProcess) {
-        this.manager = paramDownloadProcess;
+    DownloadTaskListener(DownloadManager manager) {
+        this.manager = manager;
     }
 
     @Override
-    public final void onFailed(NetworkLoadTask paramNetworkLoadTask) {
-        AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
+    public final void onFailed(NetworkLoadTask networkLoadTask) {
+        AppDownloadTask task = (AppDownloadTask) networkLoadTask;
         Logger.info("DownloadProcess", "onFailed : task name = " + task.fileName + " progress = " + task.progress);
         // Failures are not reported for names the manager marks as paused, while running and
         // progress events are sent regardless.
         if (!manager.isPaused(task.fileName) && manager.listener != null) {
             StatusEvent event = new StatusEvent();
             event.status = DownloadState.STATUS_SINGLE_FAILED.getCode();
-            task.d.c();
-            DownloadManager downloadManager = manager;
-            int type = task.v;
-            // Failure events carry only status and percent. Sizes stay at zero and no path is set.
-            event.percent = task.d.b();
+            // Failure events carry only status and key. Sizes stay at zero and no path is set.
+            event.key = task.appKey.getKey();
             manager.listener.onDownloadUpdate(event);
         }
     }
 
     @Override
-    public final void onFinished(NetworkLoadTask paramNetworkLoadTask) {
-        AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
+    public final void onFinished(NetworkLoadTask networkLoadTask) {
+        AppDownloadTask task = (AppDownloadTask) networkLoadTask;
         Logger.info("DownloadProcess", "onFinished : task name = " + task.fileName + " progress = " + task.progress);
         // Shares reportFinished with the already-downloaded path, so both cases produce the same
         // event.
@@ -43,32 +40,30 @@ final class DownloadTaskListener extends DownloadCallback {
     }
 
     @Override
-    public final void onProgressChanged(NetworkLoadTask paramNetworkLoadTask) {
-        AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
+    public final void onProgressChanged(NetworkLoadTask networkLoadTask) {
+        AppDownloadTask task = (AppDownloadTask) networkLoadTask;
         Logger.info("DownloadProcess", "onProgressChanged() : " + task.progress + " app name = " + task.fileName + " app size = " + task.totalSize + " " + task.url);
         if (manager.listener != null) {
             StatusEvent event = new StatusEvent();
             event.status = DownloadState.STATUS_PROCESS.getCode();
             event.totalSize = task.totalSize;
             event.downloadedSize = task.downloadedSize;
-            task.d.c();
-            event.percent = task.d.b();
+            event.key = task.appKey.getKey();
             manager.isPaused(task.fileName);
             manager.listener.onDownloadUpdate(event);
         }
     }
 
     @Override
-    public final void onRunning(NetworkLoadTask paramNetworkLoadTask) {
-        AppDownloadTask task = (AppDownloadTask) paramNetworkLoadTask;
+    public final void onRunning(NetworkLoadTask networkLoadTask) {
+        AppDownloadTask task = (AppDownloadTask) networkLoadTask;
         Logger.info("DownloadProcess", "onRunning : " + task.progress + " app name = " + task.fileName + " app size = " + task.totalSize + " " + task.url);
         if (manager.listener != null) {
             StatusEvent event = new StatusEvent();
             event.status = DownloadState.STATUS_BEGIN.getCode();
             event.totalSize = task.totalSize;
             event.downloadedSize = task.downloadedSize;
-            task.d.c();
-            event.percent = task.d.b();
+            event.key = task.appKey.getKey();
             manager.isPaused(task.fileName);
             manager.listener.onDownloadUpdate(event);
         }

@@ -1,7 +1,7 @@
 package com.talmevex.model.httpdownload;
 
 /**
- * status holds a DownloadState code, and percent is text taken from the task.
+ * status holds a DownloadState code, and key is the key of the task's app.
  */
 public final class StatusEvent {
     public String filePath;
@@ -12,7 +12,7 @@ public final class StatusEvent {
 
     public int status;
 
-    public String percent;
+    public String key;
 
     public long downloadedSize;
 

@@ -77,9 +77,9 @@ public class DownloadManagerTest {
 
 	private static DownloadItem item(String name, String url) {
 		DownloadItem item = new DownloadItem();
-		item.appName = name;
-		item.url = name;
-		item.packageName = url;
+		item.fileName = name;
+		item.key = name;
+		item.downloadUrl = url;
 		return item;
 	}
 
@@ -101,7 +101,7 @@ public class DownloadManagerTest {
 		assertEquals("ranged bytes=0-307199", server.requests.get(0));
 		assertTrue(server.requests.toString(), server.requests.get(server.requests.size() - 1).endsWith("-700000"));
 		assertEquals(1, events.get(0).status);
-		assertEquals("big.apk", events.get(0).percent);
+		assertEquals("big.apk", events.get(0).key);
 
 		assertEquals(6, download("plain.apk", server.url("whole", 5000), false).status);
 		assertArrayEquals(FileServer.content(5000), Files.readAllBytes(new File(dir, "plain.apk").toPath()));
@@ -135,7 +135,7 @@ public class DownloadManagerTest {
 		restart();
 		StatusEvent done = download("r.apk", server.url("ranged", 700000), true);
 		assertEquals(6, done.status);
-		assertTrue("resumed event keeps its key", done.finished && "r.apk".equals(done.percent));
+		assertTrue("resumed event keeps its key", done.finished && "r.apk".equals(done.key));
 		assertTrue(server.requests.get(0), server.requests.get(0).startsWith("ranged bytes=307200-"));
 		assertArrayEquals(FileServer.content(700000), Files.readAllBytes(new File(dir, "r.apk").toPath()));
 	}

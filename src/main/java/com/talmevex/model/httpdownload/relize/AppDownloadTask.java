@@ -1,39 +1,38 @@
 package com.talmevex.model.httpdownload.relize;
 
 /**
- * A download of an app file. The mode (a/b) is 0 for a download the user asked for and 2 for a
- * background one; d holds the app's key and the file's md5.
+ * A download of an app file. The mode is 0 for a download the user asked for and 2 for a background
+ * one; appKey holds the app's key and the file's md5.
  */
 public class AppDownloadTask extends NetworkLoadTask {
-    public int c;
-    public int k;
-    public final AppKey d = new AppKey();
+    public int mode;
+    public final AppKey appKey = new AppKey();
 
-    public void a(int mode) {
-        c = mode;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
-    public int b() {
-        return c;
+    public int getMode() {
+        return mode;
     }
 
     public static final class AppKey {
         private String key;
         private String md5;
 
-        public void a(String key) {
+        public void setKey(String key) {
             this.key = key;
         }
 
-        public void b(String md5) {
+        public void setMd5(String md5) {
             this.md5 = md5;
         }
 
-        public String b() {
+        public String getKey() {
             return key;
         }
 
-        public String c() {
+        public String getMd5() {
             return md5;
         }
     }

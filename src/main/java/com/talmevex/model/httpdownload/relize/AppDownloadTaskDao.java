@@ -99,7 +99,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                     if (!TextUtils.isEmpty(line)) {
                         // Records are separated by ";" and fields by ",". Each record has eleven
                         // fields in the order writeTaskFile writes them: url, B, D, downloadedSize,
-                        // totalSize, c, progress, fileName, saveDir, state, resumable.
+                        // totalSize, mode, progress, fileName, saveDir, state, resumable.
                         String[] datas = line.split(";");
                         if (datas != null) {
                             if (datas.length != 0) {
@@ -119,7 +119,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                                             task2.D = TextUtils.isEmpty(infos[2]) ? null : RecordText.unescape(infos[2]);
                                             task2.downloadedSize = Integer.valueOf(infos[3]);
                                             task2.totalSize = Integer.valueOf(infos[4]);
-                                            task2.c = Integer.valueOf(infos[5]);
+                                            task2.mode = Integer.valueOf(infos[5]);
                                             task2.progress = Float.valueOf(infos[6]);
                                             task2.fileName = TextUtils.isEmpty(infos[7]) ? null : RecordText.unescape(infos[7]);
                                             task2.saveDir = TextUtils.isEmpty(infos[8]) ? null : RecordText.unescape(infos[8]);
@@ -234,7 +234,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
 
     /**
      * Writes nothing for a null map, and an empty file for an empty one. Each non-null task becomes
-     * one record, e.g. 512 of 2048 bytes gives "url,B,D,512,2048,c,0.25,fileName,saveDir,state,false;",
+     * one record, e.g. 512 of 2048 bytes gives "url,B,D,512,2048,mode,0.25,fileName,saveDir,state,false;",
      * its text fields written with RecordText.
      */
     private static void writeTaskFile(Map<String, AppDownloadTask> tasks2) {
@@ -250,7 +250,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                         builder.append(new StringBuilder(",").append(task.D == null ? "" : RecordText.escape(task.D)).toString());
                         builder.append("," + task.downloadedSize);
                         builder.append("," + task.totalSize);
-                        builder.append("," + task.c);
+                        builder.append("," + task.mode);
                         builder.append("," + task.progress);
                         builder.append(new StringBuilder(",").append(task.fileName == null ? "" : RecordText.escape(task.fileName)).toString());
                         builder.append(new StringBuilder(",").append(task.saveDir == null ? "" : RecordText.escape(task.saveDir)).toString());
