@@ -52,16 +52,16 @@ public final class UpdateDialogHelper {
 		}
 	}
 
-	public final void showForcedUpdate(Activity activity2, VersionInfo sui) {
+	public final void showForcedUpdate(Activity activity, VersionInfo sui) {
 		// The fields are set before the message is posted because both dialog builders read them
 		// from the helper.
-		activity = activity2;
+		this.activity = activity;
 		updateInfo = sui;
 		handler.sendEmptyMessage(2);
 	}
 
-	public final void showOptionalUpdate(Activity activity2, VersionInfo sui) {
-		activity = activity2;
+	public final void showOptionalUpdate(Activity activity, VersionInfo sui) {
+		this.activity = activity;
 		updateInfo = sui;
 		handler.sendEmptyMessage(1);
 	}
@@ -73,11 +73,11 @@ public final class UpdateDialogHelper {
 
 		boolean myFlag = e.l();
 		if (!myFlag) {
-			if (sui.name != null && sui.name.length() != 0) {
-				Uri uri = Uri.parse(sui.name);
+			if (sui.url != null && sui.url.length() != 0) {
+				Uri uri = Uri.parse(sui.url);
 				Intent intent = new Intent("android.intent.action.VIEW", uri);
-				intent.setFlags(0x4000000);
-				intent.addFlags(0x10000000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				a_2.a.startActivity(intent);
 			}
 		} else if (!UpdateNotifier.busy) {

@@ -19,7 +19,7 @@ public final class UpdateNotifier {
 	private Context context;
 	private Notification.Builder builder;
 	private NotificationManager notificationManager;
-	private int downloadedSize;
+	private int downloadSize;
 	private String versionName;
 	private String buildNo;
 	private String url;
@@ -27,7 +27,7 @@ public final class UpdateNotifier {
 	
 	public UpdateNotifier() {
 		notificationManager = null;
-		downloadedSize = 0;
+		downloadSize = 0;
 		versionName = null;
 		buildNo = null;
 		url = null;
@@ -37,7 +37,7 @@ public final class UpdateNotifier {
 	private Intent withExtras(Intent intent) {
 		intent.putExtra("buildNo", buildNo);
         intent.putExtra("url", url);
-        intent.putExtra("downLoadSize", downloadedSize);
+        intent.putExtra("downLoadSize", downloadSize);
         intent.putExtra("version", versionName);
         intent.putExtra("versionIntString", versionDigits);
         intent.putExtra("fromUpdateNotification", true);
@@ -54,22 +54,22 @@ public final class UpdateNotifier {
 		if(versionInfo == null)
 			Logger.error("UpdateNotification", "showNotificationAndDownload sui is null");
 		else {
-			downloadedSize = versionInfo.status;
+			downloadSize = versionInfo.downloadSize;
 			// productVer 1.2.3 gives "1.2.3" here and "123" below; 1.10.3 gives "1103".
 			versionName = (new StringBuilder()).append(versionInfo.productVer.majorVersion).append(".").append(versionInfo.productVer.minorVersion).append(".")
 					.append(versionInfo.productVer.buildVersion).toString();
 			versionDigits = (new StringBuilder()).append(versionInfo.productVer.majorVersion).append(versionInfo.productVer.minorVersion)
 					.append(versionInfo.productVer.buildVersion).toString();
 			buildNo = "0";
-			url = versionInfo.name;
+			url = versionInfo.url;
 			busy = false;
 			builder = new Notification.Builder(context);
 			Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
-			notificationManager = (NotificationManager)context.getSystemService("notification");
+			notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancel(2);
 			
-			Intent pauseInetnt = new Intent("com.talmevex.notification.pause");
-			pauseInetnt = withExtras(pauseInetnt);
+			Intent pauseIntent = new Intent("com.talmevex.notification.pause");
+			pauseIntent = withExtras(pauseIntent);
 			
 			Intent downloadIntent = new Intent("com.talmevex.notification.download");
 			downloadIntent = withExtras(downloadIntent);
@@ -79,21 +79,21 @@ public final class UpdateNotifier {
 			
 			// All four use request code 0, so they differ only by action. An existing PendingIntent
 			// with the same action is reused, with this update's extras put in its place.
-			PendingIntent pauseIntent = PendingIntent.getBroadcast(context, 0, pauseInetnt, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pausePending = PendingIntent.getBroadcast(context, 0, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			PendingIntent deleteNotification = PendingIntent.getBroadcast(context, 0, new Intent("com.talmevex.notification.clear"), 0);
-			PendingIntent intentNoPause = PendingIntent.getBroadcast(context, 0, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			PendingIntent intentNoDownload = PendingIntent.getBroadcast(context, 0, browserIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent downloadPending = PendingIntent.getBroadcast(context, 0, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent browserPending = PendingIntent.getBroadcast(context, 0, browserIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			if(autoDownload) {
-				builder.setContentIntent(pauseIntent).setDeleteIntent(deleteNotification).setContentTitle(context.getString(R.string.str_update_title))
+				builder.setContentIntent(pausePending).setDeleteIntent(deleteNotification).setContentTitle(context.getString(R.string.str_update_title))
 						.setContentText(context.getString(R.string.str_update_download)).setSmallIcon(R.drawable.ic_notification).setLargeIcon(largeIcon).setTicker(context.getString(R.string.str_topbar_begin_downloading));
 				notificationManager.notify(2, builder.build());
 				context.sendBroadcast(downloadIntent);
 			} else {
 				if(directDownload) {
-					builder.setContentIntent(intentNoPause).setDeleteIntent(deleteNotification).setContentTitle(context.getString(R.string.str_topbar_update_version, versionName))
+					builder.setContentIntent(downloadPending).setDeleteIntent(deleteNotification).setContentTitle(context.getString(R.string.str_topbar_update_version, versionName))
 							.setContentText(context.getString(R.string.str_topbar_click_download)).setSmallIcon(R.drawable.ic_notification).setLargeIcon(largeIcon).setTicker(context.getString(R.string.str_topbar_update_version, versionName));
 				} else {
-					builder.setContentIntent(intentNoDownload).setDeleteIntent(deleteNotification).setContentTitle(context.getString(R.string.str_topbar_update_version, versionName))
+					builder.setContentIntent(browserPending).setDeleteIntent(deleteNotification).setContentTitle(context.getString(R.string.str_topbar_update_version, versionName))
 							.setContentText(context.getString(R.string.str_topbar_click_download)).setSmallIcon(R.drawable.ic_notification).setLargeIcon(largeIcon).setTicker(context.getString(R.string.str_topbar_update_version, versionName));
 				}
 				notificationManager.notify(2, builder.build());

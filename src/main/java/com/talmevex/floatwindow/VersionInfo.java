@@ -6,12 +6,12 @@ public final class VersionInfo
   extends VersionBase
 {
   public int code;
-  public String name = "";
+  public String url = "";
   /**
-   * name and description start empty and productVer starts null.
+   * url and description start empty and productVer starts null.
    */
   public ProductVer productVer = null;
   public int channel = 0;
-  public int status = 0;
+  public int downloadSize = 0;
   public String description = "";
 }

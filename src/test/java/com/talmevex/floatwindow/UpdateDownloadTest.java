@@ -98,13 +98,13 @@ public class UpdateDownloadTest {
 	@Test
 	public void optionalDialogDownloadFetchesTheUpdateAndInstallsIt() throws Exception {
 		VersionInfo info = new VersionInfo();
-		info.name = base + "files/update-3.apk";
+		info.url = base + "files/update-3.apk";
 		info.productVer = new ProductVer();
 		info.productVer.majorVersion = 1;
 		info.productVer.buildVersion = 3;
 		byte[] served = fetch(base + "files/update-3.apk");
 		StandInServer.clear();
-		info.status = served.length / 1024 + 1;
+		info.downloadSize = served.length / 1024 + 1;
 		info.description = "Version 1.0.3";
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		new UpdateDialogHelper().showOptionalUpdate(activity, info);
@@ -130,11 +130,11 @@ public class UpdateDownloadTest {
 		FileServer server = new FileServer();
 		server.held = fetch(base + "files/update-3.apk");
 		VersionInfo info = new VersionInfo();
-		info.name = server.url("held", 0);
+		info.url = server.url("held", 0);
 		info.productVer = new ProductVer();
 		info.productVer.majorVersion = 1;
 		info.productVer.buildVersion = 3;
-		info.status = server.held.length / 1024 + 1;
+		info.downloadSize = server.held.length / 1024 + 1;
 		for (String last : new String[] { "continue", "clear" }) {
 			server.gate = new java.util.concurrent.CountDownLatch(1);
 			server.requests.clear();
@@ -211,7 +211,7 @@ public class UpdateDownloadTest {
 	public void laterUpdateNotificationOpensItsOwnUrl() throws Exception {
 		for (int build = 3; build <= 4; build++) {
 			VersionInfo info = new VersionInfo();
-			info.name = base + "files/update-" + build + ".apk";
+			info.url = base + "files/update-" + build + ".apk";
 			info.productVer = new ProductVer();
 			new UpdateNotifier().showNotification(info, false, false);
 		}
@@ -224,9 +224,9 @@ public class UpdateDownloadTest {
 	@Test
 	public void failedUpdateDownloadIsReported() throws Exception {
 		VersionInfo info = new VersionInfo();
-		info.name = base + "files/none.apk";
+		info.url = base + "files/none.apk";
 		info.productVer = new ProductVer();
-		info.status = 10;
+		info.downloadSize = 10;
 		UpdateDialogHelper.launchUpdate(info, true);
 		assertNotNull(notification(10, R.string.str_topbar_download_failed));
 		assertFalse(apk().exists());
@@ -236,11 +236,11 @@ public class UpdateDownloadTest {
 	public void refusedUpdateDownloadIsReported() throws Exception {
 		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk().getPath(), new PackageInfo());
 		VersionInfo info = new VersionInfo();
-		info.name = base + "files/update-3.apk";
+		info.url = base + "files/update-3.apk";
 		info.productVer = new ProductVer();
 		info.productVer.majorVersion = 1;
 		info.productVer.buildVersion = 3;
-		info.status = 10;
+		info.downloadSize = 10;
 		UpdateDialogHelper.launchUpdate(info, true);
 		assertNotNull(notification(10, R.string.str_topbar_download_failed));
 		assertFalse(apk().exists());

@@ -71,8 +71,8 @@ public class SettingsActivity extends Activity {
         VersionInfo updateInfo = new VersionInfo();
         if (info != null) {
             updateInfo.code = 0;
-            updateInfo.status = info.sizeLimit;
-            updateInfo.name = info.updateId;
+            updateInfo.downloadSize = info.sizeLimit;
+            updateInfo.url = info.updateId;
             updateInfo.productVer = new ProductVer();
             updateInfo.productVer.minorVersion = info.productVersion.minorVersion;
             updateInfo.productVer.majorVersion = info.productVersion.majorVersion;
