@@ -59,22 +59,22 @@ public final class DownloadThread extends Thread
         }
     }
     
-    private void initTask2() throws DownloadException {
+    private void initTask() throws DownloadException {
         try {
-            String s;
+            String url;
             if (this.task.useBackupUrl && this.task.backupUrl != null && this.task.backupUrl.trim().length() > 0) {
-                s = this.task.backupUrl;
+                url = this.task.backupUrl;
             }
             else {
-                s = this.task.url;
+                url = this.task.url;
             }
-            com.tencent.common.base.util.Logger.info("DownloadThread", "initTask() url = " + s);
-            this.connection = HttpConnection.open(s);
+            com.tencent.common.base.util.Logger.info("DownloadThread", "initTask() url = " + url);
+            this.connection = HttpConnection.open(url);
             // Asks for the first 307200 bytes (300 KB). A 206 answer shows the server honours
             // ranges.
-            final String string = "bytes=" + 0 + '-' + 307199;
-            com.tencent.common.base.util.Logger.info("DownloadThread", "initTask() sendRange = " + string);
-            this.connection.setHeader("Range", string);
+            final String range = "bytes=" + 0 + '-' + 307199;
+            com.tencent.common.base.util.Logger.info("DownloadThread", "initTask() sendRange = " + range);
+            this.connection.setHeader("Range", range);
             // Any other answer falls back to a plain request on the main url without a Range
             // header. The backup url is not used for it.
             if (this.connection.execute() != 206) {
@@ -99,7 +99,7 @@ public final class DownloadThread extends Thread
             this.networkRetryCount = 0;
         }
         catch (DownloadException ex) {
-            // Network errors while opening may wait and then run initTask2 again through
+            // Network errors while opening may wait and then run initTask again through
             // retryOrFail.
             this.retryOrFail(true, ex, null);
         }
@@ -139,7 +139,7 @@ public final class DownloadThread extends Thread
             this.task.networkType = current;
             this.task.networkChangeTime = com.google.analytics.tracking.android.b_2.b();
             if (reinit) {
-                this.initTask2();
+                this.initTask();
             }
             else if (this.task.resumable) {
                 this.downloadBreakable(fileOutputStream);
@@ -180,7 +180,7 @@ public final class DownloadThread extends Thread
                     return;
                 }
                 if (!this.initialized) {
-                    this.initTask2();
+                    this.initTask();
                 }
                 // Append mode keeps bytes from earlier runs. The channel is positioned at
                 // downloadedSize.
@@ -286,8 +286,8 @@ public final class DownloadThread extends Thread
         try {
             byte[] array = new byte[DownloadThread.blockSizes[1] << 10];
             if (this.connection == null) {
-                final String s = (this.task.useBackupUrl && this.task.backupUrl != null && this.task.backupUrl.trim().length() > 0) ? this.task.backupUrl : this.task.url;
-                (this.connection = HttpConnection.open(s)).execute();
+                final String url = (this.task.useBackupUrl && this.task.backupUrl != null && this.task.backupUrl.trim().length() > 0) ? this.task.backupUrl : this.task.url;
+                (this.connection = HttpConnection.open(url)).execute();
             }
             if (this.connection.getResponseCode() != 200) {
                 // A non-200 answer becomes the status minus 3000, so 404 gives -2596.
@@ -297,7 +297,6 @@ public final class DownloadThread extends Thread
             final long currentTimeMillis = System.currentTimeMillis();
             final long startSize = this.task.downloadedSize;
             com.google.analytics.tracking.android.b_2.a();
-            NetworkType network_WIFI = NetworkType.CT_WIFI;
             int received = 0;
             while (this.running) {
                 // A network change ends this download with -7052. Unlike the ranged path, there is
@@ -421,7 +420,7 @@ public final class DownloadThread extends Thread
                 }
                 pos = 0;
                 if (this.connection != null) {
-                    // On the first pass, a connection left open by initTask2 is read as it stands.
+                    // On the first pass, a connection left open by initTask is read as it stands.
                     // Its response is the 0-307199 range sent there, so the range built above is
                     // not sent. Later passes reopen with the new range.
                     if (!firstRequest) {
@@ -432,14 +431,14 @@ public final class DownloadThread extends Thread
                     }
                 }
                 else {
-                    String s;
+                    String url;
                     if (this.task.useBackupUrl && (this.task.backupUrl != null && this.task.backupUrl.trim().length() > 0)) {
-                        s = this.task.backupUrl;
+                        url = this.task.backupUrl;
                     }
                     else {
-                        s = this.task.url;
+                        url = this.task.url;
                     }
-                    this.connection = HttpConnection.open(s);
+                    this.connection = HttpConnection.open(url);
                     this.connection.setHeader("Range", sb.toString());
                     this.connection.execute();
                 }
@@ -458,7 +457,6 @@ public final class DownloadThread extends Thread
                 }
                 firstRequest = false;
                 com.google.analytics.tracking.android.b_2.a();
-                NetworkType network_WIFI = NetworkType.CT_WIFI;
                 if (!this.running) {
                     break;
                 }
