@@ -80,16 +80,16 @@ public final class RecommendedAppManager
         downloader.setDownloadDir(downloadDir);
         downloader.setListener(downloadCallback);
         ArrayList arraylist = new ArrayList();
-        RecommendedApp recommendedapp1;
+        RecommendedApp app;
         com.talmevex.model.httpdownload.DownloadItem downloaditem;
         for(Iterator iterator1 = list.iterator(); iterator1.hasNext(); arraylist.add(downloaditem))
         {
-            recommendedapp1 = (RecommendedApp)iterator1.next();
+            app = (RecommendedApp)iterator1.next();
             downloaditem = new com.talmevex.model.httpdownload.DownloadItem();
-            downloaditem.key = recommendedapp1.packageName;
-            downloaditem.fileName = (new StringBuilder(String.valueOf(recommendedapp1.packageName))).append("_icon").toString();
-            downloaditem.md5 = recommendedapp1.downloadUrl;
-            downloaditem.downloadUrl = recommendedapp1.savedPath;
+            downloaditem.key = app.packageName;
+            downloaditem.fileName = (new StringBuilder(String.valueOf(app.packageName))).append("_icon").toString();
+            downloaditem.md5 = app.downloadUrl;
+            downloaditem.downloadUrl = app.savedPath;
         }
         downloader.resumeDownloads(arraylist);
     }
@@ -101,63 +101,63 @@ public final class RecommendedAppManager
      */
     private Map loadCachedApps()
     {
-        Map obj = null;
+        Map cached = null;
         synchronized(lock)
         {
-            byte abyte0[] = DataStore.load("recomment_app_info");
-            if(abyte0 != null && ac.a())
+            byte stored[] = DataStore.load("recomment_app_info");
+            if(stored != null && ac.a())
             {
 				Map map = new HashMap();
 				try
 				{
 					// Each ';'-separated record has six ','-separated fields, in the order
 					// saveCachedApps writes them, e.g. "pkg,name,url,path,category,3".
-					String as[] = (new String(abyte0, "UTF-8")).split(";");
-					if(as != null && as.length != 0)
+					String records[] = (new String(stored, "UTF-8")).split(";");
+					if(records != null && records.length != 0)
 					{
-						boolean flag;
-						for(int i = 0; i < as.length; i++)
+						boolean fileExists;
+						for(int i = 0; i < records.length; i++)
 						{
-							String s = as[i];
-							if(s != null)
+							String record = records[i];
+							if(record != null)
 							{
-								String as1[] = s.split(",");
+								String fields[] = record.split(",");
 								// A record of any other count, such as one cut short, is skipped.
-								if(as1 != null && as1.length == 6)
+								if(fields != null && fields.length == 6)
 								{
 									RecommendedApp recommendedapp = new RecommendedApp();
-									recommendedapp.packageName = RecordText.unescape(as1[0]);
-									recommendedapp.appName = RecordText.unescape(as1[1]);
-									recommendedapp.downloadUrl = RecordText.unescape(as1[2]);
-									recommendedapp.filePath = RecordText.unescape(as1[3]);
-									recommendedapp.category = RecordText.unescape(as1[4]);
-									recommendedapp.rank = Integer.valueOf(as1[5]);
-									String s2 = recommendedapp.filePath;
-									if(TextUtils.isEmpty(s2))
+									recommendedapp.packageName = RecordText.unescape(fields[0]);
+									recommendedapp.appName = RecordText.unescape(fields[1]);
+									recommendedapp.downloadUrl = RecordText.unescape(fields[2]);
+									recommendedapp.filePath = RecordText.unescape(fields[3]);
+									recommendedapp.category = RecordText.unescape(fields[4]);
+									recommendedapp.rank = Integer.valueOf(fields[5]);
+									String filePath = recommendedapp.filePath;
+									if(TextUtils.isEmpty(filePath))
 									{
-										flag = false;
+										fileExists = false;
 									} else
 									{
-										File file = new File(s2);
-										flag = file.exists();
+										File file = new File(filePath);
+										fileExists = file.exists();
 									}
-									if(flag)
-										map.put(as1[0], recommendedapp);
+									if(fileExists)
+										map.put(fields[0], recommendedapp);
 								}
 							}
 						}
 
-						obj = map;
+						cached = map;
 					}
 				}
 				catch (UnsupportedEncodingException ex)
 				{
 					ex.printStackTrace();
-					obj = map;
+					cached = map;
 				}
 			}
 		}
-		return obj;
+		return cached;
 	}
 
     private void saveCachedApps(Map map)
