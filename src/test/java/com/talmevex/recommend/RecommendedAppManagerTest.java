@@ -30,7 +30,7 @@ public class RecommendedAppManagerTest {
 	public static FileServer startDownloads() throws Exception {
 		com.tencent.a.a.a.a.a_2.a = RuntimeEnvironment.getApplication();
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		Field instance = AppDownloadTaskDao.class.getDeclaredField("instance2");
+		Field instance = AppDownloadTaskDao.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 		return new FileServer();

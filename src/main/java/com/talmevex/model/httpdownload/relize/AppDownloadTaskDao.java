@@ -28,7 +28,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
      * reassigns it from that preference.
      */
     private static String saveDir = Environment.getExternalStorageDirectory().getPath() + "/secure/apks";
-    private static volatile AppDownloadTaskDao instance2 = null;
+    private static volatile AppDownloadTaskDao instance = null;
     private final Map<String, AppDownloadTask> tasks = new HashMap<>();
 
     /**
@@ -36,14 +36,14 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
      * built instance.
      */
     public static AppDownloadTaskDao getInstance() {
-        if (instance2 == null) {
+        if (instance == null) {
             synchronized (AppDownloadTaskDao.class) {
-                if (instance2 == null) {
-                    instance2 = new AppDownloadTaskDao();
+                if (instance == null) {
+                    instance = new AppDownloadTaskDao();
                 }
             }
         }
-        return instance2;
+        return instance;
     }
 
     private AppDownloadTaskDao() {
@@ -111,23 +111,23 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                                         // interrupted write, is skipped and the others still load.
                                         try {
                                             String[] infos = data.split(",");
-                                            AppDownloadTask task2 = new AppDownloadTask();
+                                            AppDownloadTask parsed = new AppDownloadTask();
                                             // Empty text fields come back as null, which undoes the
                                             // "" that writeTaskFile writes for null.
-                                            task2.url = TextUtils.isEmpty(infos[0]) ? null : RecordText.unescape(infos[0]);
-                                            task2.B = TextUtils.isEmpty(infos[1]) ? null : RecordText.unescape(infos[1]);
-                                            task2.D = TextUtils.isEmpty(infos[2]) ? null : RecordText.unescape(infos[2]);
-                                            task2.downloadedSize = Integer.valueOf(infos[3]);
-                                            task2.totalSize = Integer.valueOf(infos[4]);
-                                            task2.mode = Integer.valueOf(infos[5]);
-                                            task2.progress = Float.valueOf(infos[6]);
-                                            task2.fileName = TextUtils.isEmpty(infos[7]) ? null : RecordText.unescape(infos[7]);
-                                            task2.saveDir = TextUtils.isEmpty(infos[8]) ? null : RecordText.unescape(infos[8]);
-                                            task2.state = Integer.valueOf(infos[9]);
+                                            parsed.url = TextUtils.isEmpty(infos[0]) ? null : RecordText.unescape(infos[0]);
+                                            parsed.B = TextUtils.isEmpty(infos[1]) ? null : RecordText.unescape(infos[1]);
+                                            parsed.D = TextUtils.isEmpty(infos[2]) ? null : RecordText.unescape(infos[2]);
+                                            parsed.downloadedSize = Integer.valueOf(infos[3]);
+                                            parsed.totalSize = Integer.valueOf(infos[4]);
+                                            parsed.mode = Integer.valueOf(infos[5]);
+                                            parsed.progress = Float.valueOf(infos[6]);
+                                            parsed.fileName = TextUtils.isEmpty(infos[7]) ? null : RecordText.unescape(infos[7]);
+                                            parsed.saveDir = TextUtils.isEmpty(infos[8]) ? null : RecordText.unescape(infos[8]);
+                                            parsed.state = Integer.valueOf(infos[9]);
                                             // Only the exact text "true" reads as true. Anything
                                             // else reads as false.
-                                            task2.resumable = infos[10] != null && infos[10].equals("true");
-                                            task = task2;
+                                            parsed.resumable = infos[10] != null && infos[10].equals("true");
+                                            task = parsed;
                                         } catch (RuntimeException ex) {
                                             Logger.error("AppDownloadTaskDao", ex.toString());
                                         }
@@ -237,12 +237,12 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
      * one record, e.g. 512 of 2048 bytes gives "url,B,D,512,2048,mode,0.25,fileName,saveDir,state,false;",
      * its text fields written with RecordText.
      */
-    private static void writeTaskFile(Map<String, AppDownloadTask> tasks2) {
-        if (tasks2 != null) {
+    private static void writeTaskFile(Map<String, AppDownloadTask> tasks) {
+        if (tasks != null) {
             FileOutputStream fos = null;
             try {
                 StringBuilder builder = new StringBuilder();
-                for (Map.Entry<String, AppDownloadTask> entry : tasks2.entrySet()) {
+                for (Map.Entry<String, AppDownloadTask> entry : tasks.entrySet()) {
                     AppDownloadTask task = entry.getValue();
                     if (task != null) {
                         builder.append(task.url == null ? "" : RecordText.escape(task.url));
