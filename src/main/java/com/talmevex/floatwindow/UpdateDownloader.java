@@ -97,7 +97,7 @@ public final class UpdateDownloader implements DownloadCallback {
                             // If the archive cannot be parsed, packageinfo is null and the
                             // package-name test is skipped, but the signature test below still
                             // runs.
-                            PackageInfo packageinfo = context.getPackageManager().getPackageArchiveInfo(cachedApkPath, 1);
+                            PackageInfo packageinfo = context.getPackageManager().getPackageArchiveInfo(cachedApkPath, PackageManager.GET_ACTIVITIES);
                             if(packageinfo != null) {
                                 String apkPackageName = packageinfo.applicationInfo.packageName;
                                 Logger.info("UpdateDownload", (new StringBuilder("apkPackageName:")).append(apkPackageName).toString());
@@ -200,8 +200,8 @@ public final class UpdateDownloader implements DownloadCallback {
 		}
 		extractConfig(apkPath, path);
 		FileInputStream inStream = null;
-		String configPropertiesPath = null;
-		String apkPathTmp = null;
+		String assetsPath = null;
+		String tmpPath = null;
 		try {
 			File file = new File((new StringBuilder(path)).append("assets").append(File.separator).append("config.properties").toString());
 			if(file.exists()) {
@@ -214,24 +214,24 @@ public final class UpdateDownloader implements DownloadCallback {
 				for (int i = 0; i < count; i++) {
 					bytesReal[i] = buffer[i];
 				}
-				byte base64[] = e.d(bytesReal);
+				byte decrypted[] = e.d(bytesReal);
 				Properties properties = new Properties();
-				properties.load(new ByteArrayInputStream(base64));
+				properties.load(new ByteArrayInputStream(decrypted));
 				String version = properties.getProperty("version");
 				String build = properties.getProperty("build");
 				// Deletes the file, then assets/, then tmp/, in that order. File.delete fails on a
 				// non-empty directory, so each must be emptied first.
 				if(file.exists()) {
-					configPropertiesPath = file.getParent();
-					apkPathTmp = (new File(configPropertiesPath)).getParent();
+					assetsPath = file.getParent();
+					tmpPath = (new File(assetsPath)).getParent();
 					file.delete();
 				}
-				File fFile = new File(configPropertiesPath);
-				if(fFile.exists())
-					fFile.delete();
-				File file1 = new File(apkPathTmp);
-				if(file1.exists())
-					file1.delete();
+				File assetsDir = new File(assetsPath);
+				if(assetsDir.exists())
+					assetsDir.delete();
+				File tmpDir = new File(tmpPath);
+				if(tmpDir.exists())
+					tmpDir.delete();
 				if(version == null || build == null || !(version.equals(this.version) && build.equals(this.build)))
 					flag = false;
 				else {
@@ -275,12 +275,12 @@ public final class UpdateDownloader implements DownloadCallback {
 				String entryname = zipEntry.getName();
 				Logger.error("UpdateDownload", "entryname="+entryname);
 				if(entryname.equals("assets/config.properties")){
-					String outPatn = (new StringBuilder(outputPath)).append(entryname).toString();
+					String outPath = (new StringBuilder(outputPath)).append(entryname).toString();
 					if(zipEntry.isDirectory())
-						new File(outPatn).mkdirs();
+						new File(outPath).mkdirs();
 					else {
-						new File(outPatn).getParentFile().mkdirs();
-						File file = new File(outPatn);
+						new File(outPath).getParentFile().mkdirs();
+						File file = new File(outPath);
 						Logger.info("UpdateDownload", (new StringBuilder("\u521b\u5efa\u6587\u4ef6\uff1a")).append(file.getAbsolutePath()).toString());
 						fos = new FileOutputStream(file);
 						inStream = zipFile.getInputStream(zipEntry);
@@ -352,7 +352,7 @@ public final class UpdateDownloader implements DownloadCallback {
 	}
     
     private static boolean isSignedLikeInstalled(Context context, String apkPath) {
-		PackageInfo packageinfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 1);
+		PackageInfo packageinfo = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
 		if(packageinfo == null || packageinfo.applicationInfo == null
 				|| !context.getPackageName().equals(packageinfo.applicationInfo.packageName))
 			return false;
