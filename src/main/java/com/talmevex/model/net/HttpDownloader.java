@@ -109,7 +109,7 @@ public final class HttpDownloader extends DownloadBase {
 
 		HttpEntity httpEntity;
 		InputStream in = null;
-		Bundle b = new Bundle();
+		Bundle bundle = new Bundle();
 
 		if (progress != null) {
 			progress.set(0);
@@ -145,9 +145,8 @@ public final class HttpDownloader extends DownloadBase {
 											.append(httpEntity
 													.getContentLength())
 											.toString());
-							InputStream instream = httpEntity.getContent();
-							in = instream;
-							ret = saveToTempFile(instream, b,
+							in = httpEntity.getContent();
+							ret = saveToTempFile(in, bundle,
 									httpEntity.getContentLength(), progress);
 							if(ret != 0) return false;
 							ret = moveTempToTarget();
@@ -215,8 +214,8 @@ public final class HttpDownloader extends DownloadBase {
 			// Only failures notify, with event 1 and "errcode". Success sends no event 1 from
 			// here.
 			if (ret != 0) {
-				b.putInt("errcode", ret);
-				notifyListener(1, b);
+				bundle.putInt("errcode", ret);
+				notifyListener(1, bundle);
 			}
 		}
 	}
@@ -225,7 +224,7 @@ public final class HttpDownloader extends DownloadBase {
 	 * Returns 0 on success. Returns -7000 when fileName is null, before any file is touched, and
 	 * -5003 on cancel. Other codes are -5xxx for stream errors and -7xxx for file errors.
 	 */
-	private int saveToTempFile(InputStream in, Bundle b, long lFileSize,
+	private int saveToTempFile(InputStream in, Bundle bundle, long fileSize,
 			AtomicLong progress) {
 
 		byte tmp[];
@@ -237,7 +236,7 @@ public final class HttpDownloader extends DownloadBase {
 
 		File file = null;
 		int ret = 0;
-		long lReceiveSize = 0L;
+		long receivedSize = 0L;
 		try {
 			try {
 				// The name is fixed, so a second download sharing this cache dir overwrites the
@@ -253,11 +252,11 @@ public final class HttpDownloader extends DownloadBase {
 					file.createNewFile();
 					fop = new FileOutputStream(file);
 				}
-				// lFileSize comes from getContentLength and is negative when the server sends no
+				// fileSize comes from getContentLength and is negative when the server sends no
 				// length.
-				b.putLong("key_donwload_file_size", lFileSize);
-				b.putLong("key_donwload_progress", lReceiveSize);
-				notifyListener(2, b);
+				bundle.putLong("key_donwload_file_size", fileSize);
+				bundle.putLong("key_donwload_progress", receivedSize);
+				notifyListener(2, bundle);
 
 				int len = 0;
 				int offset = 0;
@@ -284,14 +283,14 @@ public final class HttpDownloader extends DownloadBase {
 								offset, len);
 						offset += len;
 					}
-					lReceiveSize += len;
+					receivedSize += len;
 					if (progress != null) {
 						progress.addAndGet(len);
 					}
                     
-					b.putLong("key_donwload_progress",
-							lReceiveSize);
-					notifyListener(2, b);
+					bundle.putLong("key_donwload_progress",
+							receivedSize);
+					notifyListener(2, bundle);
 					Logger.info("HttpBase", "received 1k...");
 				}
 
@@ -375,9 +374,9 @@ public final class HttpDownloader extends DownloadBase {
 					} else {
 						savePath = context.getFilesDir().getAbsolutePath()
 								+ File.separator + fileName;
-						// Mode 0 opens a private file and replaces any existing content.
+						// MODE_PRIVATE opens a private file and replaces any existing content.
 						output = context.openFileOutput(
-								fileName, 0);
+								fileName, Context.MODE_PRIVATE);
 					}
 					byte[] buffer = new byte[1024];
 					int size;
