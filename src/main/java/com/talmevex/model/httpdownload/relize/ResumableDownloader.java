@@ -12,8 +12,8 @@ class ResumableDownloader extends DownloadHandler {
     /**
      * Creates the directory, replacing any plain file that sits at that path.
      */
-    public void setSaveDir(String saveDir2) {
-        this.saveDir = saveDir2;
+    public void setSaveDir(String saveDir) {
+        this.saveDir = saveDir;
         File targetFile = new File(this.saveDir);
         if (!targetFile.exists()) {
             targetFile.mkdirs();
@@ -49,9 +49,9 @@ class ResumableDownloader extends DownloadHandler {
         }
         String targetFilePath = task.saveDir + File.separator + task.fileName;
         String tmpFilePath = targetFilePath + ".qdld";
-        File targetFile2 = new File(targetFilePath);
-        if (targetFile2.exists()) {
-            targetFile2.delete();
+        File finalFile = new File(targetFilePath);
+        if (finalFile.exists()) {
+            finalFile.delete();
         }
         File tmpFile = new File(tmpFilePath);
         if (tmpFile.exists()) {
@@ -69,8 +69,8 @@ class ResumableDownloader extends DownloadHandler {
             task.thread.cancel();
             task.thread = null;
         }
-        File complateFile = new File(task.saveDir + File.separator + task.fileName);
-        if (complateFile.exists() && complateFile.length() == task.totalSize && task.totalSize > 0) {
+        File completeFile = new File(task.saveDir + File.separator + task.fileName);
+        if (completeFile.exists() && completeFile.length() == task.totalSize && task.totalSize > 0) {
         }
     }
 
@@ -94,7 +94,7 @@ class ResumableDownloader extends DownloadHandler {
         String targetFilePath = task.saveDir + File.separator + task.fileName;
         String tmpFilePath = targetFilePath + ".qdld";
         File tmpFile = new File(tmpFilePath);
-        File targetFile2 = new File(targetFilePath);
+        File finalFile = new File(targetFilePath);
         String filePath = targetFilePath;
         File curFile = tmpFile;
         // When resumable is false the partial file is moved to .bk and then deleted, so the download
@@ -106,16 +106,15 @@ class ResumableDownloader extends DownloadHandler {
                 bkFile.delete();
             }
             curFile.renameTo(bkFile);
-            File bkFile2 = new File(bkFilePath);
-            if (bkFile2.exists()) {
-                bkFile2.delete();
+            if (bkFile.exists()) {
+                bkFile.delete();
             }
             curFile = new File(tmpFilePath);
         }
-        if (!targetFile2.exists() || targetFile2.length() != task.totalSize || task.totalSize <= 0) {
+        if (!finalFile.exists() || finalFile.length() != task.totalSize || task.totalSize <= 0) {
             filePath = tmpFilePath;
         } else {
-            curFile = targetFile2;
+            curFile = finalFile;
         }
         // Progress comes from the bytes on disk, e.g. 512 of 2048 gives 0.25. A totalSize of zero or
         // less gives 0.
@@ -142,12 +141,12 @@ class ResumableDownloader extends DownloadHandler {
         }
         String targetFilePath = task.saveDir + File.separator + task.fileName;
         File targetFile = new File(targetFilePath);
-        File qldFile = new File(targetFilePath + ".qdld");
-        if (qldFile.exists()) {
+        File tmpFile = new File(targetFilePath + ".qdld");
+        if (tmpFile.exists()) {
             if (targetFile.exists()) {
                 targetFile.delete();
             }
-            qldFile.renameTo(targetFile);
+            tmpFile.renameTo(targetFile);
         }
     }
 
