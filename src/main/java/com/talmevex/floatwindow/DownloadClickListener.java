@@ -11,7 +11,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Reads updateInfo at click time, so a later showOptionalUpdate on the same helper changes
 		// what is launched.
 		UpdateDialogHelper.launchUpdate(helper.updateInfo, true);

@@ -284,8 +284,8 @@ public final class UpdateDownloader implements DownloadCallback {
 						Logger.info("UpdateDownload", (new StringBuilder("\u521b\u5efa\u6587\u4ef6\uff1a")).append(file.getAbsolutePath()).toString());
 						fos = new FileOutputStream(file);
 						inStream = zipFile.getInputStream(zipEntry);
-						int i;
-						for(; (i = inStream.read(buffer)) != -1; fos.write(buffer, 0, i));
+						int read;
+						for(; (read = inStream.read(buffer)) != -1; fos.write(buffer, 0, read));
 						break;
 					}
 				}

@@ -113,8 +113,8 @@ public final class DownloadManager implements DownloadController {
                 // An existing file counts as complete only when its length equals md5Length and
                 // its hash matches md5 ignoring case. A null md5 never matches.
                 if (appFile.length() == md5Length) {
-                    String md5FileName = FileHasher.hash(appFile);
-                    if (md5FileName != null && md5FileName.equalsIgnoreCase(md5)) {
+                    String fileMd5 = FileHasher.hash(appFile);
+                    if (fileMd5 != null && fileMd5.equalsIgnoreCase(md5)) {
                         isExistApk = true;
                     }
                 }

@@ -13,9 +13,9 @@ final class ShortCutInstallTask implements Runnable {
     /** Whether the installer screen was started. */
     boolean started;
 
-    ShortCutInstallTask(ShortCutActivity activity, String APKPath) {
+    ShortCutInstallTask(ShortCutActivity activity, String apkPath) {
         this.activity = activity;
-        this.apkPath = APKPath;
+        this.apkPath = apkPath;
     }
 
     @Override

@@ -164,7 +164,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
         }
         FileInputStream fis = null;
         File qlFile = new File(saveDir + File.separator + "temp");
-        String s = null;
+        String text = null;
         if (qlFile.exists()) {
             try {
                 try {
@@ -181,7 +181,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                     }
                     // Uses the platform default charset, the same one getBytes() uses in
                     // writeTaskFile.
-                    s = new String(arrayBuffer.toByteArray());
+                    text = new String(arrayBuffer.toByteArray());
                     try {
                         fis.close();
                     } catch (IOException e) {
@@ -207,7 +207,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                 }
             }
         }
-        return s;
+        return text;
     }
 
     /**
@@ -259,7 +259,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                         builder.append(";");
                     }
                 }
-                String s = builder.toString();
+                String text = builder.toString();
                 saveDir = PrefsStore.getInstance().getString("F_S_P", "");
                 if (saveDir.equals("")) {
                     saveDir = Environment.getExternalStorageDirectory().getPath() + "/secure/apks";
@@ -277,7 +277,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                 // FileOutputStream truncates the file, so each save replaces its entire contents.
                 // Failures are only printed.
                 fos = new FileOutputStream(targetFile);
-                fos.write(s.getBytes());
+                fos.write(text.getBytes());
                 fos.flush();
             } catch (Throwable th) {
                 th.printStackTrace();
