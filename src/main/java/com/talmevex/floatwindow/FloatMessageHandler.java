@@ -9,21 +9,21 @@ import android.os.Message;
  */
 final class FloatMessageHandler extends Handler {
 
-	private UpdateDialogHelper panel;
+	private UpdateDialogHelper helper;
 
-	FloatMessageHandler(UpdateDialogHelper panel) {
+	FloatMessageHandler(UpdateDialogHelper helper) {
 		super();
-		this.panel = panel;
+		this.helper = helper;
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			UpdateDialogHelper.showOptionalDialog(panel);
+			UpdateDialogHelper.showOptionalDialog(helper);
 			break;
 		case 2:
-			UpdateDialogHelper.showForcedDialog(panel);
+			UpdateDialogHelper.showForcedDialog(helper);
 			break;
 		default:
 			break;
