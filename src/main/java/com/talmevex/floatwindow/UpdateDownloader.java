@@ -151,7 +151,7 @@ public final class UpdateDownloader implements DownloadCallback {
                 		if(cachedApkValid)
                 			path = cachedApkPath;
                 		else {
-                			String savedPath = new String(manager.getSavePath());
+                			String savedPath = manager.getSavePath();
                 			// A fresh download must read as a zip and match the installed package
                 			// and signature. Otherwise it is deleted, the listener gets the failure
                 			// result 2 and the call returns false.

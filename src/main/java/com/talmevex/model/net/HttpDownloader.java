@@ -100,7 +100,7 @@ public final class HttpDownloader extends DownloadBase {
 	/**
 	 * Resets progress to 0 before anything else, so callers always start counting from zero.
 	 */
-	public final boolean download(String url, boolean bLastTry,
+	public final boolean download(String url, boolean lastTry,
 			AtomicLong progress) {
 		HttpClient client = null;
 		int ret = -3000;
