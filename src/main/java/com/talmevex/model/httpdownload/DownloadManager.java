@@ -56,13 +56,13 @@ public final class DownloadManager implements DownloadController {
                 continue;
             }
             AppDownloadTask appDownloadTask;
-            Logger.info("DownloadProcess", "downloadApp() name = " + downloadItem.appName);
+            Logger.info("DownloadProcess", "downloadApp() name = " + downloadItem.fileName);
             appDownloadTask = new AppDownloadTask();
-            appDownloadTask.url = downloadItem.packageName;
-            appDownloadTask.n = downloadItem.appName;
-            appDownloadTask.a(0);
-            appDownloadTask.d.a(downloadItem.url);
-            appDownloadTask.d.b(downloadItem.md5);
+            appDownloadTask.url = downloadItem.downloadUrl;
+            appDownloadTask.fileName = downloadItem.fileName;
+            appDownloadTask.setMode(0);
+            appDownloadTask.appKey.setKey(downloadItem.key);
+            appDownloadTask.appKey.setMd5(downloadItem.md5);
             downloadTask(appDownloadTask, null, 0);
         }
         return true;
@@ -84,11 +84,11 @@ public final class DownloadManager implements DownloadController {
             }
             AppDownloadTask appDownloadTask;
             appDownloadTask = new AppDownloadTask();
-            appDownloadTask.url = downloadItem.packageName;
-            appDownloadTask.n = downloadItem.appName;
-            appDownloadTask.a(2);
-            appDownloadTask.d.a(downloadItem.url);
-            appDownloadTask.d.b(downloadItem.md5);
+            appDownloadTask.url = downloadItem.downloadUrl;
+            appDownloadTask.fileName = downloadItem.fileName;
+            appDownloadTask.setMode(2);
+            appDownloadTask.appKey.setKey(downloadItem.key);
+            appDownloadTask.appKey.setMd5(downloadItem.md5);
             downloadTask(appDownloadTask, null, 0);
         }
         return true;
@@ -101,11 +101,11 @@ public final class DownloadManager implements DownloadController {
     private boolean downloadTask(AppDownloadTask task, String md5, long md5Length) {
         boolean isExistApk = false;
         try {
-            String appFilePath = downloadDir + File.separator + task.n;
+            String appFilePath = downloadDir + File.separator + task.fileName;
             // The app name becomes the file name, so a name such as "../x" that resolves outside
             // the download directory is refused.
             if (!isInsideDir(downloadDir, new File(appFilePath))) {
-                Logger.error("DownloadProcess", "download() invalid app name " + task.n);
+                Logger.error("DownloadProcess", "download() invalid app name " + task.fileName);
                 return false;
             }
             if (android.support.v4.app.e.e(appFilePath)) {
@@ -113,18 +113,18 @@ public final class DownloadManager implements DownloadController {
                 // An existing file counts as complete only when its length equals md5Length and
                 // its hash matches md5 ignoring case. A null md5 never matches.
                 if (appFile.length() == md5Length) {
-                    String md5FileName = FileHasher.hash(appFile);
-                    if (md5FileName != null && md5FileName.equalsIgnoreCase(md5)) {
+                    String fileMd5 = FileHasher.hash(appFile);
+                    if (fileMd5 != null && fileMd5.equalsIgnoreCase(md5)) {
                         isExistApk = true;
                     }
                 }
             }
             if (isExistApk) {
-                Logger.info("DownloadProcess", "download() app exite " + task.n);
+                Logger.info("DownloadProcess", "download() app exite " + task.fileName);
                 isExistApk = true;
                 reportFinished(task);
             } else {
-                Logger.info("DownloadProcess", "download() begin download " + task.n);
+                Logger.info("DownloadProcess", "download() begin download " + task.fileName);
                 if (downloader == null) {
                     downloader = new DefaultResumableDownloader();
                     // The save directory is fixed here, so later setDownloadDir calls do not reach
@@ -143,7 +143,7 @@ public final class DownloadManager implements DownloadController {
                         AppDownloadTask tmpTask = (AppDownloadTask) localIterator.next();
                         // Stored tasks are matched by name, and a match is resumed rather than
                         // started again.
-                        if (tmpTask.n.equals(task.n)) {
+                        if (tmpTask.fileName.equals(task.fileName)) {
                             taskPause = tmpTask;
                             break;
                         }
@@ -155,9 +155,9 @@ public final class DownloadManager implements DownloadController {
                     downloader.startTask(task);
                 } else {
                     Logger.info("DownloadProcess", "taskPause != null");
-                    taskPause.a(task.b());
-                    taskPause.d.a(task.d.b());
-                    taskPause.d.b(task.d.c());
+                    taskPause.setMode(task.getMode());
+                    taskPause.appKey.setKey(task.appKey.getKey());
+                    taskPause.appKey.setMd5(task.appKey.getMd5());
                     downloader.resumeTask(taskPause);
                 }
                 isExistApk = true;
@@ -180,7 +180,7 @@ public final class DownloadManager implements DownloadController {
     }
 
     /**
-     * Does nothing without both a listener and a task. Only when b() is 2 is the event marked
+     * Does nothing without both a listener and a task. Only when the mode is 2 is the event marked
      * finished, with finishedPath set.
      */
     final void reportFinished(AppDownloadTask task) {
@@ -189,18 +189,15 @@ public final class DownloadManager implements DownloadController {
             e.status = DownloadState.STATUS_SINGLE_FINSH.getCode();
             e.totalSize = task.totalSize;
             e.downloadedSize = task.downloadedSize;
-            String name = task.n;
-            task.d.c();
-            e.percent = task.d.b();
-            e.filePath = downloadDir + File.separator + task.n;
-            int type = task.k;
-            if (task.b() == 2) {
-                e.finishedPath = downloadDir + File.separator + task.n;
+            e.key = task.appKey.getKey();
+            e.filePath = downloadDir + File.separator + task.fileName;
+            if (task.getMode() == 2) {
+                e.finishedPath = downloadDir + File.separator + task.fileName;
                 e.finished = true;
             } else {
                 e.finished = false;
             }
-            isPaused(task.n);
+            isPaused(task.fileName);
             listener.onDownloadUpdate(e);
         }
     }

@@ -19,8 +19,8 @@ import java.util.Map;
 import org.apache.http.util.ByteArrayBuffer;
 
 /**
- * Keeps download tasks in a map keyed by field n and saves them to a single text file named "temp"
- * in the save directory. Each write rewrites the whole file while holding this instance's lock.
+ * Keeps download tasks in a map keyed by file name and saves them to a single text file named
+ * "temp" in the save directory. Each write rewrites the whole file while holding this instance's lock.
  */
 public class AppDownloadTaskDao implements DownloadTaskStore {
     /**
@@ -28,7 +28,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
      * reassigns it from that preference.
      */
     private static String saveDir = Environment.getExternalStorageDirectory().getPath() + "/secure/apks";
-    private static volatile AppDownloadTaskDao instance2 = null;
+    private static volatile AppDownloadTaskDao instance = null;
     private final Map<String, AppDownloadTask> tasks = new HashMap<>();
 
     /**
@@ -36,14 +36,14 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
      * built instance.
      */
     public static AppDownloadTaskDao getInstance() {
-        if (instance2 == null) {
+        if (instance == null) {
             synchronized (AppDownloadTaskDao.class) {
-                if (instance2 == null) {
-                    instance2 = new AppDownloadTaskDao();
+                if (instance == null) {
+                    instance = new AppDownloadTaskDao();
                 }
             }
         }
-        return instance2;
+        return instance;
     }
 
     private AppDownloadTaskDao() {
@@ -79,7 +79,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                 if (downloadTasks != null) {
                     if (downloadTasks.size() != 0) {
                         for (AppDownloadTask task : (List<AppDownloadTask>) downloadTasks) {
-                            this.tasks.remove(task.n);
+                            this.tasks.remove(task.fileName);
                         }
                         writeTaskFile(this.tasks);
                     }
@@ -99,7 +99,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                     if (!TextUtils.isEmpty(line)) {
                         // Records are separated by ";" and fields by ",". Each record has eleven
                         // fields in the order writeTaskFile writes them: url, B, D, downloadedSize,
-                        // totalSize, c, progress, n, o, state, resumable.
+                        // totalSize, mode, progress, fileName, saveDir, state, resumable.
                         String[] datas = line.split(";");
                         if (datas != null) {
                             if (datas.length != 0) {
@@ -111,23 +111,23 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                                         // interrupted write, is skipped and the others still load.
                                         try {
                                             String[] infos = data.split(",");
-                                            AppDownloadTask task2 = new AppDownloadTask();
+                                            AppDownloadTask parsed = new AppDownloadTask();
                                             // Empty text fields come back as null, which undoes the
                                             // "" that writeTaskFile writes for null.
-                                            task2.url = TextUtils.isEmpty(infos[0]) ? null : RecordText.unescape(infos[0]);
-                                            task2.B = TextUtils.isEmpty(infos[1]) ? null : RecordText.unescape(infos[1]);
-                                            task2.D = TextUtils.isEmpty(infos[2]) ? null : RecordText.unescape(infos[2]);
-                                            task2.downloadedSize = Integer.valueOf(infos[3]);
-                                            task2.totalSize = Integer.valueOf(infos[4]);
-                                            task2.c = Integer.valueOf(infos[5]);
-                                            task2.progress = Float.valueOf(infos[6]);
-                                            task2.n = TextUtils.isEmpty(infos[7]) ? null : RecordText.unescape(infos[7]);
-                                            task2.o = TextUtils.isEmpty(infos[8]) ? null : RecordText.unescape(infos[8]);
-                                            task2.state = Integer.valueOf(infos[9]);
+                                            parsed.url = TextUtils.isEmpty(infos[0]) ? null : RecordText.unescape(infos[0]);
+                                            parsed.B = TextUtils.isEmpty(infos[1]) ? null : RecordText.unescape(infos[1]);
+                                            parsed.D = TextUtils.isEmpty(infos[2]) ? null : RecordText.unescape(infos[2]);
+                                            parsed.downloadedSize = Integer.valueOf(infos[3]);
+                                            parsed.totalSize = Integer.valueOf(infos[4]);
+                                            parsed.mode = Integer.valueOf(infos[5]);
+                                            parsed.progress = Float.valueOf(infos[6]);
+                                            parsed.fileName = TextUtils.isEmpty(infos[7]) ? null : RecordText.unescape(infos[7]);
+                                            parsed.saveDir = TextUtils.isEmpty(infos[8]) ? null : RecordText.unescape(infos[8]);
+                                            parsed.state = Integer.valueOf(infos[9]);
                                             // Only the exact text "true" reads as true. Anything
                                             // else reads as false.
-                                            task2.resumable = infos[10] != null && infos[10].equals("true");
-                                            task = task2;
+                                            parsed.resumable = infos[10] != null && infos[10].equals("true");
+                                            task = parsed;
                                         } catch (RuntimeException ex) {
                                             Logger.error("AppDownloadTaskDao", ex.toString());
                                         }
@@ -136,8 +136,8 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                                         parsedTasks.add(task);
                                         // Stored tasks join the map, so the next write keeps
                                         // those from before a restart.
-                                        if (!this.tasks.containsKey(task.n)) {
-                                            this.tasks.put(task.n, task);
+                                        if (!this.tasks.containsKey(task.fileName)) {
+                                            this.tasks.put(task.fileName, task);
                                         }
                                     }
                                 }
@@ -164,7 +164,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
         }
         FileInputStream fis = null;
         File qlFile = new File(saveDir + File.separator + "temp");
-        String s = null;
+        String text = null;
         if (qlFile.exists()) {
             try {
                 try {
@@ -181,7 +181,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                     }
                     // Uses the platform default charset, the same one getBytes() uses in
                     // writeTaskFile.
-                    s = new String(arrayBuffer.toByteArray());
+                    text = new String(arrayBuffer.toByteArray());
                     try {
                         fis.close();
                     } catch (IOException e) {
@@ -207,16 +207,16 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                 }
             }
         }
-        return s;
+        return text;
     }
 
     /**
-     * Callers hold this instance's lock. A task whose n matches an existing entry replaces it.
+     * Callers hold this instance's lock. A task whose fileName matches an existing entry replaces it.
      */
     private void cacheTasks(List downloadTasks) {
         if (downloadTasks != null && downloadTasks.size() != 0) {
             for (AppDownloadTask task : (List<AppDownloadTask>) downloadTasks) {
-                this.tasks.put(task.n, task);
+                this.tasks.put(task.fileName, task);
             }
             writeTaskFile(this.tasks);
         }
@@ -225,7 +225,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
     private boolean putTask(AppDownloadTask task) {
         synchronized (this) {
             synchronized (this) {
-                this.tasks.put(task.n, task);
+                this.tasks.put(task.fileName, task);
                 writeTaskFile(this.tasks);
             }
         }
@@ -234,15 +234,15 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
 
     /**
      * Writes nothing for a null map, and an empty file for an empty one. Each non-null task becomes
-     * one record, e.g. 512 of 2048 bytes gives "url,B,D,512,2048,c,0.25,n,o,state,false;", its text
-     * fields written with RecordText.
+     * one record, e.g. 512 of 2048 bytes gives "url,B,D,512,2048,mode,0.25,fileName,saveDir,state,false;",
+     * its text fields written with RecordText.
      */
-    private static void writeTaskFile(Map<String, AppDownloadTask> tasks2) {
-        if (tasks2 != null) {
+    private static void writeTaskFile(Map<String, AppDownloadTask> tasks) {
+        if (tasks != null) {
             FileOutputStream fos = null;
             try {
                 StringBuilder builder = new StringBuilder();
-                for (Map.Entry<String, AppDownloadTask> entry : tasks2.entrySet()) {
+                for (Map.Entry<String, AppDownloadTask> entry : tasks.entrySet()) {
                     AppDownloadTask task = entry.getValue();
                     if (task != null) {
                         builder.append(task.url == null ? "" : RecordText.escape(task.url));
@@ -250,16 +250,16 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                         builder.append(new StringBuilder(",").append(task.D == null ? "" : RecordText.escape(task.D)).toString());
                         builder.append("," + task.downloadedSize);
                         builder.append("," + task.totalSize);
-                        builder.append("," + task.c);
+                        builder.append("," + task.mode);
                         builder.append("," + task.progress);
-                        builder.append(new StringBuilder(",").append(task.n == null ? "" : RecordText.escape(task.n)).toString());
-                        builder.append(new StringBuilder(",").append(task.o == null ? "" : RecordText.escape(task.o)).toString());
+                        builder.append(new StringBuilder(",").append(task.fileName == null ? "" : RecordText.escape(task.fileName)).toString());
+                        builder.append(new StringBuilder(",").append(task.saveDir == null ? "" : RecordText.escape(task.saveDir)).toString());
                         builder.append("," + task.state);
                         builder.append(new StringBuilder(",").append(task.resumable ? "true" : "false").toString());
                         builder.append(";");
                     }
                 }
-                String s = builder.toString();
+                String text = builder.toString();
                 saveDir = PrefsStore.getInstance().getString("F_S_P", "");
                 if (saveDir.equals("")) {
                     saveDir = Environment.getExternalStorageDirectory().getPath() + "/secure/apks";
@@ -277,7 +277,7 @@ public class AppDownloadTaskDao implements DownloadTaskStore {
                 // FileOutputStream truncates the file, so each save replaces its entire contents.
                 // Failures are only printed.
                 fos = new FileOutputStream(targetFile);
-                fos.write(s.getBytes());
+                fos.write(text.getBytes());
                 fos.flush();
             } catch (Throwable th) {
                 th.printStackTrace();

@@ -3,7 +3,8 @@ package com.talmevex.model.httpdownload.relize;
 import java.io.File;
 
 /**
- * Handles the files for a task. Data is downloaded to "<n>.qdld" and renamed to n in onFinish.
+ * Handles the files for a task. Data is downloaded to "<fileName>.qdld" and renamed to fileName in
+ * onFinish.
  */
 class ResumableDownloader extends DownloadHandler {
     private String saveDir;
@@ -11,8 +12,8 @@ class ResumableDownloader extends DownloadHandler {
     /**
      * Creates the directory, replacing any plain file that sits at that path.
      */
-    public void setSaveDir(String saveDir2) {
-        this.saveDir = saveDir2;
+    public void setSaveDir(String saveDir) {
+        this.saveDir = saveDir;
         File targetFile = new File(this.saveDir);
         if (!targetFile.exists()) {
             targetFile.mkdirs();
@@ -28,29 +29,29 @@ class ResumableDownloader extends DownloadHandler {
      */
     @Override
     protected final void onStart(NetworkLoadTask task) {
-        if (task.u != null) {
-            ((DownloadThread) task.u).cancel();
-            task.u = null;
+        if (task.thread != null) {
+            task.thread.cancel();
+            task.thread = null;
         }
         // A name that fails isPlainFileName returns here, after the old thread is cancelled and
         // without starting a new one.
-        if (!isPlainFileName(task.n)) {
+        if (!isPlainFileName(task.fileName)) {
             return;
         }
-        if (task.o == null || task.o.length() == 0) {
-            // A task with no directory takes saveDir. The paths below use o, as resume and finish
-            // do.
-            task.o = this.saveDir;
+        if (task.saveDir == null || task.saveDir.length() == 0) {
+            // A task with no directory takes the downloader's saveDir. The paths below use the
+            // task's saveDir, as resume and finish do.
+            task.saveDir = this.saveDir;
         }
-        File targetFile = new File(task.o);
+        File targetFile = new File(task.saveDir);
         if (!targetFile.exists()) {
             targetFile.mkdirs();
         }
-        String targetFilePath = task.o + File.separator + task.n;
+        String targetFilePath = task.saveDir + File.separator + task.fileName;
         String tmpFilePath = targetFilePath + ".qdld";
-        File targetFile2 = new File(targetFilePath);
-        if (targetFile2.exists()) {
-            targetFile2.delete();
+        File finalFile = new File(targetFilePath);
+        if (finalFile.exists()) {
+            finalFile.delete();
         }
         File tmpFile = new File(tmpFilePath);
         if (tmpFile.exists()) {
@@ -59,41 +60,41 @@ class ResumableDownloader extends DownloadHandler {
         task.downloadedSize = 0;
         DownloadThread thread = new DownloadThread(task, false, tmpFilePath);
         thread.setListener(this);
-        task.u = thread;
+        task.thread = thread;
     }
 
     @Override
     protected final void onStop(NetworkLoadTask task) {
-        if (task.u != null) {
-            ((DownloadThread) task.u).cancel();
-            task.u = null;
+        if (task.thread != null) {
+            task.thread.cancel();
+            task.thread = null;
         }
-        File complateFile = new File(task.o + File.separator + task.n);
-        if (complateFile.exists() && complateFile.length() == task.totalSize && task.totalSize > 0) {
+        File completeFile = new File(task.saveDir + File.separator + task.fileName);
+        if (completeFile.exists() && completeFile.length() == task.totalSize && task.totalSize > 0) {
         }
     }
 
     /**
-     * Continues from the bytes already on disk under o. Resumes into .qdld unless the final file
-     * already has length totalSize with totalSize > 0.
+     * Continues from the bytes already on disk under the task's saveDir. Resumes into .qdld unless
+     * the final file already has length totalSize with totalSize > 0.
      */
     @Override
     protected final void onResume(NetworkLoadTask task) {
-        if (task.u != null) {
-            ((DownloadThread) task.u).cancel();
-            task.u = null;
+        if (task.thread != null) {
+            task.thread.cancel();
+            task.thread = null;
         }
-        if (!isPlainFileName(task.n)) {
+        if (!isPlainFileName(task.fileName)) {
             return;
         }
         File targetFile = new File(this.saveDir);
         if (!targetFile.exists()) {
             targetFile.mkdirs();
         }
-        String targetFilePath = task.o + File.separator + task.n;
+        String targetFilePath = task.saveDir + File.separator + task.fileName;
         String tmpFilePath = targetFilePath + ".qdld";
         File tmpFile = new File(tmpFilePath);
-        File targetFile2 = new File(targetFilePath);
+        File finalFile = new File(targetFilePath);
         String filePath = targetFilePath;
         File curFile = tmpFile;
         // When resumable is false the partial file is moved to .bk and then deleted, so the download
@@ -105,16 +106,15 @@ class ResumableDownloader extends DownloadHandler {
                 bkFile.delete();
             }
             curFile.renameTo(bkFile);
-            File bkFile2 = new File(bkFilePath);
-            if (bkFile2.exists()) {
-                bkFile2.delete();
+            if (bkFile.exists()) {
+                bkFile.delete();
             }
             curFile = new File(tmpFilePath);
         }
-        if (!targetFile2.exists() || targetFile2.length() != task.totalSize || task.totalSize <= 0) {
+        if (!finalFile.exists() || finalFile.length() != task.totalSize || task.totalSize <= 0) {
             filePath = tmpFilePath;
         } else {
-            curFile = targetFile2;
+            curFile = finalFile;
         }
         // Progress comes from the bytes on disk, e.g. 512 of 2048 gives 0.25. A totalSize of zero or
         // less gives 0.
@@ -127,7 +127,7 @@ class ResumableDownloader extends DownloadHandler {
         // The second argument is true only when resumable is set and bytes already exist on disk.
         DownloadThread thread = (!task.resumable || task.downloadedSize == 0) ? new DownloadThread(task, false, filePath) : new DownloadThread(task, true, filePath);
         thread.setListener(this);
-        task.u = thread;
+        task.thread = thread;
     }
 
     /**
@@ -136,17 +136,17 @@ class ResumableDownloader extends DownloadHandler {
      */
     @Override
     protected final void onFinish(NetworkLoadTask task) {
-        if (!isPlainFileName(task.n)) {
+        if (!isPlainFileName(task.fileName)) {
             return;
         }
-        String targetFilePath = task.o + File.separator + task.n;
+        String targetFilePath = task.saveDir + File.separator + task.fileName;
         File targetFile = new File(targetFilePath);
-        File qldFile = new File(targetFilePath + ".qdld");
-        if (qldFile.exists()) {
+        File tmpFile = new File(targetFilePath + ".qdld");
+        if (tmpFile.exists()) {
             if (targetFile.exists()) {
                 targetFile.delete();
             }
-            qldFile.renameTo(targetFile);
+            tmpFile.renameTo(targetFile);
         }
     }
 
