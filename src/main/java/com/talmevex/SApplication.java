@@ -37,7 +37,7 @@ public class SApplication extends Application {
 		StartupConfig.init(a_2.a);
 		
 		// Start services initialization.
-		ServiceClient.getInstance().startServices2();
+		ServiceClient.getInstance().startServices();
 		WeatherManager.getInstance().refreshWeather();
 		Logger.info("SApplication", "SApplication end");
 	}

@@ -22,7 +22,7 @@ public class TestSApplication extends SApplication {
 			Field logic = CommonAppLogic.class.getDeclaredField("instance");
 			logic.setAccessible(true);
 			if (logic.get(null) != null) {
-				((CommonAppLogic) logic.get(null)).stop2();
+				((CommonAppLogic) logic.get(null)).stop();
 			}
 			for (String name : SINGLETONS) {
 				Field instance = Class.forName("com.talmevex." + name).getDeclaredField("instance");

@@ -39,7 +39,7 @@ public class AppManager implements AppManagerApi {
     private android.support.v4.content.a_2 appInfoLoader;
     /**
      * Static but assigned in the constructor, so it stays null until getInstance has run once.
-     * CategoryComparator and sortClassify2 read it.
+     * CategoryComparator and sortClassify read it.
      */
     public static String defaultCategory;
 
@@ -83,7 +83,7 @@ public class AppManager implements AppManagerApi {
                 if (allAppList != null) {
                     appInfoMap.clear();
 
-                    // Groups apps by file path. Each key becomes one category in sortClassify2.
+                    // Groups apps by file path. Each key becomes one category in sortClassify.
                     HashMap map = new HashMap();
 
                     usedAppList.clear();
@@ -106,7 +106,7 @@ public class AppManager implements AppManagerApi {
                             list.add(info);
                         }
                     }
-                    sortClassify2(map);
+                    sortClassify(map);
                 }
             }
         }
@@ -324,7 +324,7 @@ public class AppManager implements AppManagerApi {
      * categories take their stored index as order. The default category ends up last, or is added
      * empty and last if no group had it. A null or empty map leaves the old list.
      */
-    private void sortClassify2(Map allAppMap) {
+    private void sortClassify(Map allAppMap) {
         Logger.info("AppManager", "sortClassify()");
         if (allAppMap != null && allAppMap.size() > 0) {
             boolean hasDefaultCategory = false;
@@ -410,7 +410,7 @@ public class AppManager implements AppManagerApi {
     }
 
     @Override
-    public ArrayList getAllCategoryAppsSort2() {
+    public ArrayList getAllCategoryAppsSort() {
         if (this.categoryList == null || this.categoryList.size() == 0) {
             this.init(false);
         }

@@ -3,7 +3,7 @@ package com.talmevex.appmanager;
 import java.util.ArrayList;
 
 /**
- * In AppManager only getAllApps, getTopApps and getAllCategoryAppsSort2 trigger init. The other
+ * In AppManager only getAllApps, getTopApps and getAllCategoryAppsSort trigger init. The other
  * category methods read whatever init last built.
  */
 public interface AppManagerApi {
@@ -25,7 +25,7 @@ public interface AppManagerApi {
 
     void deleteCategory(String category);
 
-    ArrayList getAllCategoryAppsSort2();
+    ArrayList getAllCategoryAppsSort();
 
     void removeAppFromCache(String packageName);
 }

@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Singleton store of per-hour usage counts per package. Every data method holds lock, so the
- * read-then-update in addAppUse2 cannot interleave with another call.
+ * read-then-update in addAppUse cannot interleave with another call.
  */
 public class AppUseDao {
 
@@ -62,7 +62,7 @@ public class AppUseDao {
      * Adds one use of packageName to the current hour's row. Returns true only when a new row was
      * inserted; returns false after an update or for an empty or null name.
      */
-    public boolean addAppUse2(String packageName) {
+    public boolean addAppUse(String packageName) {
         synchronized (lock) {
             Logger.info("AppUseDBHelper", "addAppUse() packageName = " + packageName);
             if (TextUtils.isEmpty(packageName)) {
@@ -121,7 +121,7 @@ public class AppUseDao {
      * seconds. Keys are package names and values are Integer totals. Returns an empty map when
      * nothing matches.
      */
-    public Map readAllAppUse2(int _time) {
+    public Map readAllAppUse(int _time) {
         synchronized (lock) {
             if (database == null) {
                 openDb();

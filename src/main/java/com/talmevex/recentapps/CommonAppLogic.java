@@ -62,7 +62,7 @@ public class CommonAppLogic
      * Clears stopped first, because onTick does nothing while it is set. 60000 is the same
      * one-minute value the scanner's guard uses.
      */
-    public final void startAnalyze2()
+    public final void startAnalyze()
     {
         Logger.info("CommonAppLogic", "startAnalyze()");
         stopped = false;
@@ -77,7 +77,7 @@ public class CommonAppLogic
     /**
      * Ticks that still arrive after this see stopped and do nothing.
      */
-    public final void stop2()
+    public final void stop()
     {
         Logger.info("CommonAppLogic", "stop()");
         stopped = true;

@@ -28,7 +28,7 @@ public final class CommonAppStore
         if(usageMap == null || usageMap.size() == 0)
         {
             // usage recorded during the last seven days, given in seconds
-            Map map = AppUseDao.getInstance().readAllAppUse2((int)((System.currentTimeMillis() - 604800000L) / 1000L));
+            Map map = AppUseDao.getInstance().readAllAppUse((int)((System.currentTimeMillis() - 604800000L) / 1000L));
             if(map != null && map.size() > 0)
             {
                 synchronized(lock)
@@ -112,7 +112,7 @@ public final class CommonAppStore
                 break;
             }
             String s1 = (String)iterator.next();
-            appuse.addAppUse2(s1);
+            appuse.addAppUse(s1);
         } while(true);
         return true;
     }

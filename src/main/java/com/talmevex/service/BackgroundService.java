@@ -73,7 +73,7 @@ public class BackgroundService extends Service {
 		}
 
 		if (!PrefsStore.getInstance().getBoolean("I_E_M", false)) {
-			CommonAppLogic.getInstance(getApplicationContext()).startAnalyze2();
+			CommonAppLogic.getInstance(getApplicationContext()).startAnalyze();
 		}
 
 		// After 3 seconds, DelayedHandler case 0 calls UsageReporter.uploadEveryDay.

@@ -59,7 +59,7 @@ final class ScreenStateReceiver extends BroadcastReceiver
           // skipped when I_E_M is true.
           if (!PrefsStore.getInstance().getBoolean("I_E_M", false))
           {
-            CommonAppLogic.getInstance(this.service.getApplicationContext()).stop2();
+            CommonAppLogic.getInstance(this.service.getApplicationContext()).stop();
           }
           FloatWindowManager.getInstance().closeAllViewsSafely();
           Logger.info("BackgroundService", "useSoftInfoUpload");
@@ -87,7 +87,7 @@ final class ScreenStateReceiver extends BroadcastReceiver
           LockscreenManager.getInstance(this.service.getApplicationContext()).onScreenDark();
           if (!PrefsStore.getInstance().getBoolean("I_E_M", false))
           {
-            CommonAppLogic.getInstance(this.service.getApplicationContext()).startAnalyze2();
+            CommonAppLogic.getInstance(this.service.getApplicationContext()).startAnalyze();
           }
           if (!this.service.isGuideAnimationOnTop())
             FloatWindowManager.getInstance().showSmallViewIfEnabled();

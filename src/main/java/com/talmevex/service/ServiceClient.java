@@ -39,7 +39,7 @@ public class ServiceClient
     return instance;
   }
 
-  public final void startServices2()
+  public final void startServices()
   {
     Logger.info("BackgroundServiceClient", "startServices()");
     Intent service = new Intent(context, BackgroundService.class);
@@ -50,7 +50,7 @@ public class ServiceClient
   }
 
   /**
-   * Undoes startServices2: unbinds and stops BackgroundService, so it is destroyed.
+   * Undoes startServices: unbinds and stops BackgroundService, so it is destroyed.
    */
   public final void stopServices()
   {
@@ -77,7 +77,7 @@ public class ServiceClient
       // Queue until the service is bound
       this.pendingMessages.add(msg);
       // Every message queued while unbound calls bind and start again.
-      startServices2();
+      startServices();
     }
   }
 }

@@ -153,7 +153,7 @@ public final class SoftUseInfoDao {
      * Inserts one row and returns its new _id, or -1 on failure. rowId is not written;
      * AUTOINCREMENT assigns _id.
      */
-    public final long addLog2(SoftUseInfoEntity softUseInfoEntity) {
+    public final long addLog(SoftUseInfoEntity softUseInfoEntity) {
         openDatabase();
         long l = -1L;
         ContentValues contentvalues = new ContentValues();

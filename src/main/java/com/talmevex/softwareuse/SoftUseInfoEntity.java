@@ -7,7 +7,7 @@ package com.talmevex.softwareuse;
 public final class SoftUseInfoEntity {
     
     /**
-     * Maps to _id. Only getLatestLog fills it, and updateLog uses it to pick the row. addLog2
+     * Maps to _id. Only getLatestLog fills it, and updateLog uses it to pick the row. addLog
      * ignores it.
      */
     private int rowId;

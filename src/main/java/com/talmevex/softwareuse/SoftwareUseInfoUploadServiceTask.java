@@ -33,7 +33,7 @@ public final class SoftwareUseInfoUploadServiceTask extends Task
                 // A null entity is ignored without a log line.
                 if (added != null)
                 {
-                    softuseinfodao.addLog2(added);
+                    softuseinfodao.addLog(added);
                 }
                 return;
 

@@ -16,14 +16,14 @@ public class UseInfoUploader {
     private TaskQueue sender;
     
     public void addFeature(int i) {
-        addItem2(i, 0, null, 1);
+        addItem(i, 0, null, 1);
     }
     
     public void addFeature(int i, String s) {
-        addItem2(i, 0, s, 1);
+        addItem(i, 0, s, 1);
     }
 
-    public void uploadEveryDay2() {
+    public void uploadEveryDay() {
         try {
             boolean flag1;
 
@@ -57,7 +57,7 @@ public class UseInfoUploader {
     /**
      * Enqueues an upload with no daily check.
      */
-    public void uploadImmediately2() {
+    public void uploadImmediately() {
         try {
             SoftwareUseInfoUploadServiceTask softwareuseinfouploadservicetask = new SoftwareUseInfoUploadServiceTask(
                     TaskType.UPLOAD, null);
@@ -75,7 +75,7 @@ public class UseInfoUploader {
      * Every event is stored with time 1 and succ 0, whatever is passed. Only the feature id and
      * paramValues vary between calls.
      */
-    private void addItem2(int feature_id, int netType1, String paramValues, int time) {
+    private void addItem(int feature_id, int netType1, String paramValues, int time) {
         try {
             SoftUseInfoEntity softUseInfoEntity = new SoftUseInfoEntity();
             softUseInfoEntity.setFeatureId(feature_id);

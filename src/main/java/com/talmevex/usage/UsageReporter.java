@@ -28,11 +28,11 @@ public final class UsageReporter {
 
     public static void uploadEveryDay() {
         if (listener != null)
-            listener.uploadEveryDay2();
+            listener.uploadEveryDay();
     }
 
     public static void uploadImmediately() {
         if (listener != null)
-            listener.uploadImmediately2();
+            listener.uploadImmediately();
     }
 }

@@ -86,8 +86,8 @@ public class AppManagerTest {
 	public void initGroupsLaunchableAppsByStoredCategoryAndRanksTopAppsByUse() {
 		CategoryDBHelper.getInstance().addCategory("Work");
 		CategoryDBHelper.getInstance().addApps("Work", new ArrayList<String>(Arrays.asList("com.example.mail", "com.example.maps")));
-		AppUseDao.getInstance().addAppUse2("com.example.game");
-		AppUseDao.getInstance().addAppUse2("com.example.game");
+		AppUseDao.getInstance().addAppUse("com.example.game");
+		AppUseDao.getInstance().addAppUse("com.example.game");
 
 		AppManagerApi manager = AppManager.getInstance(RuntimeEnvironment.getApplication());
 		manager.init(false);
@@ -105,7 +105,7 @@ public class AppManagerTest {
 		// a removed package (message 2) leaves every cache
 		manager.removeAppFromCache("com.example.game");
 		assertFalse(packages(manager.getAllApps()).contains("com.example.game"));
-		for (Object category : manager.getAllCategoryAppsSort2()) {
+		for (Object category : manager.getAllCategoryAppsSort()) {
 			assertFalse(packages(((CategoryInfo) category).apps).contains("com.example.game"));
 		}
 	}

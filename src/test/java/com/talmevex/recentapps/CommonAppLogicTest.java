@@ -56,16 +56,16 @@ public class CommonAppLogicTest {
 
 		AppUseDao.getInstance();
 		CommonAppLogic logic = CommonAppLogic.getInstance(app);
-		logic.startAnalyze2();
+		logic.startAnalyze();
 		Map uses = null;
 		for (int i = 0; i < 300; i++) {
-			uses = AppUseDao.getInstance().readAllAppUse2(0);
+			uses = AppUseDao.getInstance().readAllAppUse(0);
 			if (Integer.valueOf(2).equals(uses.get("com.example.maps"))) {
 				break;
 			}
 			Thread.sleep(50);
 		}
-		logic.stop2();
+		logic.stop();
 
 		// the first tick seeds the running apps once, then counts the foreground app again
 		assertEquals(Integer.valueOf(2), uses.get("com.example.maps"));
@@ -80,7 +80,7 @@ public class CommonAppLogicTest {
 	@Test
 	public void homeAppModeReturnsTheHomeCategoryInstead() {
 		PrefsStore.getInstance().putBoolean("I_E_M", true);
-		AppUseDao.getInstance().addAppUse2("com.example.mail");
+		AppUseDao.getInstance().addAppUse("com.example.mail");
 		CategoryDBHelper.getInstance().addApps("HOME_DO_NOT_DEL_OR_MODIFY", new ArrayList<String>(Arrays.asList("com.example.maps")));
 
 		List top = CommonAppLogic.getInstance(RuntimeEnvironment.getApplication()).getTopApps();

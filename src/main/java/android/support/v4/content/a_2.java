@@ -38,7 +38,7 @@ public class a_2 {
 				launchable.put(app.getPackageName(), app);
 			}
 		}
-		Map uses = AppUseDao.getInstance().readAllAppUse2(0);
+		Map uses = AppUseDao.getInstance().readAllAppUse(0);
 		Set<String> launchers = launcherPackages(packageManager);
 		String others = CategoryLabels.getOthersLabel();
 

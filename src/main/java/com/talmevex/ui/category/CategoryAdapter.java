@@ -85,7 +85,7 @@ public final class CategoryAdapter extends BaseAdapter {
 
 			// The same from/to move is applied to this list, so both indexes must be in range for
 			// it too.
-			List<CategoryInfo> items = AppManager.getInstance(context).getAllCategoryAppsSort2();
+			List<CategoryInfo> items = AppManager.getInstance(context).getAllCategoryAppsSort();
 			CategoryInfo fromApp = items.remove(from);
 			items.add(to, fromApp);
 			

@@ -115,7 +115,7 @@ public class SettingsActivityTest {
 
 	@Test
 	public void exitUnbindsAndStopsTheBackgroundService() {
-		ServiceClient.getInstance().startServices2();
+		ServiceClient.getInstance().startServices();
 		SettingsActivity activity = start();
 		activity.findViewById(R.id.linearlayout_setting_exit).performClick();
 		assertEquals(BackgroundService.class.getName(),
