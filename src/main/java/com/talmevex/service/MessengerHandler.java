@@ -36,7 +36,7 @@ final class MessengerHandler extends Handler {
 		case 2:
 			// msg.obj must be a String package name.
 			String packageName = ((String) msg.obj);
-			new Thread(new SendPayloadTask(this, packageName)).start();
+			new Thread(new RemoveAppTask(this, packageName)).start();
 			break;
 		case 3:
 			// Only the first message 3 schedules an upload. Later ones are dropped until

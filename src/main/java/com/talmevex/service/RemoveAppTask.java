@@ -8,10 +8,10 @@ import com.tencent.a.a.a.a.a_2;
  * Removes one package from AppManager's cache on a worker thread. The handler argument is not
  * kept.
  */
-final class SendPayloadTask implements Runnable {
+final class RemoveAppTask implements Runnable {
 	private String payload;
 
-	SendPayloadTask(MessengerHandler handler, String payload) {
+	RemoveAppTask(MessengerHandler handler, String payload) {
 		this.payload = payload;
 	}
 
