@@ -96,35 +96,35 @@ public final class SoftwareUseInfoUploadModel
     }
 
     /**
-     * Sends feedback text s, with s1 as key field 12. Unlike upload, it does not catch exceptions.
-     * Returns true only on a reply of 8193.
+     * Sends the feedback message, with email as key field 12. Unlike upload, it does not catch
+     * exceptions. Returns true only on a reply of 8193.
      */
-    public final boolean uploadFeedback(String s, String s1)
+    public final boolean uploadFeedback(String message, String email)
     {
         boolean flag = false;
         SoftUsageReporter softusagereporter = new SoftUsageReporter();
         MAP_SUIKey map_suikey = new MAP_SUIKey();
-        Object obj = new HashMap(12);
-        ((Map) (obj)).put(Integer.valueOf(2), "3BC01E2BCB7DCA5E");
-        ((Map) (obj)).put(Integer.valueOf(3), "EP_Icon");
-        ((Map) (obj)).put(Integer.valueOf(5), android.support.v4.app.e.k(com.tencent.a.a.a.a.a_2.a));
-        ((Map) (obj)).put(Integer.valueOf(6), android.support.v4.app.e.m(com.tencent.a.a.a.a.a_2.a));
-        ((Map) (obj)).put(Integer.valueOf(10), android.support.v4.app.e.D());
-        ((Map) (obj)).put(Integer.valueOf(11), (new StringBuilder()).append(android.support.v4.app.e.C()).append(";").append(android.support.v4.app.e.B()).toString());
-        String s2 = PrefsStore.getInstance().getString("G_D", "");
-        ((Map) (obj)).put(Integer.valueOf(15), s2);
-        ((Map) (obj)).put(Integer.valueOf(12), s1);
+        Map strMap = new HashMap(12);
+        strMap.put(Integer.valueOf(2), "3BC01E2BCB7DCA5E");
+        strMap.put(Integer.valueOf(3), "EP_Icon");
+        strMap.put(Integer.valueOf(5), android.support.v4.app.e.k(com.tencent.a.a.a.a.a_2.a));
+        strMap.put(Integer.valueOf(6), android.support.v4.app.e.m(com.tencent.a.a.a.a.a_2.a));
+        strMap.put(Integer.valueOf(10), android.support.v4.app.e.D());
+        strMap.put(Integer.valueOf(11), (new StringBuilder()).append(android.support.v4.app.e.C()).append(";").append(android.support.v4.app.e.B()).toString());
+        String guid = PrefsStore.getInstance().getString("G_D", "");
+        strMap.put(Integer.valueOf(15), guid);
+        strMap.put(Integer.valueOf(12), email);
         // Field 9 comes from E() here but from F() in buildKey.
         ChannelSource channelsource = new ChannelSource();
-        ((Map) (obj)).put(Integer.valueOf(9), android.support.v4.app.e.E());
-        ((Map) (obj)).put(Integer.valueOf(13), channelsource.getChannelId());
-        ((Map) (obj)).put(Integer.valueOf(16), String.valueOf(android.support.v4.app.e.a(com.tencent.a.a.a.a.a_2.a)));
-        ((Map) (obj)).put(Integer.valueOf(4), android.support.v4.app.e.b(com.tencent.a.a.a.a.a_2.a));
-        map_suikey.strMap = ((Map) (obj));
-        obj = new HashMap(4);
-        ((Map) (obj)).put(Integer.valueOf(102), Integer.valueOf(2));
-        ((Map) (obj)).put(Integer.valueOf(104), Integer.valueOf(0));
-        ((Map) (obj)).put(Integer.valueOf(103), Integer.valueOf(201));
+        strMap.put(Integer.valueOf(9), android.support.v4.app.e.E());
+        strMap.put(Integer.valueOf(13), channelsource.getChannelId());
+        strMap.put(Integer.valueOf(16), String.valueOf(android.support.v4.app.e.a(com.tencent.a.a.a.a.a_2.a)));
+        strMap.put(Integer.valueOf(4), android.support.v4.app.e.b(com.tencent.a.a.a.a.a_2.a));
+        map_suikey.strMap = strMap;
+        Map intMap = new HashMap(4);
+        intMap.put(Integer.valueOf(102), Integer.valueOf(2));
+        intMap.put(Integer.valueOf(104), Integer.valueOf(0));
+        intMap.put(Integer.valueOf(103), Integer.valueOf(201));
         // Locale code: a null locale or exact SIMPLIFIED_CHINESE gives 0, exact ENGLISH gives
         // 1033, and anything else gives 9999.
         int i = 0;
@@ -144,9 +144,9 @@ public final class SoftwareUseInfoUploadModel
                 i = 9999;
             }
         }
-        ((Map) (obj)).put(Integer.valueOf(105), Integer.valueOf(i));
-        map_suikey.intMap = ((Map) (obj));
-        i = softusagereporter.reportFeedback(map_suikey, s);
+        intMap.put(Integer.valueOf(105), Integer.valueOf(i));
+        map_suikey.intMap = intMap;
+        i = softusagereporter.reportFeedback(map_suikey, message);
         if (i == 8193)
         {
             com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadModel", "uploadFeedback success");
@@ -159,27 +159,27 @@ public final class SoftwareUseInfoUploadModel
     }
 
     /**
-     * Builds the common request key, with s as field 2. It has the same fields as uploadFeedback
-     * except 11 and 12.
+     * Builds the common request key, with lifecycle as field 2. It has the same fields as
+     * uploadFeedback except 11 and 12.
      */
     @SuppressLint("UseSparseArrays")
-    private static MAP_SUIKey buildKey(String s)
+    private static MAP_SUIKey buildKey(String lifecycle)
     {
-        Object obj = new MAP_SUIKey();
+        MAP_SUIKey key = new MAP_SUIKey();
         Map map = new HashMap();
-        map.put(Integer.valueOf(2), s);
+        map.put(Integer.valueOf(2), lifecycle);
         map.put(Integer.valueOf(3), "EP_Icon");
         map.put(Integer.valueOf(5), android.support.v4.app.e.k(com.tencent.a.a.a.a.a_2.a));
         map.put(Integer.valueOf(6), android.support.v4.app.e.m(com.tencent.a.a.a.a.a_2.a));
         map.put(Integer.valueOf(10), android.support.v4.app.e.D());
-        String s1 = PrefsStore.getInstance().getString("G_D", "");
-        map.put(Integer.valueOf(15), s1);
+        String guid = PrefsStore.getInstance().getString("G_D", "");
+        map.put(Integer.valueOf(15), guid);
         ChannelSource channelsource = new ChannelSource();
         map.put(Integer.valueOf(9), String.valueOf(android.support.v4.app.e.F()));
         map.put(Integer.valueOf(13), channelsource.getChannelId());
         map.put(Integer.valueOf(16), String.valueOf(android.support.v4.app.e.a(com.tencent.a.a.a.a.a_2.a)));
         map.put(Integer.valueOf(4), android.support.v4.app.e.b(com.tencent.a.a.a.a.a_2.a));
-        ((MAP_SUIKey) (obj)).strMap = map;
+        key.strMap = map;
         map = new HashMap();
         map.put(Integer.valueOf(102), Integer.valueOf(2));
         map.put(Integer.valueOf(104), Integer.valueOf(0));
@@ -199,8 +199,8 @@ public final class SoftwareUseInfoUploadModel
             }
         }
         map.put(Integer.valueOf(105), Integer.valueOf(i));
-        ((MAP_SUIKey) (obj)).intMap = map;
-        return ((MAP_SUIKey) (obj));
+        key.intMap = map;
+        return key;
     }
 
     /**
