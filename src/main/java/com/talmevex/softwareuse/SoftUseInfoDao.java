@@ -127,7 +127,7 @@ public final class SoftUseInfoDao {
                 softUseInfoEntity.setSucc(cursor.getInt(cursor.getColumnIndex("succ")));
                 softUseInfoEntity.setLifecycle(cursor.getString(cursor.getColumnIndex("lc")));
                 softUseInfoEntity.setCurrentTime(cursor.getLong(cursor.getColumnIndex("current_time")));
-                softUseInfoEntity.setTime(cursor.getInt(cursor.getColumnIndex("time")));
+                softUseInfoEntity.setCount(cursor.getInt(cursor.getColumnIndex("time")));
                 softUseInfoEntity.setParamValues(cursor.getString(cursor.getColumnIndex("paramvalues")));
                 list.add(softUseInfoEntity);
                 cursor.moveToNext();
@@ -161,7 +161,7 @@ public final class SoftUseInfoDao {
         contentvalues.put("lc", softUseInfoEntity.getLifecycle());
         contentvalues.put("net_type", Integer.valueOf(softUseInfoEntity.getNetType()));
         contentvalues.put("succ", Integer.valueOf(softUseInfoEntity.getSucc()));
-        contentvalues.put("time", Integer.valueOf(softUseInfoEntity.getTime()));
+        contentvalues.put("time", Integer.valueOf(softUseInfoEntity.getCount()));
         contentvalues.put("current_time", Long.valueOf(softUseInfoEntity.getCurrentTime()));
         contentvalues.put("paramvalues", softUseInfoEntity.getParamValues());
         try {
@@ -228,7 +228,7 @@ public final class SoftUseInfoDao {
                             .getColumnIndex("lc")));
                     softUseInfoEntity.setCurrentTime(cursor.getLong(cursor
                             .getColumnIndex("current_time")));
-                    softUseInfoEntity.setTime(cursor.getInt(cursor.getColumnIndex("time")));
+                    softUseInfoEntity.setCount(cursor.getInt(cursor.getColumnIndex("time")));
                     softUseInfoEntity.setParamValues(cursor.getString(cursor
                             .getColumnIndex("paramvalues")));
                     break;
@@ -266,7 +266,7 @@ public final class SoftUseInfoDao {
         contentvalues.put("lc", softUseInfoEntity.getLifecycle());
         contentvalues.put("net_type", Integer.valueOf(softUseInfoEntity.getNetType()));
         contentvalues.put("succ", Integer.valueOf(softUseInfoEntity.getSucc()));
-        contentvalues.put("time", Integer.valueOf(softUseInfoEntity.getTime()));
+        contentvalues.put("time", Integer.valueOf(softUseInfoEntity.getCount()));
         contentvalues.put("current_time", Long.valueOf(softUseInfoEntity.getCurrentTime()));
         contentvalues.put("paramvalues", softUseInfoEntity.getParamValues());
         try {

@@ -15,7 +15,7 @@ public final class SoftUseInfoEntity {
     private String lifecycle;
     private int netType;
     private int succ;
-    private int time;
+    private int count;
     /**
      * Wall-clock milliseconds when the event was recorded.
      */
@@ -28,7 +28,7 @@ public final class SoftUseInfoEntity {
         lifecycle = "";
         netType = 0;
         succ = 0;
-        time = 0;
+        count = 0;
         currentTime = 0L;
         paramValues = "";
     }
@@ -65,12 +65,12 @@ public final class SoftUseInfoEntity {
         return succ;
     }
 
-    public final void setTime(int i) {
-        time = i;
+    public final void setCount(int i) {
+        count = i;
     }
 
-    public final int getTime() {
-        return time;
+    public final int getCount() {
+        return count;
     }
 
     public final void setCurrentTime(long l) {

@@ -270,7 +270,7 @@ public final class SoftwareUseInfoUploadModel
                             long l1 = entity.getCurrentTime() / 0x5265c00L;
                             if (l1 == l)
                             {
-                                softuseinfoentity.setTime(softuseinfoentity.getTime() + 1);
+                                softuseinfoentity.setCount(softuseinfoentity.getCount() + 1);
                                 flag = false;
                             }
                         }
@@ -323,7 +323,7 @@ public final class SoftwareUseInfoUploadModel
                             map_sui.intMap = map4;
                             // Field 1102 is the repeat count as text. Field 1103 is sent only for
                             // non-empty parameters.
-                            map3.put(Integer.valueOf(1102), String.valueOf(softuseinfoentity1.getTime()));
+                            map3.put(Integer.valueOf(1102), String.valueOf(softuseinfoentity1.getCount()));
                             String s = softuseinfoentity1.getParamValues();
                             if (s != null && s.length() > 0)
                             {

@@ -15,33 +15,33 @@ public class UseInfoUploader {
     
     private TaskQueue sender;
     
-    public void addFeature(int i) {
-        addItem(i, 0, null, 1);
+    public void addFeature(int featureId) {
+        addItem(featureId, 0, null, 1);
     }
     
-    public void addFeature(int i, String s) {
-        addItem(i, 0, s, 1);
+    public void addFeature(int featureId, String paramValues) {
+        addItem(featureId, 0, paramValues, 1);
     }
 
     public void uploadEveryDay() {
         try {
-            boolean flag1;
+            boolean needUpload;
 
             // Last upload time in milliseconds. The default is 0, so the first call with no stored
             // value always uploads.
             long time = PrefsStore.getInstance().getLong("S_U_U_L", 0);
             // upload at most once a day
             if ((System.currentTimeMillis() - time) > 86400000L) {
-                flag1 = true;
+                needUpload = true;
             } else {
-                flag1 = false;
+                needUpload = false;
             }
-            if (!flag1) {
+            if (!needUpload) {
                 Logger.info("SoftwareUseInfoUploadHelp", "donot need upload");
             } else {
                 Logger.info("SoftwareUseInfoUploadHelp", "need upload");
             }
-            if (flag1) {
+            if (needUpload) {
                 SoftwareUseInfoUploadServiceTask softwareuseinfouploadservicetask = new SoftwareUseInfoUploadServiceTask(
                         TaskType.UPLOAD, null);
                 if (sender == null)
@@ -72,17 +72,17 @@ public class UseInfoUploader {
     }
 
     /**
-     * Every event is stored with time 1 and succ 0, whatever is passed. Only the feature id and
+     * Every event is stored with count 1 and succ 0, whatever is passed. Only the feature id and
      * paramValues vary between calls.
      */
-    private void addItem(int feature_id, int netType1, String paramValues, int time) {
+    private void addItem(int featureId, int netType, String paramValues, int count) {
         try {
             SoftUseInfoEntity softUseInfoEntity = new SoftUseInfoEntity();
-            softUseInfoEntity.setFeatureId(feature_id);
+            softUseInfoEntity.setFeatureId(featureId);
             softUseInfoEntity.setLifecycle("3BC01E2BCB7DCA5E");
             softUseInfoEntity.setNetType(ac.a(a_2.a));
             softUseInfoEntity.setSucc(0);
-            softUseInfoEntity.setTime(1);
+            softUseInfoEntity.setCount(1);
             softUseInfoEntity.setCurrentTime(System.currentTimeMillis());
             // With null, paramValues keeps the entity default "".
             if (paramValues != null)

@@ -13,17 +13,17 @@ public final class UsageReporter {
         listener = uploader;
     }
     
-    public static void reportUsage(int i) {
+    public static void reportUsage(int featureId) {
         if (listener != null)
-            listener.addFeature(i);
+            listener.addFeature(featureId);
     }
     
     /**
      * The int argument is not used; every string report is recorded under feature id 370079.
      */
-    public static void reportUsage(int i, String s) {
+    public static void reportUsage(int featureId, String paramValues) {
         if (listener != null)
-            listener.addFeature(370079, s);
+            listener.addFeature(370079, paramValues);
     }
 
     public static void uploadEveryDay() {
