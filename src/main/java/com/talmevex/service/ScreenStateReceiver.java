@@ -45,7 +45,7 @@ final class ScreenStateReceiver extends BroadcastReceiver
         }
       
         // Runs on every screen-on, whatever the keyguard state.
-        WeatherManager.getInstance().uploadWeatherData();
+        WeatherManager.getInstance().updateWeatherData();
       
       }
       else

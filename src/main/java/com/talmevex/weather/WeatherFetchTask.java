@@ -30,14 +30,14 @@ final class WeatherFetchTask implements Runnable {
 	@Override
 	public final void run() {
 		Logger.info(manager.logTag, "begin startGetWeatherDataInThread---------");
-		String CityCode = WeatherManager.getCityCode();
-		String CityName = WeatherManager.getCityName();
+		String cityCode = WeatherManager.getCityCode();
+		String cityName = WeatherManager.getCityName();
 
 		// With neither a code nor a name, a location request starts with the manager as callback.
 		// onCityResolved then stores the city and, if it finds a code, sends message 1, which runs
 		// this task again.
-		if (TextUtils.isEmpty(CityCode)) {
-			if (TextUtils.isEmpty(CityName)) {
+		if (TextUtils.isEmpty(cityCode)) {
+			if (TextUtils.isEmpty(cityName)) {
 				if (manager.isDomestic) {
 					NetworkLocator netLocator = NetworkLocator.getInstance();
 					netLocator.setCallback(manager);
@@ -52,9 +52,9 @@ final class WeatherFetchTask implements Runnable {
 			CityDBHelper dbHelper = CityDBHelper.getInstance();
 			CityInfo cityItem = null;
 			if (manager.isDomestic) {
-				cityItem = dbHelper.findCity(CityName);
+				cityItem = dbHelper.findCity(cityName);
 			} else {
-				cityItem = dbHelper.findWorldCity(CityName);
+				cityItem = dbHelper.findWorldCity(cityName);
 			}
 			// A name with no database code is handled like no city at all: request a location and
 			// stop.
@@ -70,17 +70,17 @@ final class WeatherFetchTask implements Runnable {
 				}
 				return;
 			}
-			CityCode = cityItem.code;			
-			WeatherManager.setCityCode(CityCode);
+			cityCode = cityItem.code;			
+			WeatherManager.setCityCode(cityCode);
 		}
 		// A saved code without a saved name skips the fetch but still sends message 2.
-		if (CityCode != null && CityName != null) {
+		if (cityCode != null && cityName != null) {
 			ArrayList weatherList = null;
 			ProtocolWeatherForecast forecast = new ProtocolWeatherForecast();
 			if (manager.isDomestic) {
-				weatherList = forecast.getWcnWeatherForecast(CityCode, CityName);
+				weatherList = forecast.getWcnWeatherForecast(cityCode, cityName);
 			} else {
-				weatherList = forecast.getYahooWeatherForecast(CityCode, CityName);
+				weatherList = forecast.getYahooWeatherForecast(cityCode, cityName);
 			}
 			if (weatherList != null && weatherList.size() != 0) {
 				Logger.info(manager.logTag, (new StringBuilder())
@@ -138,12 +138,12 @@ final class WeatherFetchTask implements Runnable {
 				Logger.info(manager.logTag, "saveGetWeatherTime");
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(System.currentTimeMillis());
-				manager.lastUploadDay = calendar.get(Calendar.DAY_OF_MONTH);
+				manager.lastUpdateDay = calendar.get(Calendar.DAY_OF_MONTH);
 				int hour = calendar.get(Calendar.HOUR_OF_DAY);
-				// Same slot bounds as WeatherManager.uploadWeatherData; the flag blocks another
+				// Same slot bounds as WeatherManager.updateWeatherData; the flag blocks another
 				// fetch in the same slot.
 				if (hour >= 0 && hour < 8) {
-					manager.morninglDone = true;
+					manager.morningDone = true;
 				}
 				else if (hour >= 8 && hour < 11) {
 					manager.forenoonDone = true;
@@ -254,13 +254,13 @@ final class WeatherFetchTask implements Runnable {
 				Logger.info(manager.logTag, "saveGetWeatherTime");
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(System.currentTimeMillis());
-				manager.lastUploadDay = calendar.get(Calendar.DAY_OF_MONTH);
+				manager.lastUpdateDay = calendar.get(Calendar.DAY_OF_MONTH);
 				int hour = calendar.get(Calendar.HOUR_OF_DAY);
-				// The slot is marked done even when nothing was fetched, so uploadWeatherData will
-				// not retry until the next slot. uploadOrRefresh still fetches while the list is
+				// The slot is marked done even when nothing was fetched, so updateWeatherData will
+				// not retry until the next slot. updateOrRefresh still fetches while the list is
 				// empty.
 				if (hour >= 0 && hour < 8) {
-					manager.morninglDone = true;
+					manager.morningDone = true;
 				}
 				else if (hour >= 8 && hour < 11) {
 					manager.forenoonDone = true;

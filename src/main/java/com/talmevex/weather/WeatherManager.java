@@ -32,21 +32,21 @@ public class WeatherManager implements CityCallback, LocateCallback {
 	ArrayList weatherList;
 	Handler handler;
 	int refreshMode;
-	boolean morninglDone;
+	boolean morningDone;
 	boolean forenoonDone;
 	boolean afternoonDone;
 	boolean eveningDone;
 	boolean nightDone;
-	int lastUploadDay;
+	int lastUpdateDay;
 
 	public WeatherManager() {
 		logTag = "WeatherManager";
-		morninglDone = false;
+		morningDone = false;
 		forenoonDone = false;
 		afternoonDone = false;
 		eveningDone = false;
 		nightDone = false;
-		lastUploadDay = -1;
+		lastUpdateDay = -1;
 		handler = new WeatherMessageHandler(this);
 	}
 
@@ -163,15 +163,15 @@ public class WeatherManager implements CityCallback, LocateCallback {
 	 * With no forecast yet, fetch at once; otherwise fetch only if the current time slot is not
 	 * done.
 	 */
-	public final void uploadOrRefresh() {
+	public final void updateOrRefresh() {
 		if (weatherList != null && weatherList.size() != 0)
-			uploadWeatherData();
+			updateWeatherData();
 		else
 			handler.sendEmptyMessage(0);
 	}
 
 	//根据当前时间判断 1：是否跨天 ； 2：当前时间段是否已获取过天气
-	public final void uploadWeatherData() {
+	public final void updateWeatherData() {
 		Logger.info(logTag, "uploadWeatherData");
 		long time = System.currentTimeMillis();
 		Logger.info(logTag, "mark1");
@@ -179,10 +179,10 @@ public class WeatherManager implements CityCallback, LocateCallback {
 		calendar.setTimeInMillis(time);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		Logger.info(logTag, (new StringBuilder()).append("mark day=").append(day)
-				.append(" lasUploadDay=").append(lastUploadDay).toString());
+				.append(" lasUploadDay=").append(lastUpdateDay).toString());
 		// A different day-of-month clears every slot flag.
-		if (day != this.lastUploadDay) {
-			this.morninglDone = false;
+		if (day != this.lastUpdateDay) {
+			this.morningDone = false;
 			this.forenoonDone = false;
 			this.afternoonDone = false;
 			this.eveningDone = false;
@@ -195,7 +195,7 @@ public class WeatherManager implements CityCallback, LocateCallback {
 		// The slots are hours 0–7, 8–10, 11–15, 16–17 and 18–23. WeatherFetchTask sets each flag
 		// when it finishes.
 		if (hour >= 0 && hour < 8) {
-			if (!this.morninglDone)
+			if (!this.morningDone)
 				handler.sendEmptyMessage(0);
 		} else if (hour >= 8 && hour < 11) {
 			if (!this.forenoonDone)

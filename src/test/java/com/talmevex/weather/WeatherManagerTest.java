@@ -76,7 +76,7 @@ public class WeatherManagerTest {
 
 		// screen-on in the same time slot fetches nothing
 		StandInServer.clear();
-		manager.uploadWeatherData();
+		manager.updateWeatherData();
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(300);
 		assertNull(StandInServer.last("GetWeatherForecastYahoo"));

@@ -153,7 +153,7 @@ public class FloatBigView extends LinearLayout implements WeatherItemListener {
             defaultWeather = (WeatherEntry) weatherItem.get( 0);
         }
         updateWeatherInfo(defaultWeather);
-        WeatherManager.getInstance().uploadOrRefresh();
+        WeatherManager.getInstance().updateOrRefresh();
         scrollGuide = (ScrollFirstGuide) findViewById(R.id.float_big_scroll);
         scrollGuide.setOnFoldFinishListener(new TabStateController(this));
 
