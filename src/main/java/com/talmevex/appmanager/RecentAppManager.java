@@ -61,7 +61,7 @@ public class RecentAppManager {
             try {
                 // Exceptions from the query are swallowed and leave recentTasks null, so the
                 // method returns null below.
-                recentTasks = am.getRecentTasks(58, 2);
+                recentTasks = am.getRecentTasks(58, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -231,7 +231,7 @@ public class RecentAppManager {
             PackageManager packageManager = this.context.getPackageManager();
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.HOME");
-            List resolveInfoList = packageManager.queryIntentActivities(intent, 65536);
+            List resolveInfoList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             Iterator iterator = resolveInfoList.iterator();
 
             while(iterator.hasNext()) {

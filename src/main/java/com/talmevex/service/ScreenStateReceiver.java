@@ -119,14 +119,14 @@ final class ScreenStateReceiver extends BroadcastReceiver
           // acts, by closing the lock screen window.
           switch (tm.getCallState())
           {
-          case 0:
+          case TelephonyManager.CALL_STATE_IDLE:
             Logger.info("BackgroundService", "CALL_STATE_IDLE");
             break;
-          case 1:
+          case TelephonyManager.CALL_STATE_RINGING:
             Logger.info("BackgroundService", "CALL_STATE_RINGING");
             LockscreenManager.getInstance(this.service.getApplicationContext()).requestCloseWindow();
             break;
-          case 2:
+          case TelephonyManager.CALL_STATE_OFFHOOK:
             Logger.info("BackgroundService", "CALL_STATE_OFFHOOK");
             break;
           }

@@ -45,7 +45,7 @@ public class ServiceClient
     Intent service = new Intent(context, BackgroundService.class);
     // Flag 1 is BIND_AUTO_CREATE. startService also runs onStartCommand, which puts the service in
     // the foreground.
-    context.bindService(service, connection, 1);
+    context.bindService(service, connection, Context.BIND_AUTO_CREATE);
     context.startService(service);
   }
 

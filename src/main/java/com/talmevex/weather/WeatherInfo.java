@@ -94,15 +94,15 @@ public final class WeatherInfo extends WeatherEntry {
 			}
 		}
 
-		// Field 5 is DAY_OF_MONTH. For tomorrow the date moves one day ahead but the hour stays
+		// For tomorrow the date moves one day ahead but the hour stays
 		// the current one.
 		Calendar localCalendar = Calendar.getInstance();
 		if (dayOffset == 1)
-			localCalendar.add(5, 1);
-		// Field 11 is HOUR_OF_DAY. Before 07:00 or from 18:00 the night condition is used,
+			localCalendar.add(Calendar.DAY_OF_MONTH, 1);
+		// Before 07:00 or from 18:00 the night condition is used,
 		// otherwise the day condition.
-		int i = localCalendar.get(11);
-		if ((i < 7) || (i >= 18))
+		int hour = localCalendar.get(Calendar.HOUR_OF_DAY);
+		if ((hour < 7) || (hour >= 18))
 			conditionCode = nightCondition;
 		else
 			conditionCode = dayCondition;
@@ -286,10 +286,10 @@ public final class WeatherInfo extends WeatherEntry {
 			floatIconRes = R.drawable.float_icon_sunny;
 			break;
 		}
-		// Field 2 is MONTH, counted from 0; field 7 is DAY_OF_WEEK, where 1 is Sunday.
-		int month = localCalendar.get(2);
-		int day = localCalendar.get(5);
-		int week = localCalendar.get(7);
+		// MONTH is counted from 0; in DAY_OF_WEEK, 1 is Sunday.
+		int month = localCalendar.get(Calendar.MONTH);
+		int day = localCalendar.get(Calendar.DAY_OF_MONTH);
+		int week = localCalendar.get(Calendar.DAY_OF_WEEK);
 		// Reading the manager singleton creates it if it does not exist yet.
 		if (WeatherManager.getInstance().isDomestic) {
 		    String monthStr = "";

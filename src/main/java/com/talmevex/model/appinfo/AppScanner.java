@@ -25,9 +25,9 @@ public final class AppScanner {
      * are flagged, and kept only with containsSystem.
      */
     public final ArrayList getInstalledApps(boolean containsSystem, boolean containsUnknown, boolean containsCrossPromo) {
-        // 8192 is GET_UNINSTALLED_PACKAGES, so apps that were removed but kept their data are
+        // With GET_UNINSTALLED_PACKAGES, apps that were removed but kept their data are
         // listed too.
-        List<ApplicationInfo> installedList = this.packageManager.getInstalledApplications(8192);
+        List<ApplicationInfo> installedList = this.packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
         ArrayList<AppInfo> appInfoList = new ArrayList<AppInfo>();
         if(installedList != null) {
             String ourPackageName = this.context.getPackageName();
@@ -57,7 +57,7 @@ public final class AppScanner {
     }
 
     public final List listAllApplications() {
-        return this.packageManager.getInstalledApplications(8192);
+        return this.packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
     }
 
     /**
@@ -66,7 +66,7 @@ public final class AppScanner {
      */
     public final ArrayList getRecentTaskPackages() {
         ArrayList resultPackages = null;
-        List<ActivityManager.RecentTaskInfo> recentTasks = ((ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE)).getRecentTasks(64, 2);
+        List<ActivityManager.RecentTaskInfo> recentTasks = ((ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE)).getRecentTasks(64, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
         if(recentTasks != null && recentTasks.size() != 0) {
             resultPackages = new ArrayList();
             RecentApp recentApp;

@@ -43,7 +43,7 @@ public final class RunningAppsProvider {
                     "activity")).getRunningAppProcesses()) {
                 // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND, and only the first package
                 // of each such process is kept.
-                if (runningAppProcessInfo.importance == 100) {
+                if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     list.add(runningAppProcessInfo.pkgList[0]);
                 }
             }
@@ -72,7 +72,7 @@ public final class RunningAppsProvider {
         RecentTaskHelper helper = taskCache;
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         if (activityManager != null) {
-            List<ActivityManager.RecentTaskInfo> taskInfoList = activityManager.getRecentTasks(64, 2);
+            List<ActivityManager.RecentTaskInfo> taskInfoList = activityManager.getRecentTasks(64, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
             if (taskInfoList != null && !taskInfoList.isEmpty()) {
                 list = new ArrayList();
                 for (ActivityManager.RecentTaskInfo taskInfo : taskInfoList) {
