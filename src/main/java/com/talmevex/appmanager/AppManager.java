@@ -335,8 +335,8 @@ public class AppManager implements AppManagerApi {
                 this.categoryList.clear();
             }
 
-            ArrayList mMReadCategoryNameList = CategoryDBHelper.getInstance().getCategories();
-            Map mMReadCA = buildIndexMap(mMReadCategoryNameList);
+            ArrayList storedCategories = CategoryDBHelper.getInstance().getCategories();
+            Map storedOrder = buildIndexMap(storedCategories);
             AppOrderComparator comparator = new AppOrderComparator(this);
             // Starts above the stored indexes so unknown groups sort after stored ones, as long as
             // fewer than 1000 names are stored. For example, two unknown groups get 1000 and 1001
@@ -360,7 +360,7 @@ public class AppManager implements AppManagerApi {
 
                 category.apps = (ArrayList) entry.getValue();
 
-                Integer order = (Integer) mMReadCA.get(entry.getKey());
+                Integer order = (Integer) storedOrder.get(entry.getKey());
                 if (order == null) {
                     category.order = defaultOrder++;
                 } else {

@@ -102,7 +102,7 @@ public class AppUseDao {
                 Logger.info("AppUseDBHelper", "addAppUse() add one");
                 String query = "INSERT INTO " + AppUseDbHelper.APPUSE_TABLE_NAME + " ";
                 query = query + "(" + AppUseDbHelper.PACKAGENAME_COLUMN + ", "
-                        + AppUseDbHelper.TIMESTEMP_COLUMN + ", "
+                        + AppUseDbHelper.TIME_COLUMN + ", "
                         + AppUseDbHelper.TIMES_COLUMN + ") ";
                 // time is an int, so only digits are spliced into the SQL; packageName stays a
                 // bound argument.
@@ -117,11 +117,11 @@ public class AppUseDao {
     }
 
     /**
-     * Sums counts per package over all hour rows with time strictly greater than _time, in epoch
-     * seconds. Keys are package names and values are Integer totals. Returns an empty map when
+     * Sums counts per package over all hour rows with time strictly greater than sinceTime, in
+     * epoch seconds. Keys are package names and values are Integer totals. Returns an empty map when
      * nothing matches.
      */
-    public Map readAllAppUse(int _time) {
+    public Map readAllAppUse(int sinceTime) {
         synchronized (lock) {
             if (database == null) {
                 openDb();
@@ -130,12 +130,12 @@ public class AppUseDao {
 
             Cursor cursor = database.query(AppUseDbHelper.APPUSE_TABLE_NAME,
                     new String[] {
-                            AppUseDbHelper.PACKAGENAME_COLUMN, AppUseDbHelper.TIMESTEMP_COLUMN,
+                            AppUseDbHelper.PACKAGENAME_COLUMN, AppUseDbHelper.TIME_COLUMN,
                             AppUseDbHelper.TIMES_COLUMN
                     },
-                    AppUseDbHelper.TIMESTEMP_COLUMN + " > ?",
+                    AppUseDbHelper.TIME_COLUMN + " > ?",
                     new String[] {
-                        String.valueOf(_time)
+                        String.valueOf(sinceTime)
                     }, null, null, null);
 
             if (cursor.moveToFirst()) {

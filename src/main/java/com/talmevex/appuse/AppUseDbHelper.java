@@ -22,7 +22,7 @@ public final class AppUseDbHelper extends SQLiteOpenHelper {
 
     public static final String APPUSE_TABLE_NAME = "use";
     public static final String PACKAGENAME_COLUMN = "packagename";
-    public static final String TIMESTEMP_COLUMN = "time";
+    public static final String TIME_COLUMN = "time";
     public static final String TIMES_COLUMN = "times";
 
     public AppUseDbHelper(Context context) {

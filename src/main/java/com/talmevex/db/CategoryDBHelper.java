@@ -77,11 +77,11 @@ public class CategoryDBHelper {
 				return false;
 			}else {
 				Logger.info("DBHelper","addCategory add one");
-				StringBuilder sql_inserCategory = new StringBuilder();
-				sql_inserCategory.append("INSERT INTO cat (name, pos) VALUES (")
+				StringBuilder insertSql = new StringBuilder();
+				insertSql.append("INSERT INTO cat (name, pos) VALUES (")
 								.append(DatabaseUtils.sqlEscapeString(category)).append(", ")
 								.append("(SELECT IFNULL(MAX(pos) + 1, 0) FROM cat))");
-				database.execSQL(sql_inserCategory.toString());
+				database.execSQL(insertSql.toString());
 				cursor.close();
 				return true;
 			}
@@ -156,15 +156,15 @@ public class CategoryDBHelper {
 	 * Renames by exact old name and returns false when no row matched. A null old name is searched
 	 * as the text "null" through String.valueOf.
 	 */
-	public final boolean renameCategory(String old, String new1) {
+	public final boolean renameCategory(String oldName, String newName) {
 		synchronized (lock) {
-			Logger.info("DBHelper","updateCategoryName old = " + old + ", new = " + new1);
+			Logger.info("DBHelper","updateCategoryName old = " + oldName + ", new = " + newName);
 			ContentValues values = new ContentValues();
-			values.put("name", new1);
+			values.put("name", newName);
 			if(database == null) {
 				openDatabase();
 			}
-			int rowNum = database.update("cat", values, "name = " + DatabaseUtils.sqlEscapeString(String.valueOf(old)), null);
+			int rowNum = database.update("cat", values, "name = " + DatabaseUtils.sqlEscapeString(String.valueOf(oldName)), null);
 			return rowNum > 0;
 		}
 	}
@@ -306,11 +306,11 @@ public class CategoryDBHelper {
 			String[] columns = {"pkg", "app.pos", "cat.name"};
 			// ids 0-2 are the built-in categories
 			String where = "cat_id > 2 AND cat_id = id";
-			String orederBy = "app.pos";
+			String orderBy = "app.pos";
 			if(database == null) {
 				openDatabase();
 			}
-			Cursor cursor = database.query(table, columns, where, null, null, null, orederBy);
+			Cursor cursor = database.query(table, columns, where, null, null, null, orderBy);
 			ArrayList<AppInfo> appInfos = new ArrayList<AppInfo>();
 			if(cursor.moveToFirst()) {
 				do {

@@ -22,13 +22,13 @@ public final class SoftUseInfoDbHelper extends SQLiteOpenHelper {
 	@Override
 	public final void onCreate(SQLiteDatabase sqlitedatabase) {
 		Logger.info("SoftwareUseInfoHelper", "onCreate");
-		String crate_table_sql = null;
+		String createTableSql = null;
 		
 		try {
 			// IF NOT EXISTS makes a repeat run harmless. Errors are logged, not thrown, so a
 			// failed create shows up later at the probe query.
-			crate_table_sql = "CREATE TABLE IF NOT EXISTS software_use_info (_id INTEGER PRIMARY KEY AUTOINCREMENT,feature_id INTEGER,net_type INTEGER,succ INTEGER,lc VARCHAR(50),time INTEGER,current_time LONG,paramvalues VARCHAR(5000))";
-			sqlitedatabase.execSQL(crate_table_sql);
+			createTableSql = "CREATE TABLE IF NOT EXISTS software_use_info (_id INTEGER PRIMARY KEY AUTOINCREMENT,feature_id INTEGER,net_type INTEGER,succ INTEGER,lc VARCHAR(50),time INTEGER,current_time LONG,paramvalues VARCHAR(5000))";
+			sqlitedatabase.execSQL(createTableSql);
 		} catch (Exception exception) {
 			Logger.error("SoftwareUseInfoHelper", (new StringBuilder()).append("onCreate(), ").append(exception.toString()).toString());
 		}
