@@ -277,18 +277,15 @@ public class AppManager implements AppManagerApi {
             }
         }
 
-        new AppCategories();
         Logger.info("UserSettingStorage", "updateCategory old = " + oldCategory + ", new = " + newCategory);
         return CategoryDBHelper.getInstance().renameCategory(oldCategory, newCategory);
     }
 
     @Override
     public void deleteCategory(String category) {
-        new AppCategories();
         for (Object o : categoryList) {
             CategoryInfo item = (CategoryInfo) o;
             if (item.name.equals(category)) {
-                new AppCategories();
                 ArrayList catApps = item.apps;
                 if (catApps != null && !catApps.isEmpty()) {
                     String defCat = defaultCategory;
@@ -304,7 +301,6 @@ public class AppManager implements AppManagerApi {
                         }
                     }
 
-                    new AppCategories();
                     AppCategories.addAppsToCategory(defCat, catApps);
                 }
 
@@ -404,7 +400,6 @@ public class AppManager implements AppManagerApi {
             categoryList.add(c);
         }
 
-        new AppCategories();
         Logger.info("UserSettingStorage", "addCategory category = " + category);
         return CategoryDBHelper.getInstance().addCategory(category);
     }
@@ -415,14 +410,14 @@ public class AppManager implements AppManagerApi {
             this.init(false);
         }
 
-        ArrayList clone = null;
+        ArrayList categories = null;
         if (this.categoryList != null && this.categoryList.size() > 0) {
             UsageComparator comparator = new UsageComparator(this);
 
             // The list itself, not a copy: CategoryAdapter.moveItem reorders it after a drag.
-            clone = this.categoryList;
+            categories = this.categoryList;
 
-            for (Object o : clone) {
+            for (Object o : categories) {
                 CategoryInfo c = (CategoryInfo) o;
                 if (c != null && c.apps != null && c.apps.size() != 0) {
                     boolean hasLabel = false;
@@ -452,10 +447,10 @@ public class AppManager implements AppManagerApi {
             }
         } else {
             // Still null or empty after init, and returned as is.
-            clone = this.categoryList;
+            categories = this.categoryList;
         }
 
-        return clone;
+        return categories;
     }
 
     /**

@@ -25,7 +25,7 @@ public class CommonAppLogic
     final Context context;
     boolean stopped;
     long lastScanTime;
-    private RepeatingTimer scanner;
+    private RepeatingTimer timer;
     private RecentAppScanner scanTask;
     private static volatile CommonAppLogic instance;
     CommonAppStore commonAppStore;
@@ -66,12 +66,12 @@ public class CommonAppLogic
     {
         Logger.info("CommonAppLogic", "startAnalyze()");
         stopped = false;
-        if(scanner == null)
+        if(timer == null)
         {
-            scanner = new RepeatingTimer();
+            timer = new RepeatingTimer();
         }
-        scanner.setListener(scanTask);
-        scanner.start(60000);
+        timer.setListener(scanTask);
+        timer.start(60000);
     }
 
     /**
@@ -81,9 +81,9 @@ public class CommonAppLogic
     {
         Logger.info("CommonAppLogic", "stop()");
         stopped = true;
-        if(scanner != null)
+        if(timer != null)
         {
-            scanner.stop();
+            timer.stop();
         }
     }
 
@@ -108,7 +108,6 @@ public class CommonAppLogic
             if(PrefsStore.getInstance().getBoolean("I_E_M", false))
             {
                 ArrayList arraylist = new ArrayList();
-                AppCategories category = categoryStore;
                 Logger.info("UserSettingStorage", "getAppListFromCategoryHome");
                 ArrayList arraylist1 = CategoryDBHelper.getInstance().getHomeApps();
                 if(arraylist1 != null)
