@@ -109,15 +109,15 @@ public class CommonAppLogic
             {
                 ArrayList arraylist = new ArrayList();
                 Logger.info("UserSettingStorage", "getAppListFromCategoryHome");
-                ArrayList arraylist1 = CategoryDBHelper.getInstance().getHomeApps();
-                if(arraylist1 != null)
+                ArrayList homeApps = CategoryDBHelper.getInstance().getHomeApps();
+                if(homeApps != null)
                 {
-                    String s;
-                    for(Iterator iterator = arraylist1.iterator(); iterator.hasNext(); )
+                    String packageName;
+                    for(Iterator iterator = homeApps.iterator(); iterator.hasNext(); )
                     {
-                        s = (String)iterator.next();
+                        packageName = (String)iterator.next();
                         RecentApp recentapp = new RecentApp();
-                        recentapp.packageName = s;
+                        recentapp.packageName = packageName;
                         arraylist.add(recentapp);
                     }
 
@@ -153,8 +153,8 @@ public class CommonAppLogic
                 // yet.
                 for(int i = -1 + list.size(); i >= 0; i--)
                 {
-                    String s = (String)list.get(i);
-                    boolean flag = false;
+                    String packageName = (String)list.get(i);
+                    boolean installed = false;
                     Iterator iterator = apps.iterator();
                     do
                     {
@@ -163,13 +163,13 @@ public class CommonAppLogic
                             break;
                         }
                         AppInfo appinfo = (AppInfo)iterator.next();
-                        if(appinfo.getPackageName().equals(s))
+                        if(appinfo.getPackageName().equals(packageName))
                         {
-                            flag = true;
+                            installed = true;
                             break;
                         }
                     } while(true);
-                    if(!flag)
+                    if(!installed)
                     {
                         list.remove(i);
                     }

@@ -75,8 +75,8 @@ public final class CommonAppStore
             // count 1 in both modes.
             for(int i = -1 + list.size(); i >= 0; i--)
             {
-                String s = (String)list.get(i);
-                RecentApp recentapp = (RecentApp)usageMap.get(s);
+                String packageName = (String)list.get(i);
+                RecentApp recentapp = (RecentApp)usageMap.get(packageName);
                 if(recentapp != null)
                 {
                     if(removeDuplicates)
@@ -88,10 +88,10 @@ public final class CommonAppStore
                     }
                 } else
                 {
-                    RecentApp recentapp2 = new RecentApp();
-                    recentapp2.packageName = s;
-                    recentapp2.usageCount = 1;
-                    usageMap.put(s, recentapp2);
+                    RecentApp newApp = new RecentApp();
+                    newApp.packageName = packageName;
+                    newApp.usageCount = 1;
+                    usageMap.put(packageName, newApp);
                 }
             }
 
@@ -111,8 +111,8 @@ public final class CommonAppStore
             {
                 break;
             }
-            String s1 = (String)iterator.next();
-            appuse.addAppUse(s1);
+            String packageName = (String)iterator.next();
+            appuse.addAppUse(packageName);
         } while(true);
         return true;
     }
@@ -151,12 +151,12 @@ public final class CommonAppStore
     {
         synchronized(lock)
         {
-            int i = 0;
+            int count = 0;
             if(usageMap != null)
             {
-                i = usageMap.size();
+                count = usageMap.size();
             }
-            return i;
+            return count;
         }
     }
 }
