@@ -12,9 +12,9 @@ final class DownloadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		int intVerion = 0;
+		int versionCode = 0;
 		try {
-			intVerion = Integer.parseInt(receiver.versionIntString);
+			versionCode = Integer.parseInt(receiver.versionIntString);
 		} catch (Exception e) {
 			// 版本号无法解析时保持为0
 		}
@@ -22,7 +22,7 @@ final class DownloadRunnable implements Runnable {
 		UpdateNotificationReceiver.downloadProgress = 0;
 		UpdateNotificationReceiver.downloadPaused = false;
 		UpdateNotifier.busy = true;
-		if (!UpdateNotificationReceiver.downloader.download(receiver.url, intVerion,
+		if (!UpdateNotificationReceiver.downloader.download(receiver.url, versionCode,
 				receiver.needDownloadSize, receiver.buildNo, receiver.version)) {
 			UpdateNotifier.busy = false;
 			UpdateNotifier.downloading = false;

@@ -217,7 +217,7 @@ public class UpdateNotificationReceiver extends BroadcastReceiver implements
 					.equals("com.talmevex.notification.download")) {
 				// 开始下载APP
 
-				Bitmap djLargeIcon = BitmapFactory.decodeResource(
+				Bitmap largeIcon = BitmapFactory.decodeResource(
 						context.getResources(), R.drawable.icon);
 				PendingIntent pendingIntent = PendingIntent
 						.getBroadcast(
@@ -240,7 +240,7 @@ public class UpdateNotificationReceiver extends BroadcastReceiver implements
 								.getString(R.string.str_topbar_begin_downloading))
 						.setContentText(context.getString(R.string.str_update_download))
 						.setSmallIcon(R.drawable.icon)
-						.setLargeIcon(djLargeIcon)
+						.setLargeIcon(largeIcon)
 						.setTicker(context
 								.getString(R.string.str_topbar_begin_downloading));
 
@@ -264,10 +264,10 @@ public class UpdateNotificationReceiver extends BroadcastReceiver implements
 				if (!TextUtils.isEmpty(url)) {
 					// 跳转到浏览器下载更新包
 					Uri uri = Uri.parse(url);
-					Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-					intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(intent2);
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+					browserIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(browserIntent);
 				}
 
 			}
@@ -281,7 +281,7 @@ public class UpdateNotificationReceiver extends BroadcastReceiver implements
 	public final void onProgressChanged(long download) {
 		Message message = handler.obtainMessage();
 		message.what = 1;
-		message.obj = (Long) download;
+		message.obj = download;
 		handler.sendMessage(message);
 	}
 

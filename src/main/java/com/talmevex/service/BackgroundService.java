@@ -116,8 +116,8 @@ public class BackgroundService extends Service {
 			ActivityManager am = (ActivityManager) getSystemService("activity");
 			List<RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 			ComponentName componentInfo = taskInfo.get(0).topActivity;
-			String s = componentInfo.getClassName();
-			if (s != null && s.equals("com.talmevex.ui.guidance.GuideAnimation"))
+			String className = componentInfo.getClassName();
+			if (className != null && className.equals("com.talmevex.ui.guidance.GuideAnimation"))
 				return true;
 		} catch (Exception localException) {
 

@@ -19,13 +19,13 @@ final class DelayTaskHandler extends Handler {
         // "key_delay_task_name". Other codes are ignored.
         switch (msg.what) {
             case 0:
-                Runnable runnable0 = (Runnable) msg.obj;
-                manager.executeNamed(runnable0, "");
+                Runnable runnable = (Runnable) msg.obj;
+                manager.executeNamed(runnable, "");
                 break;
             case 1:
-                Runnable runnable = (Runnable) msg.obj;
-                String sourceId = msg.getData().getString("key_delay_task_name");
-                manager.executeNamed(runnable, sourceId);
+                Runnable namedRunnable = (Runnable) msg.obj;
+                String threadName = msg.getData().getString("key_delay_task_name");
+                manager.executeNamed(namedRunnable, threadName);
                 break;
         }
     }
