@@ -33,7 +33,6 @@ public class SApplication extends Application {
 		// first run.
 		UsageReporter.setListener(new UseInfoUploader());
 		
-		new StartupConfig();
 		StartupConfig.init(a_2.a);
 		
 		// Start services initialization.

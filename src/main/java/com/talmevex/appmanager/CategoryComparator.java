@@ -15,15 +15,15 @@ final class CategoryComparator implements Comparator<CategoryInfo> {
 	}
 
 	@Override
-	public final int compare(CategoryInfo app1, CategoryInfo app2) {
-		if (app1.name.equals(AppManager.defaultCategory)) {
+	public final int compare(CategoryInfo category1, CategoryInfo category2) {
+		if (category1.name.equals(AppManager.defaultCategory)) {
 			return 1;
-		} else if (app2.name.equals(AppManager.defaultCategory)) {
+		} else if (category2.name.equals(AppManager.defaultCategory)) {
 			return -1;
 		} else {
-			if (app1.order < app2.order) {
+			if (category1.order < category2.order) {
 				return -1;
-			} else if (app1.order > app2.order) {
+			} else if (category1.order > category2.order) {
 				return 1;
 			} else {
 				return 0;

@@ -56,9 +56,8 @@ public final class CloudConfigManager {
             		"G_D", "");
 
             if (TextUtils.isEmpty(guid)) {
-            	String s = e.t().registerGuid(e.f(a_2.a),
+            	guid = e.t().registerGuid(e.f(a_2.a),
             			e.e(a_2.a));
-                guid = s;
                 if (!TextUtils.isEmpty(guid)) {
                     PrefsStore.getInstance()
                     		.putString("G_D", guid);

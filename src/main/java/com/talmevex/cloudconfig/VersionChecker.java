@@ -17,10 +17,10 @@ public final class VersionChecker {
      */
     public static void checkVersion() {
 		// -1 doubles as the absent marker, so a stored -1 also counts as a first run.
-		int currentVersion = -1;
-		int configurator = PrefsStore.getInstance().getInt(
-				"V_S_C_E", currentVersion);
-		if (currentVersion == configurator) {
+		int noVersion = -1;
+		int storedVersion = PrefsStore.getInstance().getInt(
+				"V_S_C_E", noVersion);
+		if (noVersion == storedVersion) {
 			// 本地没有存储VERSION_CODE时，firstRun = true
 			// 更新本地存储的VERSION_CODE为当前VERSION_CODE
 			firstRun = true;
@@ -32,7 +32,7 @@ public final class VersionChecker {
 			firstRun = false;
 			int newVersion = e.a(a_2.a);
 			// Writes only when the version changed, which avoids a needless apply on every start.
-			if (configurator != newVersion) {
+			if (storedVersion != newVersion) {
 				PrefsStore
 						.getInstance()
 						.putInt("V_S_C_E",

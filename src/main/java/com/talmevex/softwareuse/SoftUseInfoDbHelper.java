@@ -35,7 +35,7 @@ public final class SoftUseInfoDbHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion) {
 		Logger.info("SoftwareUseInfoHelper", "onUpgrade");
 	}
 

@@ -32,13 +32,13 @@ public final class AppScanner {
         if(installedList != null) {
             String ourPackageName = this.context.getPackageName();
             boolean isSystemApp;
-            for(ApplicationInfo i : installedList) {
-                if(!i.packageName.equals(ourPackageName)) {
-                    AppInfo appInfo = toAppInfo(i);
+            for(ApplicationInfo applicationInfo : installedList) {
+                if(!applicationInfo.packageName.equals(ourPackageName)) {
+                    AppInfo appInfo = toAppInfo(applicationInfo);
                     if(appInfo != null) {
                         // Only FLAG_SYSTEM is checked, so updated system apps also count as system
                         // apps.
-                        if ((i.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
+                        if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
                             isSystemApp = true;
                         else
                             isSystemApp = false;
