@@ -155,7 +155,7 @@ public final class SoftUseInfoDao {
      */
     public final long addLog(SoftUseInfoEntity softUseInfoEntity) {
         openDatabase();
-        long l = -1L;
+        long rowId = -1L;
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("feature_id", Integer.valueOf(softUseInfoEntity.getFeatureId()));
         contentvalues.put("lc", softUseInfoEntity.getLifecycle());
@@ -165,7 +165,7 @@ public final class SoftUseInfoDao {
         contentvalues.put("current_time", Long.valueOf(softUseInfoEntity.getCurrentTime()));
         contentvalues.put("paramvalues", softUseInfoEntity.getParamValues());
         try {
-            l = database.insert("software_use_info", "_id", contentvalues);
+            rowId = database.insert("software_use_info", "_id", contentvalues);
 
         } catch (Exception exception) {
             Logger.error("SoftwareUseInfoDao",
@@ -179,7 +179,7 @@ public final class SoftUseInfoDao {
                 dbHelper = null;
             }
         }
-        return l;
+        return rowId;
     }
 
     /**
@@ -208,18 +208,18 @@ public final class SoftUseInfoDao {
                 return null;
             }
 
-            // flag1 is never reset, but the loop breaks at the first match, so it is true only on
+            // matched is never reset, but the loop breaks at the first match, so it is true only on
             // the matching row.
-            boolean flag1 = false;
+            boolean matched = false;
             while (!cursor.isAfterLast()) {
                 int rowFeatureId = cursor.getInt(cursor.getColumnIndex("feature_id"));
                 for (int i = 0; i < featureId.length; i++) {
                     if (rowFeatureId == featureId[i]) {
-                        flag1 = true;
+                        matched = true;
                     }
                 }
 
-                if (flag1) {
+                if (matched) {
                     softUseInfoEntity.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
                     softUseInfoEntity.setFeatureId(rowFeatureId);
                     softUseInfoEntity.setNetType(cursor.getInt(cursor.getColumnIndex("net_type")));
@@ -259,7 +259,7 @@ public final class SoftUseInfoDao {
      * changed: 0 when no row has that id (as with the default rowId 0) and 0 on an error.
      */
     public final synchronized long updateLog(SoftUseInfoEntity softUseInfoEntity) {
-        long l = 0L;
+        long changed = 0L;
         openDatabase();
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("feature_id", Integer.valueOf(softUseInfoEntity.getFeatureId()));
@@ -274,7 +274,7 @@ public final class SoftUseInfoDao {
                     "_id=?", new String[] {
                             String.valueOf(softUseInfoEntity.getRowId())
                     });
-            l = i;
+            changed = i;
 
         } catch (Exception exception) {
             Logger.error("SoftwareUseInfoDao",
@@ -287,6 +287,6 @@ public final class SoftUseInfoDao {
                 dbHelper = null;
             }
         }
-        return l;
+        return changed;
     }
 }

@@ -266,9 +266,9 @@ public final class SoftwareUseInfoUploadModel
                         {
                             // 0x5265c00 is 86,400,000 ms, one day, so times 90,000,000 and
                             // 150,000,000 both fall in day 1. Day boundaries are at midnight UTC.
-                            long l = softuseinfoentity.getCurrentTime() / 0x5265c00L;
-                            long l1 = entity.getCurrentTime() / 0x5265c00L;
-                            if (l1 == l)
+                            long storedDay = softuseinfoentity.getCurrentTime() / 0x5265c00L;
+                            long newDay = entity.getCurrentTime() / 0x5265c00L;
+                            if (newDay == storedDay)
                             {
                                 softuseinfoentity.setCount(softuseinfoentity.getCount() + 1);
                                 flag = false;
@@ -305,31 +305,31 @@ public final class SoftwareUseInfoUploadModel
                         {
                             // Each item carries exactly one MAP_SUI.
                             MAP_SUI_ITEM map_sui_item = new MAP_SUI_ITEM();
-                            Map map1 = new HashMap();
-                            Map map2 = new HashMap();
-                            map1.put(Integer.valueOf(2), softuseinfoentity1.getLifecycle());
-                            map2.put(Integer.valueOf(4102), Integer.valueOf(softuseinfoentity1.getNetType()));
-                            map2.put(Integer.valueOf(4103), Integer.valueOf(softuseinfoentity1.getSucc()));
-                            map_sui_item.intMap = map2;
-                            map_sui_item.strMap = map1;
+                            Map itemStrMap = new HashMap();
+                            Map itemIntMap = new HashMap();
+                            itemStrMap.put(Integer.valueOf(2), softuseinfoentity1.getLifecycle());
+                            itemIntMap.put(Integer.valueOf(4102), Integer.valueOf(softuseinfoentity1.getNetType()));
+                            itemIntMap.put(Integer.valueOf(4103), Integer.valueOf(softuseinfoentity1.getSucc()));
+                            map_sui_item.intMap = itemIntMap;
+                            map_sui_item.strMap = itemStrMap;
                             ArrayList suiList = new ArrayList();
-                            Map map3 = new HashMap();
-                            Map map4 = new HashMap();
+                            Map suiStrMap = new HashMap();
+                            Map suiIntMap = new HashMap();
                             MAP_SUI map_sui = new MAP_SUI();
-                            map4.put(Integer.valueOf(1002), softuseinfoentity1.getFeatureId());
+                            suiIntMap.put(Integer.valueOf(1002), softuseinfoentity1.getFeatureId());
                             // Milliseconds to seconds, for example 1,700,000,000,123 becomes
                             // 1,700,000,000.
-                            map4.put(Integer.valueOf(1003), Integer.valueOf((int)(softuseinfoentity1.getCurrentTime() / 1000L)));
-                            map_sui.intMap = map4;
+                            suiIntMap.put(Integer.valueOf(1003), Integer.valueOf((int)(softuseinfoentity1.getCurrentTime() / 1000L)));
+                            map_sui.intMap = suiIntMap;
                             // Field 1102 is the repeat count as text. Field 1103 is sent only for
                             // non-empty parameters.
-                            map3.put(Integer.valueOf(1102), String.valueOf(softuseinfoentity1.getCount()));
+                            suiStrMap.put(Integer.valueOf(1102), String.valueOf(softuseinfoentity1.getCount()));
                             String s = softuseinfoentity1.getParamValues();
                             if (s != null && s.length() > 0)
                             {
-                                map3.put(Integer.valueOf(1103), s);
+                                suiStrMap.put(Integer.valueOf(1103), s);
                             }
-                            map_sui.strMap = map3;
+                            map_sui.strMap = suiStrMap;
                             suiList.add(map_sui);
                             map_sui_item.suiList = suiList;
                             itemList.add(map_sui_item);
