@@ -365,77 +365,77 @@ public final class WeatherInfo extends WeatherEntry {
 					.append(weekStr).append(" ").append(monthStr)
 					.append(String.valueOf(day)).append("日").toString();
 		} else {
-			String str8 = "";
-			String str7 = "";
+			String monthStr = "";
+			String weekStr = "";
 			switch (month) {
 			case 0:
-				str8 = "Jan";
+				monthStr = "Jan";
 				break;
 			case 1:
-				str8 = "Feb";
+				monthStr = "Feb";
 				break;
 			case 2:
-				str8 = "Mar";
+				monthStr = "Mar";
 				break;
 			case 3:
-				str8 = "Apr";
+				monthStr = "Apr";
 				break;
 			case 4:
-				str8 = "May";
+				monthStr = "May";
 				break;
 			case 5:
-				str8 = "Jun";
+				monthStr = "Jun";
 				break;
 			case 6:
-				str8 = "Jul";
+				monthStr = "Jul";
 				break;
 			case 7:
-				str8 = "Aug";
+				monthStr = "Aug";
 				break;
 			case 8:
-				str8 = "Sep";
+				monthStr = "Sep";
 				break;
 			case 9:
-				str8 = "Oct";
+				monthStr = "Oct";
 				break;
 			case 10:
-				str8 = "Nov";
+				monthStr = "Nov";
 				break;
 			case 11:
-				str8 = "Dec";
+				monthStr = "Dec";
 				break;
 			default:
 				break;
 			}
 			switch (week) {
 			case 1:
-				str7 = "Sun.";
+				weekStr = "Sun.";
 				break;
 			case 2:
-				str7 = "Mon.";
+				weekStr = "Mon.";
 				break;
 			case 3:
-				str7 = "Tues.";
+				weekStr = "Tues.";
 				break;
 			case 4:
-				str7 = "Wed.";
+				weekStr = "Wed.";
 				break;
 			case 5:
-				str7 = "Thur.";
+				weekStr = "Thur.";
 				break;
 			case 6:
-				str7 = "Fri.";
+				weekStr = "Fri.";
 				break;
 			case 7:
-				str7 = "Sat.";
+				weekStr = "Sat.";
 				break;
 			default:
 				break;
 			}
 			// Same layout in English order, e.g. "<city>     Mon. 5 Mar".
 			dateText = (new StringBuilder()).append(cityName).append("     ")
-					.append(str7).append(" ").append(String.valueOf(day))
-					.append(" ").append(str8).toString();
+					.append(weekStr).append(" ").append(String.valueOf(day))
+					.append(" ").append(monthStr).toString();
 		}
 	}
 }
