@@ -10,10 +10,10 @@ public final class SoftwareUseInfoUploadServiceTask extends Task
     private SoftUseInfoEntity entity;
     private TaskType taskType;
 
-    public SoftwareUseInfoUploadServiceTask(TaskType type, SoftUseInfoEntity entity1)
+    public SoftwareUseInfoUploadServiceTask(TaskType type, SoftUseInfoEntity entity)
     {
         taskType = type;
-        entity = entity1;
+        this.entity = entity;
     }
 
     @Override
@@ -39,17 +39,17 @@ public final class SoftwareUseInfoUploadServiceTask extends Task
 
             case UPDATE:
                 com.tencent.common.base.util.Logger.error("SoftwareUseInfoUploadServiceTask", "exeUpdate()");
-                SoftUseInfoEntity softuseinfoentity = entity;
-                if (softuseinfoentity == null)
+                SoftUseInfoEntity update = entity;
+                if (update == null)
                 {
                     com.tencent.common.base.util.Logger.error("SoftwareUseInfoUploadServiceTask", "exeUpdate() SoftUseInfoEntity null");
                     return;
                 }
-                SoftUseInfoDao softuseinfodao1 = new SoftUseInfoDao(com.tencent.a.a.a.a.a_2.a);
+                SoftUseInfoDao dao = new SoftUseInfoDao(com.tencent.a.a.a.a.a_2.a);
                 // Updates the newest stored log, not one matched to entity. Only its succ and time
                 // are replaced.
-                SoftUseInfoEntity softuseinfoentity1 = softuseinfodao1.getLatestLog(null);
-                if (softuseinfoentity1 == null)
+                SoftUseInfoEntity latest = dao.getLatestLog(null);
+                if (latest == null)
                 {
                     com.tencent.common.base.util.Logger.error("SoftwareUseInfoUploadServiceTask", "exeUpdate(): entity is null");
                     return;
@@ -57,7 +57,7 @@ public final class SoftwareUseInfoUploadServiceTask extends Task
                 boolean flag;
                 // getFeatureId is unboxed here, so a null id throws out of execute. An id of 0 is
                 // refused.
-                if (softuseinfoentity1 != null && softuseinfoentity1.getFeatureId() != 0)
+                if (latest != null && latest.getFeatureId() != 0)
                 {
                     flag = true;
                 } else
@@ -69,9 +69,9 @@ public final class SoftwareUseInfoUploadServiceTask extends Task
                     com.tencent.common.base.util.Logger.error("SoftwareUseInfoUploadServiceTask", "illegalFeature");
                     return;
                 }
-                softuseinfoentity1.setSucc(softuseinfoentity.getSucc());
-                softuseinfoentity1.setCurrentTime(softuseinfoentity.getCurrentTime());
-                softuseinfodao1.updateLog(softuseinfoentity1);
+                latest.setSucc(update.getSucc());
+                latest.setCurrentTime(update.getCurrentTime());
+                dao.updateLog(latest);
                 return;
 
             case UPLOAD:
