@@ -298,7 +298,7 @@ public class CategoryDBHelper {
 	/**
 	 * Apps in user categories only, ordered by app position across all categories.
 	 */
-	public final ArrayList<AppInfo> getAllAppInfo() {
+	public final ArrayList<CategoryApp> getAllAppInfo() {
 		synchronized (lock) {
 			Logger.info("DBHelper","getAllAppInfo");
 			// The join has no ON clause. The where clause's cat_id = id does the matching.
@@ -311,10 +311,10 @@ public class CategoryDBHelper {
 				openDatabase();
 			}
 			Cursor cursor = database.query(table, columns, where, null, null, null, orderBy);
-			ArrayList<AppInfo> appInfos = new ArrayList<AppInfo>();
+			ArrayList<CategoryApp> appInfos = new ArrayList<CategoryApp>();
 			if(cursor.moveToFirst()) {
 				do {
-					AppInfo info = new AppInfo();
+					CategoryApp info = new CategoryApp();
 					info.packageName = cursor.getString(0);
 					info.position = cursor.getInt(1);
 					info.categoryName = cursor.getString(2);

@@ -117,7 +117,7 @@ public class AppManagerTest {
 		db.addApps("Work", new ArrayList<String>(Arrays.asList("com.example.mail")));
 		db.addApps("Work", new ArrayList<String>(Arrays.asList("com.example.mail", "com.example.maps")));
 		List<String> placed = new ArrayList<String>();
-		for (com.talmevex.db.AppInfo row : db.getAllAppInfo()) {
+		for (com.talmevex.db.CategoryApp row : db.getAllAppInfo()) {
 			placed.add(row.packageName);
 		}
 		assertEquals(2, placed.size());

@@ -341,7 +341,7 @@ public final class e {
 		}
 		com.talmevex.db.CategoryDBHelper db = com.talmevex.db.CategoryDBHelper.getInstance();
 		java.util.Set<String> placed = new java.util.HashSet<String>();
-		for (com.talmevex.db.AppInfo app : db.getAllAppInfo()) {
+		for (com.talmevex.db.CategoryApp app : db.getAllAppInfo()) {
 			placed.add(app.packageName);
 		}
 		java.util.Map<String, java.util.ArrayList<String>> categories = new java.util.LinkedHashMap<String, java.util.ArrayList<String>>();

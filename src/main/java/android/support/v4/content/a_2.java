@@ -43,7 +43,7 @@ public class a_2 {
 		String others = CategoryLabels.getOthersLabel();
 
 		ArrayList<AppInfo> result = new ArrayList<AppInfo>();
-		for (com.talmevex.db.AppInfo placed : CategoryDBHelper.getInstance().getAllAppInfo()) {
+		for (com.talmevex.db.CategoryApp placed : CategoryDBHelper.getInstance().getAllAppInfo()) {
 			AppInfo app = launchable.remove(placed.packageName);
 			if (app != null) {
 				app.setFilePath(placed.categoryName);
