@@ -80,9 +80,6 @@ public final class StartupConfig{
             if (versionName.length() == 5) {
                 versionPatch = Integer.valueOf(versionName.charAt(4) - '0');
             }
-            
-    		int versionCode = a_2.a
-    				.getPackageManager().getPackageInfo(pkName, 0).versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,9 +29,9 @@ public class CommonAppLogic
     private RecentAppScanner scanTask;
     private static volatile CommonAppLogic instance;
     CommonAppStore commonAppStore;
-    RunningAppsProvider recentAppProvider;
-    private AppScanner appStore;
-    private AppCategories categoryStore;
+    RunningAppsProvider runningAppsProvider;
+    private AppScanner appScanner;
+    private AppCategories appCategories;
     
     private CommonAppLogic(Context context)
     {
@@ -95,13 +95,13 @@ public class CommonAppLogic
         try
         {
             Logger.info("CommonAppLogic", "getTopAppPackageName()");
-            if(appStore == null)
+            if(appScanner == null)
             {
-                appStore = new AppScanner(context);
+                appScanner = new AppScanner(context);
             }
-            if(categoryStore == null)
+            if(appCategories == null)
             {
-                categoryStore = new AppCategories();
+                appCategories = new AppCategories();
             }
             // With this flag set, home apps from the category database are returned instead, each
             // with a usageCount of 0.

@@ -33,64 +33,64 @@ public final class SoftUseInfoEntity {
         paramValues = "";
     }
 
-    public final void setFeatureId(int i) {
-        featureId = i;
+    public final void setFeatureId(int featureId) {
+        this.featureId = featureId;
     }
 
     public final int getFeatureId() {
         return featureId;
     }
 
-    public final void setLifecycle(String s) {
-        lifecycle = s;
+    public final void setLifecycle(String lifecycle) {
+        this.lifecycle = lifecycle;
     }
 
     public final String getLifecycle() {
         return lifecycle;
     }
 
-    public final void setNetType(int i) {
-        netType = i;
+    public final void setNetType(int netType) {
+        this.netType = netType;
     }
 
     public final int getNetType() {
         return netType;
     }
 
-    public final void setSucc(int i) {
-        succ = i;
+    public final void setSucc(int succ) {
+        this.succ = succ;
     }
 
     public final int getSucc() {
         return succ;
     }
 
-    public final void setCount(int i) {
-        count = i;
+    public final void setCount(int count) {
+        this.count = count;
     }
 
     public final int getCount() {
         return count;
     }
 
-    public final void setCurrentTime(long l) {
-        currentTime = l;
+    public final void setCurrentTime(long currentTime) {
+        this.currentTime = currentTime;
     }
 
     public final long getCurrentTime() {
         return currentTime;
     }
 
-    public final void setRowId(int i) {
-        rowId = i;
+    public final void setRowId(int rowId) {
+        this.rowId = rowId;
     }
 
     public final int getRowId() {
         return rowId;
     }
 
-    public final void setParamValues(String s) {
-        paramValues = s;
+    public final void setParamValues(String paramValues) {
+        this.paramValues = paramValues;
     }
 
     public final String getParamValues() {

@@ -69,7 +69,6 @@ public final class RunningAppsProvider {
         if (taskCache == null) {
             taskCache = new RecentTaskHelper();
         }
-        RecentTaskHelper helper = taskCache;
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         if (activityManager != null) {
             List<ActivityManager.RecentTaskInfo> taskInfoList = activityManager.getRecentTasks(64, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
