@@ -13,9 +13,9 @@ final class DelayedHandler extends Handler
 {
   private BackgroundService service;
 
-  DelayedHandler(BackgroundService paramBackgroundService)
+  DelayedHandler(BackgroundService service)
   {
-    this.service = paramBackgroundService;
+    this.service = service;
   }
 
   public final void handleMessage(Message msg)

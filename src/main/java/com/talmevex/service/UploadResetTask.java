@@ -8,9 +8,9 @@ final class UploadResetTask
 {
   private BackgroundService service;
 
-  UploadResetTask(BackgroundService paramBackgroundService)
+  UploadResetTask(BackgroundService service)
   {
-    this.service = paramBackgroundService;
+    this.service = service;
   }
 
   public final void run()

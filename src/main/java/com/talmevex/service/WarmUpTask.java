@@ -10,7 +10,7 @@ import com.talmevex.usage.UsageReporter;
 final class WarmUpTask
   implements Runnable
 {
-  WarmUpTask(BackgroundService paramBackgroundService)
+  WarmUpTask(BackgroundService service)
   {
   }
 

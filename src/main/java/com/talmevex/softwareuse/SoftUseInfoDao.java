@@ -59,9 +59,9 @@ public final class SoftUseInfoDao {
                         // Reopening recreates the table through onCreate. If this fails too, the
                         // error is only logged.
                         database = dbHelper.getWritableDatabase();
-                    } catch (Throwable throwable1) {
+                    } catch (Throwable throwable) {
                         Logger.error("SoftwareUseInfoDao", (new StringBuilder()).append("init() 2 t = ")
-                                .append(throwable1.toString()).toString());
+                                .append(throwable.toString()).toString());
                     }
                 }
             }
@@ -135,9 +135,9 @@ public final class SoftUseInfoDao {
             if (cursor != null)
                 cursor.close();
 
-        } catch (Exception exception1) {
+        } catch (Exception exception) {
             Logger.error("SoftwareUseInfoDao", (new StringBuilder()).append("getAllLog e = ")
-                    .append(exception1.toString()).toString());
+                    .append(exception.toString()).toString());
             return null;
         } finally {
             if (database != null) {
@@ -241,9 +241,9 @@ public final class SoftUseInfoDao {
 
             }
 
-        } catch (Exception exception2) {
+        } catch (Exception exception) {
             Logger.error("SoftwareUseInfoDao", (new StringBuilder()).append(
-                    "getLog(int featureId) e = ").append(exception2.toString()).toString());
+                    "getLog(int featureId) e = ").append(exception.toString()).toString());
         } finally {
             if (database != null) {
                 dbHelper.close();
