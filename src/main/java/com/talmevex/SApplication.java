@@ -33,11 +33,10 @@ public class SApplication extends Application {
 		// first run.
 		UsageReporter.setListener(new UseInfoUploader());
 		
-		new StartupConfig();
 		StartupConfig.init(a_2.a);
 		
 		// Start services initialization.
-		ServiceClient.getInstance().startServices2();
+		ServiceClient.getInstance().startServices();
 		WeatherManager.getInstance().refreshWeather();
 		Logger.info("SApplication", "SApplication end");
 	}

@@ -39,7 +39,7 @@ public class AppManager implements AppManagerApi {
     private android.support.v4.content.a_2 appInfoLoader;
     /**
      * Static but assigned in the constructor, so it stays null until getInstance has run once.
-     * CategoryComparator and sortClassify2 read it.
+     * CategoryComparator and sortClassify read it.
      */
     public static String defaultCategory;
 
@@ -83,7 +83,7 @@ public class AppManager implements AppManagerApi {
                 if (allAppList != null) {
                     appInfoMap.clear();
 
-                    // Groups apps by file path. Each key becomes one category in sortClassify2.
+                    // Groups apps by file path. Each key becomes one category in sortClassify.
                     HashMap map = new HashMap();
 
                     usedAppList.clear();
@@ -106,7 +106,7 @@ public class AppManager implements AppManagerApi {
                             list.add(info);
                         }
                     }
-                    sortClassify2(map);
+                    sortClassify(map);
                 }
             }
         }
@@ -277,18 +277,15 @@ public class AppManager implements AppManagerApi {
             }
         }
 
-        new AppCategories();
         Logger.info("UserSettingStorage", "updateCategory old = " + oldCategory + ", new = " + newCategory);
         return CategoryDBHelper.getInstance().renameCategory(oldCategory, newCategory);
     }
 
     @Override
     public void deleteCategory(String category) {
-        new AppCategories();
         for (Object o : categoryList) {
             CategoryInfo item = (CategoryInfo) o;
             if (item.name.equals(category)) {
-                new AppCategories();
                 ArrayList catApps = item.apps;
                 if (catApps != null && !catApps.isEmpty()) {
                     String defCat = defaultCategory;
@@ -304,7 +301,6 @@ public class AppManager implements AppManagerApi {
                         }
                     }
 
-                    new AppCategories();
                     AppCategories.addAppsToCategory(defCat, catApps);
                 }
 
@@ -324,7 +320,7 @@ public class AppManager implements AppManagerApi {
      * categories take their stored index as order. The default category ends up last, or is added
      * empty and last if no group had it. A null or empty map leaves the old list.
      */
-    private void sortClassify2(Map allAppMap) {
+    private void sortClassify(Map allAppMap) {
         Logger.info("AppManager", "sortClassify()");
         if (allAppMap != null && allAppMap.size() > 0) {
             boolean hasDefaultCategory = false;
@@ -335,8 +331,8 @@ public class AppManager implements AppManagerApi {
                 this.categoryList.clear();
             }
 
-            ArrayList mMReadCategoryNameList = CategoryDBHelper.getInstance().getCategories();
-            Map mMReadCA = buildIndexMap(mMReadCategoryNameList);
+            ArrayList storedCategories = CategoryDBHelper.getInstance().getCategories();
+            Map storedOrder = buildIndexMap(storedCategories);
             AppOrderComparator comparator = new AppOrderComparator(this);
             // Starts above the stored indexes so unknown groups sort after stored ones, as long as
             // fewer than 1000 names are stored. For example, two unknown groups get 1000 and 1001
@@ -360,7 +356,7 @@ public class AppManager implements AppManagerApi {
 
                 category.apps = (ArrayList) entry.getValue();
 
-                Integer order = (Integer) mMReadCA.get(entry.getKey());
+                Integer order = (Integer) storedOrder.get(entry.getKey());
                 if (order == null) {
                     category.order = defaultOrder++;
                 } else {
@@ -404,25 +400,24 @@ public class AppManager implements AppManagerApi {
             categoryList.add(c);
         }
 
-        new AppCategories();
         Logger.info("UserSettingStorage", "addCategory category = " + category);
         return CategoryDBHelper.getInstance().addCategory(category);
     }
 
     @Override
-    public ArrayList getAllCategoryAppsSort2() {
+    public ArrayList getAllCategoryAppsSort() {
         if (this.categoryList == null || this.categoryList.size() == 0) {
             this.init(false);
         }
 
-        ArrayList clone = null;
+        ArrayList categories = null;
         if (this.categoryList != null && this.categoryList.size() > 0) {
             UsageComparator comparator = new UsageComparator(this);
 
             // The list itself, not a copy: CategoryAdapter.moveItem reorders it after a drag.
-            clone = this.categoryList;
+            categories = this.categoryList;
 
-            for (Object o : clone) {
+            for (Object o : categories) {
                 CategoryInfo c = (CategoryInfo) o;
                 if (c != null && c.apps != null && c.apps.size() != 0) {
                     boolean hasLabel = false;
@@ -452,10 +447,10 @@ public class AppManager implements AppManagerApi {
             }
         } else {
             // Still null or empty after init, and returned as is.
-            clone = this.categoryList;
+            categories = this.categoryList;
         }
 
-        return clone;
+        return categories;
     }
 
     /**

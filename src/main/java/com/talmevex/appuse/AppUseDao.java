@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Singleton store of per-hour usage counts per package. Every data method holds lock, so the
- * read-then-update in addAppUse2 cannot interleave with another call.
+ * read-then-update in addAppUse cannot interleave with another call.
  */
 public class AppUseDao {
 
@@ -62,7 +62,7 @@ public class AppUseDao {
      * Adds one use of packageName to the current hour's row. Returns true only when a new row was
      * inserted; returns false after an update or for an empty or null name.
      */
-    public boolean addAppUse2(String packageName) {
+    public boolean addAppUse(String packageName) {
         synchronized (lock) {
             Logger.info("AppUseDBHelper", "addAppUse() packageName = " + packageName);
             if (TextUtils.isEmpty(packageName)) {
@@ -102,7 +102,7 @@ public class AppUseDao {
                 Logger.info("AppUseDBHelper", "addAppUse() add one");
                 String query = "INSERT INTO " + AppUseDbHelper.APPUSE_TABLE_NAME + " ";
                 query = query + "(" + AppUseDbHelper.PACKAGENAME_COLUMN + ", "
-                        + AppUseDbHelper.TIMESTEMP_COLUMN + ", "
+                        + AppUseDbHelper.TIME_COLUMN + ", "
                         + AppUseDbHelper.TIMES_COLUMN + ") ";
                 // time is an int, so only digits are spliced into the SQL; packageName stays a
                 // bound argument.
@@ -117,11 +117,11 @@ public class AppUseDao {
     }
 
     /**
-     * Sums counts per package over all hour rows with time strictly greater than _time, in epoch
-     * seconds. Keys are package names and values are Integer totals. Returns an empty map when
+     * Sums counts per package over all hour rows with time strictly greater than sinceTime, in
+     * epoch seconds. Keys are package names and values are Integer totals. Returns an empty map when
      * nothing matches.
      */
-    public Map readAllAppUse2(int _time) {
+    public Map readAllAppUse(int sinceTime) {
         synchronized (lock) {
             if (database == null) {
                 openDb();
@@ -130,12 +130,12 @@ public class AppUseDao {
 
             Cursor cursor = database.query(AppUseDbHelper.APPUSE_TABLE_NAME,
                     new String[] {
-                            AppUseDbHelper.PACKAGENAME_COLUMN, AppUseDbHelper.TIMESTEMP_COLUMN,
+                            AppUseDbHelper.PACKAGENAME_COLUMN, AppUseDbHelper.TIME_COLUMN,
                             AppUseDbHelper.TIMES_COLUMN
                     },
-                    AppUseDbHelper.TIMESTEMP_COLUMN + " > ?",
+                    AppUseDbHelper.TIME_COLUMN + " > ?",
                     new String[] {
-                        String.valueOf(_time)
+                        String.valueOf(sinceTime)
                     }, null, null, null);
 
             if (cursor.moveToFirst()) {

@@ -25,13 +25,13 @@ public class CommonAppLogic
     final Context context;
     boolean stopped;
     long lastScanTime;
-    private RepeatingTimer scanner;
+    private RepeatingTimer timer;
     private RecentAppScanner scanTask;
     private static volatile CommonAppLogic instance;
     CommonAppStore commonAppStore;
-    RunningAppsProvider recentAppProvider;
-    private AppScanner appStore;
-    private AppCategories categoryStore;
+    RunningAppsProvider runningAppsProvider;
+    private AppScanner appScanner;
+    private AppCategories appCategories;
     
     private CommonAppLogic(Context context)
     {
@@ -62,28 +62,28 @@ public class CommonAppLogic
      * Clears stopped first, because onTick does nothing while it is set. 60000 is the same
      * one-minute value the scanner's guard uses.
      */
-    public final void startAnalyze2()
+    public final void startAnalyze()
     {
         Logger.info("CommonAppLogic", "startAnalyze()");
         stopped = false;
-        if(scanner == null)
+        if(timer == null)
         {
-            scanner = new RepeatingTimer();
+            timer = new RepeatingTimer();
         }
-        scanner.setListener(scanTask);
-        scanner.start(60000);
+        timer.setListener(scanTask);
+        timer.start(60000);
     }
 
     /**
      * Ticks that still arrive after this see stopped and do nothing.
      */
-    public final void stop2()
+    public final void stop()
     {
         Logger.info("CommonAppLogic", "stop()");
         stopped = true;
-        if(scanner != null)
+        if(timer != null)
         {
-            scanner.stop();
+            timer.stop();
         }
     }
 
@@ -95,30 +95,29 @@ public class CommonAppLogic
         try
         {
             Logger.info("CommonAppLogic", "getTopAppPackageName()");
-            if(appStore == null)
+            if(appScanner == null)
             {
-                appStore = new AppScanner(context);
+                appScanner = new AppScanner(context);
             }
-            if(categoryStore == null)
+            if(appCategories == null)
             {
-                categoryStore = new AppCategories();
+                appCategories = new AppCategories();
             }
             // With this flag set, home apps from the category database are returned instead, each
             // with a usageCount of 0.
             if(PrefsStore.getInstance().getBoolean("I_E_M", false))
             {
                 ArrayList arraylist = new ArrayList();
-                AppCategories category = categoryStore;
                 Logger.info("UserSettingStorage", "getAppListFromCategoryHome");
-                ArrayList arraylist1 = CategoryDBHelper.getInstance().getHomeApps();
-                if(arraylist1 != null)
+                ArrayList homeApps = CategoryDBHelper.getInstance().getHomeApps();
+                if(homeApps != null)
                 {
-                    String s;
-                    for(Iterator iterator = arraylist1.iterator(); iterator.hasNext(); )
+                    String packageName;
+                    for(Iterator iterator = homeApps.iterator(); iterator.hasNext(); )
                     {
-                        s = (String)iterator.next();
+                        packageName = (String)iterator.next();
                         RecentApp recentapp = new RecentApp();
-                        recentapp.packageName = s;
+                        recentapp.packageName = packageName;
                         arraylist.add(recentapp);
                     }
 
@@ -154,8 +153,8 @@ public class CommonAppLogic
                 // yet.
                 for(int i = -1 + list.size(); i >= 0; i--)
                 {
-                    String s = (String)list.get(i);
-                    boolean flag = false;
+                    String packageName = (String)list.get(i);
+                    boolean installed = false;
                     Iterator iterator = apps.iterator();
                     do
                     {
@@ -164,13 +163,13 @@ public class CommonAppLogic
                             break;
                         }
                         AppInfo appinfo = (AppInfo)iterator.next();
-                        if(appinfo.getPackageName().equals(s))
+                        if(appinfo.getPackageName().equals(packageName))
                         {
-                            flag = true;
+                            installed = true;
                             break;
                         }
                     } while(true);
-                    if(!flag)
+                    if(!installed)
                     {
                         list.remove(i);
                     }

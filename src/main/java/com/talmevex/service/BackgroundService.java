@@ -73,7 +73,7 @@ public class BackgroundService extends Service {
 		}
 
 		if (!PrefsStore.getInstance().getBoolean("I_E_M", false)) {
-			CommonAppLogic.getInstance(getApplicationContext()).startAnalyze2();
+			CommonAppLogic.getInstance(getApplicationContext()).startAnalyze();
 		}
 
 		// After 3 seconds, DelayedHandler case 0 calls UsageReporter.uploadEveryDay.
@@ -116,8 +116,8 @@ public class BackgroundService extends Service {
 			ActivityManager am = (ActivityManager) getSystemService("activity");
 			List<RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 			ComponentName componentInfo = taskInfo.get(0).topActivity;
-			String s = componentInfo.getClassName();
-			if (s != null && s.equals("com.talmevex.ui.guidance.GuideAnimation"))
+			String className = componentInfo.getClassName();
+			if (className != null && className.equals("com.talmevex.ui.guidance.GuideAnimation"))
 				return true;
 		} catch (Exception localException) {
 

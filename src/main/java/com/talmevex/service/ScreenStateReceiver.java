@@ -45,7 +45,7 @@ final class ScreenStateReceiver extends BroadcastReceiver
         }
       
         // Runs on every screen-on, whatever the keyguard state.
-        WeatherManager.getInstance().uploadWeatherData();
+        WeatherManager.getInstance().updateWeatherData();
       
       }
       else
@@ -59,7 +59,7 @@ final class ScreenStateReceiver extends BroadcastReceiver
           // skipped when I_E_M is true.
           if (!PrefsStore.getInstance().getBoolean("I_E_M", false))
           {
-            CommonAppLogic.getInstance(this.service.getApplicationContext()).stop2();
+            CommonAppLogic.getInstance(this.service.getApplicationContext()).stop();
           }
           FloatWindowManager.getInstance().closeAllViewsSafely();
           Logger.info("BackgroundService", "useSoftInfoUpload");
@@ -87,7 +87,7 @@ final class ScreenStateReceiver extends BroadcastReceiver
           LockscreenManager.getInstance(this.service.getApplicationContext()).onScreenDark();
           if (!PrefsStore.getInstance().getBoolean("I_E_M", false))
           {
-            CommonAppLogic.getInstance(this.service.getApplicationContext()).startAnalyze2();
+            CommonAppLogic.getInstance(this.service.getApplicationContext()).startAnalyze();
           }
           if (!this.service.isGuideAnimationOnTop())
             FloatWindowManager.getInstance().showSmallViewIfEnabled();
@@ -119,14 +119,14 @@ final class ScreenStateReceiver extends BroadcastReceiver
           // acts, by closing the lock screen window.
           switch (tm.getCallState())
           {
-          case 0:
+          case TelephonyManager.CALL_STATE_IDLE:
             Logger.info("BackgroundService", "CALL_STATE_IDLE");
             break;
-          case 1:
+          case TelephonyManager.CALL_STATE_RINGING:
             Logger.info("BackgroundService", "CALL_STATE_RINGING");
             LockscreenManager.getInstance(this.service.getApplicationContext()).requestCloseWindow();
             break;
-          case 2:
+          case TelephonyManager.CALL_STATE_OFFHOOK:
             Logger.info("BackgroundService", "CALL_STATE_OFFHOOK");
             break;
           }

@@ -39,18 +39,18 @@ public class ServiceClient
     return instance;
   }
 
-  public final void startServices2()
+  public final void startServices()
   {
     Logger.info("BackgroundServiceClient", "startServices()");
     Intent service = new Intent(context, BackgroundService.class);
     // Flag 1 is BIND_AUTO_CREATE. startService also runs onStartCommand, which puts the service in
     // the foreground.
-    context.bindService(service, connection, 1);
+    context.bindService(service, connection, Context.BIND_AUTO_CREATE);
     context.startService(service);
   }
 
   /**
-   * Undoes startServices2: unbinds and stops BackgroundService, so it is destroyed.
+   * Undoes startServices: unbinds and stops BackgroundService, so it is destroyed.
    */
   public final void stopServices()
   {
@@ -77,7 +77,7 @@ public class ServiceClient
       // Queue until the service is bound
       this.pendingMessages.add(msg);
       // Every message queued while unbound calls bind and start again.
-      startServices2();
+      startServices();
     }
   }
 }

@@ -59,9 +59,9 @@ public final class SoftUseInfoDao {
                         // Reopening recreates the table through onCreate. If this fails too, the
                         // error is only logged.
                         database = dbHelper.getWritableDatabase();
-                    } catch (Throwable throwable1) {
+                    } catch (Throwable throwable) {
                         Logger.error("SoftwareUseInfoDao", (new StringBuilder()).append("init() 2 t = ")
-                                .append(throwable1.toString()).toString());
+                                .append(throwable.toString()).toString());
                     }
                 }
             }
@@ -127,7 +127,7 @@ public final class SoftUseInfoDao {
                 softUseInfoEntity.setSucc(cursor.getInt(cursor.getColumnIndex("succ")));
                 softUseInfoEntity.setLifecycle(cursor.getString(cursor.getColumnIndex("lc")));
                 softUseInfoEntity.setCurrentTime(cursor.getLong(cursor.getColumnIndex("current_time")));
-                softUseInfoEntity.setTime(cursor.getInt(cursor.getColumnIndex("time")));
+                softUseInfoEntity.setCount(cursor.getInt(cursor.getColumnIndex("time")));
                 softUseInfoEntity.setParamValues(cursor.getString(cursor.getColumnIndex("paramvalues")));
                 list.add(softUseInfoEntity);
                 cursor.moveToNext();
@@ -135,9 +135,9 @@ public final class SoftUseInfoDao {
             if (cursor != null)
                 cursor.close();
 
-        } catch (Exception exception1) {
+        } catch (Exception exception) {
             Logger.error("SoftwareUseInfoDao", (new StringBuilder()).append("getAllLog e = ")
-                    .append(exception1.toString()).toString());
+                    .append(exception.toString()).toString());
             return null;
         } finally {
             if (database != null) {
@@ -153,19 +153,19 @@ public final class SoftUseInfoDao {
      * Inserts one row and returns its new _id, or -1 on failure. rowId is not written;
      * AUTOINCREMENT assigns _id.
      */
-    public final long addLog2(SoftUseInfoEntity softUseInfoEntity) {
+    public final long addLog(SoftUseInfoEntity softUseInfoEntity) {
         openDatabase();
-        long l = -1L;
+        long rowId = -1L;
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("feature_id", Integer.valueOf(softUseInfoEntity.getFeatureId()));
         contentvalues.put("lc", softUseInfoEntity.getLifecycle());
         contentvalues.put("net_type", Integer.valueOf(softUseInfoEntity.getNetType()));
         contentvalues.put("succ", Integer.valueOf(softUseInfoEntity.getSucc()));
-        contentvalues.put("time", Integer.valueOf(softUseInfoEntity.getTime()));
+        contentvalues.put("time", Integer.valueOf(softUseInfoEntity.getCount()));
         contentvalues.put("current_time", Long.valueOf(softUseInfoEntity.getCurrentTime()));
         contentvalues.put("paramvalues", softUseInfoEntity.getParamValues());
         try {
-            l = database.insert("software_use_info", "_id", contentvalues);
+            rowId = database.insert("software_use_info", "_id", contentvalues);
 
         } catch (Exception exception) {
             Logger.error("SoftwareUseInfoDao",
@@ -179,7 +179,7 @@ public final class SoftUseInfoDao {
                 dbHelper = null;
             }
         }
-        return l;
+        return rowId;
     }
 
     /**
@@ -208,18 +208,18 @@ public final class SoftUseInfoDao {
                 return null;
             }
 
-            // flag1 is never reset, but the loop breaks at the first match, so it is true only on
+            // matched is never reset, but the loop breaks at the first match, so it is true only on
             // the matching row.
-            boolean flag1 = false;
+            boolean matched = false;
             while (!cursor.isAfterLast()) {
                 int rowFeatureId = cursor.getInt(cursor.getColumnIndex("feature_id"));
                 for (int i = 0; i < featureId.length; i++) {
                     if (rowFeatureId == featureId[i]) {
-                        flag1 = true;
+                        matched = true;
                     }
                 }
 
-                if (flag1) {
+                if (matched) {
                     softUseInfoEntity.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
                     softUseInfoEntity.setFeatureId(rowFeatureId);
                     softUseInfoEntity.setNetType(cursor.getInt(cursor.getColumnIndex("net_type")));
@@ -228,7 +228,7 @@ public final class SoftUseInfoDao {
                             .getColumnIndex("lc")));
                     softUseInfoEntity.setCurrentTime(cursor.getLong(cursor
                             .getColumnIndex("current_time")));
-                    softUseInfoEntity.setTime(cursor.getInt(cursor.getColumnIndex("time")));
+                    softUseInfoEntity.setCount(cursor.getInt(cursor.getColumnIndex("time")));
                     softUseInfoEntity.setParamValues(cursor.getString(cursor
                             .getColumnIndex("paramvalues")));
                     break;
@@ -241,9 +241,9 @@ public final class SoftUseInfoDao {
 
             }
 
-        } catch (Exception exception2) {
+        } catch (Exception exception) {
             Logger.error("SoftwareUseInfoDao", (new StringBuilder()).append(
-                    "getLog(int featureId) e = ").append(exception2.toString()).toString());
+                    "getLog(int featureId) e = ").append(exception.toString()).toString());
         } finally {
             if (database != null) {
                 dbHelper.close();
@@ -259,14 +259,14 @@ public final class SoftUseInfoDao {
      * changed: 0 when no row has that id (as with the default rowId 0) and 0 on an error.
      */
     public final synchronized long updateLog(SoftUseInfoEntity softUseInfoEntity) {
-        long l = 0L;
+        long changed = 0L;
         openDatabase();
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("feature_id", Integer.valueOf(softUseInfoEntity.getFeatureId()));
         contentvalues.put("lc", softUseInfoEntity.getLifecycle());
         contentvalues.put("net_type", Integer.valueOf(softUseInfoEntity.getNetType()));
         contentvalues.put("succ", Integer.valueOf(softUseInfoEntity.getSucc()));
-        contentvalues.put("time", Integer.valueOf(softUseInfoEntity.getTime()));
+        contentvalues.put("time", Integer.valueOf(softUseInfoEntity.getCount()));
         contentvalues.put("current_time", Long.valueOf(softUseInfoEntity.getCurrentTime()));
         contentvalues.put("paramvalues", softUseInfoEntity.getParamValues());
         try {
@@ -274,7 +274,7 @@ public final class SoftUseInfoDao {
                     "_id=?", new String[] {
                             String.valueOf(softUseInfoEntity.getRowId())
                     });
-            l = i;
+            changed = i;
 
         } catch (Exception exception) {
             Logger.error("SoftwareUseInfoDao",
@@ -287,6 +287,6 @@ public final class SoftUseInfoDao {
                 dbHelper = null;
             }
         }
-        return l;
+        return changed;
     }
 }

@@ -7,7 +7,7 @@ package com.talmevex.softwareuse;
 public final class SoftUseInfoEntity {
     
     /**
-     * Maps to _id. Only getLatestLog fills it, and updateLog uses it to pick the row. addLog2
+     * Maps to _id. Only getLatestLog fills it, and updateLog uses it to pick the row. addLog
      * ignores it.
      */
     private int rowId;
@@ -15,7 +15,7 @@ public final class SoftUseInfoEntity {
     private String lifecycle;
     private int netType;
     private int succ;
-    private int time;
+    private int count;
     /**
      * Wall-clock milliseconds when the event was recorded.
      */
@@ -28,69 +28,69 @@ public final class SoftUseInfoEntity {
         lifecycle = "";
         netType = 0;
         succ = 0;
-        time = 0;
+        count = 0;
         currentTime = 0L;
         paramValues = "";
     }
 
-    public final void setFeatureId(int i) {
-        featureId = i;
+    public final void setFeatureId(int featureId) {
+        this.featureId = featureId;
     }
 
     public final int getFeatureId() {
         return featureId;
     }
 
-    public final void setLifecycle(String s) {
-        lifecycle = s;
+    public final void setLifecycle(String lifecycle) {
+        this.lifecycle = lifecycle;
     }
 
     public final String getLifecycle() {
         return lifecycle;
     }
 
-    public final void setNetType(int i) {
-        netType = i;
+    public final void setNetType(int netType) {
+        this.netType = netType;
     }
 
     public final int getNetType() {
         return netType;
     }
 
-    public final void setSucc(int i) {
-        succ = i;
+    public final void setSucc(int succ) {
+        this.succ = succ;
     }
 
     public final int getSucc() {
         return succ;
     }
 
-    public final void setTime(int i) {
-        time = i;
+    public final void setCount(int count) {
+        this.count = count;
     }
 
-    public final int getTime() {
-        return time;
+    public final int getCount() {
+        return count;
     }
 
-    public final void setCurrentTime(long l) {
-        currentTime = l;
+    public final void setCurrentTime(long currentTime) {
+        this.currentTime = currentTime;
     }
 
     public final long getCurrentTime() {
         return currentTime;
     }
 
-    public final void setRowId(int i) {
-        rowId = i;
+    public final void setRowId(int rowId) {
+        this.rowId = rowId;
     }
 
     public final int getRowId() {
         return rowId;
     }
 
-    public final void setParamValues(String s) {
-        paramValues = s;
+    public final void setParamValues(String paramValues) {
+        this.paramValues = paramValues;
     }
 
     public final String getParamValues() {

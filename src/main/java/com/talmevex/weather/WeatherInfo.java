@@ -94,15 +94,15 @@ public final class WeatherInfo extends WeatherEntry {
 			}
 		}
 
-		// Field 5 is DAY_OF_MONTH. For tomorrow the date moves one day ahead but the hour stays
+		// For tomorrow the date moves one day ahead but the hour stays
 		// the current one.
 		Calendar localCalendar = Calendar.getInstance();
 		if (dayOffset == 1)
-			localCalendar.add(5, 1);
-		// Field 11 is HOUR_OF_DAY. Before 07:00 or from 18:00 the night condition is used,
+			localCalendar.add(Calendar.DAY_OF_MONTH, 1);
+		// Before 07:00 or from 18:00 the night condition is used,
 		// otherwise the day condition.
-		int i = localCalendar.get(11);
-		if ((i < 7) || (i >= 18))
+		int hour = localCalendar.get(Calendar.HOUR_OF_DAY);
+		if ((hour < 7) || (hour >= 18))
 			conditionCode = nightCondition;
 		else
 			conditionCode = dayCondition;
@@ -286,10 +286,10 @@ public final class WeatherInfo extends WeatherEntry {
 			floatIconRes = R.drawable.float_icon_sunny;
 			break;
 		}
-		// Field 2 is MONTH, counted from 0; field 7 is DAY_OF_WEEK, where 1 is Sunday.
-		int month = localCalendar.get(2);
-		int day = localCalendar.get(5);
-		int week = localCalendar.get(7);
+		// MONTH is counted from 0; in DAY_OF_WEEK, 1 is Sunday.
+		int month = localCalendar.get(Calendar.MONTH);
+		int day = localCalendar.get(Calendar.DAY_OF_MONTH);
+		int week = localCalendar.get(Calendar.DAY_OF_WEEK);
 		// Reading the manager singleton creates it if it does not exist yet.
 		if (WeatherManager.getInstance().isDomestic) {
 		    String monthStr = "";
@@ -365,77 +365,77 @@ public final class WeatherInfo extends WeatherEntry {
 					.append(weekStr).append(" ").append(monthStr)
 					.append(String.valueOf(day)).append("日").toString();
 		} else {
-			String str8 = "";
-			String str7 = "";
+			String monthStr = "";
+			String weekStr = "";
 			switch (month) {
 			case 0:
-				str8 = "Jan";
+				monthStr = "Jan";
 				break;
 			case 1:
-				str8 = "Feb";
+				monthStr = "Feb";
 				break;
 			case 2:
-				str8 = "Mar";
+				monthStr = "Mar";
 				break;
 			case 3:
-				str8 = "Apr";
+				monthStr = "Apr";
 				break;
 			case 4:
-				str8 = "May";
+				monthStr = "May";
 				break;
 			case 5:
-				str8 = "Jun";
+				monthStr = "Jun";
 				break;
 			case 6:
-				str8 = "Jul";
+				monthStr = "Jul";
 				break;
 			case 7:
-				str8 = "Aug";
+				monthStr = "Aug";
 				break;
 			case 8:
-				str8 = "Sep";
+				monthStr = "Sep";
 				break;
 			case 9:
-				str8 = "Oct";
+				monthStr = "Oct";
 				break;
 			case 10:
-				str8 = "Nov";
+				monthStr = "Nov";
 				break;
 			case 11:
-				str8 = "Dec";
+				monthStr = "Dec";
 				break;
 			default:
 				break;
 			}
 			switch (week) {
 			case 1:
-				str7 = "Sun.";
+				weekStr = "Sun.";
 				break;
 			case 2:
-				str7 = "Mon.";
+				weekStr = "Mon.";
 				break;
 			case 3:
-				str7 = "Tues.";
+				weekStr = "Tues.";
 				break;
 			case 4:
-				str7 = "Wed.";
+				weekStr = "Wed.";
 				break;
 			case 5:
-				str7 = "Thur.";
+				weekStr = "Thur.";
 				break;
 			case 6:
-				str7 = "Fri.";
+				weekStr = "Fri.";
 				break;
 			case 7:
-				str7 = "Sat.";
+				weekStr = "Sat.";
 				break;
 			default:
 				break;
 			}
 			// Same layout in English order, e.g. "<city>     Mon. 5 Mar".
 			dateText = (new StringBuilder()).append(cityName).append("     ")
-					.append(str7).append(" ").append(String.valueOf(day))
-					.append(" ").append(str8).toString();
+					.append(weekStr).append(" ").append(String.valueOf(day))
+					.append(" ").append(monthStr).toString();
 		}
 	}
 }

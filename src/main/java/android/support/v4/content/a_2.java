@@ -38,12 +38,12 @@ public class a_2 {
 				launchable.put(app.getPackageName(), app);
 			}
 		}
-		Map uses = AppUseDao.getInstance().readAllAppUse2(0);
+		Map uses = AppUseDao.getInstance().readAllAppUse(0);
 		Set<String> launchers = launcherPackages(packageManager);
 		String others = CategoryLabels.getOthersLabel();
 
 		ArrayList<AppInfo> result = new ArrayList<AppInfo>();
-		for (com.talmevex.db.AppInfo placed : CategoryDBHelper.getInstance().getAllAppInfo()) {
+		for (com.talmevex.db.CategoryApp placed : CategoryDBHelper.getInstance().getAllAppInfo()) {
 			AppInfo app = launchable.remove(placed.packageName);
 			if (app != null) {
 				app.setFilePath(placed.categoryName);

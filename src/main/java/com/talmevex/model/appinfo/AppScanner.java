@@ -25,20 +25,20 @@ public final class AppScanner {
      * are flagged, and kept only with containsSystem.
      */
     public final ArrayList getInstalledApps(boolean containsSystem, boolean containsUnknown, boolean containsCrossPromo) {
-        // 8192 is GET_UNINSTALLED_PACKAGES, so apps that were removed but kept their data are
+        // With GET_UNINSTALLED_PACKAGES, apps that were removed but kept their data are
         // listed too.
-        List<ApplicationInfo> installedList = this.packageManager.getInstalledApplications(8192);
+        List<ApplicationInfo> installedList = this.packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
         ArrayList<AppInfo> appInfoList = new ArrayList<AppInfo>();
         if(installedList != null) {
             String ourPackageName = this.context.getPackageName();
             boolean isSystemApp;
-            for(ApplicationInfo i : installedList) {
-                if(!i.packageName.equals(ourPackageName)) {
-                    AppInfo appInfo = toAppInfo(i);
+            for(ApplicationInfo applicationInfo : installedList) {
+                if(!applicationInfo.packageName.equals(ourPackageName)) {
+                    AppInfo appInfo = toAppInfo(applicationInfo);
                     if(appInfo != null) {
                         // Only FLAG_SYSTEM is checked, so updated system apps also count as system
                         // apps.
-                        if ((i.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
+                        if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
                             isSystemApp = true;
                         else
                             isSystemApp = false;
@@ -57,7 +57,7 @@ public final class AppScanner {
     }
 
     public final List listAllApplications() {
-        return this.packageManager.getInstalledApplications(8192);
+        return this.packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
     }
 
     /**
@@ -66,7 +66,7 @@ public final class AppScanner {
      */
     public final ArrayList getRecentTaskPackages() {
         ArrayList resultPackages = null;
-        List<ActivityManager.RecentTaskInfo> recentTasks = ((ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE)).getRecentTasks(64, 2);
+        List<ActivityManager.RecentTaskInfo> recentTasks = ((ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE)).getRecentTasks(64, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
         if(recentTasks != null && recentTasks.size() != 0) {
             resultPackages = new ArrayList();
             RecentApp recentApp;
