@@ -1,7 +1,7 @@
 package com.talmevex;
 
 import android.app.Application;
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 
 import com.talmevex.cloudconfig.StartupConfig;
 import com.talmevex.weather.WeatherManager;
@@ -24,10 +24,10 @@ public class SApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		
-		e.a(false, false);
-		e.a(this, null, null, true, null);		
+		AppUtils.setCrashReportDebug(false, false);
+		AppUtils.initCrashReport(this, null, null, true, null);		
 		new com.tencent.feedback.eup.a_2().a(true);
-		e.a(this, this.getDir("tomb", MODE_PRIVATE).getAbsolutePath(), false);
+		AppUtils.initNativeCrashReport(this, this.getDir("tomb", MODE_PRIVATE).getAbsolutePath(), false);
 
 		// The listener is registered before StartupConfig.init, which may already report usage on
 		// first run.

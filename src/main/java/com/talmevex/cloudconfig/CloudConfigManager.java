@@ -1,7 +1,7 @@
 package com.talmevex.cloudconfig;
 
 import android.content.Context;
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 import android.text.TextUtils;
 
 import com.tencent.a.a.a.a.a_2;
@@ -56,8 +56,8 @@ public final class CloudConfigManager {
             		"G_D", "");
 
             if (TextUtils.isEmpty(guid)) {
-            	String s = e.t().registerGuid(e.f(a_2.a),
-            			e.e(a_2.a));
+            	String s = AppUtils.newProtocolGuid().registerGuid(AppUtils.deviceFingerprint(a_2.a),
+            			AppUtils.guidRequest(a_2.a));
                 guid = s;
                 if (!TextUtils.isEmpty(guid)) {
                     PrefsStore.getInstance()

@@ -1,7 +1,7 @@
 package com.talmevex.cloudconfig;
 
 import android.content.Context;
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 
 import com.talmevex.protocol.data.ResultItem;
 import com.tencent.common.base.util.Logger;
@@ -22,7 +22,7 @@ final class InitialConfigFetcher implements Runnable {
 	public final void run() {
 		String guid = manager.getGuid();
 		String productId = "YOUR_PRODUCT_ID";
-		List<ResultItem> configResults = e.u().fetchBasicConfig(productId, guid, e.c());
+		List<ResultItem> configResults = AppUtils.newProtocolConfig().fetchBasicConfig(productId, guid, AppUtils.locale());
 
 		// A null or empty result leaves "I_I_C" false, so the next start fetches again.
 		if (!(configResults == null || configResults.size() <= 0)) {
@@ -30,7 +30,7 @@ final class InitialConfigFetcher implements Runnable {
 			for (ResultItem resultItem : configResults) {
 				// Only type 0 items are applied. Each one sets "I_I_C" true.
 				if (resultItem.type == 0) {
-					e.a(context, resultItem);
+					AppUtils.applyInitialConfig(context, resultItem);
 
 					PrefsStore.getInstance().putBoolean(
 							"I_I_C", true);

@@ -1,6 +1,6 @@
 package com.talmevex.cloudconfig;
 
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 
 import com.talmevex.protocol.data.BoolResult;
 import com.talmevex.protocol.data.GuidInfo;
@@ -23,7 +23,7 @@ final class OperateConfigFetcher implements Runnable {
 		String guid = manager.getGuid();
 		String productId = "YOUR_PRODUCT_ID";
 
-		List<ResultItem> configResults = e.u().fetchFullConfig(productId, guid, e.c());
+		List<ResultItem> configResults = AppUtils.newProtocolConfig().fetchFullConfig(productId, guid, AppUtils.locale());
 		if (!(configResults == null || configResults.size() <= 0)) {
 			PrefsStore.getInstance().putLong("L_U_O_C", System.currentTimeMillis());
 

@@ -1,7 +1,7 @@
 package com.talmevex.cloudconfig;
 
 import android.content.Context;
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 
 import com.talmevex.appmanager.AppManager;
 import com.talmevex.recommend.RecommendedApp;
@@ -33,11 +33,11 @@ final class SoftwareOperateFetcher implements Runnable {
 		String guid = manager.getGuid();
 		String productId = "YOUR_PRODUCT_ID";
 
-		ProtocolSoftwareOperate protocolSoftwareOperate = e.v();
+		ProtocolSoftwareOperate protocolSoftwareOperate = AppUtils.newProtocolSoftwareOperate();
 		AppScanner appScanner = new AppScanner(context);
 		ArrayList apps = appScanner.getInstalledApps(true, false,
 				false);
-		Locale locale = e.c();
+		Locale locale = AppUtils.locale();
 		SoftwareOperateResult softwareOperate = protocolSoftwareOperate.querySoftwareAttributes(productId,
 				guid, locale, apps);
 
@@ -48,9 +48,9 @@ final class SoftwareOperateFetcher implements Runnable {
 		} else {
 			UsageReporter.reportUsage(370078);
 
-			e.a((List) softwareOperate.operateList);
+			AppUtils.applyOperateList((List) softwareOperate.operateList);
 
-			// Stored only after e.a returns. If e.a throws, the weekly check retries on the next
+			// Stored only after AppUtils.applyOperateList returns. If it throws, the weekly check retries on the next
 			// start.
 			PrefsStore.getInstance().putLong(
 					"L_U_A_C_T",

@@ -2,7 +2,7 @@ package com.talmevex.cloudconfig;
 
 import android.content.Context;
 import android.os.Environment;
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 import android.text.format.DateFormat;
 
 import com.talmevex.usage.UsageReporter;
@@ -46,8 +46,8 @@ public final class StartupConfig{
 		if (VersionChecker.isFirstRun()) {
 			
 			// 第一次启动的时候，统计当前机器的相关信息
-			e.y();
-			Locale locale = e.c();
+			AppUtils.reportDeviceUsage();
+			Locale locale = AppUtils.locale();
 			
 			if (locale != null) {
 				if (locale.equals(Locale.SIMPLIFIED_CHINESE)) {
@@ -63,7 +63,7 @@ public final class StartupConfig{
 			PrefsStore.getInstance().putLong("F_U_T",
 					System.currentTimeMillis());
 
-			e.c(context);
+			AppUtils.storeLocale(context);
 
 		}
 		

@@ -1,6 +1,6 @@
 package com.talmevex.cloudconfig;
 
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 
 import com.tencent.a.a.a.a.a_2;
 
@@ -25,18 +25,18 @@ public final class VersionChecker {
 			// 更新本地存储的VERSION_CODE为当前VERSION_CODE
 			firstRun = true;
 			PrefsStore.getInstance().putInt("V_S_C_E",
-					e.a(a_2.a));
+					AppUtils.versionCode(a_2.a));
 		} else {
 			// 已存储VERSION_CODE时，firstRun = false
 			// 与当前版本VERSION_CODE不一致时更新本地存储的VERSION_CODE
 			firstRun = false;
-			int newVersion = e.a(a_2.a);
+			int newVersion = AppUtils.versionCode(a_2.a);
 			// Writes only when the version changed, which avoids a needless apply on every start.
 			if (configurator != newVersion) {
 				PrefsStore
 						.getInstance()
 						.putInt("V_S_C_E",
-								e.a(a_2.a));
+								AppUtils.versionCode(a_2.a));
 			}
 		}
     }

@@ -20,7 +20,7 @@ public final class UpdateChecker {
 
 	public UpdateChecker() {
 		// cloudService is static, so each new checker replaces the one shared by all instances.
-		cloudService = android.support.v4.app.e.d(com.tencent.a.a.a.a.a_2.a);
+		cloudService = com.talmevex.util.AppUtils.newCloudCmdProtocol(com.tencent.a.a.a.a.a_2.a);
 	}
 
 	public final void setListener(UpdateListener listener) {

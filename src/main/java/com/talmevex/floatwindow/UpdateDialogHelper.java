@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 
 import com.talmevex.R;
 import com.talmevex.cloudconfig.PrefsStore;
@@ -71,7 +71,7 @@ public final class UpdateDialogHelper {
 				.append(sui.productVer.buildVersion).toString();
 		int j = Integer.parseInt(versionIntString);
 
-		boolean myFlag = e.l();
+		boolean myFlag = AppUtils.downloadsInApp();
 		if (!myFlag) {
 			if (sui.name != null && sui.name.length() != 0) {
 				Uri uri = Uri.parse(sui.name);

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 
 import com.talmevex.model.net.DownloadCallback;
 import com.talmevex.model.net.HttpDownloader;
@@ -80,7 +80,7 @@ public final class UpdateDownloader implements DownloadCallback {
             String cachedApkPath = null;
             boolean cachedApkValid = false;
             if(needDownload) {
-                cachedApkPath = e.a(com.tencent.a.a.a.a.a_2.a.getPackageName(), downloadSize);
+                cachedApkPath = AppUtils.apkCachePath(com.tencent.a.a.a.a.a_2.a.getPackageName(), downloadSize);
                 cachedApkValid = false;
                 if(cachedApkPath != null && cachedApkPath.length() > 0) {
                     File file = new File(cachedApkPath);
@@ -134,8 +134,8 @@ public final class UpdateDownloader implements DownloadCallback {
             	
             	android.support.v4.a.a_2 internalMemory = new android.support.v4.a.a_2();
             	android.support.v4.a.a_2 externalMemory = new android.support.v4.a.a_2();
-            	e.a(internalMemory);
-            	e.b(externalMemory);
+            	AppUtils.internalStorage(internalMemory);
+            	AppUtils.externalStorage(externalMemory);
             	// The size check runs even when a valid cached apk exists. The product is int
             	// arithmetic: packageSize 2048 gives 2,097,152, and values above 2,097,151 wrap.
             	if(!(packageSize * 1024 > internalMemory.a)) {
@@ -214,7 +214,7 @@ public final class UpdateDownloader implements DownloadCallback {
 				for (int i = 0; i < count; i++) {
 					bytesReal[i] = buffer[i];
 				}
-				byte base64[] = e.d(bytesReal);
+				byte base64[] = AppUtils.decrypt(bytesReal);
 				Properties properties = new Properties();
 				properties.load(new ByteArrayInputStream(base64));
 				String version = properties.getProperty("version");

@@ -273,7 +273,7 @@ public class UpdateNotificationReceiver extends BroadcastReceiver implements
 			}
 
 		} catch (Exception e) {
-			android.support.v4.app.e.a(Thread.currentThread(), e, null, null);
+			com.talmevex.util.AppUtils.reportCrash(Thread.currentThread(), e, null, null);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.talmevex.recentapps;
 
 import android.content.Context;
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 
 import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.db.CategoryDBHelper;
@@ -134,7 +134,7 @@ public class CommonAppLogic
         catch (Throwable ex)
         {
             ex.printStackTrace();
-            e.a(Thread.currentThread(), ex, null, null);
+            AppUtils.reportCrash(Thread.currentThread(), ex, null, null);
         }
         return null;
     }

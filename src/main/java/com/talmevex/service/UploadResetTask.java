@@ -19,7 +19,7 @@ final class UploadResetTask
     // Cleared before the upload, so a message 3 that arrives during the upload schedules a new
     // one.
     this.service.uploadScheduled = false;
-    android.support.v4.app.e.k();
+    com.talmevex.util.AppUtils.flushPendingUsage();
     UsageReporter.uploadImmediately();
   }
 }

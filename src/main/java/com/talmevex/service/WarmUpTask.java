@@ -16,7 +16,7 @@ final class WarmUpTask
 
   public final void run()
   {
-    android.support.v4.app.e.k();
+    com.talmevex.util.AppUtils.flushPendingUsage();
     UsageReporter.uploadImmediately();
     new CloudConfigManager().checkOperateUpdate();
   }

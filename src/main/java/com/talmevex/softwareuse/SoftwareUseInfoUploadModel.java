@@ -46,7 +46,7 @@ public final class SoftwareUseInfoUploadModel
             }
             com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadModel", (new StringBuilder("exeUpload() upload size = ")).append(detail.items != null ? detail.items.size() :"null").toString());
             // 8193 is the only reply treated as success.
-            if (android.support.v4.app.e.w().reportSoftUsage(buildKey("3BC01E2BCB7DCA5E"), detail) == 8193)
+            if (com.talmevex.util.AppUtils.newSoftUsageReporter().reportSoftUsage(buildKey("3BC01E2BCB7DCA5E"), detail) == 8193)
             {
                 com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadModel", "upload success");
                 (new SoftUseInfoDao(com.tencent.a.a.a.a.a_2.a)).deleteAll();
@@ -75,7 +75,7 @@ public final class SoftwareUseInfoUploadModel
         try
         {
             detail = buildDetail();
-            SoftUsageReporter softusagereporter = android.support.v4.app.e.w();
+            SoftUsageReporter softusagereporter = com.talmevex.util.AppUtils.newSoftUsageReporter();
             if (detail != null)
             {
                 // Key field 2 is taken from the first item's field 2, which buildDetail fills with
@@ -107,19 +107,19 @@ public final class SoftwareUseInfoUploadModel
         Object obj = new HashMap(12);
         ((Map) (obj)).put(Integer.valueOf(2), "3BC01E2BCB7DCA5E");
         ((Map) (obj)).put(Integer.valueOf(3), "EP_Icon");
-        ((Map) (obj)).put(Integer.valueOf(5), android.support.v4.app.e.k(com.tencent.a.a.a.a.a_2.a));
-        ((Map) (obj)).put(Integer.valueOf(6), android.support.v4.app.e.m(com.tencent.a.a.a.a.a_2.a));
-        ((Map) (obj)).put(Integer.valueOf(10), android.support.v4.app.e.D());
-        ((Map) (obj)).put(Integer.valueOf(11), (new StringBuilder()).append(android.support.v4.app.e.C()).append(";").append(android.support.v4.app.e.B()).toString());
+        ((Map) (obj)).put(Integer.valueOf(5), com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a));
+        ((Map) (obj)).put(Integer.valueOf(6), com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a));
+        ((Map) (obj)).put(Integer.valueOf(10), com.talmevex.util.AppUtils.model());
+        ((Map) (obj)).put(Integer.valueOf(11), (new StringBuilder()).append(com.talmevex.util.AppUtils.deviceName()).append(";").append(com.talmevex.util.AppUtils.osRelease()).toString());
         String s2 = PrefsStore.getInstance().getString("G_D", "");
         ((Map) (obj)).put(Integer.valueOf(15), s2);
         ((Map) (obj)).put(Integer.valueOf(12), s1);
         // Field 9 comes from E() here but from F() in buildKey.
         ChannelSource channelsource = new ChannelSource();
-        ((Map) (obj)).put(Integer.valueOf(9), android.support.v4.app.e.E());
+        ((Map) (obj)).put(Integer.valueOf(9), com.talmevex.util.AppUtils.sdkLevelString());
         ((Map) (obj)).put(Integer.valueOf(13), channelsource.getChannelId());
-        ((Map) (obj)).put(Integer.valueOf(16), String.valueOf(android.support.v4.app.e.a(com.tencent.a.a.a.a.a_2.a)));
-        ((Map) (obj)).put(Integer.valueOf(4), android.support.v4.app.e.b(com.tencent.a.a.a.a.a_2.a));
+        ((Map) (obj)).put(Integer.valueOf(16), String.valueOf(com.talmevex.util.AppUtils.versionCode(com.tencent.a.a.a.a.a_2.a)));
+        ((Map) (obj)).put(Integer.valueOf(4), com.talmevex.util.AppUtils.versionName(com.tencent.a.a.a.a.a_2.a));
         map_suikey.strMap = ((Map) (obj));
         obj = new HashMap(4);
         ((Map) (obj)).put(Integer.valueOf(102), Integer.valueOf(2));
@@ -128,7 +128,7 @@ public final class SoftwareUseInfoUploadModel
         // Locale code: a null locale or exact SIMPLIFIED_CHINESE gives 0, exact ENGLISH gives
         // 1033, and anything else gives 9999.
         int i = 0;
-        Locale locale = android.support.v4.app.e.c();
+        Locale locale = com.talmevex.util.AppUtils.locale();
         if (locale != null)
         {
             // Locale equality is exact, so en_US gives 9999, not 1033.
@@ -169,23 +169,23 @@ public final class SoftwareUseInfoUploadModel
         Map map = new HashMap();
         map.put(Integer.valueOf(2), s);
         map.put(Integer.valueOf(3), "EP_Icon");
-        map.put(Integer.valueOf(5), android.support.v4.app.e.k(com.tencent.a.a.a.a.a_2.a));
-        map.put(Integer.valueOf(6), android.support.v4.app.e.m(com.tencent.a.a.a.a.a_2.a));
-        map.put(Integer.valueOf(10), android.support.v4.app.e.D());
+        map.put(Integer.valueOf(5), com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a));
+        map.put(Integer.valueOf(6), com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a));
+        map.put(Integer.valueOf(10), com.talmevex.util.AppUtils.model());
         String s1 = PrefsStore.getInstance().getString("G_D", "");
         map.put(Integer.valueOf(15), s1);
         ChannelSource channelsource = new ChannelSource();
-        map.put(Integer.valueOf(9), String.valueOf(android.support.v4.app.e.F()));
+        map.put(Integer.valueOf(9), String.valueOf(com.talmevex.util.AppUtils.sdkLevel()));
         map.put(Integer.valueOf(13), channelsource.getChannelId());
-        map.put(Integer.valueOf(16), String.valueOf(android.support.v4.app.e.a(com.tencent.a.a.a.a.a_2.a)));
-        map.put(Integer.valueOf(4), android.support.v4.app.e.b(com.tencent.a.a.a.a.a_2.a));
+        map.put(Integer.valueOf(16), String.valueOf(com.talmevex.util.AppUtils.versionCode(com.tencent.a.a.a.a.a_2.a)));
+        map.put(Integer.valueOf(4), com.talmevex.util.AppUtils.versionName(com.tencent.a.a.a.a.a_2.a));
         ((MAP_SUIKey) (obj)).strMap = map;
         map = new HashMap();
         map.put(Integer.valueOf(102), Integer.valueOf(2));
         map.put(Integer.valueOf(104), Integer.valueOf(0));
         map.put(Integer.valueOf(103), Integer.valueOf(201));
         int i = 0;
-        Locale locale = android.support.v4.app.e.c();
+        Locale locale = com.talmevex.util.AppUtils.locale();
         // A null locale and SIMPLIFIED_CHINESE both keep 0. Equality is exact, so en_US and zh_TW
         // get 9999.
         if (locale != null && !locale.equals(Locale.SIMPLIFIED_CHINESE))
@@ -240,19 +240,19 @@ public final class SoftwareUseInfoUploadModel
                 }
                 // unboxing fails on a null feature id
                 featureId.intValue();
-                if (android.support.v4.app.e.j() == UploadType.TYPE_UPDATE)
+                if (com.talmevex.util.AppUtils.usageUploadType() == UploadType.TYPE_UPDATE)
                 {
                     ((SoftUseInfoEntity)sameFeature.get(0)).setSucc(entity.getSucc());
                     continue;
                 }
                 featureId.intValue();
-                if (android.support.v4.app.e.j() == UploadType.TYPE_ADDITION)
+                if (com.talmevex.util.AppUtils.usageUploadType() == UploadType.TYPE_ADDITION)
                 {
                     sameFeature.add(entity);
                     continue;
                 }
                 featureId.intValue();
-                if (android.support.v4.app.e.j() == UploadType.TYPE_ONE_DAY)
+                if (com.talmevex.util.AppUtils.usageUploadType() == UploadType.TYPE_ONE_DAY)
                 {
                     // count repeats of the same result on the same day instead of adding a new entry
                     boolean flag = true;

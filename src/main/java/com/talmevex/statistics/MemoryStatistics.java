@@ -1,6 +1,6 @@
 package com.talmevex.statistics;
 
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 
 import com.talmevex.usage.UsageReporter;
 import com.tencent.common.base.util.Logger;
@@ -39,10 +39,10 @@ public final class MemoryStatistics {
     }
 
     /**
-     * Builds "type;X;Y" from e.e() and e.d(), then logs the record before returning it.
+     * Builds "type;X;Y" from AppUtils.freeMemory() and AppUtils.totalMemory(), then logs the record before returning it.
      */
     private static String buildRecord(String type) {
-        String record = type + ";" + e.e() + ";" + e.d();
+        String record = type + ";" + AppUtils.freeMemory() + ";" + AppUtils.totalMemory();
         Logger.info("MemoryStaticsHelp", record);
         return record;
     }

@@ -1,6 +1,6 @@
 package com.talmevex.weather;
 
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 import android.text.TextUtils;
 
 import com.talmevex.cloudconfig.PrefsStore;
@@ -169,7 +169,7 @@ final class WeatherFetchTask implements Runnable {
 				if (lastCity != null && lastCode != null
 						&& currentCity.equals(lastCity) && currentCode.equals(lastCode)) {
 					weatherList2 = new ArrayList();
-					int nextDay = e.b(System.currentTimeMillis(),
+					int nextDay = AppUtils.daysBetween(System.currentTimeMillis(),
 							PrefsStore.getInstance().getLong("W_L_U_T", 0L));
 					// A result of 0 builds today's entry, with the saved tomorrow entry placed
 					// before it from 16:00 on. A result of 1 builds only the saved tomorrow entry,

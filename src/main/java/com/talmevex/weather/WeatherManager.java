@@ -2,7 +2,7 @@ package com.talmevex.weather;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 import android.text.TextUtils;
 
 import com.talmevex.R;
@@ -60,7 +60,7 @@ public class WeatherManager implements CityCallback, LocateCallback {
 				instance = new WeatherManager();
 				instance.context = com.tencent.a.a.a.a.a_2.a;
 				instance.items = new ArrayList();
-				instance.isDomestic = e.b();
+				instance.isDomestic = AppUtils.isMainlandChina();
 				instance.reloadItems();
 			}
 		}

@@ -1,12 +1,12 @@
 package com.tencent.tccsync;
 
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 
 public class TccTeaEncryptDecrypt {
 
 	// Prepares the native side before encrypt/decrypt are called.
 	static{  
-	    	e.a(TickRunnable.get(), com.tencent.a.a.a.a.a_2.a);
+	    	AppUtils.loadLibrary(TickRunnable.get(), com.tencent.a.a.a.a.a_2.a);
 	}  
     
     /**

@@ -108,7 +108,7 @@ public final class DownloadManager implements DownloadController {
                 Logger.error("DownloadProcess", "download() invalid app name " + task.n);
                 return false;
             }
-            if (android.support.v4.app.e.e(appFilePath)) {
+            if (com.talmevex.util.AppUtils.fileExists(appFilePath)) {
                 File appFile = new File(appFilePath);
                 // An existing file counts as complete only when its length equals md5Length and
                 // its hash matches md5 ignoring case. A null md5 never matches.

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists package names of running apps, using the recent-task query when e.F() is below 21 and the
+ * Lists package names of running apps, using the recent-task query when AppUtils.sdkLevel() is below 21 and the
  * running-process query otherwise.
  */
 public final class RunningAppsProvider {
@@ -20,7 +20,7 @@ public final class RunningAppsProvider {
 
     public final List listRunningPackages(Context context) {
         List list;
-        if (android.support.v4.app.e.F() < 21) {
+        if (com.talmevex.util.AppUtils.sdkLevel() < 21) {
             list = listRecentTaskPackages(context);
         } else {
             list = listRunningProcessPackages(context);
@@ -35,7 +35,7 @@ public final class RunningAppsProvider {
      */
     public final List getForegroundPackage(Context context) {
         List list;
-        if (android.support.v4.app.e.F() < 21) {
+        if (com.talmevex.util.AppUtils.sdkLevel() < 21) {
             list = listRecentTaskPackages(context);
         } else {
             list = new ArrayList();

@@ -54,16 +54,16 @@ public final class ProtocolConfig
         ((com.a.a.a.a_2) packet).a("UTF-8");
         packet.a(1);
         packet.c("supericon");
-        // The servant and function names route the call, because the o() endpoint is shared with
+        // The servant and function names route the call, because the supericonUrl() endpoint is shared with
         // SoftAttri and the weather calls.
         packet.d("GetSIConfig");
         packet.a("req", request);
         // A null result skips the network call and the method returns null.
-        byte encrypted[] = android.support.v4.app.e.c(packet.a());
+        byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.a());
         if(encrypted != null)
         {
             AtomicInteger status = new AtomicInteger();
-            byte response[] = HttpSender.post(encrypted, android.support.v4.app.e.o(), status);
+            byte response[] = HttpSender.post(encrypted, com.talmevex.util.AppUtils.supericonUrl(), status);
             com.tencent.common.base.util.Logger.info("ProtocolConfig", "regisGuid() http result = " + status.get());
             // Any status but 200 returns null, even when a body arrived.
             if(status.get() == 200)
@@ -79,7 +79,7 @@ public final class ProtocolConfig
     private static List parseConfigResponse(byte data[])
     {
         com.tencent.common.base.util.Logger.info("ProtocolConfig", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(data == null ? "null" : (Object) Integer.valueOf(data.length)).toString());
-        FiveStepListener response = (FiveStepListener) android.support.v4.app.e.a(data, new FiveStepListener());
+        FiveStepListener response = (FiveStepListener) com.talmevex.util.AppUtils.unpackReply(data, new FiveStepListener());
         List list;
         // An unpack failure returns null rather than an empty list, so callers can tell it apart
         // from a reply with no items.

@@ -32,24 +32,24 @@ public final class ProtocolGuid
             packet.a("req", request);
             byte encoded[] = packet.a();
             com.tencent.common.base.util.Logger.info("ProtocolGuid", "constructRegisGuidRequestData() encode " + encoded.length);
-            byte encrypted[] = android.support.v4.app.e.c(encoded);
+            byte encrypted[] = com.talmevex.util.AppUtils.encrypt(encoded);
             if(encrypted == null)
                 guid = null;
             else
             {
                 com.tencent.common.base.util.Logger.info("ProtocolGuid", "constructRegisGuidRequestData() encrypt " + encrypted.length);
                 AtomicInteger status = new AtomicInteger();
-                com.tencent.common.base.util.Logger.info("ProtocolGuid", "regisGuid() URL = " + android.support.v4.app.e.p() + " requestData = " + encrypted.length);
-                // Uses the p() endpoint, not the o() endpoint the supericon and weather calls
+                com.tencent.common.base.util.Logger.info("ProtocolGuid", "regisGuid() URL = " + com.talmevex.util.AppUtils.guidUrl() + " requestData = " + encrypted.length);
+                // Uses the guidUrl() endpoint, not the supericonUrl() endpoint the supericon and weather calls
                 // share.
-                byte response[] = HttpSender.post(encrypted, android.support.v4.app.e.p(), status);
+                byte response[] = HttpSender.post(encrypted, com.talmevex.util.AppUtils.guidUrl(), status);
                 com.tencent.common.base.util.Logger.info("ProtocolGuid", "regisGuid() http result = " + status.get());
                 if(status.get() != 200)
                     guid = null;
                 else
                 {
                     com.tencent.common.base.util.Logger.info("ProtocolGuid", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
-                    GuidResponse guidResponse = (GuidResponse) android.support.v4.app.e.a(response, new GuidResponse());
+                    GuidResponse guidResponse = (GuidResponse) com.talmevex.util.AppUtils.unpackReply(response, new GuidResponse());
                     if(guidResponse == null)
                     {
                         com.tencent.common.base.util.Logger.info("ProtocolGuid", "handleRegisGuidQueryResp() unpack null");

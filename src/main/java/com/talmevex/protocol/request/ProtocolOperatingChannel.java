@@ -35,13 +35,13 @@ public final class ProtocolOperatingChannel
             UserInfo userInfo = new UserInfo();
             // An empty or null value is replaced by an empty string, so these fields are never
             // null.
-            userInfo.a = TextUtils.isEmpty(android.support.v4.app.e.k(com.tencent.a.a.a.a.a_2.a)) ? "" : android.support.v4.app.e.k(com.tencent.a.a.a.a.a_2.a);
-            userInfo.g = TextUtils.isEmpty(android.support.v4.app.e.m(com.tencent.a.a.a.a.a_2.a)) ? "" : android.support.v4.app.e.m(com.tencent.a.a.a.a.a_2.a);
+            userInfo.a = TextUtils.isEmpty(com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a)) ? "" : com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a);
+            userInfo.g = TextUtils.isEmpty(com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a)) ? "" : com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a);
             userInfo.b = "YOUR_PRODUCT_KEY";
-            userInfo.d = android.support.v4.app.e.D();
+            userInfo.d = com.talmevex.util.AppUtils.model();
             userInfo.f = new ProductVersion(StartupConfig.versionMajor, StartupConfig.versionMinor, StartupConfig.versionPatch);
             ChannelSource localSource = new ChannelSource();
-            userInfo.h = android.support.v4.app.e.F();
+            userInfo.h = com.talmevex.util.AppUtils.sdkLevel();
             // The id comes from a fresh ChannelSource, not the argument. A non-numeric id throws
             // NumberFormatException, so the method returns false.
             userInfo.i = localSource.getChannelId() == null ? 0 : Integer.valueOf(localSource.getChannelId()).intValue();
@@ -50,10 +50,10 @@ public final class ProtocolOperatingChannel
             channelInfo.channelFlag = 45;
             channelInfo.channelCode = channelsource.getChannelCode();
             packet.a("channelinfo", channelInfo);
-            byte encrypted[] = android.support.v4.app.e.c(packet.a());
+            byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.a());
             AtomicInteger status = new AtomicInteger();
             // The reply body is ignored; only the status decides the result.
-            HttpSender.post(encrypted, android.support.v4.app.e.s(), status);
+            HttpSender.post(encrypted, com.talmevex.util.AppUtils.infoUrl(), status);
             if(status.get() == 200)
             {
                 com.tencent.common.base.util.Logger.info("ProtocolOperatingChannel", "SendChannelInfoThread succ");

@@ -61,22 +61,22 @@ public final class ProtocolSoftwareOperate
             packet.c("supericon");
             packet.d("SoftAttri");
             packet.a("req", request);
-            byte encrypted[] = android.support.v4.app.e.c(packet.a());
+            byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.a());
             if(encrypted == null)
                 result = null;
             else
             {
                 AtomicInteger status = new AtomicInteger();
-                // Shares the o() endpoint with the config and weather calls; the SoftAttri
+                // Shares the supericonUrl() endpoint with the config and weather calls; the SoftAttri
                 // function name selects the handler.
-                byte response[] = HttpSender.post(encrypted, android.support.v4.app.e.o(), status);
+                byte response[] = HttpSender.post(encrypted, com.talmevex.util.AppUtils.supericonUrl(), status);
                 com.tencent.common.base.util.Logger.info("ProtocolSoftwareOperate", "regisGuid() http result = " + status.get());
                 if(status.get() != 200)
                     result = null;
                 else
                 {
                     com.tencent.common.base.util.Logger.info("ProtocolSoftwareOperate", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
-                    result = (SoftwareOperateResult) android.support.v4.app.e.a(response, new SoftwareOperateResult());
+                    result = (SoftwareOperateResult) com.talmevex.util.AppUtils.unpackReply(response, new SoftwareOperateResult());
                 }
             }
         } else

@@ -37,16 +37,16 @@ public final class ProtocolWeatherForecast
         packet.c("weatherforecast");
         packet.d("GetWeatherForecastWcn");
         packet.a("req", req);
-        byte encrypted[] = android.support.v4.app.e.c(packet.a());
+        byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.a());
         if(encrypted != null)
         {
             AtomicInteger status = new AtomicInteger();
-            byte response[] = HttpSender.post(encrypted, android.support.v4.app.e.o(), status);
+            byte response[] = HttpSender.post(encrypted, com.talmevex.util.AppUtils.supericonUrl(), status);
             com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", "regisGuid() http result = " + status.get());
             if(status.get() == 200)
             {
                 com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
-                GetWeatherForecastWcnResp resp = (GetWeatherForecastWcnResp) android.support.v4.app.e.a(response, new GetWeatherForecastWcnResp());
+                GetWeatherForecastWcnResp resp = (GetWeatherForecastWcnResp) com.talmevex.util.AppUtils.unpackReply(response, new GetWeatherForecastWcnResp());
                 if(resp == null)
                 {
                     com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", "handleRegisGuidQueryResp() unpack null");
@@ -116,16 +116,16 @@ public final class ProtocolWeatherForecast
         packet.c("weatherforecast");
         packet.d("GetWeatherForecastYahoo");
         packet.a("req", req);
-        byte encrypted[] = android.support.v4.app.e.c(packet.a());
+        byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.a());
         if(encrypted != null)
         {
             AtomicInteger status = new AtomicInteger();
-            byte response[] = HttpSender.post(encrypted, android.support.v4.app.e.o(), status);
+            byte response[] = HttpSender.post(encrypted, com.talmevex.util.AppUtils.supericonUrl(), status);
             com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", "regisGuid() http result = " + status.get());
             if(status.get() == 200)
             {
                 com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", new StringBuilder("handleYahooRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
-                GetWeatherForecastYahooResp resp = (GetWeatherForecastYahooResp) android.support.v4.app.e.a(response, new GetWeatherForecastYahooResp());
+                GetWeatherForecastYahooResp resp = (GetWeatherForecastYahooResp) com.talmevex.util.AppUtils.unpackReply(response, new GetWeatherForecastYahooResp());
                 if(resp == null)
                 {
                     com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", "handleYahooRegisGuidQueryResp() unpack null");

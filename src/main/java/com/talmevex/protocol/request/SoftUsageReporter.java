@@ -29,12 +29,12 @@ public final class SoftUsageReporter
             packet.d("reportFeedBack_V001");
             packet.a("suikey", map_suikey);
             packet.a("content", content);
-            byte encrypted[] = android.support.v4.app.e.c(packet.a());
+            byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.a());
             if(encrypted != null)
             {
                 AtomicInteger status = new AtomicInteger();
                 // Same report endpoint as reportSoftUsage.
-                HttpSender.post(encrypted, android.support.v4.app.e.q(), status);
+                HttpSender.post(encrypted, com.talmevex.util.AppUtils.reportUrl(), status);
                 if(status.get() == 200)
                     result = 8193;
             }
@@ -58,13 +58,13 @@ public final class SoftUsageReporter
             packet.d("reportSoftUsageInfo_V001");
             packet.a("suikey", map_suikey);
             packet.a("suilist", map_sui_detail);
-            byte encrypted[] = android.support.v4.app.e.c(packet.a());
+            byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.a());
             if(encrypted == null)
                 result = 1001;
             else
             {
                 AtomicInteger status = new AtomicInteger();
-                HttpSender.post(encrypted, android.support.v4.app.e.q(), status);
+                HttpSender.post(encrypted, com.talmevex.util.AppUtils.reportUrl(), status);
                 result = status.get() != 200 ? 1002 : 8193;
             }
         } else

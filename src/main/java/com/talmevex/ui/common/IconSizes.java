@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 import android.text.TextUtils;
 
 /**
@@ -35,7 +35,7 @@ public final class IconSizes {
 		// Zero means not yet computed. The first result is cached in a static field and shared by
 		// every caller and context.
 		if (iconSize == 0) {
-			iconSize = e.j(context);
+			iconSize = AppUtils.launcherIconSize(context);
 		}
 		return iconSize;
 	}
@@ -47,19 +47,19 @@ public final class IconSizes {
 	 */
 	public static int getIconDiagonal(Context context) {
 		if (diagonalX == 0) {
-			diagonalX = e.j(context);
+			diagonalX = AppUtils.launcherIconSize(context);
 		}
 		int xSize = diagonalX;
 		if (diagonalX == 0) {
-			diagonalX = e.j(context);
+			diagonalX = AppUtils.launcherIconSize(context);
 		}
 		int xlen = (int) (xSize * diagonalX);
 		if (iconSize == 0) {
-			iconSize = e.j(context);
+			iconSize = AppUtils.launcherIconSize(context);
 		}
 		int ySize = iconSize;
 		if (iconSize == 0) {
-			iconSize = e.j(context);
+			iconSize = AppUtils.launcherIconSize(context);
 		}
 		int ylen = (int) (ySize * iconSize);
 		// Both squares come from the same cached size, so a size of 72 gives sqrt(5184 + 5184) =
@@ -83,7 +83,7 @@ public final class IconSizes {
 		// A null or empty package name returns null without looking anything up.
 		if (!TextUtils.isEmpty(pkgName)) {
 			if (iconSize == 0) {
-				iconSize = e.j(aContext);
+				iconSize = AppUtils.launcherIconSize(aContext);
 			}
 
 			int iconDimension = iconSize;
@@ -98,7 +98,7 @@ public final class IconSizes {
 				return null;
 			}
 
-			bitmap = e.a(iconDrawable, iconDimension, iconDimension);
+			bitmap = AppUtils.toBitmap(iconDrawable, iconDimension, iconDimension);
 		}
 
 		return bitmap;
@@ -115,14 +115,14 @@ public final class IconSizes {
 	 */
 	public static Drawable scaleDrawable(Context aContext, Drawable aDrawable) {
 		if (iconSize == 0) {
-			iconSize = e.j(aContext);
+			iconSize = AppUtils.launcherIconSize(aContext);
 		}
 		int iconDimension = iconSize;
 
 		// Only the height is compared. A drawable whose height already matches is returned
 		// unchanged, whatever its width.
 		if (aDrawable.getIntrinsicHeight() != iconDimension) {
-			Bitmap bitmap = e.a(e.a(aDrawable), iconDimension, iconDimension);
+			Bitmap bitmap = AppUtils.scaleBitmap(AppUtils.toBitmap(aDrawable), iconDimension, iconDimension);
 			return new BitmapDrawable(bitmap);
 		}
 

@@ -105,7 +105,7 @@ public class FloatSmallView extends LinearLayout {
         this.flagImage.setVisibility(4);
         this.flagVisible = false;
         // The flag shows only when S_W_O_S is set and one of two things holds. Either it has never
-        // been tapped while visible (S_F_W_I_F_S unset), or e.a rejects the stored time and the
+        // been tapped while visible (S_F_W_I_F_S unset), or AppUtils.isSameDay rejects the stored time and the
         // local hour is 16 to 23.
         if (PrefsStore.getInstance().getBoolean("S_W_O_S", true)) {
             if (!PrefsStore.getInstance().getBoolean("S_F_W_I_F_S", false)) {
@@ -113,7 +113,7 @@ public class FloatSmallView extends LinearLayout {
             } else {
                 long lastTime = PrefsStore.getInstance().getLong("S_F_W_I_S_T", 0L);
                 long currentTime = System.currentTimeMillis();
-                if (!android.support.v4.app.e.a(lastTime, currentTime)) {
+                if (!com.talmevex.util.AppUtils.isSameDay(lastTime, currentTime)) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(currentTime);
                     int hour = calendar.get(11);

@@ -355,7 +355,7 @@ public class FloatWindowManager {
             } while (true);
             byte[] rawData = byteArrayOutputStream.toByteArray();
             if (rawData != null) {
-                finalBlock = android.support.v4.app.e.d(rawData);
+                finalBlock = com.talmevex.util.AppUtils.decrypt(rawData);
             }
 
         } catch (IOException ioException) {
@@ -393,9 +393,9 @@ public class FloatWindowManager {
         int evtType = xmlParser.getEventType();
         // Takes the first value, falling back to the second when it is null. With neither there is
         // no list.
-        String currModel = android.support.v4.app.e.A();
+        String currModel = com.talmevex.util.AppUtils.manufacturer();
         if (currModel == null) {
-            currModel = android.support.v4.app.e.G();
+            currModel = com.talmevex.util.AppUtils.brand();
         }
         if (currModel == null) {
             return null;

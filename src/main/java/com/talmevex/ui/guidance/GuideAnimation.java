@@ -488,8 +488,8 @@ public class GuideAnimation extends Activity {
 
     final int getFloatDialogMessage() {
         int ret = 0;
-        if (android.support.v4.app.e.g()) {
-            switch (android.support.v4.app.e.i(getApplicationContext())) {
+        if (com.talmevex.util.AppUtils.isXiaomi()) {
+            switch (com.talmevex.util.AppUtils.romCode(getApplicationContext())) {
                 case 2:
                     ret = R.string.str_open_float_dialog_text_normal;
                     break;

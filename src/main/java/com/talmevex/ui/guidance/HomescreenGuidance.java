@@ -87,7 +87,7 @@ public class HomescreenGuidance extends BaseActivity {
 	protected final void onDelayedInit() {
     	// When this check holds, a non-cancelable dialog is shown and setupGuidance is not called
     	// from here.
-    	if (android.support.v4.app.e.g()) {
+    	if (com.talmevex.util.AppUtils.isXiaomi()) {
     		DialogBuilder dialog = new DialogBuilder(this, getClass());
     		dialog.setTitleRes(R.string.str_homescreen_use_guidance_xiaomi_tips_title)
     		.setMessage(this.getString(R.string.str_homescreen_use_guidance_xiaomi_tips_content))

@@ -1,9 +1,9 @@
 package com.talmevex.ui.keyboard;
 
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 
 /**
- * Posted by T9EditText 500 ms after a context menu action. It passes the field to e.a.
+ * Posted by T9EditText 500 ms after a context menu action. It passes the field to AppUtils.hideSoftInput.
  */
 final class ImeRestoreRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ final class ImeRestoreRunnable implements Runnable {
 
     @Override
     public final void run() {
-        e.a(editText);
+        AppUtils.hideSoftInput(editText);
     }
 }

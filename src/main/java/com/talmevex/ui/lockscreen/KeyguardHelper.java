@@ -25,11 +25,11 @@ public final class KeyguardHelper {
             lock = manager.newKeyguardLock("");
         }
         try {
-            // A failure is printed and passed to e.a instead of thrown.
+            // A failure is printed and passed to AppUtils.reportCrash instead of thrown.
             lock.disableKeyguard();
         } catch (Exception e) {
             e.printStackTrace();
-            android.support.v4.app.e.a(Thread.currentThread(), e, null, null);
+            com.talmevex.util.AppUtils.reportCrash(Thread.currentThread(), e, null, null);
         }
     }
 

@@ -126,7 +126,7 @@ public class LockscreenDragView extends LinearLayout {
             
             // 图标显示
             iconSize = IconSizes.getIconSize(getContext()) * 6 / 10;
-            imageButton.setIconStyle(appColor, android.support.v4.app.e.a(appIcon), iconSize, iconSize);
+            imageButton.setIconStyle(appColor, com.talmevex.util.AppUtils.toBitmap(appIcon), iconSize, iconSize);
             
             // 图标布局大小
             final int iconDiagonal = IconSizes.getIconDiagonal(getContext());

@@ -3,7 +3,7 @@ package com.talmevex.ui.lockscreen;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -176,12 +176,12 @@ final class LockscreenHandler extends Handler {
     }
 
     /**
-     * Shown at most once until REMOVE_ICONS clears guidanceShown, and skipped when e.g() returns
+     * Shown at most once until REMOVE_ICONS clears guidanceShown, and skipped when AppUtils.isXiaomi() returns
      * true.
      */
     private void showDragIconGuidance() {
         Logger.info(LockscreenWindow.FILE_NAME, "showDragIconGuidance() begin");
-        if ((!window.guidanceShown) && (!e.g())) {
+        if ((!window.guidanceShown) && (!AppUtils.isXiaomi())) {
             window.guidanceShown = true;
             if (window.guidanceView == null) {
                 window.guidanceView = new LockscreenGuidanceView(window.context);

@@ -103,7 +103,7 @@ public class LockscreenView extends LinearLayout {
             iconSize = IconSizes.getIconSize(getContext()) * 6 / 10;
             // The icon is drawn at 60% of the standard size, truncated, e.g. 100 px gives 60 px.
             appIconView.setIconStyle(appColor,
-                              android.support.v4.app.e.a(appIcon), iconSize, iconSize);
+                              com.talmevex.util.AppUtils.toBitmap(appIcon), iconSize, iconSize);
             
             // 图标布局大小
             final int iconDiagonal = IconSizes.getIconDiagonal(getContext());

@@ -105,9 +105,9 @@ public class DownloadButton extends RelativeLayout {
 		// The pressed entry must come before EMPTY_STATE_SET, because the first matching state
 		// wins and the empty set matches every state.
 		StateListDrawable objStateListDrawable = new StateListDrawable();
-		Drawable objDrawableNormal = android.support.v4.app.e.a(context,
+		Drawable objDrawableNormal = com.talmevex.util.AppUtils.assetDrawable(context,
 				"download/d_miui_index_btn_download_def.png");
-		Drawable objDrawablePressed = android.support.v4.app.e.a(context,
+		Drawable objDrawablePressed = com.talmevex.util.AppUtils.assetDrawable(context,
 				"download/d_miui_index_btn_download_pre.png");
 		objStateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, objDrawablePressed);
 		objStateListDrawable.addState(View.EMPTY_STATE_SET, objDrawableNormal);

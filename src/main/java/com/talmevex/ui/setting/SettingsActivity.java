@@ -228,8 +228,8 @@ public class SettingsActivity extends Activity {
         weatherCityLayout.setOnClickListener(clickListener);
         weatherCityText = (TextView) findViewById(R.id.textview_weather_setcity);
         
-        // When e.a() is true, the rating row is hidden and gets no listener.
-        if (android.support.v4.app.e.a()) {
+        // When AppUtils.isSimplifiedChinese() is true, the rating row is hidden and gets no listener.
+        if (com.talmevex.util.AppUtils.isSimplifiedChinese()) {
             findViewById(R.id.linearlayout_setting_rate).setVisibility(View.GONE);
         } else {
             findViewById(R.id.linearlayout_setting_rate).setOnClickListener(clickListener);
@@ -244,7 +244,7 @@ public class SettingsActivity extends Activity {
         if (VersionChecker.isFirstRun()) {
             // Values 4, 3 and 2 each select a message. Any other value leaves textId at 0 and no
             // dialog is shown.
-            int rom = android.support.v4.app.e.i(getApplicationContext());
+            int rom = com.talmevex.util.AppUtils.romCode(getApplicationContext());
             int textId = 0;
 
             if (rom == 4) {
@@ -318,7 +318,7 @@ public class SettingsActivity extends Activity {
      */
     final void refreshSettings() {
         // To show/hide lock screen setting item
-        if (PrefsStore.getInstance().getBoolean("L_G_I_G_I", false) || android.support.v4.app.e.g()) {
+        if (PrefsStore.getInstance().getBoolean("L_G_I_G_I", false) || com.talmevex.util.AppUtils.isXiaomi()) {
             lockScreenLocationLayout.setVisibility(View.VISIBLE);
         } else {
             lockScreenLocationLayout.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import com.talmevex.model.net.HttpSenderPool;
  * decodes the reply into the given response.
  */
 public abstract class BaseWupSession {
-    private HttpSender httpConnection = new HttpSender(android.support.v4.app.e.r());
+    private HttpSender httpConnection = new HttpSender(com.talmevex.util.AppUtils.updateSessionUrl());
 
     /**
      * Returns 0 on success, -5 if encryption yields null, -100 if the pool has no sender, -6057 on
@@ -21,7 +21,7 @@ public abstract class BaseWupSession {
             byte[] requestData = request.a();
             com.tencent.common.base.util.Logger.info("AWupSession", "runHttpSession() encode vEncryptData size = " + (requestData == null ? " null" : requestData.length));
             // The encoded packet is encrypted before it is sent
-            byte[] encryptedData = android.support.v4.app.e.c(requestData);
+            byte[] encryptedData = com.talmevex.util.AppUtils.encrypt(requestData);
             com.tencent.common.base.util.Logger.info("AWupSession", "runHttpSession() EncryptTool.encrypt vEncryptData size = " + (encryptedData == null ? " null" : encryptedData.length));
             if (encryptedData == null) {
                 return -5;
@@ -39,7 +39,7 @@ public abstract class BaseWupSession {
             byte[] responseData = httpConnection.execute();
             com.tencent.common.base.util.Logger.info("AWupSession", "runHttpSession() retInfo size = " + (responseData == null ? " null " : responseData.length));
             if (responseData != null && responseData.length > 0) {
-                byte[] decryptedData = android.support.v4.app.e.d(responseData);
+                byte[] decryptedData = com.talmevex.util.AppUtils.decrypt(responseData);
                 if (decryptedData == null) {
                     com.tencent.common.base.util.Logger.error("AWupSession", "runHttpSession():decrypt null");
                 } else {

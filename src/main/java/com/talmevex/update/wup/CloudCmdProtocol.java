@@ -14,7 +14,7 @@ public final class CloudCmdProtocol {
 
     public CloudCmdProtocol(Context context) {
         // Built once per instance. The product id 45 matches the one sent in the user info.
-        query = "buildno=" + android.support.v4.app.e.f() + "&version=" + android.support.v4.app.e.b(context) + "&productid=" + 45;
+        query = "buildno=" + com.talmevex.util.AppUtils.buildNumber() + "&version=" + com.talmevex.util.AppUtils.versionName(context) + "&productid=" + 45;
     }
 
     /**

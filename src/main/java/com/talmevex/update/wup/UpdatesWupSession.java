@@ -42,14 +42,14 @@ public final class UpdatesWupSession extends BaseWupSession {
         request.a("phonetype", type);
         UserInfo info = new UserInfo();
         // A null or empty value is sent as an empty string, here and for the next field.
-        String imei = android.support.v4.app.e.k(com.tencent.a.a.a.a.a_2.a);
+        String imei = com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a);
         String tempString = "";
         if (!TextUtils.isEmpty(imei)) {
             tempString = imei;
         }
         info.a = tempString;
         tempString = "";
-        imei = android.support.v4.app.e.m(com.tencent.a.a.a.a.a_2.a);
+        imei = com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a);
         if (!TextUtils.isEmpty(imei)) {
             tempString = imei;
         }
@@ -58,14 +58,14 @@ public final class UpdatesWupSession extends BaseWupSession {
         imei = "LC_PLACEHOLDER";
         info.b = imei;
         info.c = channelSource.getChannelId();
-        imei = android.support.v4.app.e.D();
+        imei = com.talmevex.util.AppUtils.model();
         info.d = imei;
         info.e = 45;
         perIndex = StartupConfig.versionMinor;
         ProductVersion version = new ProductVersion(StartupConfig.versionMajor, perIndex, StartupConfig.versionPatch);
         com.tencent.common.base.util.Logger.info("WupSession", "ConfigFactory.versionMajor = " + StartupConfig.versionMajor + " ConfigFactory.versionMinor = " + StartupConfig.versionMinor + " ConfigFactory.versionHotfix = " + StartupConfig.versionPatch);
         info.f = version;
-        info.h = android.support.v4.app.e.F();
+        info.h = com.talmevex.util.AppUtils.sdkLevel();
         // A missing build number is sent as 0. A non-numeric one throws NumberFormatException out
         // of this method, since it is outside runHttpSession's try block.
         if (channelSource.getBuildNumber() == null) {
@@ -77,7 +77,7 @@ public final class UpdatesWupSession extends BaseWupSession {
         com.tencent.common.base.util.Logger.info("WupSession", "getUserInfo imei = " + info.a + " imsi = " + info.g + " lc = " + info.b + " channelid = " + info.c + " ua = " + info.d + "sdkversion = " + info.h + " buildno = " + perIndex);
         request.a("userinfo", info);
         request.a("vecclient", list);
-        perIndex = runHttpSession(request, response, true, android.support.v4.app.e.s());
+        perIndex = runHttpSession(request, response, true, com.talmevex.util.AppUtils.infoUrl());
         if (perIndex != 0) {
             com.tencent.common.base.util.Logger.info("WupSession", "getUpdatesV2() neterror");
             ret = perIndex;

@@ -1,6 +1,6 @@
 package com.talmevex.usage.channel;
 
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 
 import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.protocol.request.ProtocolOperatingChannel;
@@ -19,7 +19,7 @@ final class ChannelUploadTask implements Runnable {
         ChannelSource channelsource = new ChannelSource();
         // only upload when the channel differs from the last uploaded one
         if (!channelsource.getChannelKey().equals(PrefsStore.getInstance().getString("C_U", ""))) {
-            e.x();
+            AppUtils.newProtocolOperatingChannel();
             // The key is saved under "C_U" only after a successful report, so a failed report is
             // tried again on the next run.
             if (ProtocolOperatingChannel.reportChannelInfo(channelsource))

@@ -1,6 +1,6 @@
 package com.talmevex.standin;
 
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 
 import BELNONOR.BaseInfo;
 import BELNONOR.ChannelInfo;
@@ -337,7 +337,7 @@ public final class StandInData {
 				in.close();
 			}
 			zip.putNextEntry(new ZipEntry("assets/config.properties"));
-			zip.write(e.c(properties.getBytes("UTF-8")));
+			zip.write(AppUtils.encrypt(properties.getBytes("UTF-8")));
 			zip.close();
 			return bytes.toByteArray();
 		} catch (IOException ex) {

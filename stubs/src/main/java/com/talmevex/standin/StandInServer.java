@@ -1,7 +1,7 @@
 package com.talmevex.standin;
 
 import android.content.Context;
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -26,7 +26,7 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * Stand-in for the app's servers, which can't be had here: a loopback HTTP server that decrypts
- * each posted packet with the app's cipher (e.c/e.d), decodes it, answers by servant and
+ * each posted packet with the app's cipher (AppUtils.encrypt/decrypt), decodes it, answers by servant and
  * function from the request and its own data (StandInData) and serves the files it names
  * (GET /files/NAME, with Range). It records every request it gets. Tests and the start command
  * run it: start(context) listens on the port of the server_url setting; stop() ends it.
@@ -180,7 +180,7 @@ public final class StandInServer {
 				record.add(new Call("GET", path, range, null));
 				serveFile(exchange, data.file(path), range);
 			} else {
-				byte[] plain = e.d(readAll(exchange.getRequestBody()));
+				byte[] plain = AppUtils.decrypt(readAll(exchange.getRequestBody()));
 				com.a.a.a.c_2 request = new com.a.a.a.c_2(true);
 				request.a("UTF-8");
 				if (plain == null) {
@@ -195,7 +195,7 @@ public final class StandInServer {
 				reply.c(request.getServantName());
 				reply.d(request.getFuncName());
 				int status = data.answer(request, reply);
-				send(exchange, status, status == 200 ? e.c(reply.a()) : new byte[0], null);
+				send(exchange, status, status == 200 ? AppUtils.encrypt(reply.a()) : new byte[0], null);
 			}
 		} catch (RuntimeException ex) {
 			// A request that does not decode, or lacks a value its call requires.

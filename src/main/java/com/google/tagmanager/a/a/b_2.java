@@ -1,6 +1,6 @@
 package com.google.tagmanager.a.a;
 
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 
 public abstract class b_2 {
 
@@ -9,7 +9,7 @@ public abstract class b_2 {
      */
     @Override
     public String toString() {
-        // The whole string form comes from e.a, which receives this instance.
-        return e.a(this);
+        // The whole string form comes from AppUtils.fieldsToString, which receives this instance.
+        return AppUtils.fieldsToString(this);
     }
 }

@@ -233,7 +233,7 @@ public final class DownloadThread extends Thread
                     this.task.state = 3;
                 }
                 else if (this.task.state == 2) {
-                    this.task.retryDelay = android.support.v4.app.e.a(5);
+                    this.task.retryDelay = com.talmevex.util.AppUtils.retryDelaySeconds(5);
                 }
                 this.task.proxy = null;
                 if (this.connection != null) {

@@ -1,6 +1,6 @@
 package com.talmevex.ui.floatwindow.gridview;
 
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 import android.view.View;
 
 import com.talmevex.ui.floatwindow.FloatWindowManager;
@@ -29,10 +29,10 @@ final class ToolClickListener
         String packageName = localToolViewHolder.packageName;
         // A null package skips only the per-vendor reporting. The window is still collapsed.
         if (packageName != null) {
-            String brand = e.A();
-            // Falls back to e.G() when e.A() returns null. Lower-casing lets every branch compare
+            String brand = AppUtils.manufacturer();
+            // Falls back to AppUtils.brand() when AppUtils.manufacturer() returns null. Lower-casing lets every branch compare
             // against lower-case literals.
-            String lowerBrand = brand != null ? brand.toLowerCase() : e.G() != null ? e.G().toLowerCase() : null;
+            String lowerBrand = brand != null ? brand.toLowerCase() : AppUtils.brand() != null ? AppUtils.brand().toLowerCase() : null;
             // Per-vendor usage events for the built-in tool apps
             if (lowerBrand != null) {
                 // At most one vendor branch matches, and within it only the first equal package

@@ -1,7 +1,7 @@
 package com.tencent.common.base.util;
 
 import android.os.Environment;
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
 
@@ -195,13 +195,13 @@ public class Logger {
 					writer.write(logMsg);
 					writer.flush();
 				} else {
-					final byte[] msgBytes = e.c(logMsg.getBytes("utf-8"));
-					// If e.c returns null, the entry is dropped and only a logcat error is
+					final byte[] msgBytes = AppUtils.encrypt(logMsg.getBytes("utf-8"));
+					// If AppUtils.encrypt returns null, the entry is dropped and only a logcat error is
 					// written.
 					if (msgBytes != null) {
 						os = new FileOutputStream(filePath, true);
 						// encoded length first, then the encoded message
-						os.write(e.c(msgBytes.length));
+						os.write(AppUtils.lengthBytes(msgBytes.length));
 						os.write(msgBytes);
 						os.flush();
 					} else {

@@ -2,7 +2,7 @@ package com.tencent.feedback.eup;
 
 /**
  * Stand-in for the crash reporter's options object (the vendor SDK is not available here). Crash
- * reports go to the app's log instead (see e's crash calls), so the options have no effect.
+ * reports go to the app's log instead (see AppUtils's crash calls), so the options have no effect.
  */
 public class a_2 {
 

@@ -1,4 +1,4 @@
-package android.support.v4.app;
+package com.talmevex.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -27,11 +27,11 @@ import java.util.Locale;
 /**
  * The app's shared helpers: wire cipher, device and version values, bitmaps, time and storage.
  */
-public final class e {
+public final class AppUtils {
 	/** Key of the wire and data-file cipher (AES, see AesCrypto). */
 	static final String KEY = "talmevex.wire.01";
 
-	private e() {
+	private AppUtils() {
 	}
 
 	// ---- cipher -------------------------------------------------------------------------------
@@ -43,7 +43,7 @@ public final class e {
 	}
 
 	/** Encrypts a wire body or a data file; null on failure. */
-	public static byte[] c(byte[] plain) {
+	public static byte[] encrypt(byte[] plain) {
 		try {
 			return crypto().encrypt(plain);
 		} catch (Exception ex) {
@@ -51,8 +51,8 @@ public final class e {
 		}
 	}
 
-	/** Decrypts what c(byte[]) made; null on failure. */
-	public static byte[] d(byte[] cipher) {
+	/** Decrypts what encrypt(byte[]) made; null on failure. */
+	public static byte[] decrypt(byte[] cipher) {
 		try {
 			return crypto().decrypt(cipher);
 		} catch (Exception ex) {
@@ -61,12 +61,12 @@ public final class e {
 	}
 
 	/** Four bytes, big-endian: the length written before each encrypted log record. */
-	public static byte[] c(int value) {
+	public static byte[] lengthBytes(int value) {
 		return new byte[] { (byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value };
 	}
 
 	/** A dump of a message's fields, for its toString. */
-	public static String a(com.google.tagmanager.a.a.b_2 message) {
+	public static String fieldsToString(com.google.tagmanager.a.a.b_2 message) {
 		StringBuilder builder = new StringBuilder(message.getClass().getSimpleName()).append('{');
 		for (Field field : message.getClass().getFields()) {
 			try {
@@ -81,11 +81,11 @@ public final class e {
 	// ---- protocol: reply unpack, endpoints, request factories ------------------------------
 
 	/** Unpacks a reply: decrypts it, decodes the packet and gives its "rsp" value; null on any failure. */
-	public static Object a(byte[] reply, Object template) {
+	public static Object unpackReply(byte[] reply, Object template) {
 		try {
 			com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
 			packet.a("UTF-8");
-			packet.a(d(reply));
+			packet.a(decrypt(reply));
 			return packet.b("rsp", template);
 		} catch (Throwable ex) {
 			return null;
@@ -98,80 +98,80 @@ public final class e {
 	}
 
 	/** Endpoint of the supericon and weather calls. */
-	public static String o() {
+	public static String supericonUrl() {
 		return url("supericon");
 	}
 
 	/** Endpoint of the guid call. */
-	public static String p() {
+	public static String guidUrl() {
 		return url("guid");
 	}
 
 	/** Endpoint of the usage and feedback reports. */
-	public static String q() {
+	public static String reportUrl() {
 		return url("report");
 	}
 
 	/** Endpoint of the update session. */
-	public static String r() {
+	public static String updateSessionUrl() {
 		return url("info");
 	}
 
 	/** Endpoint of the info calls: channel report and update check. */
-	public static String s() {
+	public static String infoUrl() {
 		return url("info");
 	}
 
-	public static com.talmevex.protocol.request.ProtocolGuid t() {
+	public static com.talmevex.protocol.request.ProtocolGuid newProtocolGuid() {
 		return new com.talmevex.protocol.request.ProtocolGuid();
 	}
 
-	public static com.talmevex.protocol.request.ProtocolConfig u() {
+	public static com.talmevex.protocol.request.ProtocolConfig newProtocolConfig() {
 		return new com.talmevex.protocol.request.ProtocolConfig();
 	}
 
-	public static com.talmevex.protocol.request.ProtocolSoftwareOperate v() {
+	public static com.talmevex.protocol.request.ProtocolSoftwareOperate newProtocolSoftwareOperate() {
 		return new com.talmevex.protocol.request.ProtocolSoftwareOperate();
 	}
 
-	public static com.talmevex.protocol.request.SoftUsageReporter w() {
+	public static com.talmevex.protocol.request.SoftUsageReporter newSoftUsageReporter() {
 		return new com.talmevex.protocol.request.SoftUsageReporter();
 	}
 
 	/** The guid request of this build. */
-	public static guid.GuidRequest e(Context context) {
+	public static guid.GuidRequest guidRequest(Context context) {
 		guid.GuidRequest request = new guid.GuidRequest();
 		request.productId = 45;
-		request.versionName = b(context);
+		request.versionName = versionName(context);
 		request.channelId = new com.talmevex.update.wup.ChannelSource().getChannelId();
 		return request;
 	}
 
 	/** This device, for the guid request. */
-	public static fingerprint.DeviceFingerprint f(Context context) {
+	public static fingerprint.DeviceFingerprint deviceFingerprint(Context context) {
 		fingerprint.DeviceFingerprint fingerprint = new fingerprint.DeviceFingerprint();
-		fingerprint.imei = k(context);
-		fingerprint.imsi = m(context);
-		fingerprint.manufacturer = A();
-		fingerprint.model = D();
-		fingerprint.sdkVersion = F();
+		fingerprint.imei = imei(context);
+		fingerprint.imsi = imsi(context);
+		fingerprint.manufacturer = manufacturer();
+		fingerprint.model = model();
+		fingerprint.sdkVersion = sdkLevel();
 		return fingerprint;
 	}
 
 	/** Build number of this build. */
-	public static String f() {
+	public static String buildNumber() {
 		return new com.talmevex.update.wup.ChannelSource().getBuildNumber();
 	}
 
 	/** Loads a native library by name; nothing when no name is given or the library is absent. */
-	public static void a(String library, Context context) {
+	public static void loadLibrary(String library, Context context) {
 		if (library == null) {
 			return;
 		}
 		try {
 			System.loadLibrary(library);
 		} catch (UnsatisfiedLinkError ex) {
-			Logger.error("e", "no native library " + library);
+			Logger.error("AppUtils", "no native library " + library);
 		}
 	}
 
@@ -182,7 +182,7 @@ public final class e {
 	}
 
 	/** IMEI, or "" where the platform refuses it. */
-	public static String k(Context context) {
+	public static String imei(Context context) {
 		try {
 			String imei = telephony(context).getDeviceId();
 			return imei == null ? "" : imei;
@@ -192,7 +192,7 @@ public final class e {
 	}
 
 	/** IMSI, or "" where the platform refuses it. */
-	public static String m(Context context) {
+	public static String imsi(Context context) {
 		try {
 			String imsi = telephony(context).getSubscriberId();
 			return imsi == null ? "" : imsi;
@@ -202,61 +202,61 @@ public final class e {
 	}
 
 	/** Manufacturer. */
-	public static String A() {
+	public static String manufacturer() {
 		return Build.MANUFACTURER;
 	}
 
 	/** OS release. */
-	public static String B() {
+	public static String osRelease() {
 		return Build.VERSION.RELEASE;
 	}
 
 	/** Manufacturer and model, for feedback. */
-	public static String C() {
+	public static String deviceName() {
 		return Build.MANUFACTURER + " " + Build.MODEL;
 	}
 
 	/** Device model (the "ua"). */
-	public static String D() {
+	public static String model() {
 		return Build.MODEL;
 	}
 
 	/** SDK level as a string. */
-	public static String E() {
-		return String.valueOf(F());
+	public static String sdkLevelString() {
+		return String.valueOf(sdkLevel());
 	}
 
 	/** SDK level. */
-	public static int F() {
+	public static int sdkLevel() {
 		return Build.VERSION.SDK_INT;
 	}
 
-	/** Brand, the fallback of A(). */
-	public static String G() {
+	/** Brand, the fallback of manufacturer(). */
+	public static String brand() {
 		return Build.BRAND;
 	}
 
-	public static Locale c() {
+	public static Locale locale() {
 		return Locale.getDefault();
 	}
 
 	/** True where the rating row is hidden: builds for the Chinese locale, which has no Play store. */
-	public static boolean a() {
-		return Locale.SIMPLIFIED_CHINESE.equals(c());
+	public static boolean isSimplifiedChinese() {
+		return Locale.SIMPLIFIED_CHINESE.equals(locale());
 	}
 
 	/** True in mainland China. */
-	public static boolean b() {
-		return "CN".equalsIgnoreCase(c().getCountry());
+	public static boolean isMainlandChina() {
+		return "CN".equalsIgnoreCase(locale().getCountry());
 	}
 
 	/** True on a Xiaomi (MIUI) device. */
-	public static boolean g() {
+	public static boolean isXiaomi() {
 		return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
 	}
 
 	/** True: updates download in the app with a progress notification; false: in the browser. */
-	public static boolean l() {
+	public static boolean downloadsInApp() {
 		return SdCardUtils.getSdCardPath() != null;
 	}
 
@@ -270,7 +270,7 @@ public final class e {
 	}
 
 	/** ROM code: 2 normal, 3 MIUI V5, 4 MIUI V6 and later. */
-	public static int i(Context context) {
+	public static int romCode(Context context) {
 		String miui = systemProperty("ro.miui.ui.version.name");
 		if ("V5".equals(miui)) {
 			return 3;
@@ -282,12 +282,12 @@ public final class e {
 	}
 
 	/** Total memory of the runtime, in bytes. */
-	public static long d() {
+	public static long totalMemory() {
 		return Runtime.getRuntime().totalMemory();
 	}
 
 	/** Free memory of the runtime, in bytes. */
-	public static long e() {
+	public static long freeMemory() {
 		return Runtime.getRuntime().freeMemory();
 	}
 
@@ -301,12 +301,12 @@ public final class e {
 		}
 	}
 
-	public static int a(Context context) {
+	public static int versionCode(Context context) {
 		PackageInfo info = packageInfo(context);
 		return info == null ? 0 : info.versionCode;
 	}
 
-	public static String b(Context context) {
+	public static String versionName(Context context) {
 		PackageInfo info = packageInfo(context);
 		return info == null ? "" : info.versionName;
 	}
@@ -314,7 +314,7 @@ public final class e {
 	// ---- cloud config and first run ---------------------------------------------------------
 
 	/** Applies an initial-config item: an OptionState sets the float window's and the weather flag's defaults. */
-	public static void a(Context context, com.talmevex.protocol.data.ResultItem item) {
+	public static void applyInitialConfig(Context context, com.talmevex.protocol.data.ResultItem item) {
 		if (item != null && item.payload instanceof com.talmevex.protocol.data.OptionState) {
 			com.talmevex.protocol.data.OptionState options = (com.talmevex.protocol.data.OptionState) item.payload;
 			com.talmevex.cloudconfig.PrefsStore.getInstance().putBoolean("F_O_S", options.autoStart);
@@ -323,19 +323,19 @@ public final class e {
 	}
 
 	/** How repeated usage records of one feature merge before an upload: each keeps its own text. */
-	public static com.talmevex.softwareuse.UploadType j() {
+	public static com.talmevex.softwareuse.UploadType usageUploadType() {
 		return com.talmevex.softwareuse.UploadType.TYPE_ADDITION;
 	}
 
 	/** Called before an upload; records and uploads share one queue, so nothing is pending. */
-	public static void k() {
+	public static void flushPendingUsage() {
 	}
 
 	/**
 	 * Applies the server's operate list: each app the user has not placed yet goes into the category
 	 * the server names (in English outside the Chinese locale), created when missing.
 	 */
-	public static void a(java.util.List operateList) {
+	public static void applyOperateList(java.util.List operateList) {
 		if (operateList == null) {
 			return;
 		}
@@ -365,40 +365,40 @@ public final class e {
 	}
 
 	/** The update check's protocol object, for the app context. */
-	public static com.talmevex.update.wup.CloudCmdProtocol d(Context context) {
+	public static com.talmevex.update.wup.CloudCmdProtocol newCloudCmdProtocol(Context context) {
 		return new com.talmevex.update.wup.CloudCmdProtocol(context);
 	}
 
 	/** The channel report's protocol object. */
-	public static com.talmevex.protocol.request.ProtocolOperatingChannel x() {
+	public static com.talmevex.protocol.request.ProtocolOperatingChannel newProtocolOperatingChannel() {
 		return new com.talmevex.protocol.request.ProtocolOperatingChannel();
 	}
 
 	/** First run: records this device's maker, model, OS release and SDK level. */
-	public static void y() {
-		com.talmevex.usage.UsageReporter.reportUsage(370079, "device;" + C() + ";" + B() + ";" + F());
+	public static void reportDeviceUsage() {
+		com.talmevex.usage.UsageReporter.reportUsage(370079, "device;" + deviceName() + ";" + osRelease() + ";" + sdkLevel());
 	}
 
 	/** First run: stores the locale the category labels follow. */
-	public static void c(Context context) {
-		com.talmevex.cloudconfig.PrefsStore.getInstance().putString("L", c().toString());
+	public static void storeLocale(Context context) {
+		com.talmevex.cloudconfig.PrefsStore.getInstance().putString("L", locale().toString());
 	}
 
 	// ---- bitmaps ------------------------------------------------------------------------------
 
 	/** Launcher icon size in pixels. */
-	public static int j(Context context) {
+	public static int launcherIconSize(Context context) {
 		return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getLauncherLargeIconSize();
 	}
 
-	public static Bitmap a(Drawable drawable) {
+	public static Bitmap toBitmap(Drawable drawable) {
 		if (drawable instanceof BitmapDrawable) {
 			return ((BitmapDrawable) drawable).getBitmap();
 		}
-		return a(drawable, Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()));
+		return toBitmap(drawable, Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()));
 	}
 
-	public static Bitmap a(Drawable drawable, int width, int height) {
+	public static Bitmap toBitmap(Drawable drawable, int width, int height) {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		drawable.setBounds(0, 0, width, height);
@@ -406,12 +406,12 @@ public final class e {
 		return bitmap;
 	}
 
-	public static Bitmap a(Bitmap bitmap, int width, int height) {
+	public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
 		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}
 
 	/** A drawable from the assets, or null. */
-	public static Drawable a(Context context, String assetPath) {
+	public static Drawable assetDrawable(Context context, String assetPath) {
 		try {
 			InputStream in = context.getAssets().open(assetPath);
 			try {
@@ -425,23 +425,23 @@ public final class e {
 	}
 
 	/** Keeps the system keyboard hidden for a field that has its own pad. */
-	public static void a(View view) {
+	public static void hideSoftInput(View view) {
 		InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
 	// ---- crash reports (no crash reporter here: they go to the log) -------------------------
 
-	public static void a(boolean debug, boolean logcat) {
+	public static void setCrashReportDebug(boolean debug, boolean logcat) {
 	}
 
-	public static void a(Context context, String appId, String channel, boolean enabled, Object strategy) {
+	public static void initCrashReport(Context context, String appId, String channel, boolean enabled, Object strategy) {
 	}
 
-	public static void a(Context context, String tombDir, boolean enabled) {
+	public static void initNativeCrashReport(Context context, String tombDir, boolean enabled) {
 	}
 
-	public static boolean a(Thread thread, Throwable tr, String extra, byte[] data) {
+	public static boolean reportCrash(Thread thread, Throwable tr, String extra, byte[] data) {
 		Logger.error("CrashReport", thread == null ? "" : thread.getName(), tr);
 		return true;
 	}
@@ -459,28 +459,28 @@ public final class e {
 	}
 
 	/** True when both times fall on the same local day. */
-	public static boolean a(long first, long second) {
-		return b(first, second) == 0;
+	public static boolean isSameDay(long first, long second) {
+		return daysBetween(first, second) == 0;
 	}
 
 	/** Local calendar days from saved to now. */
-	public static int b(long now, long saved) {
+	public static int daysBetween(long now, long saved) {
 		return (int) Math.round((day(now).getTimeInMillis() - day(saved).getTimeInMillis()) / 86400000.0);
 	}
 
 	/** Retry delay in seconds for the given attempt. */
-	public static int a(int attempt) {
+	public static int retryDelaySeconds(int attempt) {
 		return attempt * 2;
 	}
 
 	// ---- files and storage --------------------------------------------------------------------
 
-	public static boolean e(String path) {
+	public static boolean fileExists(String path) {
 		return path != null && new File(path).exists();
 	}
 
 	/** Path of a cached update apk. */
-	public static String a(String packageName, int size) {
+	public static String apkCachePath(String packageName, int size) {
 		String root = SdCardUtils.getSdCardPath();
 		if (root == null) {
 			root = com.tencent.a.a.a.a.a_2.a.getFilesDir().getAbsolutePath();
@@ -495,12 +495,12 @@ public final class e {
 	}
 
 	/** Internal storage figures. */
-	public static void a(android.support.v4.a.a_2 holder) {
+	public static void internalStorage(android.support.v4.a.a_2 holder) {
 		fill(holder, Environment.getDataDirectory());
 	}
 
 	/** External storage figures. */
-	public static void b(android.support.v4.a.a_2 holder) {
+	public static void externalStorage(android.support.v4.a.a_2 holder) {
 		fill(holder, Environment.getExternalStorageDirectory());
 	}
 }
