@@ -1,12 +1,12 @@
 package BELNONOR;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
 import java.util.ArrayList;
 
-public final class ChannelInfo extends ReadyStepListener {
+public final class ChannelInfo extends WireStruct {
 	public String channelCode = "";
 	public int channelFlag = 0;
 	private int channelLevel = 0;
@@ -15,7 +15,7 @@ public final class ChannelInfo extends ReadyStepListener {
 	private static ArrayList defaultKeys;
 
 	@Override
-	public final void writeTo(FadeInEndListener fadeInEndListener) {
+	public final void writeTo(WireOutputStream fadeInEndListener) {
 		// Tags 0 to 4 must match readFrom. channelName and extraKeys are left out when null, and
 		// both are read as optional.
 		fadeInEndListener.write(this.channelCode, 0);
@@ -32,7 +32,7 @@ public final class ChannelInfo extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler stepHandler) {
+	public final void readFrom(WireInputStream stepHandler) {
 		this.channelCode = stepHandler.readString(0, true);
 		this.channelFlag = stepHandler.read(this.channelFlag, 1, false);
 		this.channelLevel = stepHandler.read(this.channelLevel, 2, false);

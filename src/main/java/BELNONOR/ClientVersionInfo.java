@@ -1,17 +1,17 @@
 package BELNONOR;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
-public final class ClientVersionInfo extends ReadyStepListener {
+public final class ClientVersionInfo extends WireStruct {
 	public int versionCode = 0;
 	public int buildNumber = 0;
 	public String versionName = "";
 	private String versionSuffix = "";
 
 	@Override
-	public final void writeTo(FadeInEndListener fadeInEndListener) {
+	public final void writeTo(WireOutputStream fadeInEndListener) {
 		// versionName and versionSuffix are left out when null. readFrom treats tags 2 and 3 as
 		// optional, while tags 0 and 1 are required.
 		fadeInEndListener.write(this.versionCode, 0);
@@ -27,7 +27,7 @@ public final class ClientVersionInfo extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler stepHandler) {
+	public final void readFrom(WireInputStream stepHandler) {
 		this.versionCode = stepHandler.read(this.versionCode, 0, true);
 		this.buildNumber = stepHandler.read(this.buildNumber, 1, true);
 		this.versionName = stepHandler.readString(2, false);

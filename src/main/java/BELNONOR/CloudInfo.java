@@ -1,12 +1,12 @@
 package BELNONOR;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
 import java.util.ArrayList;
 
-public final class CloudInfo extends ReadyStepListener {
+public final class CloudInfo extends WireStruct {
 	public BaseInfo baseInfo = null;
 	private TimeCtrl timeCtrl = null;
 	public TipsInfo tipsInfo = null;
@@ -17,7 +17,7 @@ public final class CloudInfo extends ReadyStepListener {
 	private static ArrayList defaultCmdList;
 
 	@Override
-	public final void writeTo(FadeInEndListener fadeInEndListener) {
+	public final void writeTo(WireOutputStream fadeInEndListener) {
 		// baseInfo and timeCtrl are always written and read as required. tipsInfo and cmdList are
 		// optional and left out when null.
 		fadeInEndListener.write(this.baseInfo, 0);
@@ -33,7 +33,7 @@ public final class CloudInfo extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler stepHandler) {
+	public final void readFrom(WireInputStream stepHandler) {
 		// The static templates are created on first read and reused by every CloudInfo. The
 		// command list template holds one CloudCmd.
 		if (defaultBaseInfo == null) {

@@ -1,12 +1,12 @@
 package BELNONOR;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
 import java.util.ArrayList;
 
-public final class GetWeatherForecastWcnResp extends ReadyStepListener {
+public final class GetWeatherForecastWcnResp extends WireStruct {
 	private int statusCode = 0;
 	private String message = "";
 	private RegionInfo region = null;
@@ -15,7 +15,7 @@ public final class GetWeatherForecastWcnResp extends ReadyStepListener {
 	private static ArrayList defaultForecasts;
 
 	@Override
-	public final void writeTo(FadeInEndListener fadeInEndListener) {
+	public final void writeTo(WireOutputStream fadeInEndListener) {
 		// All four fields are written on every call, and readFrom requires each of tags 0 to 3.
 		fadeInEndListener.write(this.statusCode, 0);
 		fadeInEndListener.write(this.message, 1);
@@ -24,7 +24,7 @@ public final class GetWeatherForecastWcnResp extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler stepHandler) {
+	public final void readFrom(WireInputStream stepHandler) {
 		this.statusCode = stepHandler.read(this.statusCode, 0, true);
 		this.message = stepHandler.readString(1, true);
 		if (defaultRegion == null) {

@@ -1,14 +1,14 @@
 package BELNONOR;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class MAP_SUI extends ReadyStepListener {
+public final class MAP_SUI extends WireStruct {
 	public Map intMap = null;
 	public Map strMap = null;
 	private Map listMap = null;
@@ -17,7 +17,7 @@ public final class MAP_SUI extends ReadyStepListener {
 	private static Map defaultListMap;
 
 	@Override
-	public final void writeTo(FadeInEndListener fadeInEndListener) {
+	public final void writeTo(WireOutputStream fadeInEndListener) {
 		// Only intMap is written unconditionally. Tag 0 is required on read, and tags 1 and 2 are
 		// optional.
 		fadeInEndListener.write(this.intMap, 0);
@@ -32,7 +32,7 @@ public final class MAP_SUI extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler stepHandler) {
+	public final void readFrom(WireInputStream stepHandler) {
 		// Templates are built once and shared. They map Integer to Integer, Integer to String, and
 		// Integer to a list of Integer, each with one sample entry keyed 0.
 		if (defaultIntMap == null) {

@@ -1,20 +1,20 @@
 package BELNONOR;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class MAP_SUIKey extends ReadyStepListener {
+public final class MAP_SUIKey extends WireStruct {
 	public Map strMap = null;
 	public Map intMap = null;
 	private static Map defaultStrMap;
 	private static Map defaultIntMap;
 
 	@Override
-	public final void writeTo(FadeInEndListener fadeInEndListener) {
+	public final void writeTo(WireOutputStream fadeInEndListener) {
 		// These are the same map shapes as in MAP_SUI, but the tags are swapped. The string map is
 		// tag 0 and required; the integer map is tag 1 and optional.
 		fadeInEndListener.write(this.strMap, 0);
@@ -25,7 +25,7 @@ public final class MAP_SUIKey extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler stepHandler) {
+	public final void readFrom(WireInputStream stepHandler) {
 		// Both templates are built once on first read and reused by all instances.
 		if (defaultStrMap == null) {
 			defaultStrMap = new HashMap();

@@ -1,17 +1,17 @@
 package BELNONOR;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
 import java.util.ArrayList;
 
-public final class MAP_SUI_DETAIL extends ReadyStepListener {
+public final class MAP_SUI_DETAIL extends WireStruct {
 	public ArrayList items = null;
 	private static ArrayList defaultItems;
 
 	@Override
-	public final void writeTo(FadeInEndListener fadeInEndListener) {
+	public final void writeTo(WireOutputStream fadeInEndListener) {
 		// When items is null nothing is written at all, and readFrom accepts a missing tag 0.
 		if (this.items != null) {
 			fadeInEndListener.write(this.items, 0);
@@ -20,7 +20,7 @@ public final class MAP_SUI_DETAIL extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler stepHandler) {
+	public final void readFrom(WireInputStream stepHandler) {
 		// The template list holds one MAP_SUI_ITEM.
 		if (defaultItems == null) {
 			defaultItems = new ArrayList();

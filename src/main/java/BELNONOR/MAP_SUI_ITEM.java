@@ -1,14 +1,14 @@
 package BELNONOR;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class MAP_SUI_ITEM extends ReadyStepListener {
+public final class MAP_SUI_ITEM extends WireStruct {
 	public ArrayList suiList = null;
 	public Map strMap = null;
 	public Map intMap = null;
@@ -17,7 +17,7 @@ public final class MAP_SUI_ITEM extends ReadyStepListener {
 	private static Map defaultIntMap;
 
 	@Override
-	public final void writeTo(FadeInEndListener fadeInEndListener) {
+	public final void writeTo(WireOutputStream fadeInEndListener) {
 		// Every tag is optional in both directions, so a null field is simply skipped.
 		if (this.suiList != null) {
 			fadeInEndListener.write(this.suiList, 0);
@@ -34,7 +34,7 @@ public final class MAP_SUI_ITEM extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler stepHandler) {
+	public final void readFrom(WireInputStream stepHandler) {
 		// Templates are shared statics built on first read. The list holds one MAP_SUI, and both
 		// maps use Integer keys.
 		if (defaultSuiList == null) {

@@ -1,16 +1,16 @@
 package BELNONOR;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
-public final class PatchInfo extends ReadyStepListener {
+public final class PatchInfo extends WireStruct {
 	private String patchKey = "";
 	private String patchValue = "";
 	private int patchFlag = 0;
 
 	@Override
-	public final void writeTo(FadeInEndListener fadeInEndListener) {
+	public final void writeTo(WireOutputStream fadeInEndListener) {
 		// Both strings are skipped when null. All three tags are optional on read.
 		if (this.patchKey != null) {
 			fadeInEndListener.write(this.patchKey, 0);
@@ -24,7 +24,7 @@ public final class PatchInfo extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler stepHandler) {
+	public final void readFrom(WireInputStream stepHandler) {
 		this.patchKey = stepHandler.readString(0, false);
 		this.patchValue = stepHandler.readString(1, false);
 		this.patchFlag = stepHandler.read(this.patchFlag, 2, false);

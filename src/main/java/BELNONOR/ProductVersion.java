@@ -1,10 +1,10 @@
 package BELNONOR;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
-public final class ProductVersion extends ReadyStepListener {
+public final class ProductVersion extends WireStruct {
 	public int majorVersion = 0;
 	public int minorVersion = 0;
 	public int buildVersion = 0;
@@ -23,7 +23,7 @@ public final class ProductVersion extends ReadyStepListener {
 	}
 
 	@Override
-	public final void writeTo(FadeInEndListener fadeInEndListener) {
+	public final void writeTo(WireOutputStream fadeInEndListener) {
 		// Tags start at 1, the same int layout as ProductVer.
 		fadeInEndListener.write(this.majorVersion, 1);
 		fadeInEndListener.write(this.minorVersion, 2);
@@ -31,7 +31,7 @@ public final class ProductVersion extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler stepHandler) {
+	public final void readFrom(WireInputStream stepHandler) {
 		this.majorVersion = stepHandler.read(this.majorVersion, 1, true);
 		this.minorVersion = stepHandler.read(this.minorVersion, 2, true);
 		this.buildVersion = stepHandler.read(this.buildVersion, 3, true);

@@ -1,10 +1,10 @@
 package BELNONOR;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
-public final class RegionInfo extends ReadyStepListener {
+public final class RegionInfo extends WireStruct {
 	private String country = "";
 	private String province = "";
 	private String city = "";
@@ -13,7 +13,7 @@ public final class RegionInfo extends ReadyStepListener {
 	private double longitude = 0.0D;
 
 	@Override
-	public final void writeTo(FadeInEndListener fadeInEndListener) {
+	public final void writeTo(WireOutputStream fadeInEndListener) {
 		// All six tags are written on every call and required on read. latitude and longitude go
 		// as doubles at tags 4 and 5.
 		fadeInEndListener.write(this.country, 0);
@@ -25,7 +25,7 @@ public final class RegionInfo extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler stepHandler) {
+	public final void readFrom(WireInputStream stepHandler) {
 		this.country = stepHandler.readString(0, true);
 		this.province = stepHandler.readString(1, true);
 		this.city = stepHandler.readString(2, true);

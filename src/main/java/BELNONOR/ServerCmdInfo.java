@@ -1,19 +1,19 @@
 package BELNONOR;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
 import java.util.ArrayList;
 
-public final class ServerCmdInfo extends ReadyStepListener {
+public final class ServerCmdInfo extends WireStruct {
 	public ArrayList cloudInfos = null;
 	private int resultCode = 0;
 	private String resultMessage = "";
 	private static ArrayList defaultCloudInfos;
 
 	@Override
-	public final void writeTo(FadeInEndListener fadeInEndListener) {
+	public final void writeTo(WireOutputStream fadeInEndListener) {
 		// Tags start at 1. Only resultMessage is optional, and it is left out when null.
 		fadeInEndListener.write(this.cloudInfos, 1);
 		fadeInEndListener.write(this.resultCode, 2);
@@ -24,7 +24,7 @@ public final class ServerCmdInfo extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler stepHandler) {
+	public final void readFrom(WireInputStream stepHandler) {
 		// The shared template list holds one CloudInfo and is created on first read.
 		if (defaultCloudInfos == null) {
 			defaultCloudInfos = new ArrayList();

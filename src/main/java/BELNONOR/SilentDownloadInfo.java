@@ -1,10 +1,10 @@
 package BELNONOR;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
-public final class SilentDownloadInfo extends ReadyStepListener {
+public final class SilentDownloadInfo extends WireStruct {
 	private String packageName = "";
 	private String downloadUrl = "";
 	private int downloadFlags = 0;
@@ -12,7 +12,7 @@ public final class SilentDownloadInfo extends ReadyStepListener {
 	private String savePath = "";
 
 	@Override
-	public final void writeTo(FadeInEndListener fadeInEndListener) {
+	public final void writeTo(WireOutputStream fadeInEndListener) {
 		// The strings are skipped when null. The two int tags are always written but, like every
 		// tag here, are optional on read.
 		if (this.packageName != null) {
@@ -32,7 +32,7 @@ public final class SilentDownloadInfo extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler stepHandler) {
+	public final void readFrom(WireInputStream stepHandler) {
 		this.packageName = stepHandler.readString(0, false);
 		this.downloadUrl = stepHandler.readString(1, false);
 		this.downloadFlags = stepHandler.read(this.downloadFlags, 2, false);

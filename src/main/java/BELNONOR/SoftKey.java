@@ -1,15 +1,15 @@
 package BELNONOR;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
-import com.support.wire.codec.SetsEndListener;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
+import com.support.wire.codec.WireCompare;
 
 /**
  * Ordering uses only nameKey, pkgKey, signKey and altKey. Keys that differ only in the other
  * fields compare as equal.
  */
-public final class SoftKey extends ReadyStepListener implements Comparable {
+public final class SoftKey extends WireStruct implements Comparable {
 	private String nameKey = "";
 	private String pkgKey = "";
 	private String signKey = "";
@@ -39,10 +39,10 @@ public final class SoftKey extends ReadyStepListener implements Comparable {
 		// Example: with equal nameKey and a negative pkgKey result, the answer is that negative
 		// value whatever signKey holds.
 		int[] results = new int[] {
-				SetsEndListener.compare(this.nameKey, other.nameKey),
-				SetsEndListener.compare(this.pkgKey, other.pkgKey),
-				SetsEndListener.compare(this.signKey, other.signKey),
-				SetsEndListener.compare(this.altKey, other.altKey) };
+				WireCompare.compare(this.nameKey, other.nameKey),
+				WireCompare.compare(this.pkgKey, other.pkgKey),
+				WireCompare.compare(this.signKey, other.signKey),
+				WireCompare.compare(this.altKey, other.altKey) };
 		int index = 0;
 
 		while (index < results.length) {
@@ -57,7 +57,7 @@ public final class SoftKey extends ReadyStepListener implements Comparable {
 	}
 
 	@Override
-	public final void writeTo(FadeInEndListener fadeInEndListener) {
+	public final void writeTo(WireOutputStream fadeInEndListener) {
 		// Tags 0 to 2 are always written and required on read. Tags 3 to 16 are optional, and the
 		// strings among them are left out when null.
 		fadeInEndListener.write(this.nameKey, 0);
@@ -92,7 +92,7 @@ public final class SoftKey extends ReadyStepListener implements Comparable {
 	}
 
 	@Override
-	public final void readFrom(StepHandler stepHandler) {
+	public final void readFrom(WireInputStream stepHandler) {
 		this.nameKey = stepHandler.readString(0, true);
 		this.pkgKey = stepHandler.readString(1, true);
 		this.signKey = stepHandler.readString(2, true);

@@ -1,10 +1,10 @@
 package BELNONOR;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
-public final class SoftUpdateInfo extends ReadyStepListener {
+public final class SoftUpdateInfo extends WireStruct {
 	public String updateId = "";
 	private int updateType = 0;
 	public ProductVersion productVersion = null;
@@ -21,7 +21,7 @@ public final class SoftUpdateInfo extends ReadyStepListener {
 	private static SilentDownloadInfo defaultSilentInfo;
 
 	@Override
-	public final void writeTo(FadeInEndListener fadeInEndListener) {
+	public final void writeTo(WireOutputStream fadeInEndListener) {
 		// Only updateId at tag 0 is required on read. Every later tag is optional, and the object
 		// and string fields are left out when null.
 		fadeInEndListener.write(this.updateId, 0);
@@ -57,7 +57,7 @@ public final class SoftUpdateInfo extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler stepHandler) {
+	public final void readFrom(WireInputStream stepHandler) {
 		this.updateId = stepHandler.readString(0, true);
 		this.updateType = stepHandler.read(this.updateType, 1, false);
 		// Templates for the nested ProductVersion, PatchInfo and SilentDownloadInfo are built once

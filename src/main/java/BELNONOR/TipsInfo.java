@@ -1,10 +1,10 @@
 package BELNONOR;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
-public final class TipsInfo extends ReadyStepListener {
+public final class TipsInfo extends WireStruct {
 	private String title = "";
 	private String content = "";
 	private int tipType = 0;
@@ -13,7 +13,7 @@ public final class TipsInfo extends ReadyStepListener {
 	private int expireDays = 0;
 
 	@Override
-	public final void writeTo(FadeInEndListener fadeInEndListener) {
+	public final void writeTo(WireOutputStream fadeInEndListener) {
 		// All six tags are always written. readFrom requires tags 0 to 3 and accepts tags 4 and 5
 		// as missing.
 		fadeInEndListener.write(this.title, 0);
@@ -25,7 +25,7 @@ public final class TipsInfo extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler stepHandler) {
+	public final void readFrom(WireInputStream stepHandler) {
 		this.title = stepHandler.readString(0, true);
 		this.content = stepHandler.readString(1, true);
 		this.tipType = stepHandler.read(this.tipType, 2, true);

@@ -1,10 +1,10 @@
 package BELNONOR;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
-public final class UserInfo extends ReadyStepListener {
+public final class UserInfo extends WireStruct {
 	public String a = "";
 	public String b = "";
 	public String c = "";
@@ -17,7 +17,7 @@ public final class UserInfo extends ReadyStepListener {
 	private static ProductVersion defaultF;
 
 	@Override
-	public final void writeTo(FadeInEndListener out) {
+	public final void writeTo(WireOutputStream out) {
 		out.write(this.a, 0);
 		out.write(this.b, 1);
 		out.write(this.c, 2);
@@ -30,7 +30,7 @@ public final class UserInfo extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler in) {
+	public final void readFrom(WireInputStream in) {
 		this.a = in.readString(0, false);
 		this.b = in.readString(1, false);
 		this.c = in.readString(2, false);

@@ -1,13 +1,13 @@
 package cloud;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
 /**
  * A recommended app.
  */
-public final class RecommendedSoftware extends ReadyStepListener {
+public final class RecommendedSoftware extends WireStruct {
 	public String packageName = "";
 	public String downloadUrl = "";
 	public String appName = "";
@@ -16,7 +16,7 @@ public final class RecommendedSoftware extends ReadyStepListener {
 	public int rank = 0;
 
 	@Override
-	public final void writeTo(FadeInEndListener out) {
+	public final void writeTo(WireOutputStream out) {
 		out.write(this.packageName, 0);
 		out.write(this.downloadUrl, 1);
 		out.write(this.appName, 2);
@@ -26,7 +26,7 @@ public final class RecommendedSoftware extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler in) {
+	public final void readFrom(WireInputStream in) {
 		this.packageName = in.readString(0, true);
 		this.downloadUrl = in.readString(1, false);
 		this.appName = in.readString(2, false);

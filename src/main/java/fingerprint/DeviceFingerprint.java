@@ -1,13 +1,13 @@
 package fingerprint;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.ReadyStepListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireStruct;
+import com.support.wire.codec.WireInputStream;
 
 /**
  * The device, as sent with a guid request.
  */
-public final class DeviceFingerprint extends ReadyStepListener {
+public final class DeviceFingerprint extends WireStruct {
 	public String imei = "";
 	public String imsi = "";
 	public String manufacturer = "";
@@ -15,7 +15,7 @@ public final class DeviceFingerprint extends ReadyStepListener {
 	public int sdkVersion = 0;
 
 	@Override
-	public final void writeTo(FadeInEndListener out) {
+	public final void writeTo(WireOutputStream out) {
 		out.write(this.imei, 0);
 		out.write(this.imsi, 1);
 		out.write(this.manufacturer, 2);
@@ -24,7 +24,7 @@ public final class DeviceFingerprint extends ReadyStepListener {
 	}
 
 	@Override
-	public final void readFrom(StepHandler in) {
+	public final void readFrom(WireInputStream in) {
 		this.imei = in.readString(0, false);
 		this.imsi = in.readString(1, false);
 		this.manufacturer = in.readString(2, false);

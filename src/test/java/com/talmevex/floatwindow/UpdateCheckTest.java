@@ -12,8 +12,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireInputStream;
 import com.talmevex.R;
 import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.standin.StandIn;
@@ -110,12 +110,12 @@ public class UpdateCheckTest {
 
 	@Test
 	public void updateInfoWithoutTheAutoInstallTagKeepsItsDefault() {
-		FadeInEndListener message = new FadeInEndListener();
+		WireOutputStream message = new WireOutputStream();
 		message.write("update-3.apk", 0);
 		SoftUpdateInfo info = new SoftUpdateInfo();
-		info.readFrom(new StepHandler(message.toByteArray()));
-		FadeInEndListener again = new FadeInEndListener();
+		info.readFrom(new WireInputStream(message.toByteArray()));
+		WireOutputStream again = new WireOutputStream();
 		info.writeTo(again);
-		assertTrue(new StepHandler(again.toByteArray()).readBoolean(9, true));
+		assertTrue(new WireInputStream(again.toByteArray()).readBoolean(9, true));
 	}
 }

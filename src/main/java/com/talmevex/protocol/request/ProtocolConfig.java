@@ -1,13 +1,13 @@
 package com.talmevex.protocol.request;
 
-import supericon.FadeInEndListener;
-import supericon.FiveStepListener;
-import supericon.ReadyStepListener;
-import supericon.SequenceEndListener;
-import supericon.SetsEndListener;
-import supericon.ShowFloatWindowListener;
-import supericon.StepHandler;
-import supericon.TickRunnable;
+import supericon.SwitchConfig;
+import supericon.ConfigResponse;
+import supericon.OptionsConfig;
+import supericon.ConfigRequest;
+import supericon.ConfigItem;
+import supericon.RequestHeader;
+import supericon.GuidConfig;
+import supericon.IconConfig;
 
 import com.talmevex.model.net.HttpSender;
 import com.talmevex.protocol.data.BoolResult;
@@ -33,8 +33,8 @@ public final class ProtocolConfig
     private List sendConfigRequest(String primaryId, String secondaryId, Locale locale, List types)
     {
         List result = null;
-        SequenceEndListener request = new SequenceEndListener();
-        request.header = new ShowFloatWindowListener();
+        ConfigRequest request = new ConfigRequest();
+        request.header = new RequestHeader();
         request.header.primaryId = primaryId;
         request.header.secondaryId = secondaryId;
         // Language codes are 1 for simplified Chinese, 2 for English and 3 for any other locale. A
@@ -79,7 +79,7 @@ public final class ProtocolConfig
     private static List parseConfigResponse(byte data[])
     {
         com.tencent.common.base.util.Logger.info("ProtocolConfig", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(data == null ? "null" : (Object) Integer.valueOf(data.length)).toString());
-        FiveStepListener response = (FiveStepListener) com.talmevex.util.AppUtils.unpackReply(data, new FiveStepListener());
+        ConfigResponse response = (ConfigResponse) com.talmevex.util.AppUtils.unpackReply(data, new ConfigResponse());
         List list;
         // An unpack failure returns null rather than an empty list, so callers can tell it apart
         // from a reply with no items.
@@ -90,7 +90,7 @@ public final class ProtocolConfig
         } else
         {
             list = new ArrayList();
-            for(SetsEndListener item : (ArrayList<SetsEndListener>) response.items)
+            for(ConfigItem item : (ArrayList<ConfigItem>) response.items)
             {
                 switch(item.type)
                 {
@@ -102,14 +102,14 @@ public final class ProtocolConfig
                     // default OptionState.
                     resultItem.type = 0;
                     resultItem.payload = optionState;
-                    ReadyStepListener options = null;
+                    OptionsConfig options = null;
                     // Decode errors are only printed and never propagate; the item is always
                     // added.
                     try
                     {
                         com.a.b.a.b_2 input = new com.a.b.a.b_2(item.data);
                         input.a("UTF-8");
-                        options = new ReadyStepListener();
+                        options = new OptionsConfig();
                         options.readFrom(input);
                     }
                     catch(Throwable throwable)
@@ -189,12 +189,12 @@ public final class ProtocolConfig
                     ResultItem resultItem = new ResultItem();
                     IconSize iconSize = new IconSize();
                     resultItem.payload = iconSize;
-                    TickRunnable iconConfig = null;
+                    IconConfig iconConfig = null;
                     try
                     {
                         com.a.b.a.b_2 input = new com.a.b.a.b_2(item.data);
                         input.a("UTF-8");
-                        iconConfig = new TickRunnable();
+                        iconConfig = new IconConfig();
                         iconConfig.readFrom(input);
                     }
                     catch(Throwable throwable)
@@ -248,12 +248,12 @@ public final class ProtocolConfig
                     ResultItem resultItem = new ResultItem();
                     BoolResult boolResult = new BoolResult();
                     resultItem.payload = boolResult;
-                    FadeInEndListener switchConfig = null;
+                    SwitchConfig switchConfig = null;
                     try
                     {
                         com.a.b.a.b_2 input = new com.a.b.a.b_2(item.data);
                         input.a("UTF-8");
-                        switchConfig = new FadeInEndListener();
+                        switchConfig = new SwitchConfig();
                         switchConfig.readFrom(input);
                     }
                     catch(Throwable throwable)
@@ -277,12 +277,12 @@ public final class ProtocolConfig
                     ResultItem resultItem = new ResultItem();
                     GuidInfo guidInfo = new GuidInfo();
                     resultItem.payload = guidInfo;
-                    StepHandler guidConfig = null;
+                    GuidConfig guidConfig = null;
                     try
                     {
                         com.a.b.a.b_2 input = new com.a.b.a.b_2(item.data);
                         input.a("UTF-8");
-                        guidConfig = new StepHandler();
+                        guidConfig = new GuidConfig();
                         guidConfig.readFrom(input);
                     }
                     catch(Throwable throwable)

@@ -1,9 +1,9 @@
 package com.talmevex.protocol.request;
 
-import supericon.CancelClickListener;
-import supericon.DrawThread;
+import supericon.SoftAttriRequest;
+import supericon.SoftInfo;
 import cloud.SoftwareOperateResult;
-import supericon.ShowFloatWindowListener;
+import supericon.RequestHeader;
 
 import com.talmevex.model.appinfo.AppInfo;
 import com.talmevex.model.net.HttpSender;
@@ -29,8 +29,8 @@ public final class ProtocolSoftwareOperate
         SoftwareOperateResult result;
         if(list != null && list.size() != 0)
         {
-            CancelClickListener request = new CancelClickListener();
-            request.header = new ShowFloatWindowListener();
+            SoftAttriRequest request = new SoftAttriRequest();
+            request.header = new RequestHeader();
             request.header.primaryId = primaryId;
             request.header.secondaryId = secondaryId;
             // Same language codes as ProtocolConfig; keep the two mappings in step.
@@ -45,7 +45,7 @@ public final class ProtocolSoftwareOperate
             ArrayList softList = new ArrayList();
             for(AppInfo appinfo : (List<AppInfo>) list)
             {
-                DrawThread soft = new DrawThread();
+                SoftInfo soft = new SoftInfo();
                 soft.packageName = appinfo.getPackageName();
                 // Description is sent as an empty string, never null.
                 soft.description = "";

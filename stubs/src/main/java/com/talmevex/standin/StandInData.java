@@ -28,15 +28,15 @@ import cloud.SoftwareOperateResult;
 import fingerprint.DeviceFingerprint;
 import guid.GuidRequest;
 import guid.GuidResponse;
-import supericon.CancelClickListener;
-import supericon.DrawThread;
-import supericon.FadeInEndListener;
-import supericon.FiveStepListener;
-import supericon.ReadyStepListener;
-import supericon.SequenceEndListener;
-import supericon.SetsEndListener;
-import supericon.StepHandler;
-import supericon.TickRunnable;
+import supericon.SoftAttriRequest;
+import supericon.SoftInfo;
+import supericon.SwitchConfig;
+import supericon.ConfigResponse;
+import supericon.OptionsConfig;
+import supericon.ConfigRequest;
+import supericon.ConfigItem;
+import supericon.GuidConfig;
+import supericon.IconConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -86,9 +86,9 @@ public final class StandInData {
 	int answer(com.a.a.a.c_2 request, com.a.a.a.c_2 reply) {
 		String call = request.getServantName() + "/" + request.getFuncName();
 		if (call.equals("supericon/GetSIConfig")) {
-			reply.a("rsp", config((SequenceEndListener) request.b("req", new SequenceEndListener())));
+			reply.a("rsp", config((ConfigRequest) request.b("req", new ConfigRequest())));
 		} else if (call.equals("supericon/SoftAttri")) {
-			reply.a("rsp", softAttributes((CancelClickListener) request.b("req", new CancelClickListener())));
+			reply.a("rsp", softAttributes((SoftAttriRequest) request.b("req", new SoftAttriRequest())));
 		} else if (call.equals("weatherforecast/GetWeatherForecastWcn")) {
 			GetWeatherForecastWcnReq req = (GetWeatherForecastWcnReq) request.b("req", new GetWeatherForecastWcnReq());
 			reply.a("rsp", weather(new GetWeatherForecastWcnResp(), DOMESTIC, req.query));
@@ -126,14 +126,14 @@ public final class StandInData {
 	}
 
 	/** One item per type asked for: options follow the language, the guid item echoes the guid. */
-	private FiveStepListener config(SequenceEndListener request) {
-		FiveStepListener response = new FiveStepListener();
+	private ConfigResponse config(ConfigRequest request) {
+		ConfigResponse response = new ConfigResponse();
 		response.items = new ArrayList();
 		for (Object type : request.types) {
-			com.support.wire.codec.ReadyStepListener value;
+			com.support.wire.codec.WireStruct value;
 			switch ((Integer) type) {
 			case 1:
-				ReadyStepListener options = new ReadyStepListener();
+				OptionsConfig options = new OptionsConfig();
 				options.autoStart = true;
 				options.notify = request.header.language != 1;
 				options.category = request.header.language;
@@ -142,26 +142,26 @@ public final class StandInData {
 				value = options;
 				break;
 			case 2:
-				TickRunnable icon = new TickRunnable();
+				IconConfig icon = new IconConfig();
 				icon.type = 1;
 				icon.width = 48;
 				icon.height = 48;
 				value = icon;
 				break;
 			case 3:
-				FadeInEndListener enabled = new FadeInEndListener();
+				SwitchConfig enabled = new SwitchConfig();
 				enabled.enabled = true;
 				value = enabled;
 				break;
 			case 4:
-				StepHandler guid = new StepHandler();
+				GuidConfig guid = new GuidConfig();
 				guid.guid = request.header.secondaryId;
 				value = guid;
 				break;
 			default:
 				continue;
 			}
-			SetsEndListener item = new SetsEndListener();
+			ConfigItem item = new ConfigItem();
 			item.type = (Integer) type;
 			item.data = value.toByteArray();
 			response.items.add(item);
@@ -170,13 +170,13 @@ public final class StandInData {
 	}
 
 	/** Categories of the known packages sent, and the recommended apps not installed. */
-	private SoftwareOperateResult softAttributes(CancelClickListener request) {
+	private SoftwareOperateResult softAttributes(SoftAttriRequest request) {
 		SoftwareOperateResult result = new SoftwareOperateResult();
 		result.operateList = new ArrayList();
 		result.recommendedApps = new ArrayList();
 		ArrayList<String> installed = new ArrayList<String>();
 		for (Object soft : request.softList) {
-			String name = ((DrawThread) soft).packageName;
+			String name = ((SoftInfo) soft).packageName;
 			installed.add(name);
 			for (String[] category : CATEGORIES) {
 				if (category[0].equals(name)) {
@@ -203,7 +203,7 @@ public final class StandInData {
 	}
 
 	/** Today and tomorrow for a known code; status 1 and no days for an unknown one. */
-	private static com.support.wire.codec.ReadyStepListener weather(com.support.wire.codec.ReadyStepListener response, String[][] table, String code) {
+	private static com.support.wire.codec.WireStruct weather(com.support.wire.codec.WireStruct response, String[][] table, String code) {
 		ArrayList<WeatherForecast> days = new ArrayList<WeatherForecast>();
 		RegionInfo region = new RegionInfo();
 		String[] city = null;

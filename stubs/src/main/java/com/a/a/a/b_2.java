@@ -1,7 +1,7 @@
 package com.a.a.a;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireInputStream;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -17,7 +17,7 @@ public class b_2 extends a_2 {
 	private Map<String, String> types = new LinkedHashMap<String, String>();
 
 	public void a(String name, Object value) {
-		FadeInEndListener out = new FadeInEndListener();
+		WireOutputStream out = new WireOutputStream();
 		out.a(charset);
 		out.write(value, 0);
 		values.put(name, out.toByteArray());
@@ -30,7 +30,7 @@ public class b_2 extends a_2 {
 		if (data == null) {
 			return null;
 		}
-		StepHandler in = new StepHandler(data);
+		WireInputStream in = new WireInputStream(data);
 		in.a(charset);
 		return in.read(template, 0, true);
 	}
@@ -50,24 +50,24 @@ public class b_2 extends a_2 {
 	}
 
 	public byte[] a() {
-		FadeInEndListener out = new FadeInEndListener();
+		WireOutputStream out = new WireOutputStream();
 		out.a(charset);
 		writeBody(out);
 		return out.toByteArray();
 	}
 
 	public void a(byte[] data) {
-		StepHandler in = new StepHandler(data);
+		WireInputStream in = new WireInputStream(data);
 		in.a(charset);
 		readBody(in);
 	}
 
-	void writeBody(FadeInEndListener out) {
+	void writeBody(WireOutputStream out) {
 		out.write(values, 3);
 		out.write(types, 4);
 	}
 
-	void readBody(StepHandler in) {
+	void readBody(WireInputStream in) {
 		Map<String, byte[]> valueTemplate = new HashMap<String, byte[]>();
 		valueTemplate.put("", new byte[0]);
 		Map<String, String> typeTemplate = new HashMap<String, String>();

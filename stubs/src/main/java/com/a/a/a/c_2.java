@@ -1,7 +1,7 @@
 package com.a.a.a;
 
-import com.support.wire.codec.FadeInEndListener;
-import com.support.wire.codec.StepHandler;
+import com.support.wire.codec.WireOutputStream;
+import com.support.wire.codec.WireInputStream;
 
 /**
  * Stand-in for the outside tagged-struct codec: a request or reply packet, the named values
@@ -41,7 +41,7 @@ public class c_2 extends b_2 {
 	}
 
 	@Override
-	void writeBody(FadeInEndListener out) {
+	void writeBody(WireOutputStream out) {
 		out.write(requestId, 0);
 		out.write(servant, 1);
 		out.write(function, 2);
@@ -49,7 +49,7 @@ public class c_2 extends b_2 {
 	}
 
 	@Override
-	void readBody(StepHandler in) {
+	void readBody(WireInputStream in) {
 		requestId = in.read(0, 0, true);
 		servant = in.readString(1, true);
 		function = in.readString(2, true);

@@ -3,7 +3,7 @@ package supericon;
 /**
  * Config item 1: options; level and priority run 1..5.
  */
-public final class ReadyStepListener extends com.support.wire.codec.ReadyStepListener {
+public final class OptionsConfig extends com.support.wire.codec.WireStruct {
 	public boolean autoStart = false;
 	public boolean notify = false;
 	public int category = 0;
@@ -11,7 +11,7 @@ public final class ReadyStepListener extends com.support.wire.codec.ReadyStepLis
 	public int priority = 0;
 
 	@Override
-	public final void writeTo(com.support.wire.codec.FadeInEndListener out) {
+	public final void writeTo(com.support.wire.codec.WireOutputStream out) {
 		out.write(this.autoStart, 0);
 		out.write(this.notify, 1);
 		out.write(this.category, 2);
@@ -20,7 +20,7 @@ public final class ReadyStepListener extends com.support.wire.codec.ReadyStepLis
 	}
 
 	@Override
-	public final void readFrom(com.support.wire.codec.StepHandler in) {
+	public final void readFrom(com.support.wire.codec.WireInputStream in) {
 		this.autoStart = in.read(this.autoStart, 0, false);
 		this.notify = in.read(this.notify, 1, false);
 		this.category = in.read(this.category, 2, false);

@@ -8,17 +8,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the outside tagged-struct codec: the input stream over what FadeInEndListener
+ * Stand-in for the outside tagged-struct codec: the input stream over what WireOutputStream
  * wrote. Fields are read in ascending tag order; unknown fields are skipped. A missing required
  * field throws IllegalStateException; a missing optional one gives the default (null for
  * objects, false for booleans). Nested structs, list elements and map entries take their class
  * from a template (a struct, the first element of a list, the first entry of a map).
  */
-public class StepHandler {
+public class WireInputStream {
 	private final ByteBuffer buffer;
 	private Charset charset = Charset.forName("UTF-8");
 
-	public StepHandler(byte[] data) {
+	public WireInputStream(byte[] data) {
 		buffer = ByteBuffer.wrap(data);
 	}
 
@@ -32,7 +32,7 @@ public class StepHandler {
 		while (buffer.remaining() >= 2) {
 			int type = buffer.get(buffer.position());
 			int at = buffer.get(buffer.position() + 1) & 0xff;
-			if (type == FadeInEndListener.END || at > tag) {
+			if (type == WireOutputStream.END || at > tag) {
 				break;
 			}
 			buffer.position(buffer.position() + 2);
@@ -49,12 +49,12 @@ public class StepHandler {
 
 	private void skip(int type) {
 		switch (type) {
-		case FadeInEndListener.STRUCT:
+		case WireOutputStream.STRUCT:
 			skipToEnd();
 			break;
-		case FadeInEndListener.LIST:
-		case FadeInEndListener.MAP:
-			int count = buffer.getInt() * (type == FadeInEndListener.MAP ? 2 : 1);
+		case WireOutputStream.LIST:
+		case WireOutputStream.MAP:
+			int count = buffer.getInt() * (type == WireOutputStream.MAP ? 2 : 1);
 			for (int i = 0; i < count; i++) {
 				int elementType = buffer.get();
 				buffer.get();
@@ -69,27 +69,27 @@ public class StepHandler {
 	/** Reads a value of the given type; structs, lists and maps take their classes from the template. */
 	private Object readValue(int type, Object template) {
 		switch (type) {
-		case FadeInEndListener.BOOL:
+		case WireOutputStream.BOOL:
 			return buffer.get() != 0;
-		case FadeInEndListener.BYTE:
+		case WireOutputStream.BYTE:
 			return buffer.get();
-		case FadeInEndListener.SHORT:
+		case WireOutputStream.SHORT:
 			return buffer.getShort();
-		case FadeInEndListener.INT:
+		case WireOutputStream.INT:
 			return buffer.getInt();
-		case FadeInEndListener.LONG:
+		case WireOutputStream.LONG:
 			return buffer.getLong();
-		case FadeInEndListener.FLOAT:
+		case WireOutputStream.FLOAT:
 			return buffer.getFloat();
-		case FadeInEndListener.DOUBLE:
+		case WireOutputStream.DOUBLE:
 			return buffer.getDouble();
-		case FadeInEndListener.STRING:
+		case WireOutputStream.STRING:
 			return new String(bytes(), charset);
-		case FadeInEndListener.BYTES:
+		case WireOutputStream.BYTES:
 			return bytes();
-		case FadeInEndListener.STRUCT:
+		case WireOutputStream.STRUCT:
 			return struct(template);
-		case FadeInEndListener.LIST: {
+		case WireOutputStream.LIST: {
 			Object element = template instanceof Collection && !((Collection<?>) template).isEmpty()
 					? ((Collection<?>) template).iterator().next() : null;
 			int count = buffer.getInt();
@@ -99,7 +99,7 @@ public class StepHandler {
 			}
 			return list;
 		}
-		case FadeInEndListener.MAP: {
+		case WireOutputStream.MAP: {
 			Object key = null;
 			Object value = null;
 			if (template instanceof Map && !((Map<?, ?>) template).isEmpty()) {
@@ -131,13 +131,13 @@ public class StepHandler {
 		return data;
 	}
 
-	private ReadyStepListener struct(Object template) {
-		if (!(template instanceof ReadyStepListener)) {
+	private WireStruct struct(Object template) {
+		if (!(template instanceof WireStruct)) {
 			throw new IllegalStateException("no struct template");
 		}
-		ReadyStepListener struct;
+		WireStruct struct;
 		try {
-			struct = (ReadyStepListener) template.getClass().newInstance();
+			struct = (WireStruct) template.getClass().newInstance();
 		} catch (Exception ex) {
 			throw new IllegalStateException(ex);
 		}
@@ -147,7 +147,7 @@ public class StepHandler {
 	}
 
 	private void skipToEnd() {
-		for (int type = buffer.get(); type != FadeInEndListener.END; type = buffer.get()) {
+		for (int type = buffer.get(); type != WireOutputStream.END; type = buffer.get()) {
 			buffer.get();
 			skip(type);
 		}

@@ -5,15 +5,15 @@ package com.support.wire.codec;
  * writes its fields with their tags and reads them back in ascending tag order; it needs a public
  * no-arg constructor, because nested structs are built from a template's class.
  */
-public abstract class ReadyStepListener {
+public abstract class WireStruct {
 
-	public abstract void writeTo(FadeInEndListener out);
+	public abstract void writeTo(WireOutputStream out);
 
-	public abstract void readFrom(StepHandler in);
+	public abstract void readFrom(WireInputStream in);
 
 	/** The struct's fields, encoded at top level. */
 	public byte[] toByteArray() {
-		FadeInEndListener out = new FadeInEndListener();
+		WireOutputStream out = new WireOutputStream();
 		writeTo(out);
 		return out.toByteArray();
 	}

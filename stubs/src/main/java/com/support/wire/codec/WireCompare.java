@@ -3,9 +3,9 @@ package com.support.wire.codec;
 /**
  * Stand-in for the outside tagged-struct codec: compare helpers; null sorts first.
  */
-public final class SetsEndListener {
+public final class WireCompare {
 
-	private SetsEndListener() {
+	private WireCompare() {
 	}
 
 	public static int compare(String a, String b) {

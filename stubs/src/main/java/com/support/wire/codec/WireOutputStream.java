@@ -11,7 +11,7 @@ import java.util.Map;
  * Stand-in for the outside tagged-struct codec (the project's own format): the output stream.
  * Each field is [type:u8][tag:u8] and its value, big-endian; a null value writes nothing.
  */
-public class FadeInEndListener {
+public class WireOutputStream {
 	static final int BOOL = 1, BYTE = 2, SHORT = 3, INT = 4, LONG = 5, FLOAT = 6, DOUBLE = 7, STRING = 8,
 			BYTES = 9, LIST = 10, MAP = 11, STRUCT = 12, END = 13;
 
@@ -97,9 +97,9 @@ public class FadeInEndListener {
 				head(BYTES, tag);
 				out.writeInt(((byte[]) value).length);
 				out.write((byte[]) value);
-			} else if (value instanceof ReadyStepListener) {
+			} else if (value instanceof WireStruct) {
 				head(STRUCT, tag);
-				((ReadyStepListener) value).writeTo(this);
+				((WireStruct) value).writeTo(this);
 				head(END, 0);
 			} else if (value instanceof Collection) {
 				head(LIST, tag);
