@@ -69,10 +69,10 @@ public final class UpdateChecker {
 							SoftUpdateInfo sui = null;
 							try {
 								// Decode the update info carried in the command payload
-								com.a.a.a.b_2 packet = new com.a.a.a.b_2();
-								((com.a.a.a.a_2) packet).a("UTF-8");
-								packet.a(cloudCmd.payload);
-								sui = (SoftUpdateInfo) packet.b("cloudcmd");
+								com.support.wire.codec.WireValues packet = new com.support.wire.codec.WireValues();
+								packet.setEncoding("UTF-8");
+								packet.decode(cloudCmd.payload);
+								sui = (SoftUpdateInfo) packet.get("cloudcmd");
 							} catch (Exception e) {
 								reportNoUpdate(isManual);
 								com.tencent.common.base.util.Logger.error("CheckUpdateTask", "processUpdate():"

@@ -83,10 +83,10 @@ public final class AppUtils {
 	/** Unpacks a reply: decrypts it, decodes the packet and gives its "rsp" value; null on any failure. */
 	public static Object unpackReply(byte[] reply, Object template) {
 		try {
-			com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
-			packet.a("UTF-8");
-			packet.a(decrypt(reply));
-			return packet.b("rsp", template);
+			com.support.wire.codec.WirePacket packet = new com.support.wire.codec.WirePacket(true);
+			packet.setEncoding("UTF-8");
+			packet.decode(decrypt(reply));
+			return packet.get("rsp", template);
 		} catch (Throwable ex) {
 			return null;
 		}

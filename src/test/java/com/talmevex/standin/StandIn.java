@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
  * Before each test it sets the app context holder (com.tencent.a.a.a.a.a_2.a, which the endpoints
  * read), starts StandInServer once per JVM on the port of the server_url setting, clears its
  * record and restores its default data. Then read what the app sent with
- * StandInServer.last("FunctionName").packet.b("key", template) or StandInServer.calls(), and
+ * StandInServer.last("FunctionName").packet.get("key", template) or StandInServer.calls(), and
  * change the release on offer with StandInServer.data().latestBuild / forcedBelowBuild.
  */
 public class StandIn extends ExternalResource {

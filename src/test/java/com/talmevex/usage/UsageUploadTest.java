@@ -60,7 +60,7 @@ public class UsageUploadTest {
 
 		StandInServer.Call call = await("reportSoftUsageInfo_V001", 15000);
 		assertNotNull(call);
-		MAP_SUI_DETAIL detail = (MAP_SUI_DETAIL) call.packet.b("suilist", new MAP_SUI_DETAIL());
+		MAP_SUI_DETAIL detail = (MAP_SUI_DETAIL) call.packet.get("suilist", new MAP_SUI_DETAIL());
 		// each record of one day goes up with its own text
 		Set<Object> texts = new HashSet<Object>();
 		for (Object item : detail.items) {

@@ -67,7 +67,7 @@ public class WeatherManagerTest {
 
 		assertEquals("44418", WeatherManager.getCityCode());
 		assertEquals("44418", ((BELNONOR.GetWeatherForecastYahooReq) StandInServer.last("GetWeatherForecastYahoo").packet
-				.b("req", new BELNONOR.GetWeatherForecastYahooReq())).query);
+				.get("req", new BELNONOR.GetWeatherForecastYahooReq())).query);
 		assertNotNull(today);
 		assertEquals(10, today.highTemp);
 		assertEquals(5, today.lowTemp);

@@ -50,16 +50,16 @@ public final class ProtocolConfig
         request.types = new ArrayList();
         // types must not be null; addAll throws on a null collection.
         request.types.addAll(types);
-        com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
-        ((com.a.a.a.a_2) packet).a("UTF-8");
-        packet.a(1);
-        packet.c("supericon");
+        com.support.wire.codec.WirePacket packet = new com.support.wire.codec.WirePacket(true);
+        packet.setEncoding("UTF-8");
+        packet.setRequestId(1);
+        packet.setServantName("supericon");
         // The servant and function names route the call, because the supericonUrl() endpoint is shared with
         // SoftAttri and the weather calls.
-        packet.d("GetSIConfig");
-        packet.a("req", request);
+        packet.setFuncName("GetSIConfig");
+        packet.put("req", request);
         // A null result skips the network call and the method returns null.
-        byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.a());
+        byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.encode());
         if(encrypted != null)
         {
             AtomicInteger status = new AtomicInteger();
@@ -107,8 +107,8 @@ public final class ProtocolConfig
                     // added.
                     try
                     {
-                        com.a.b.a.b_2 input = new com.a.b.a.b_2(item.data);
-                        input.a("UTF-8");
+                        com.support.wire.codec.WireInputStream input = new com.support.wire.codec.WireInputStream(item.data);
+                        input.setEncoding("UTF-8");
                         options = new OptionsConfig();
                         options.readFrom(input);
                     }
@@ -192,8 +192,8 @@ public final class ProtocolConfig
                     IconConfig iconConfig = null;
                     try
                     {
-                        com.a.b.a.b_2 input = new com.a.b.a.b_2(item.data);
-                        input.a("UTF-8");
+                        com.support.wire.codec.WireInputStream input = new com.support.wire.codec.WireInputStream(item.data);
+                        input.setEncoding("UTF-8");
                         iconConfig = new IconConfig();
                         iconConfig.readFrom(input);
                     }
@@ -251,8 +251,8 @@ public final class ProtocolConfig
                     SwitchConfig switchConfig = null;
                     try
                     {
-                        com.a.b.a.b_2 input = new com.a.b.a.b_2(item.data);
-                        input.a("UTF-8");
+                        com.support.wire.codec.WireInputStream input = new com.support.wire.codec.WireInputStream(item.data);
+                        input.setEncoding("UTF-8");
                         switchConfig = new SwitchConfig();
                         switchConfig.readFrom(input);
                     }
@@ -280,8 +280,8 @@ public final class ProtocolConfig
                     GuidConfig guidConfig = null;
                     try
                     {
-                        com.a.b.a.b_2 input = new com.a.b.a.b_2(item.data);
-                        input.a("UTF-8");
+                        com.support.wire.codec.WireInputStream input = new com.support.wire.codec.WireInputStream(item.data);
+                        input.setEncoding("UTF-8");
                         guidConfig = new GuidConfig();
                         guidConfig.readFrom(input);
                     }

@@ -23,14 +23,14 @@ public final class ProtocolGuid
         String guid;
         if(fingerprint != null && request != null)
         {
-            com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
-            ((com.a.a.a.a_2) packet).a("UTF-8");
-            packet.a(1);
-            packet.c("androidguid");
-            packet.d("RequestGUID");
-            packet.a("fin", fingerprint);
-            packet.a("req", request);
-            byte encoded[] = packet.a();
+            com.support.wire.codec.WirePacket packet = new com.support.wire.codec.WirePacket(true);
+            packet.setEncoding("UTF-8");
+            packet.setRequestId(1);
+            packet.setServantName("androidguid");
+            packet.setFuncName("RequestGUID");
+            packet.put("fin", fingerprint);
+            packet.put("req", request);
+            byte encoded[] = packet.encode();
             com.tencent.common.base.util.Logger.info("ProtocolGuid", "constructRegisGuidRequestData() encode " + encoded.length);
             byte encrypted[] = com.talmevex.util.AppUtils.encrypt(encoded);
             if(encrypted == null)

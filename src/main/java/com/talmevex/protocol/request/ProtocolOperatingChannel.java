@@ -26,12 +26,12 @@ public final class ProtocolOperatingChannel
         try
         {
             com.tencent.common.base.util.Logger.info("ProtocolOperatingChannel", "SendChannelInfoThread begin");
-            com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
-            ((com.a.a.a.a_2) packet).a("UTF-8");
-            packet.a(1);
-            packet.c("info");
-            packet.d("reportChannelInfo");
-            packet.a("phonetype", new PhoneType(2, 201));
+            com.support.wire.codec.WirePacket packet = new com.support.wire.codec.WirePacket(true);
+            packet.setEncoding("UTF-8");
+            packet.setRequestId(1);
+            packet.setServantName("info");
+            packet.setFuncName("reportChannelInfo");
+            packet.put("phonetype", new PhoneType(2, 201));
             UserInfo userInfo = new UserInfo();
             // An empty or null value is replaced by an empty string, so these fields are never
             // null.
@@ -45,12 +45,12 @@ public final class ProtocolOperatingChannel
             // The id comes from a fresh ChannelSource, not the argument. A non-numeric id throws
             // NumberFormatException, so the method returns false.
             userInfo.i = localSource.getChannelId() == null ? 0 : Integer.valueOf(localSource.getChannelId()).intValue();
-            packet.a("userinfo", userInfo);
+            packet.put("userinfo", userInfo);
             ChannelInfo channelInfo = new ChannelInfo();
             channelInfo.channelFlag = 45;
             channelInfo.channelCode = channelsource.getChannelCode();
-            packet.a("channelinfo", channelInfo);
-            byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.a());
+            packet.put("channelinfo", channelInfo);
+            byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.encode());
             AtomicInteger status = new AtomicInteger();
             // The reply body is ignored; only the status decides the result.
             HttpSender.post(encrypted, com.talmevex.util.AppUtils.infoUrl(), status);

@@ -55,13 +55,13 @@ public final class ProtocolSoftwareOperate
                 softList.add(soft);
             }
             request.softList = softList;
-            com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
-            ((com.a.a.a.a_2) packet).a("UTF-8");
-            packet.a(1);
-            packet.c("supericon");
-            packet.d("SoftAttri");
-            packet.a("req", request);
-            byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.a());
+            com.support.wire.codec.WirePacket packet = new com.support.wire.codec.WirePacket(true);
+            packet.setEncoding("UTF-8");
+            packet.setRequestId(1);
+            packet.setServantName("supericon");
+            packet.setFuncName("SoftAttri");
+            packet.put("req", request);
+            byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.encode());
             if(encrypted == null)
                 result = null;
             else

@@ -31,13 +31,13 @@ public final class ProtocolWeatherForecast
         // The Yahoo request sets 1 here; the two requests differ only in this field and the
         // function name.
         req.dayCount = 0;
-        com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
-        ((com.a.a.a.a_2) packet).a("UTF-8");
-        packet.a(1);
-        packet.c("weatherforecast");
-        packet.d("GetWeatherForecastWcn");
-        packet.a("req", req);
-        byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.a());
+        com.support.wire.codec.WirePacket packet = new com.support.wire.codec.WirePacket(true);
+        packet.setEncoding("UTF-8");
+        packet.setRequestId(1);
+        packet.setServantName("weatherforecast");
+        packet.setFuncName("GetWeatherForecastWcn");
+        packet.put("req", req);
+        byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.encode());
         if(encrypted != null)
         {
             AtomicInteger status = new AtomicInteger();
@@ -110,13 +110,13 @@ public final class ProtocolWeatherForecast
         GetWeatherForecastYahooReq req = new GetWeatherForecastYahooReq();
         req.query = query;
         req.dayCount = 1;
-        com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
-        ((com.a.a.a.a_2) packet).a("UTF-8");
-        packet.a(1);
-        packet.c("weatherforecast");
-        packet.d("GetWeatherForecastYahoo");
-        packet.a("req", req);
-        byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.a());
+        com.support.wire.codec.WirePacket packet = new com.support.wire.codec.WirePacket(true);
+        packet.setEncoding("UTF-8");
+        packet.setRequestId(1);
+        packet.setServantName("weatherforecast");
+        packet.setFuncName("GetWeatherForecastYahoo");
+        packet.put("req", req);
+        byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.encode());
         if(encrypted != null)
         {
             AtomicInteger status = new AtomicInteger();

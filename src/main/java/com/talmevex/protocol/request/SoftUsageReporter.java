@@ -22,14 +22,14 @@ public final class SoftUsageReporter
         int result = 8194;
         if(map_suikey != null && content != null)
         {
-            com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
-            ((com.a.a.a.a_2) packet).a("UTF-8");
-            packet.a(1);
-            packet.c("report");
-            packet.d("reportFeedBack_V001");
-            packet.a("suikey", map_suikey);
-            packet.a("content", content);
-            byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.a());
+            com.support.wire.codec.WirePacket packet = new com.support.wire.codec.WirePacket(true);
+            packet.setEncoding("UTF-8");
+            packet.setRequestId(1);
+            packet.setServantName("report");
+            packet.setFuncName("reportFeedBack_V001");
+            packet.put("suikey", map_suikey);
+            packet.put("content", content);
+            byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.encode());
             if(encrypted != null)
             {
                 AtomicInteger status = new AtomicInteger();
@@ -51,14 +51,14 @@ public final class SoftUsageReporter
         int result;
         if(map_suikey != null && map_sui_detail != null)
         {
-            com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
-            ((com.a.a.a.a_2) packet).a("UTF-8");
-            packet.a(1);
-            packet.c("report");
-            packet.d("reportSoftUsageInfo_V001");
-            packet.a("suikey", map_suikey);
-            packet.a("suilist", map_sui_detail);
-            byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.a());
+            com.support.wire.codec.WirePacket packet = new com.support.wire.codec.WirePacket(true);
+            packet.setEncoding("UTF-8");
+            packet.setRequestId(1);
+            packet.setServantName("report");
+            packet.setFuncName("reportSoftUsageInfo_V001");
+            packet.put("suikey", map_suikey);
+            packet.put("suilist", map_sui_detail);
+            byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.encode());
             if(encrypted == null)
                 result = 1001;
             else

@@ -15,10 +15,10 @@ public abstract class BaseWupSession {
      * IllegalArgumentException and -6000 on any other exception. An empty or undecryptable reply
      * still returns 0 and leaves the response untouched.
      */
-    protected final int runHttpSession(com.a.a.a.c_2 request, com.a.a.a.c_2 response, boolean flag, String url) {
+    protected final int runHttpSession(com.support.wire.codec.WirePacket request, com.support.wire.codec.WirePacket response, boolean flag, String url) {
         com.tencent.common.base.util.Logger.info("AWupSession", "runHttpSession()");
         try {
-            byte[] requestData = request.a();
+            byte[] requestData = request.encode();
             com.tencent.common.base.util.Logger.info("AWupSession", "runHttpSession() encode vEncryptData size = " + (requestData == null ? " null" : requestData.length));
             // The encoded packet is encrypted before it is sent
             byte[] encryptedData = com.talmevex.util.AppUtils.encrypt(requestData);
@@ -43,7 +43,7 @@ public abstract class BaseWupSession {
                 if (decryptedData == null) {
                     com.tencent.common.base.util.Logger.error("AWupSession", "runHttpSession():decrypt null");
                 } else {
-                    response.a(decryptedData);
+                    response.decode(decryptedData);
                 }
             }
             return 0;

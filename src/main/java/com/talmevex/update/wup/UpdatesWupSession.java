@@ -25,21 +25,21 @@ public final class UpdatesWupSession extends BaseWupSession {
     public final int getUpdates(ArrayList list, AtomicReference result) {
         com.tencent.common.base.util.Logger.info("WupSession", "getUpdatesV2()");
         int ret = 0;
-        com.a.a.a.c_2 request = new com.a.a.a.c_2(true);
-        com.a.a.a.c_2 response = new com.a.a.a.c_2(true);
+        com.support.wire.codec.WirePacket request = new com.support.wire.codec.WirePacket(true);
+        com.support.wire.codec.WirePacket response = new com.support.wire.codec.WirePacket(true);
         WupCommand[] commands = UpdatesWupSession.commands;
         // index of the getUpdatesV2 command
         int perIndex = 3;
         com.tencent.common.base.util.Logger.info("AWupSession", "init wup session");
-        ((com.a.a.a.a_2)request).a("UTF-8");
-        request.a(3);
-        request.c(commands[perIndex].name);
-        request.d(commands[perIndex].method);
-        ((com.a.a.a.a_2)response).a("UTF-8");
+        request.setEncoding("UTF-8");
+        request.setRequestId(3);
+        request.setServantName(commands[perIndex].name);
+        request.setFuncName(commands[perIndex].method);
+        response.setEncoding("UTF-8");
         PhoneType type = new PhoneType();
         type.manufacturerId = 2;
         type.modelId = 201;
-        request.a("phonetype", type);
+        request.put("phonetype", type);
         UserInfo info = new UserInfo();
         // A null or empty value is sent as an empty string, here and for the next field.
         String imei = com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a);
@@ -75,14 +75,14 @@ public final class UpdatesWupSession extends BaseWupSession {
         }
         info.i = perIndex;
         com.tencent.common.base.util.Logger.info("WupSession", "getUserInfo imei = " + info.a + " imsi = " + info.g + " lc = " + info.b + " channelid = " + info.c + " ua = " + info.d + "sdkversion = " + info.h + " buildno = " + perIndex);
-        request.a("userinfo", info);
-        request.a("vecclient", list);
+        request.put("userinfo", info);
+        request.put("vecclient", list);
         perIndex = runHttpSession(request, response, true, com.talmevex.util.AppUtils.infoUrl());
         if (perIndex != 0) {
             com.tencent.common.base.util.Logger.info("WupSession", "getUpdatesV2() neterror");
             ret = perIndex;
         } else {
-            ServerCmdInfo tempInfo = (ServerCmdInfo)response.b("cmdinfo", new ServerCmdInfo());
+            ServerCmdInfo tempInfo = (ServerCmdInfo)response.get("cmdinfo", new ServerCmdInfo());
             // A missing cmdinfo leaves result unset but still counts as success, so the caller
             // sees 0 with a null result.
             if (tempInfo != null) {

@@ -54,8 +54,8 @@ public class FeedbackActivityTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(activity.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
 		StandInServer.Call call = StandInServer.last("reportFeedBack_V001");
-		assertEquals("The panel is great", call.packet.b("content", ""));
-		assertEquals("ann@example.com", ((MAP_SUIKey) call.packet.b("suikey", new MAP_SUIKey())).strMap.get(12));
+		assertEquals("The panel is great", call.packet.get("content", ""));
+		assertEquals("ann@example.com", ((MAP_SUIKey) call.packet.get("suikey", new MAP_SUIKey())).strMap.get(12));
 	}
 
 	@Test

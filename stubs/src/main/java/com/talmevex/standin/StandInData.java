@@ -83,35 +83,35 @@ public final class StandInData {
 	}
 
 	/** Fills the reply for the request; returns the HTTP status. */
-	int answer(com.a.a.a.c_2 request, com.a.a.a.c_2 reply) {
+	int answer(com.support.wire.codec.WirePacket request, com.support.wire.codec.WirePacket reply) {
 		String call = request.getServantName() + "/" + request.getFuncName();
 		if (call.equals("supericon/GetSIConfig")) {
-			reply.a("rsp", config((ConfigRequest) request.b("req", new ConfigRequest())));
+			reply.put("rsp", config((ConfigRequest) request.get("req", new ConfigRequest())));
 		} else if (call.equals("supericon/SoftAttri")) {
-			reply.a("rsp", softAttributes((SoftAttriRequest) request.b("req", new SoftAttriRequest())));
+			reply.put("rsp", softAttributes((SoftAttriRequest) request.get("req", new SoftAttriRequest())));
 		} else if (call.equals("weatherforecast/GetWeatherForecastWcn")) {
-			GetWeatherForecastWcnReq req = (GetWeatherForecastWcnReq) request.b("req", new GetWeatherForecastWcnReq());
-			reply.a("rsp", weather(new GetWeatherForecastWcnResp(), DOMESTIC, req.query));
+			GetWeatherForecastWcnReq req = (GetWeatherForecastWcnReq) request.get("req", new GetWeatherForecastWcnReq());
+			reply.put("rsp", weather(new GetWeatherForecastWcnResp(), DOMESTIC, req.query));
 		} else if (call.equals("weatherforecast/GetWeatherForecastYahoo")) {
-			GetWeatherForecastYahooReq req = (GetWeatherForecastYahooReq) request.b("req", new GetWeatherForecastYahooReq());
-			reply.a("rsp", weather(new GetWeatherForecastYahooResp(), WORLD, req.query));
+			GetWeatherForecastYahooReq req = (GetWeatherForecastYahooReq) request.get("req", new GetWeatherForecastYahooReq());
+			reply.put("rsp", weather(new GetWeatherForecastYahooResp(), WORLD, req.query));
 		} else if (call.equals("androidguid/RequestGUID")) {
-			reply.a("rsp", guid((DeviceFingerprint) request.b("fin", new DeviceFingerprint()),
-					(GuidRequest) request.b("req", new GuidRequest())));
+			reply.put("rsp", guid((DeviceFingerprint) request.get("fin", new DeviceFingerprint()),
+					(GuidRequest) request.get("req", new GuidRequest())));
 		} else if (call.equals("report/reportSoftUsageInfo_V001")) {
-			require(request.b("suikey", new MAP_SUIKey()));
-			require(request.b("suilist", new MAP_SUI_DETAIL()));
+			require(request.get("suikey", new MAP_SUIKey()));
+			require(request.get("suilist", new MAP_SUI_DETAIL()));
 		} else if (call.equals("report/reportFeedBack_V001")) {
-			require(request.b("suikey", new MAP_SUIKey()));
-			require(request.b("content", ""));
+			require(request.get("suikey", new MAP_SUIKey()));
+			require(request.get("content", ""));
 		} else if (call.equals("info/reportChannelInfo")) {
-			require(request.b("userinfo", new UserInfo()));
-			require(request.b("channelinfo", new ChannelInfo()));
+			require(request.get("userinfo", new UserInfo()));
+			require(request.get("channelinfo", new ChannelInfo()));
 		} else if (call.equals("info/getUpdatesV2")) {
 			ArrayList<ClientVersionInfo> template = new ArrayList<ClientVersionInfo>();
 			template.add(new ClientVersionInfo());
-			ArrayList<?> clients = (ArrayList<?>) require(request.b("vecclient", template));
-			reply.a("cmdinfo", updates((ClientVersionInfo) clients.get(0)));
+			ArrayList<?> clients = (ArrayList<?>) require(request.get("vecclient", template));
+			reply.put("cmdinfo", updates((ClientVersionInfo) clients.get(0)));
 		} else {
 			return 404;
 		}
@@ -268,12 +268,12 @@ public final class StandInData {
 			update.productVersion = new ProductVersion(1, 0, latest);
 			update.sizeLimit = (file("/files/update-" + latest + ".apk").length + 1023) / 1024;
 			update.updateNote = "Version 1.0." + latest;
-			com.a.a.a.b_2 payload = new com.a.a.a.b_2();
-			payload.a("UTF-8");
-			payload.a("cloudcmd", update);
+			com.support.wire.codec.WireValues payload = new com.support.wire.codec.WireValues();
+			payload.setEncoding("UTF-8");
+			payload.put("cloudcmd", update);
 			CloudCmd cmd = new CloudCmd();
 			cmd.cmdId = 200;
-			cmd.payload = payload.a();
+			cmd.payload = payload.encode();
 			info.cmdList.add(cmd);
 		}
 		ServerCmdInfo response = new ServerCmdInfo();

@@ -37,9 +37,9 @@ public final class StandInServer {
 		public final String method;
 		public final String path;
 		public final String range;
-		public final com.a.a.a.c_2 packet;
+		public final com.support.wire.codec.WirePacket packet;
 
-		Call(String method, String path, String range, com.a.a.a.c_2 packet) {
+		Call(String method, String path, String range, com.support.wire.codec.WirePacket packet) {
 			this.method = method;
 			this.path = path;
 			this.range = range;
@@ -181,21 +181,21 @@ public final class StandInServer {
 				serveFile(exchange, data.file(path), range);
 			} else {
 				byte[] plain = AppUtils.decrypt(readAll(exchange.getRequestBody()));
-				com.a.a.a.c_2 request = new com.a.a.a.c_2(true);
-				request.a("UTF-8");
+				com.support.wire.codec.WirePacket request = new com.support.wire.codec.WirePacket(true);
+				request.setEncoding("UTF-8");
 				if (plain == null) {
 					send(exchange, 400, new byte[0], null);
 					return;
 				}
-				request.a(plain);
+				request.decode(plain);
 				record.add(new Call("POST", path, null, request));
-				com.a.a.a.c_2 reply = new com.a.a.a.c_2(true);
-				reply.a("UTF-8");
-				reply.a(request.getRequestId());
-				reply.c(request.getServantName());
-				reply.d(request.getFuncName());
+				com.support.wire.codec.WirePacket reply = new com.support.wire.codec.WirePacket(true);
+				reply.setEncoding("UTF-8");
+				reply.setRequestId(request.getRequestId());
+				reply.setServantName(request.getServantName());
+				reply.setFuncName(request.getFuncName());
 				int status = data.answer(request, reply);
-				send(exchange, status, status == 200 ? AppUtils.encrypt(reply.a()) : new byte[0], null);
+				send(exchange, status, status == 200 ? AppUtils.encrypt(reply.encode()) : new byte[0], null);
 			}
 		} catch (RuntimeException ex) {
 			// A request that does not decode, or lacks a value its call requires.

@@ -22,7 +22,7 @@ public class WireInputStream {
 		buffer = ByteBuffer.wrap(data);
 	}
 
-	public int a(String charsetName) {
+	public int setEncoding(String charsetName) {
 		charset = Charset.forName(charsetName);
 		return 0;
 	}

@@ -19,7 +19,7 @@ public class WireOutputStream {
 	private final DataOutputStream out = new DataOutputStream(bytes);
 	private Charset charset = Charset.forName("UTF-8");
 
-	public int a(String charsetName) {
+	public int setEncoding(String charsetName) {
 		charset = Charset.forName(charsetName);
 		return 0;
 	}

@@ -1,7 +1,4 @@
-package com.a.a.a;
-
-import com.support.wire.codec.WireOutputStream;
-import com.support.wire.codec.WireInputStream;
+package com.support.wire.codec;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -10,55 +7,62 @@ import java.util.Map;
 /**
  * Stand-in for the outside tagged-struct codec: a map of named values. Encoded as a struct of
  * {3: name to encoded value, 4: name to the value's class name}; each value is field 0 of its
- * own encoding, so b(String) can rebuild a struct without a template.
+ * own encoding, so get(String) can rebuild a struct without a template.
  */
-public class b_2 extends a_2 {
+public class WireValues {
+	protected String charset = "UTF-8";
 	private Map<String, byte[]> values = new LinkedHashMap<String, byte[]>();
 	private Map<String, String> types = new LinkedHashMap<String, String>();
 
-	public void a(String name, Object value) {
+	/** Sets the charset of the strings. */
+	public int setEncoding(String charsetName) {
+		charset = charsetName;
+		return 0;
+	}
+
+	public void put(String name, Object value) {
 		WireOutputStream out = new WireOutputStream();
-		out.a(charset);
+		out.setEncoding(charset);
 		out.write(value, 0);
 		values.put(name, out.toByteArray());
 		types.put(name, value.getClass().getName());
 	}
 
 	/** The value under name, shaped like the template; null when absent. */
-	public Object b(String name, Object template) {
+	public Object get(String name, Object template) {
 		byte[] data = values.get(name);
 		if (data == null) {
 			return null;
 		}
 		WireInputStream in = new WireInputStream(data);
-		in.a(charset);
+		in.setEncoding(charset);
 		return in.read(template, 0, true);
 	}
 
 	/** The value under name, built from its recorded class; null when absent. */
-	public Object b(String name) {
+	public Object get(String name) {
 		String type = types.get(name);
 		if (type == null) {
 			return null;
 		}
 		try {
 			Class<?> cls = Class.forName(type, true, getClass().getClassLoader());
-			return b(name, cls == String.class ? "" : cls.newInstance());
+			return get(name, cls == String.class ? "" : cls.newInstance());
 		} catch (ReflectiveOperationException ex) {
 			throw new IllegalStateException(ex);
 		}
 	}
 
-	public byte[] a() {
+	public byte[] encode() {
 		WireOutputStream out = new WireOutputStream();
-		out.a(charset);
+		out.setEncoding(charset);
 		writeBody(out);
 		return out.toByteArray();
 	}
 
-	public void a(byte[] data) {
+	public void decode(byte[] data) {
 		WireInputStream in = new WireInputStream(data);
-		in.a(charset);
+		in.setEncoding(charset);
 		readBody(in);
 	}
 

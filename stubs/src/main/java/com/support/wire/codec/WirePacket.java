@@ -1,30 +1,27 @@
-package com.a.a.a;
-
-import com.support.wire.codec.WireOutputStream;
-import com.support.wire.codec.WireInputStream;
+package com.support.wire.codec;
 
 /**
  * Stand-in for the outside tagged-struct codec: a request or reply packet, the named values
  * with a request id, servant and function. Encoded as {0: id, 1: servant, 2: function,
  * 3: values, 4: class names}.
  */
-public class c_2 extends b_2 {
+public class WirePacket extends WireValues {
 	private int requestId;
 	private String servant = "";
 	private String function = "";
 
-	public c_2(boolean simple) {
+	public WirePacket(boolean simple) {
 	}
 
-	public void a(int id) {
+	public void setRequestId(int id) {
 		requestId = id;
 	}
 
-	public void c(String servantName) {
+	public void setServantName(String servantName) {
 		servant = servantName;
 	}
 
-	public void d(String functionName) {
+	public void setFuncName(String functionName) {
 		function = functionName;
 	}
 
