@@ -36,7 +36,7 @@ public class AppManager implements AppManagerApi {
     private static Object lock = new Object();
     private final ConcurrentHashMap appInfoMap = new ConcurrentHashMap();
     private ArrayList allAppList;
-    private android.support.v4.content.a_2 appInfoLoader;
+    private com.talmevex.util.InstalledAppLoader appInfoLoader;
     /**
      * Static but assigned in the constructor, so it stays null until getInstance has run once.
      * CategoryComparator and sortClassify2 read it.
@@ -75,10 +75,10 @@ public class AppManager implements AppManagerApi {
         synchronized (lock) {
             if (allAppList == null || force) {
                 if (appInfoLoader == null) {
-                    appInfoLoader = new android.support.v4.content.a_2();
+                    appInfoLoader = new com.talmevex.util.InstalledAppLoader();
                 }
 
-                allAppList = appInfoLoader.a(context);
+                allAppList = appInfoLoader.loadApps(context);
 
                 if (allAppList != null) {
                     appInfoMap.clear();

@@ -132,13 +132,13 @@ public final class UpdateDownloader implements DownloadCallback {
                     }
                 }
             	
-            	android.support.v4.a.a_2 internalMemory = new android.support.v4.a.a_2();
-            	android.support.v4.a.a_2 externalMemory = new android.support.v4.a.a_2();
+            	com.talmevex.util.StorageFigures internalMemory = new com.talmevex.util.StorageFigures();
+            	com.talmevex.util.StorageFigures externalMemory = new com.talmevex.util.StorageFigures();
             	AppUtils.internalStorage(internalMemory);
             	AppUtils.externalStorage(externalMemory);
             	// The size check runs even when a valid cached apk exists. The product is int
             	// arithmetic: packageSize 2048 gives 2,097,152, and values above 2,097,151 wrap.
-            	if(!(packageSize * 1024 > internalMemory.a)) {
+            	if(!(packageSize * 1024 > internalMemory.available)) {
             		boolean download = true;
                 	String path = null;
                 	if(!cachedApkValid) {
@@ -171,7 +171,7 @@ public final class UpdateDownloader implements DownloadCallback {
                         flag = true;
                 	}
             	} else {
-            		// Reported when packageSize * 1024 exceeds internalMemory.a. Nothing is
+            		// Reported when packageSize * 1024 exceeds internalMemory.available. Nothing is
             		// downloaded and the call returns false.
             		listener.onResult(3);
             	}       	

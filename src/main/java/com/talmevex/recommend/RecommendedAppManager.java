@@ -1,7 +1,7 @@
 package com.talmevex.recommend;
 
 import android.os.Environment;
-import android.support.v4.app.ac;
+import com.talmevex.util.DeviceChecks;
 import android.text.TextUtils;
 
 import com.talmevex.model.httpdownload.DownloadController;
@@ -95,7 +95,7 @@ public final class RecommendedAppManager
     }
 
     /**
-     * Returns null when nothing is stored or ac.a() is false, and otherwise a map that may be
+     * Returns null when nothing is stored or DeviceChecks.isSdCardMounted() is false, and otherwise a map that may be
      * empty. Entries whose filePath is empty or names no existing file are left out, so an app
      * stays cached only while its file is on disk.
      */
@@ -105,7 +105,7 @@ public final class RecommendedAppManager
         synchronized(lock)
         {
             byte abyte0[] = DataStore.load("recomment_app_info");
-            if(abyte0 != null && ac.a())
+            if(abyte0 != null && DeviceChecks.isSdCardMounted())
             {
 				Map map = new HashMap();
 				try

@@ -1,6 +1,6 @@
 package com.talmevex.softwareuse;
 
-import android.support.v4.app.ac;
+import com.talmevex.util.DeviceChecks;
 
 import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.threadpool.task.TaskQueue;
@@ -80,7 +80,7 @@ public class UseInfoUploader {
             SoftUseInfoEntity softUseInfoEntity = new SoftUseInfoEntity();
             softUseInfoEntity.setFeatureId(feature_id);
             softUseInfoEntity.setLifecycle("3BC01E2BCB7DCA5E");
-            softUseInfoEntity.setNetType(ac.a(a_2.a));
+            softUseInfoEntity.setNetType(DeviceChecks.networkType(a_2.a));
             softUseInfoEntity.setSucc(0);
             softUseInfoEntity.setTime(1);
             softUseInfoEntity.setCurrentTime(System.currentTimeMillis());

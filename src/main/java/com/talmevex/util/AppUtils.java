@@ -488,19 +488,19 @@ public final class AppUtils {
 		return root + "/talmevex/apks/" + packageName + "." + size + ".apk";
 	}
 
-	private static void fill(android.support.v4.a.a_2 holder, File dir) {
+	private static void fill(StorageFigures holder, File dir) {
 		StatFs stat = new StatFs(dir.getPath());
-		holder.a = stat.getAvailableBytes();
-		holder.b = stat.getTotalBytes();
+		holder.available = stat.getAvailableBytes();
+		holder.total = stat.getTotalBytes();
 	}
 
 	/** Internal storage figures. */
-	public static void internalStorage(android.support.v4.a.a_2 holder) {
+	public static void internalStorage(StorageFigures holder) {
 		fill(holder, Environment.getDataDirectory());
 	}
 
 	/** External storage figures. */
-	public static void externalStorage(android.support.v4.a.a_2 holder) {
+	public static void externalStorage(StorageFigures holder) {
 		fill(holder, Environment.getExternalStorageDirectory());
 	}
 }

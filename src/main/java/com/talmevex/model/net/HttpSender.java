@@ -45,10 +45,10 @@ public final class HttpSender {
 
 	/** The type of the active network; mobile behind a proxy is WAP. */
 	public static NetworkType getNetworkType() {
-		switch (android.support.v4.app.ac.a(com.tencent.a.a.a.a.a_2.a)) {
-		case android.support.v4.app.ac.NET_WIFI:
+		switch (com.talmevex.util.DeviceChecks.networkType(com.tencent.a.a.a.a.a_2.a)) {
+		case com.talmevex.util.DeviceChecks.NET_WIFI:
 			return NetworkType.WIFI;
-		case android.support.v4.app.ac.NET_MOBILE:
+		case com.talmevex.util.DeviceChecks.NET_MOBILE:
 			return android.net.Proxy.getDefaultHost() != null ? NetworkType.WAP : NetworkType.NET;
 		default:
 			return NetworkType.UNAVAILABLE;

@@ -12,6 +12,6 @@ public final class DownloadSetup {
     }
 
     public static void init(Context context) {
-        com.google.analytics.tracking.android.b_2.a();
+        com.talmevex.util.NetworkTypeTracker.current();
     }
 }

@@ -44,8 +44,8 @@ public final class DownloadThread extends Thread
         this.filePath = filePath;
         this.initialized = initialized;
         // The network type at creation is the baseline every read compares against.
-        this.task.networkType = com.google.analytics.tracking.android.b_2.a();
-        this.task.networkChangeTime = com.google.analytics.tracking.android.b_2.b();
+        this.task.networkType = com.talmevex.util.NetworkTypeTracker.current();
+        this.task.networkChangeTime = com.talmevex.util.NetworkTypeTracker.lastChangeTime();
         synchronized (DownloadThread.bufferCache) {
             // One zero-length array per file name is the monitor held for all of run, so two threads
             // for the same file never write it at once. The map itself is guarded by its own
@@ -131,13 +131,13 @@ public final class DownloadThread extends Thread
                 this.connection.close();
                 this.connection = null;
             }
-            final NetworkType current = com.google.analytics.tracking.android.b_2.a();
+            final NetworkType current = com.talmevex.util.NetworkTypeTracker.current();
             // wait for another network unless the new one is usable
             if ((this.task.networkType == NetworkType.CT_WIFI && current != NetworkType.CT_WIFI && current != NetworkType.CT_NONE) || current == NetworkType.CT_NONE) {
                 continue;
             }
             this.task.networkType = current;
-            this.task.networkChangeTime = com.google.analytics.tracking.android.b_2.b();
+            this.task.networkChangeTime = com.talmevex.util.NetworkTypeTracker.lastChangeTime();
             if (reinit) {
                 this.initTask2();
             }
@@ -148,7 +148,7 @@ public final class DownloadThread extends Thread
         }
         // Once waiting ends, a changed network is reported as -7052 in place of the original
         // error.
-        final NetworkType currentType = com.google.analytics.tracking.android.b_2.a();
+        final NetworkType currentType = com.talmevex.util.NetworkTypeTracker.current();
         if (this.task.networkType != currentType) {
             throw new DownloadException(-7052, "network changes");
         }
@@ -296,13 +296,13 @@ public final class DownloadThread extends Thread
             in = new BufferedInputStream(this.connection.getInputStream(), array.length);
             final long currentTimeMillis = System.currentTimeMillis();
             final long startSize = this.task.downloadedSize;
-            com.google.analytics.tracking.android.b_2.a();
+            com.talmevex.util.NetworkTypeTracker.current();
             NetworkType network_WIFI = NetworkType.CT_WIFI;
             int received = 0;
             while (this.running) {
                 // A network change ends this download with -7052. Unlike the ranged path, there is
                 // no waiting here.
-                if (this.task.networkType != com.google.analytics.tracking.android.b_2.a()) {
+                if (this.task.networkType != com.talmevex.util.NetworkTypeTracker.current()) {
                     throw new DownloadException(-7052, "network changes");
                 }
                 final int read = in.read(array);
@@ -457,7 +457,7 @@ public final class DownloadThread extends Thread
                     throw new DownloadException(-56, "inconsistent total size!");
                 }
                 firstRequest = false;
-                com.google.analytics.tracking.android.b_2.a();
+                com.talmevex.util.NetworkTypeTracker.current();
                 NetworkType network_WIFI = NetworkType.CT_WIFI;
                 if (!this.running) {
                     break;
@@ -468,7 +468,7 @@ public final class DownloadThread extends Thread
                 pos = 1;
                 while (this.running) {
                     pos = 2;
-                    if (this.task.networkType != com.google.analytics.tracking.android.b_2.a()) {
+                    if (this.task.networkType != com.talmevex.util.NetworkTypeTracker.current()) {
                         throw new DownloadException(-7052, "network changes");
                     }
                     final int read = in.read(array);

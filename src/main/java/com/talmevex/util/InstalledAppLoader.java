@@ -1,4 +1,4 @@
-package android.support.v4.content;
+package com.talmevex.util;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,10 +26,10 @@ import java.util.Set;
  * tile colour, and state 1000 when the stored placement fixes its order (apps are listed in stored
  * order first). Home-screen apps are black-listed from the top apps.
  */
-public class a_2 {
+public class InstalledAppLoader {
 	public static final int STATE_PLACED = 1000;
 
-	public ArrayList a(Context context) {
+	public ArrayList loadApps(Context context) {
 		PackageManager packageManager = context.getPackageManager();
 		Map<String, AppInfo> launchable = new LinkedHashMap<String, AppInfo>();
 		for (Object o : new AppScanner(context).getInstalledApps(true, false, false)) {

@@ -1,4 +1,4 @@
-package android.support.v4.app;
+package com.talmevex.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -9,21 +9,21 @@ import com.talmevex.threadpool.SdCardUtils;
 /**
  * Network type and storage checks.
  */
-public final class ac {
+public final class DeviceChecks {
 	public static final int NET_NONE = 0;
 	public static final int NET_WIFI = 1;
 	public static final int NET_MOBILE = 2;
 
-	private ac() {
+	private DeviceChecks() {
 	}
 
 	/** True when external storage is mounted read-write. */
-	public static boolean a() {
+	public static boolean isSdCardMounted() {
 		return SdCardUtils.getSdCardPath() != null;
 	}
 
 	/** The current network: 0 none, 1 Wi-Fi, 2 mobile (any other connected type counts as mobile). */
-	public static int a(Context context) {
+	public static int networkType(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		if (info == null || !info.isConnected()) {

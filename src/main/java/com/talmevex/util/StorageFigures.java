@@ -1,11 +1,11 @@
-package android.support.v4.a;
+package com.talmevex.util;
 
 /**
  * Storage figures of one volume, in bytes.
  */
-public class a_2 {
+public class StorageFigures {
 	/** Available bytes. */
-	public long a;
+	public long available;
 	/** Total bytes. */
-	public long b;
+	public long total;
 }
