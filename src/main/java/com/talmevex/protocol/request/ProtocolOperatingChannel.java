@@ -35,13 +35,13 @@ public final class ProtocolOperatingChannel
             UserInfo userInfo = new UserInfo();
             // An empty or null value is replaced by an empty string, so these fields are never
             // null.
-            userInfo.a = TextUtils.isEmpty(com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a)) ? "" : com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a);
-            userInfo.g = TextUtils.isEmpty(com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a)) ? "" : com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a);
+            userInfo.imei = TextUtils.isEmpty(com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a)) ? "" : com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a);
+            userInfo.imsi = TextUtils.isEmpty(com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a)) ? "" : com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a);
             userInfo.b = "YOUR_PRODUCT_KEY";
-            userInfo.d = com.talmevex.util.AppUtils.model();
-            userInfo.f = new ProductVersion(StartupConfig.versionMajor, StartupConfig.versionMinor, StartupConfig.versionPatch);
+            userInfo.ua = com.talmevex.util.AppUtils.model();
+            userInfo.productVersion = new ProductVersion(StartupConfig.versionMajor, StartupConfig.versionMinor, StartupConfig.versionPatch);
             ChannelSource localSource = new ChannelSource();
-            userInfo.h = com.talmevex.util.AppUtils.sdkLevel();
+            userInfo.sdkVersion = com.talmevex.util.AppUtils.sdkLevel();
             // The id comes from a fresh ChannelSource, not the argument. A non-numeric id throws
             // NumberFormatException, so the method returns false.
             userInfo.i = localSource.getChannelId() == null ? 0 : Integer.valueOf(localSource.getChannelId()).intValue();

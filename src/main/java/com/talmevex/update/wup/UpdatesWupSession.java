@@ -47,25 +47,25 @@ public final class UpdatesWupSession extends BaseWupSession {
         if (!TextUtils.isEmpty(imei)) {
             tempString = imei;
         }
-        info.a = tempString;
+        info.imei = tempString;
         tempString = "";
         imei = com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a);
         if (!TextUtils.isEmpty(imei)) {
             tempString = imei;
         }
-        info.g = tempString;
+        info.imsi = tempString;
         ChannelSource channelSource = new ChannelSource();
         imei = "LC_PLACEHOLDER";
         info.b = imei;
-        info.c = channelSource.getChannelId();
+        info.channelId = channelSource.getChannelId();
         imei = com.talmevex.util.AppUtils.model();
-        info.d = imei;
-        info.e = 45;
+        info.ua = imei;
+        info.productId = 45;
         perIndex = StartupConfig.versionMinor;
         ProductVersion version = new ProductVersion(StartupConfig.versionMajor, perIndex, StartupConfig.versionPatch);
         com.tencent.common.base.util.Logger.info("WupSession", "ConfigFactory.versionMajor = " + StartupConfig.versionMajor + " ConfigFactory.versionMinor = " + StartupConfig.versionMinor + " ConfigFactory.versionHotfix = " + StartupConfig.versionPatch);
-        info.f = version;
-        info.h = com.talmevex.util.AppUtils.sdkLevel();
+        info.productVersion = version;
+        info.sdkVersion = com.talmevex.util.AppUtils.sdkLevel();
         // A missing build number is sent as 0. A non-numeric one throws NumberFormatException out
         // of this method, since it is outside runHttpSession's try block.
         if (channelSource.getBuildNumber() == null) {
@@ -74,7 +74,7 @@ public final class UpdatesWupSession extends BaseWupSession {
             perIndex = Integer.valueOf(channelSource.getBuildNumber()).intValue();
         }
         info.i = perIndex;
-        com.tencent.common.base.util.Logger.info("WupSession", "getUserInfo imei = " + info.a + " imsi = " + info.g + " lc = " + info.b + " channelid = " + info.c + " ua = " + info.d + "sdkversion = " + info.h + " buildno = " + perIndex);
+        com.tencent.common.base.util.Logger.info("WupSession", "getUserInfo imei = " + info.imei + " imsi = " + info.imsi + " lc = " + info.b + " channelid = " + info.channelId + " ua = " + info.ua + "sdkversion = " + info.sdkVersion + " buildno = " + perIndex);
         request.put("userinfo", info);
         request.put("vecclient", list);
         perIndex = runHttpSession(request, response, true, com.talmevex.util.AppUtils.infoUrl());
