@@ -68,12 +68,12 @@ public final class ProtocolWeatherForecast
                             WeatherInfo weatherInfo = new WeatherInfo();
                             weatherInfo.dayOffset = 1;
                             weatherInfo.cityName = cityName;
-                            // Low takes d and high takes c; both methods must keep this mapping
+                            // Low takes lowTemp and high takes highTemp; both methods must keep this mapping
                             // identical.
-                            weatherInfo.lowTemp = forecast.d;
-                            weatherInfo.highTemp = forecast.c;
-                            weatherInfo.dayCondition = forecast.a;
-                            weatherInfo.nightCondition = forecast.b;
+                            weatherInfo.lowTemp = forecast.lowTemp;
+                            weatherInfo.highTemp = forecast.highTemp;
+                            weatherInfo.dayCondition = forecast.dayCondition;
+                            weatherInfo.nightCondition = forecast.nightCondition;
                             weatherInfo.updateDisplay();
                             list.add(weatherInfo);
                         }
@@ -84,10 +84,10 @@ public final class ProtocolWeatherForecast
                         WeatherInfo weatherInfo = new WeatherInfo();
                         weatherInfo.dayOffset = 0;
                         weatherInfo.cityName = cityName;
-                        weatherInfo.lowTemp = forecast.d;
-                        weatherInfo.highTemp = forecast.c;
-                        weatherInfo.dayCondition = forecast.a;
-                        weatherInfo.nightCondition = forecast.b;
+                        weatherInfo.lowTemp = forecast.lowTemp;
+                        weatherInfo.highTemp = forecast.highTemp;
+                        weatherInfo.dayCondition = forecast.dayCondition;
+                        weatherInfo.nightCondition = forecast.nightCondition;
                         weatherInfo.updateDisplay();
                         list.add(weatherInfo);
                     }
@@ -145,10 +145,10 @@ public final class ProtocolWeatherForecast
                             WeatherInfo weatherInfo = new WeatherInfo();
                             weatherInfo.dayOffset = 1;
                             weatherInfo.cityName = cityName;
-                            weatherInfo.lowTemp = forecast.d;
-                            weatherInfo.highTemp = forecast.c;
-                            weatherInfo.dayCondition = forecast.a;
-                            weatherInfo.nightCondition = forecast.b;
+                            weatherInfo.lowTemp = forecast.lowTemp;
+                            weatherInfo.highTemp = forecast.highTemp;
+                            weatherInfo.dayCondition = forecast.dayCondition;
+                            weatherInfo.nightCondition = forecast.nightCondition;
                             weatherInfo.updateDisplay();
                             list.add(weatherInfo);
                         }
@@ -159,10 +159,10 @@ public final class ProtocolWeatherForecast
                         WeatherInfo weatherInfo = new WeatherInfo();
                         weatherInfo.dayOffset = 0;
                         weatherInfo.cityName = cityName;
-                        weatherInfo.lowTemp = forecast.d;
-                        weatherInfo.highTemp = forecast.c;
-                        weatherInfo.dayCondition = forecast.a;
-                        weatherInfo.nightCondition = forecast.b;
+                        weatherInfo.lowTemp = forecast.lowTemp;
+                        weatherInfo.highTemp = forecast.highTemp;
+                        weatherInfo.dayCondition = forecast.dayCondition;
+                        weatherInfo.nightCondition = forecast.nightCondition;
                         weatherInfo.updateDisplay();
                         list.add(weatherInfo);
                     }

@@ -218,10 +218,10 @@ public final class StandInData {
 			set(region, "country", city[3]);
 			for (int day = 0; day < 2; day++) {
 				WeatherForecast forecast = new WeatherForecast();
-				forecast.a = Integer.parseInt(city[4 + day]);
-				forecast.b = Integer.parseInt(city[5 - day]);
-				forecast.c = Integer.parseInt(city[6]) + day;
-				forecast.d = Integer.parseInt(city[7]) + day;
+				forecast.dayCondition = Integer.parseInt(city[4 + day]);
+				forecast.nightCondition = Integer.parseInt(city[5 - day]);
+				forecast.highTemp = Integer.parseInt(city[6]) + day;
+				forecast.lowTemp = Integer.parseInt(city[7]) + day;
 				days.add(forecast);
 			}
 		}
