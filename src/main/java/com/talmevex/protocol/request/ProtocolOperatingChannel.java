@@ -26,34 +26,34 @@ public final class ProtocolOperatingChannel
         try
         {
             com.tencent.common.base.util.Logger.info("ProtocolOperatingChannel", "SendChannelInfoThread begin");
-            com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
-            ((com.a.a.a.a_2) packet).a("UTF-8");
-            packet.a(1);
-            packet.c("info");
-            packet.d("reportChannelInfo");
-            packet.a("phonetype", new PhoneType(2, 201));
+            com.support.wire.codec.WirePacket packet = new com.support.wire.codec.WirePacket(true);
+            packet.setEncoding("UTF-8");
+            packet.setRequestId(1);
+            packet.setServantName("info");
+            packet.setFuncName("reportChannelInfo");
+            packet.put("phonetype", new PhoneType(2, 201));
             UserInfo userInfo = new UserInfo();
             // An empty or null value is replaced by an empty string, so these fields are never
             // null.
-            userInfo.a = TextUtils.isEmpty(android.support.v4.app.e.k(com.tencent.a.a.a.a.a_2.a)) ? "" : android.support.v4.app.e.k(com.tencent.a.a.a.a.a_2.a);
-            userInfo.g = TextUtils.isEmpty(android.support.v4.app.e.m(com.tencent.a.a.a.a.a_2.a)) ? "" : android.support.v4.app.e.m(com.tencent.a.a.a.a.a_2.a);
+            userInfo.imei = TextUtils.isEmpty(com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a)) ? "" : com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a);
+            userInfo.imsi = TextUtils.isEmpty(com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a)) ? "" : com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a);
             userInfo.b = "YOUR_PRODUCT_KEY";
-            userInfo.d = android.support.v4.app.e.D();
-            userInfo.f = new ProductVersion(StartupConfig.versionMajor, StartupConfig.versionMinor, StartupConfig.versionPatch);
+            userInfo.ua = com.talmevex.util.AppUtils.model();
+            userInfo.productVersion = new ProductVersion(StartupConfig.versionMajor, StartupConfig.versionMinor, StartupConfig.versionPatch);
             ChannelSource localSource = new ChannelSource();
-            userInfo.h = android.support.v4.app.e.F();
+            userInfo.sdkVersion = com.talmevex.util.AppUtils.sdkLevel();
             // The id comes from a fresh ChannelSource, not the argument. A non-numeric id throws
             // NumberFormatException, so the method returns false.
             userInfo.i = localSource.getChannelId() == null ? 0 : Integer.valueOf(localSource.getChannelId()).intValue();
-            packet.a("userinfo", userInfo);
+            packet.put("userinfo", userInfo);
             ChannelInfo channelInfo = new ChannelInfo();
             channelInfo.channelFlag = 45;
             channelInfo.channelCode = channelsource.getChannelCode();
-            packet.a("channelinfo", channelInfo);
-            byte encrypted[] = android.support.v4.app.e.c(packet.a());
+            packet.put("channelinfo", channelInfo);
+            byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.encode());
             AtomicInteger status = new AtomicInteger();
             // The reply body is ignored; only the status decides the result.
-            HttpSender.post(encrypted, android.support.v4.app.e.s(), status);
+            HttpSender.post(encrypted, com.talmevex.util.AppUtils.infoUrl(), status);
             if(status.get() == 200)
             {
                 com.tencent.common.base.util.Logger.info("ProtocolOperatingChannel", "SendChannelInfoThread succ");

@@ -1,9 +1,9 @@
 package com.talmevex.protocol.request;
 
-import supericon.CancelClickListener;
-import supericon.DrawThread;
+import supericon.SoftAttriRequest;
+import supericon.SoftInfo;
 import cloud.SoftwareOperateResult;
-import supericon.ShowFloatWindowListener;
+import supericon.RequestHeader;
 
 import com.talmevex.model.appinfo.AppInfo;
 import com.talmevex.model.net.HttpSender;
@@ -29,8 +29,8 @@ public final class ProtocolSoftwareOperate
         SoftwareOperateResult result;
         if(list != null && list.size() != 0)
         {
-            CancelClickListener request = new CancelClickListener();
-            request.header = new ShowFloatWindowListener();
+            SoftAttriRequest request = new SoftAttriRequest();
+            request.header = new RequestHeader();
             request.header.primaryId = primaryId;
             request.header.secondaryId = secondaryId;
             // Same language codes as ProtocolConfig; keep the two mappings in step.
@@ -45,7 +45,7 @@ public final class ProtocolSoftwareOperate
             ArrayList softList = new ArrayList();
             for(AppInfo appinfo : (List<AppInfo>) list)
             {
-                DrawThread soft = new DrawThread();
+                SoftInfo soft = new SoftInfo();
                 soft.packageName = appinfo.getPackageName();
                 // Description is sent as an empty string, never null.
                 soft.description = "";
@@ -55,28 +55,28 @@ public final class ProtocolSoftwareOperate
                 softList.add(soft);
             }
             request.softList = softList;
-            com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
-            ((com.a.a.a.a_2) packet).a("UTF-8");
-            packet.a(1);
-            packet.c("supericon");
-            packet.d("SoftAttri");
-            packet.a("req", request);
-            byte encrypted[] = android.support.v4.app.e.c(packet.a());
+            com.support.wire.codec.WirePacket packet = new com.support.wire.codec.WirePacket(true);
+            packet.setEncoding("UTF-8");
+            packet.setRequestId(1);
+            packet.setServantName("supericon");
+            packet.setFuncName("SoftAttri");
+            packet.put("req", request);
+            byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.encode());
             if(encrypted == null)
                 result = null;
             else
             {
                 AtomicInteger status = new AtomicInteger();
-                // Shares the o() endpoint with the config and weather calls; the SoftAttri
+                // Shares the supericonUrl() endpoint with the config and weather calls; the SoftAttri
                 // function name selects the handler.
-                byte response[] = HttpSender.post(encrypted, android.support.v4.app.e.o(), status);
+                byte response[] = HttpSender.post(encrypted, com.talmevex.util.AppUtils.supericonUrl(), status);
                 com.tencent.common.base.util.Logger.info("ProtocolSoftwareOperate", "regisGuid() http result = " + status.get());
                 if(status.get() != 200)
                     result = null;
                 else
                 {
                     com.tencent.common.base.util.Logger.info("ProtocolSoftwareOperate", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
-                    result = (SoftwareOperateResult) android.support.v4.app.e.a(response, new SoftwareOperateResult());
+                    result = (SoftwareOperateResult) com.talmevex.util.AppUtils.unpackReply(response, new SoftwareOperateResult());
                 }
             }
         } else

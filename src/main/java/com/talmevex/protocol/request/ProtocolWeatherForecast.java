@@ -31,22 +31,22 @@ public final class ProtocolWeatherForecast
         // The Yahoo request sets 1 here; the two requests differ only in this field and the
         // function name.
         req.dayCount = 0;
-        com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
-        ((com.a.a.a.a_2) packet).a("UTF-8");
-        packet.a(1);
-        packet.c("weatherforecast");
-        packet.d("GetWeatherForecastWcn");
-        packet.a("req", req);
-        byte encrypted[] = android.support.v4.app.e.c(packet.a());
+        com.support.wire.codec.WirePacket packet = new com.support.wire.codec.WirePacket(true);
+        packet.setEncoding("UTF-8");
+        packet.setRequestId(1);
+        packet.setServantName("weatherforecast");
+        packet.setFuncName("GetWeatherForecastWcn");
+        packet.put("req", req);
+        byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.encode());
         if(encrypted != null)
         {
             AtomicInteger status = new AtomicInteger();
-            byte response[] = HttpSender.post(encrypted, android.support.v4.app.e.o(), status);
+            byte response[] = HttpSender.post(encrypted, com.talmevex.util.AppUtils.supericonUrl(), status);
             com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", "regisGuid() http result = " + status.get());
             if(status.get() == 200)
             {
                 com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", new StringBuilder("handleRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
-                GetWeatherForecastWcnResp resp = (GetWeatherForecastWcnResp) android.support.v4.app.e.a(response, new GetWeatherForecastWcnResp());
+                GetWeatherForecastWcnResp resp = (GetWeatherForecastWcnResp) com.talmevex.util.AppUtils.unpackReply(response, new GetWeatherForecastWcnResp());
                 if(resp == null)
                 {
                     com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", "handleRegisGuidQueryResp() unpack null");
@@ -68,12 +68,12 @@ public final class ProtocolWeatherForecast
                             WeatherInfo weatherInfo = new WeatherInfo();
                             weatherInfo.dayOffset = 1;
                             weatherInfo.cityName = cityName;
-                            // Low takes d and high takes c; both methods must keep this mapping
+                            // Low takes lowTemp and high takes highTemp; both methods must keep this mapping
                             // identical.
-                            weatherInfo.lowTemp = forecast.d;
-                            weatherInfo.highTemp = forecast.c;
-                            weatherInfo.dayCondition = forecast.a;
-                            weatherInfo.nightCondition = forecast.b;
+                            weatherInfo.lowTemp = forecast.lowTemp;
+                            weatherInfo.highTemp = forecast.highTemp;
+                            weatherInfo.dayCondition = forecast.dayCondition;
+                            weatherInfo.nightCondition = forecast.nightCondition;
                             weatherInfo.updateDisplay();
                             list.add(weatherInfo);
                         }
@@ -84,10 +84,10 @@ public final class ProtocolWeatherForecast
                         WeatherInfo weatherInfo = new WeatherInfo();
                         weatherInfo.dayOffset = 0;
                         weatherInfo.cityName = cityName;
-                        weatherInfo.lowTemp = forecast.d;
-                        weatherInfo.highTemp = forecast.c;
-                        weatherInfo.dayCondition = forecast.a;
-                        weatherInfo.nightCondition = forecast.b;
+                        weatherInfo.lowTemp = forecast.lowTemp;
+                        weatherInfo.highTemp = forecast.highTemp;
+                        weatherInfo.dayCondition = forecast.dayCondition;
+                        weatherInfo.nightCondition = forecast.nightCondition;
                         weatherInfo.updateDisplay();
                         list.add(weatherInfo);
                     }
@@ -110,22 +110,22 @@ public final class ProtocolWeatherForecast
         GetWeatherForecastYahooReq req = new GetWeatherForecastYahooReq();
         req.query = query;
         req.dayCount = 1;
-        com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
-        ((com.a.a.a.a_2) packet).a("UTF-8");
-        packet.a(1);
-        packet.c("weatherforecast");
-        packet.d("GetWeatherForecastYahoo");
-        packet.a("req", req);
-        byte encrypted[] = android.support.v4.app.e.c(packet.a());
+        com.support.wire.codec.WirePacket packet = new com.support.wire.codec.WirePacket(true);
+        packet.setEncoding("UTF-8");
+        packet.setRequestId(1);
+        packet.setServantName("weatherforecast");
+        packet.setFuncName("GetWeatherForecastYahoo");
+        packet.put("req", req);
+        byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.encode());
         if(encrypted != null)
         {
             AtomicInteger status = new AtomicInteger();
-            byte response[] = HttpSender.post(encrypted, android.support.v4.app.e.o(), status);
+            byte response[] = HttpSender.post(encrypted, com.talmevex.util.AppUtils.supericonUrl(), status);
             com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", "regisGuid() http result = " + status.get());
             if(status.get() == 200)
             {
                 com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", new StringBuilder("handleYahooRegisGuidQueryResp() respone = ").append(response == null ? "null" : (Object) Integer.valueOf(response.length)).toString());
-                GetWeatherForecastYahooResp resp = (GetWeatherForecastYahooResp) android.support.v4.app.e.a(response, new GetWeatherForecastYahooResp());
+                GetWeatherForecastYahooResp resp = (GetWeatherForecastYahooResp) com.talmevex.util.AppUtils.unpackReply(response, new GetWeatherForecastYahooResp());
                 if(resp == null)
                 {
                     com.tencent.common.base.util.Logger.info("ProtocolWeatherForecast", "handleYahooRegisGuidQueryResp() unpack null");
@@ -145,10 +145,10 @@ public final class ProtocolWeatherForecast
                             WeatherInfo weatherInfo = new WeatherInfo();
                             weatherInfo.dayOffset = 1;
                             weatherInfo.cityName = cityName;
-                            weatherInfo.lowTemp = forecast.d;
-                            weatherInfo.highTemp = forecast.c;
-                            weatherInfo.dayCondition = forecast.a;
-                            weatherInfo.nightCondition = forecast.b;
+                            weatherInfo.lowTemp = forecast.lowTemp;
+                            weatherInfo.highTemp = forecast.highTemp;
+                            weatherInfo.dayCondition = forecast.dayCondition;
+                            weatherInfo.nightCondition = forecast.nightCondition;
                             weatherInfo.updateDisplay();
                             list.add(weatherInfo);
                         }
@@ -159,10 +159,10 @@ public final class ProtocolWeatherForecast
                         WeatherInfo weatherInfo = new WeatherInfo();
                         weatherInfo.dayOffset = 0;
                         weatherInfo.cityName = cityName;
-                        weatherInfo.lowTemp = forecast.d;
-                        weatherInfo.highTemp = forecast.c;
-                        weatherInfo.dayCondition = forecast.a;
-                        weatherInfo.nightCondition = forecast.b;
+                        weatherInfo.lowTemp = forecast.lowTemp;
+                        weatherInfo.highTemp = forecast.highTemp;
+                        weatherInfo.dayCondition = forecast.dayCondition;
+                        weatherInfo.nightCondition = forecast.nightCondition;
                         weatherInfo.updateDisplay();
                         list.add(weatherInfo);
                     }

@@ -22,19 +22,19 @@ public final class SoftUsageReporter
         int result = 8194;
         if(map_suikey != null && content != null)
         {
-            com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
-            ((com.a.a.a.a_2) packet).a("UTF-8");
-            packet.a(1);
-            packet.c("report");
-            packet.d("reportFeedBack_V001");
-            packet.a("suikey", map_suikey);
-            packet.a("content", content);
-            byte encrypted[] = android.support.v4.app.e.c(packet.a());
+            com.support.wire.codec.WirePacket packet = new com.support.wire.codec.WirePacket(true);
+            packet.setEncoding("UTF-8");
+            packet.setRequestId(1);
+            packet.setServantName("report");
+            packet.setFuncName("reportFeedBack_V001");
+            packet.put("suikey", map_suikey);
+            packet.put("content", content);
+            byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.encode());
             if(encrypted != null)
             {
                 AtomicInteger status = new AtomicInteger();
                 // Same report endpoint as reportSoftUsage.
-                HttpSender.post(encrypted, android.support.v4.app.e.q(), status);
+                HttpSender.post(encrypted, com.talmevex.util.AppUtils.reportUrl(), status);
                 if(status.get() == 200)
                     result = 8193;
             }
@@ -51,20 +51,20 @@ public final class SoftUsageReporter
         int result;
         if(map_suikey != null && map_sui_detail != null)
         {
-            com.a.a.a.c_2 packet = new com.a.a.a.c_2(true);
-            ((com.a.a.a.a_2) packet).a("UTF-8");
-            packet.a(1);
-            packet.c("report");
-            packet.d("reportSoftUsageInfo_V001");
-            packet.a("suikey", map_suikey);
-            packet.a("suilist", map_sui_detail);
-            byte encrypted[] = android.support.v4.app.e.c(packet.a());
+            com.support.wire.codec.WirePacket packet = new com.support.wire.codec.WirePacket(true);
+            packet.setEncoding("UTF-8");
+            packet.setRequestId(1);
+            packet.setServantName("report");
+            packet.setFuncName("reportSoftUsageInfo_V001");
+            packet.put("suikey", map_suikey);
+            packet.put("suilist", map_sui_detail);
+            byte encrypted[] = com.talmevex.util.AppUtils.encrypt(packet.encode());
             if(encrypted == null)
                 result = 1001;
             else
             {
                 AtomicInteger status = new AtomicInteger();
-                HttpSender.post(encrypted, android.support.v4.app.e.q(), status);
+                HttpSender.post(encrypted, com.talmevex.util.AppUtils.reportUrl(), status);
                 result = status.get() != 200 ? 1002 : 8193;
             }
         } else

@@ -8,20 +8,20 @@ import com.talmevex.model.net.HttpSenderPool;
  * decodes the reply into the given response.
  */
 public abstract class BaseWupSession {
-    private HttpSender httpConnection = new HttpSender(android.support.v4.app.e.r());
+    private HttpSender httpConnection = new HttpSender(com.talmevex.util.AppUtils.updateSessionUrl());
 
     /**
      * Returns 0 on success, -5 if encryption yields null, -100 if the pool has no sender, -6057 on
      * IllegalArgumentException and -6000 on any other exception. An empty or undecryptable reply
      * still returns 0 and leaves the response untouched.
      */
-    protected final int runHttpSession(com.a.a.a.c_2 request, com.a.a.a.c_2 response, boolean flag, String url) {
+    protected final int runHttpSession(com.support.wire.codec.WirePacket request, com.support.wire.codec.WirePacket response, boolean flag, String url) {
         com.tencent.common.base.util.Logger.info("AWupSession", "runHttpSession()");
         try {
-            byte[] requestData = request.a();
+            byte[] requestData = request.encode();
             com.tencent.common.base.util.Logger.info("AWupSession", "runHttpSession() encode vEncryptData size = " + (requestData == null ? " null" : requestData.length));
             // The encoded packet is encrypted before it is sent
-            byte[] encryptedData = android.support.v4.app.e.c(requestData);
+            byte[] encryptedData = com.talmevex.util.AppUtils.encrypt(requestData);
             com.tencent.common.base.util.Logger.info("AWupSession", "runHttpSession() EncryptTool.encrypt vEncryptData size = " + (encryptedData == null ? " null" : encryptedData.length));
             if (encryptedData == null) {
                 return -5;
@@ -39,11 +39,11 @@ public abstract class BaseWupSession {
             byte[] responseData = httpConnection.execute();
             com.tencent.common.base.util.Logger.info("AWupSession", "runHttpSession() retInfo size = " + (responseData == null ? " null " : responseData.length));
             if (responseData != null && responseData.length > 0) {
-                byte[] decryptedData = android.support.v4.app.e.d(responseData);
+                byte[] decryptedData = com.talmevex.util.AppUtils.decrypt(responseData);
                 if (decryptedData == null) {
                     com.tencent.common.base.util.Logger.error("AWupSession", "runHttpSession():decrypt null");
                 } else {
-                    response.a(decryptedData);
+                    response.decode(decryptedData);
                 }
             }
             return 0;

@@ -25,47 +25,47 @@ public final class UpdatesWupSession extends BaseWupSession {
     public final int getUpdates(ArrayList list, AtomicReference result) {
         com.tencent.common.base.util.Logger.info("WupSession", "getUpdatesV2()");
         int ret = 0;
-        com.a.a.a.c_2 request = new com.a.a.a.c_2(true);
-        com.a.a.a.c_2 response = new com.a.a.a.c_2(true);
+        com.support.wire.codec.WirePacket request = new com.support.wire.codec.WirePacket(true);
+        com.support.wire.codec.WirePacket response = new com.support.wire.codec.WirePacket(true);
         WupCommand[] commands = UpdatesWupSession.commands;
         // index of the getUpdatesV2 command
         int perIndex = 3;
         com.tencent.common.base.util.Logger.info("AWupSession", "init wup session");
-        ((com.a.a.a.a_2)request).a("UTF-8");
-        request.a(3);
-        request.c(commands[perIndex].name);
-        request.d(commands[perIndex].method);
-        ((com.a.a.a.a_2)response).a("UTF-8");
+        request.setEncoding("UTF-8");
+        request.setRequestId(3);
+        request.setServantName(commands[perIndex].name);
+        request.setFuncName(commands[perIndex].method);
+        response.setEncoding("UTF-8");
         PhoneType type = new PhoneType();
         type.manufacturerId = 2;
         type.modelId = 201;
-        request.a("phonetype", type);
+        request.put("phonetype", type);
         UserInfo info = new UserInfo();
         // A null or empty value is sent as an empty string, here and for the next field.
-        String imei = android.support.v4.app.e.k(com.tencent.a.a.a.a.a_2.a);
+        String imei = com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a);
         String tempString = "";
         if (!TextUtils.isEmpty(imei)) {
             tempString = imei;
         }
-        info.a = tempString;
+        info.imei = tempString;
         tempString = "";
-        imei = android.support.v4.app.e.m(com.tencent.a.a.a.a.a_2.a);
+        imei = com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a);
         if (!TextUtils.isEmpty(imei)) {
             tempString = imei;
         }
-        info.g = tempString;
+        info.imsi = tempString;
         ChannelSource channelSource = new ChannelSource();
         imei = "LC_PLACEHOLDER";
         info.b = imei;
-        info.c = channelSource.getChannelId();
-        imei = android.support.v4.app.e.D();
-        info.d = imei;
-        info.e = 45;
+        info.channelId = channelSource.getChannelId();
+        imei = com.talmevex.util.AppUtils.model();
+        info.ua = imei;
+        info.productId = 45;
         perIndex = StartupConfig.versionMinor;
         ProductVersion version = new ProductVersion(StartupConfig.versionMajor, perIndex, StartupConfig.versionPatch);
         com.tencent.common.base.util.Logger.info("WupSession", "ConfigFactory.versionMajor = " + StartupConfig.versionMajor + " ConfigFactory.versionMinor = " + StartupConfig.versionMinor + " ConfigFactory.versionHotfix = " + StartupConfig.versionPatch);
-        info.f = version;
-        info.h = android.support.v4.app.e.F();
+        info.productVersion = version;
+        info.sdkVersion = com.talmevex.util.AppUtils.sdkLevel();
         // A missing build number is sent as 0. A non-numeric one throws NumberFormatException out
         // of this method, since it is outside runHttpSession's try block.
         if (channelSource.getBuildNumber() == null) {
@@ -74,15 +74,15 @@ public final class UpdatesWupSession extends BaseWupSession {
             perIndex = Integer.valueOf(channelSource.getBuildNumber()).intValue();
         }
         info.i = perIndex;
-        com.tencent.common.base.util.Logger.info("WupSession", "getUserInfo imei = " + info.a + " imsi = " + info.g + " lc = " + info.b + " channelid = " + info.c + " ua = " + info.d + "sdkversion = " + info.h + " buildno = " + perIndex);
-        request.a("userinfo", info);
-        request.a("vecclient", list);
-        perIndex = runHttpSession(request, response, true, android.support.v4.app.e.s());
+        com.tencent.common.base.util.Logger.info("WupSession", "getUserInfo imei = " + info.imei + " imsi = " + info.imsi + " lc = " + info.b + " channelid = " + info.channelId + " ua = " + info.ua + "sdkversion = " + info.sdkVersion + " buildno = " + perIndex);
+        request.put("userinfo", info);
+        request.put("vecclient", list);
+        perIndex = runHttpSession(request, response, true, com.talmevex.util.AppUtils.infoUrl());
         if (perIndex != 0) {
             com.tencent.common.base.util.Logger.info("WupSession", "getUpdatesV2() neterror");
             ret = perIndex;
         } else {
-            ServerCmdInfo tempInfo = (ServerCmdInfo)response.b("cmdinfo", new ServerCmdInfo());
+            ServerCmdInfo tempInfo = (ServerCmdInfo)response.get("cmdinfo", new ServerCmdInfo());
             // A missing cmdinfo leaves result unset but still counts as success, so the caller
             // sees 0 with a null result.
             if (tempInfo != null) {

@@ -1,6 +1,6 @@
 package com.talmevex.standin;
 
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 
 import BELNONOR.BaseInfo;
 import BELNONOR.ChannelInfo;
@@ -28,15 +28,15 @@ import cloud.SoftwareOperateResult;
 import fingerprint.DeviceFingerprint;
 import guid.GuidRequest;
 import guid.GuidResponse;
-import supericon.CancelClickListener;
-import supericon.DrawThread;
-import supericon.FadeInEndListener;
-import supericon.FiveStepListener;
-import supericon.ReadyStepListener;
-import supericon.SequenceEndListener;
-import supericon.SetsEndListener;
-import supericon.StepHandler;
-import supericon.TickRunnable;
+import supericon.SoftAttriRequest;
+import supericon.SoftInfo;
+import supericon.SwitchConfig;
+import supericon.ConfigResponse;
+import supericon.OptionsConfig;
+import supericon.ConfigRequest;
+import supericon.ConfigItem;
+import supericon.GuidConfig;
+import supericon.IconConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -83,35 +83,35 @@ public final class StandInData {
 	}
 
 	/** Fills the reply for the request; returns the HTTP status. */
-	int answer(com.a.a.a.c_2 request, com.a.a.a.c_2 reply) {
+	int answer(com.support.wire.codec.WirePacket request, com.support.wire.codec.WirePacket reply) {
 		String call = request.getServantName() + "/" + request.getFuncName();
 		if (call.equals("supericon/GetSIConfig")) {
-			reply.a("rsp", config((SequenceEndListener) request.b("req", new SequenceEndListener())));
+			reply.put("rsp", config((ConfigRequest) request.get("req", new ConfigRequest())));
 		} else if (call.equals("supericon/SoftAttri")) {
-			reply.a("rsp", softAttributes((CancelClickListener) request.b("req", new CancelClickListener())));
+			reply.put("rsp", softAttributes((SoftAttriRequest) request.get("req", new SoftAttriRequest())));
 		} else if (call.equals("weatherforecast/GetWeatherForecastWcn")) {
-			GetWeatherForecastWcnReq req = (GetWeatherForecastWcnReq) request.b("req", new GetWeatherForecastWcnReq());
-			reply.a("rsp", weather(new GetWeatherForecastWcnResp(), DOMESTIC, req.query));
+			GetWeatherForecastWcnReq req = (GetWeatherForecastWcnReq) request.get("req", new GetWeatherForecastWcnReq());
+			reply.put("rsp", weather(new GetWeatherForecastWcnResp(), DOMESTIC, req.query));
 		} else if (call.equals("weatherforecast/GetWeatherForecastYahoo")) {
-			GetWeatherForecastYahooReq req = (GetWeatherForecastYahooReq) request.b("req", new GetWeatherForecastYahooReq());
-			reply.a("rsp", weather(new GetWeatherForecastYahooResp(), WORLD, req.query));
+			GetWeatherForecastYahooReq req = (GetWeatherForecastYahooReq) request.get("req", new GetWeatherForecastYahooReq());
+			reply.put("rsp", weather(new GetWeatherForecastYahooResp(), WORLD, req.query));
 		} else if (call.equals("androidguid/RequestGUID")) {
-			reply.a("rsp", guid((DeviceFingerprint) request.b("fin", new DeviceFingerprint()),
-					(GuidRequest) request.b("req", new GuidRequest())));
+			reply.put("rsp", guid((DeviceFingerprint) request.get("fin", new DeviceFingerprint()),
+					(GuidRequest) request.get("req", new GuidRequest())));
 		} else if (call.equals("report/reportSoftUsageInfo_V001")) {
-			require(request.b("suikey", new MAP_SUIKey()));
-			require(request.b("suilist", new MAP_SUI_DETAIL()));
+			require(request.get("suikey", new MAP_SUIKey()));
+			require(request.get("suilist", new MAP_SUI_DETAIL()));
 		} else if (call.equals("report/reportFeedBack_V001")) {
-			require(request.b("suikey", new MAP_SUIKey()));
-			require(request.b("content", ""));
+			require(request.get("suikey", new MAP_SUIKey()));
+			require(request.get("content", ""));
 		} else if (call.equals("info/reportChannelInfo")) {
-			require(request.b("userinfo", new UserInfo()));
-			require(request.b("channelinfo", new ChannelInfo()));
+			require(request.get("userinfo", new UserInfo()));
+			require(request.get("channelinfo", new ChannelInfo()));
 		} else if (call.equals("info/getUpdatesV2")) {
 			ArrayList<ClientVersionInfo> template = new ArrayList<ClientVersionInfo>();
 			template.add(new ClientVersionInfo());
-			ArrayList<?> clients = (ArrayList<?>) require(request.b("vecclient", template));
-			reply.a("cmdinfo", updates((ClientVersionInfo) clients.get(0)));
+			ArrayList<?> clients = (ArrayList<?>) require(request.get("vecclient", template));
+			reply.put("cmdinfo", updates((ClientVersionInfo) clients.get(0)));
 		} else {
 			return 404;
 		}
@@ -126,14 +126,14 @@ public final class StandInData {
 	}
 
 	/** One item per type asked for: options follow the language, the guid item echoes the guid. */
-	private FiveStepListener config(SequenceEndListener request) {
-		FiveStepListener response = new FiveStepListener();
+	private ConfigResponse config(ConfigRequest request) {
+		ConfigResponse response = new ConfigResponse();
 		response.items = new ArrayList();
 		for (Object type : request.types) {
-			com.support.wire.codec.ReadyStepListener value;
+			com.support.wire.codec.WireStruct value;
 			switch ((Integer) type) {
 			case 1:
-				ReadyStepListener options = new ReadyStepListener();
+				OptionsConfig options = new OptionsConfig();
 				options.autoStart = true;
 				options.notify = request.header.language != 1;
 				options.category = request.header.language;
@@ -142,26 +142,26 @@ public final class StandInData {
 				value = options;
 				break;
 			case 2:
-				TickRunnable icon = new TickRunnable();
+				IconConfig icon = new IconConfig();
 				icon.type = 1;
 				icon.width = 48;
 				icon.height = 48;
 				value = icon;
 				break;
 			case 3:
-				FadeInEndListener enabled = new FadeInEndListener();
+				SwitchConfig enabled = new SwitchConfig();
 				enabled.enabled = true;
 				value = enabled;
 				break;
 			case 4:
-				StepHandler guid = new StepHandler();
+				GuidConfig guid = new GuidConfig();
 				guid.guid = request.header.secondaryId;
 				value = guid;
 				break;
 			default:
 				continue;
 			}
-			SetsEndListener item = new SetsEndListener();
+			ConfigItem item = new ConfigItem();
 			item.type = (Integer) type;
 			item.data = value.toByteArray();
 			response.items.add(item);
@@ -170,13 +170,13 @@ public final class StandInData {
 	}
 
 	/** Categories of the known packages sent, and the recommended apps not installed. */
-	private SoftwareOperateResult softAttributes(CancelClickListener request) {
+	private SoftwareOperateResult softAttributes(SoftAttriRequest request) {
 		SoftwareOperateResult result = new SoftwareOperateResult();
 		result.operateList = new ArrayList();
 		result.recommendedApps = new ArrayList();
 		ArrayList<String> installed = new ArrayList<String>();
 		for (Object soft : request.softList) {
-			String name = ((DrawThread) soft).packageName;
+			String name = ((SoftInfo) soft).packageName;
 			installed.add(name);
 			for (String[] category : CATEGORIES) {
 				if (category[0].equals(name)) {
@@ -203,7 +203,7 @@ public final class StandInData {
 	}
 
 	/** Today and tomorrow for a known code; status 1 and no days for an unknown one. */
-	private static com.support.wire.codec.ReadyStepListener weather(com.support.wire.codec.ReadyStepListener response, String[][] table, String code) {
+	private static com.support.wire.codec.WireStruct weather(com.support.wire.codec.WireStruct response, String[][] table, String code) {
 		ArrayList<WeatherForecast> days = new ArrayList<WeatherForecast>();
 		RegionInfo region = new RegionInfo();
 		String[] city = null;
@@ -218,10 +218,10 @@ public final class StandInData {
 			set(region, "country", city[3]);
 			for (int day = 0; day < 2; day++) {
 				WeatherForecast forecast = new WeatherForecast();
-				forecast.a = Integer.parseInt(city[4 + day]);
-				forecast.b = Integer.parseInt(city[5 - day]);
-				forecast.c = Integer.parseInt(city[6]) + day;
-				forecast.d = Integer.parseInt(city[7]) + day;
+				forecast.dayCondition = Integer.parseInt(city[4 + day]);
+				forecast.nightCondition = Integer.parseInt(city[5 - day]);
+				forecast.highTemp = Integer.parseInt(city[6]) + day;
+				forecast.lowTemp = Integer.parseInt(city[7]) + day;
 				days.add(forecast);
 			}
 		}
@@ -268,12 +268,12 @@ public final class StandInData {
 			update.productVersion = new ProductVersion(1, 0, latest);
 			update.sizeLimit = (file("/files/update-" + latest + ".apk").length + 1023) / 1024;
 			update.updateNote = "Version 1.0." + latest;
-			com.a.a.a.b_2 payload = new com.a.a.a.b_2();
-			payload.a("UTF-8");
-			payload.a("cloudcmd", update);
+			com.support.wire.codec.WireValues payload = new com.support.wire.codec.WireValues();
+			payload.setEncoding("UTF-8");
+			payload.put("cloudcmd", update);
 			CloudCmd cmd = new CloudCmd();
 			cmd.cmdId = 200;
-			cmd.payload = payload.a();
+			cmd.payload = payload.encode();
 			info.cmdList.add(cmd);
 		}
 		ServerCmdInfo response = new ServerCmdInfo();
@@ -337,7 +337,7 @@ public final class StandInData {
 				in.close();
 			}
 			zip.putNextEntry(new ZipEntry("assets/config.properties"));
-			zip.write(e.c(properties.getBytes("UTF-8")));
+			zip.write(AppUtils.encrypt(properties.getBytes("UTF-8")));
 			zip.close();
 			return bytes.toByteArray();
 		} catch (IOException ex) {

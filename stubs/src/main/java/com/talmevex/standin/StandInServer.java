@@ -1,7 +1,7 @@
 package com.talmevex.standin;
 
 import android.content.Context;
-import android.support.v4.app.e;
+import com.talmevex.util.AppUtils;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -26,7 +26,7 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * Stand-in for the app's servers, which can't be had here: a loopback HTTP server that decrypts
- * each posted packet with the app's cipher (e.c/e.d), decodes it, answers by servant and
+ * each posted packet with the app's cipher (AppUtils.encrypt/decrypt), decodes it, answers by servant and
  * function from the request and its own data (StandInData) and serves the files it names
  * (GET /files/NAME, with Range). It records every request it gets. Tests and the start command
  * run it: start(context) listens on the port of the server_url setting; stop() ends it.
@@ -37,9 +37,9 @@ public final class StandInServer {
 		public final String method;
 		public final String path;
 		public final String range;
-		public final com.a.a.a.c_2 packet;
+		public final com.support.wire.codec.WirePacket packet;
 
-		Call(String method, String path, String range, com.a.a.a.c_2 packet) {
+		Call(String method, String path, String range, com.support.wire.codec.WirePacket packet) {
 			this.method = method;
 			this.path = path;
 			this.range = range;
@@ -180,22 +180,22 @@ public final class StandInServer {
 				record.add(new Call("GET", path, range, null));
 				serveFile(exchange, data.file(path), range);
 			} else {
-				byte[] plain = e.d(readAll(exchange.getRequestBody()));
-				com.a.a.a.c_2 request = new com.a.a.a.c_2(true);
-				request.a("UTF-8");
+				byte[] plain = AppUtils.decrypt(readAll(exchange.getRequestBody()));
+				com.support.wire.codec.WirePacket request = new com.support.wire.codec.WirePacket(true);
+				request.setEncoding("UTF-8");
 				if (plain == null) {
 					send(exchange, 400, new byte[0], null);
 					return;
 				}
-				request.a(plain);
+				request.decode(plain);
 				record.add(new Call("POST", path, null, request));
-				com.a.a.a.c_2 reply = new com.a.a.a.c_2(true);
-				reply.a("UTF-8");
-				reply.a(request.getRequestId());
-				reply.c(request.getServantName());
-				reply.d(request.getFuncName());
+				com.support.wire.codec.WirePacket reply = new com.support.wire.codec.WirePacket(true);
+				reply.setEncoding("UTF-8");
+				reply.setRequestId(request.getRequestId());
+				reply.setServantName(request.getServantName());
+				reply.setFuncName(request.getFuncName());
 				int status = data.answer(request, reply);
-				send(exchange, status, status == 200 ? e.c(reply.a()) : new byte[0], null);
+				send(exchange, status, status == 200 ? AppUtils.encrypt(reply.encode()) : new byte[0], null);
 			}
 		} catch (RuntimeException ex) {
 			// A request that does not decode, or lacks a value its call requires.
