@@ -8,7 +8,7 @@ import com.talmevex.weather.WeatherManager;
 import com.talmevex.service.ServiceClient;
 import com.talmevex.usage.UsageReporter;
 import com.talmevex.softwareuse.UseInfoUploader;
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 import com.tencent.common.base.util.Logger;
 
 public class SApplication extends Application {
@@ -16,8 +16,8 @@ public class SApplication extends Application {
 	protected void attachBaseContext(android.content.Context base) {
 		super.attachBaseContext(base);
 		// Must be set first, because PrefsStore, VersionChecker, StartupConfig.init and the
-		// manifest's receivers, which the host makes before onCreate, read a_2.a as their Context.
-		a_2.a = this;
+		// manifest's receivers, which the host makes before onCreate, read AppContextHolder.appContext as their Context.
+		AppContextHolder.appContext = this;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class SApplication extends Application {
 		// first run.
 		UsageReporter.setListener(new UseInfoUploader());
 		
-		StartupConfig.init(a_2.a);
+		StartupConfig.init(AppContextHolder.appContext);
 		
 		// Start services initialization.
 		ServiceClient.getInstance().startServices();

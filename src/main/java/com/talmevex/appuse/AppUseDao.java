@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 import com.tencent.common.base.util.Logger;
 
 import java.util.Calendar;
@@ -34,7 +34,7 @@ public class AppUseDao {
             synchronized (AppUseDao.class) {
                 if (AppUseDao.instance == null) {
                     AppUseDao.instance = new AppUseDao(
-                            a_2.a);
+                            AppContextHolder.appContext);
                 }
             }
         }

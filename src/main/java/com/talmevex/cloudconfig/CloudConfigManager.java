@@ -4,7 +4,7 @@ import android.content.Context;
 import com.talmevex.util.AppUtils;
 import android.text.TextUtils;
 
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 
 public final class CloudConfigManager {
 	 /**
@@ -56,8 +56,8 @@ public final class CloudConfigManager {
             		"G_D", "");
 
             if (TextUtils.isEmpty(guid)) {
-            	guid = AppUtils.newProtocolGuid().registerGuid(AppUtils.deviceFingerprint(a_2.a),
-            			AppUtils.guidRequest(a_2.a));
+            	guid = AppUtils.newProtocolGuid().registerGuid(AppUtils.deviceFingerprint(AppContextHolder.appContext),
+            			AppUtils.guidRequest(AppContextHolder.appContext));
                 if (!TextUtils.isEmpty(guid)) {
                     PrefsStore.getInstance()
                     		.putString("G_D", guid);

@@ -3,7 +3,7 @@ package com.talmevex.cloudconfig;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 
 public class PrefsStore {
 	private static volatile PrefsStore instance = null;
@@ -12,8 +12,8 @@ public class PrefsStore {
 	private SharedPreferences.Editor editor = null;
 		
     private PrefsStore() {
-        // Needs a_2.a to be set already. SApplication assigns it before anything reaches this.
-        prefs = a_2.a.getSharedPreferences("SP", Context.MODE_PRIVATE);
+        // Needs AppContextHolder.appContext to be set already. SApplication assigns it before anything reaches this.
+        prefs = AppContextHolder.appContext.getSharedPreferences("SP", Context.MODE_PRIVATE);
         // One shared editor for all puts. apply updates memory at once and writes to disk in the
         // background.
         editor = prefs.edit();

@@ -6,7 +6,7 @@ import com.talmevex.util.AppUtils;
 import android.text.format.DateFormat;
 
 import com.talmevex.usage.UsageReporter;
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 import com.tencent.common.base.util.Logger;
 
 import java.io.File;
@@ -67,10 +67,10 @@ public final class StartupConfig{
 
 		}
 		
-		String pkName = a_2.a.getPackageName();
+		String pkName = AppContextHolder.appContext.getPackageName();
 		String versionName;
         try {
-            versionName = a_2.a.getPackageManager()
+            versionName = AppContextHolder.appContext.getPackageManager()
                     .getPackageInfo(pkName, 0).versionName;
             // Reads single digits at fixed positions: "2.3.1" gives 2, 3, 1. A patch is read only
             // from a 5-character name, so "2.3" keeps patch 0. A shorter name throws and is caught

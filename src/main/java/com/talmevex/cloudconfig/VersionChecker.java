@@ -2,7 +2,7 @@ package com.talmevex.cloudconfig;
 
 import com.talmevex.util.AppUtils;
 
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 
 /**
  * Class that compares the stored app version code with the current one
@@ -25,18 +25,18 @@ public final class VersionChecker {
 			// 更新本地存储的VERSION_CODE为当前VERSION_CODE
 			firstRun = true;
 			PrefsStore.getInstance().putInt("V_S_C_E",
-					AppUtils.versionCode(a_2.a));
+					AppUtils.versionCode(AppContextHolder.appContext));
 		} else {
 			// 已存储VERSION_CODE时，firstRun = false
 			// 与当前版本VERSION_CODE不一致时更新本地存储的VERSION_CODE
 			firstRun = false;
-			int newVersion = AppUtils.versionCode(a_2.a);
+			int newVersion = AppUtils.versionCode(AppContextHolder.appContext);
 			// Writes only when the version changed, which avoids a needless apply on every start.
 			if (storedVersion != newVersion) {
 				PrefsStore
 						.getInstance()
 						.putInt("V_S_C_E",
-								AppUtils.versionCode(a_2.a));
+								AppUtils.versionCode(AppContextHolder.appContext));
 			}
 		}
     }

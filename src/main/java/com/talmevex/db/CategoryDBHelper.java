@@ -7,7 +7,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 import com.tencent.common.base.util.Logger;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class CategoryDBHelper {
 		if(instance == null) {
 			synchronized (CategoryDBHelper.class) {
 				if(instance == null) {
-					instance = new CategoryDBHelper(a_2.a);
+					instance = new CategoryDBHelper(AppContextHolder.appContext);
 				}
 			}
 		}

@@ -7,7 +7,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 import com.tencent.common.base.util.Logger;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class CityDBHelper {
 		if(instance == null) {
 			synchronized (CityDBHelper.class) {
 				if(instance == null) {
-					instance = new CityDBHelper(a_2.a);
+					instance = new CityDBHelper(AppContextHolder.appContext);
 				}
 			}
 		}

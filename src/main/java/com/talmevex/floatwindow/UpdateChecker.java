@@ -20,7 +20,7 @@ public final class UpdateChecker {
 
 	public UpdateChecker() {
 		// cloudService is static, so each new checker replaces the one shared by all instances.
-		cloudService = com.talmevex.util.AppUtils.newCloudCmdProtocol(com.tencent.a.a.a.a.a_2.a);
+		cloudService = com.talmevex.util.AppUtils.newCloudCmdProtocol(com.talmevex.util.AppContextHolder.appContext);
 	}
 
 	public final void setListener(UpdateListener listener) {

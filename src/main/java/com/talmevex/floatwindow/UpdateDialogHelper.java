@@ -10,7 +10,7 @@ import com.talmevex.util.AppUtils;
 import com.talmevex.R;
 import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.ui.dialog.DialogBuilder;
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 
 public final class UpdateDialogHelper {
 
@@ -78,7 +78,7 @@ public final class UpdateDialogHelper {
 				Intent intent = new Intent("android.intent.action.VIEW", uri);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				a_2.a.startActivity(intent);
+				AppContextHolder.appContext.startActivity(intent);
 			}
 		} else if (!UpdateNotifier.busy) {
 			UpdateNotifier updatenotification = new UpdateNotifier();

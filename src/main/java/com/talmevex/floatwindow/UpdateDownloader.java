@@ -59,7 +59,7 @@ public final class UpdateDownloader implements DownloadCallback {
         // cached apk is checked.
         this.build = build;
         this.version = version;
-        Context context = com.tencent.a.a.a.a.a_2.a;
+        Context context = com.talmevex.util.AppContextHolder.appContext;
         String sdCardPath = SdCardUtils.getSdCardPath();
         if (sdCardPath == null) {
         	sdCardPath = context.getFilesDir().getAbsolutePath();
@@ -80,7 +80,7 @@ public final class UpdateDownloader implements DownloadCallback {
             String cachedApkPath = null;
             boolean cachedApkValid = false;
             if(needDownload) {
-                cachedApkPath = AppUtils.apkCachePath(com.tencent.a.a.a.a.a_2.a.getPackageName(), downloadSize);
+                cachedApkPath = AppUtils.apkCachePath(com.talmevex.util.AppContextHolder.appContext.getPackageName(), downloadSize);
                 cachedApkValid = false;
                 if(cachedApkPath != null && cachedApkPath.length() > 0) {
                     File file = new File(cachedApkPath);
@@ -144,7 +144,7 @@ public final class UpdateDownloader implements DownloadCallback {
                 	if(!cachedApkValid) {
                 		// The name matches the form used for cachedApkPath, e.g. "pkg.5120.apk"
                 		// for downloadSize 5120.
-                		manager.setFileName((new StringBuilder()).append(com.tencent.a.a.a.a.a_2.a.getPackageName()).append(".").append(downloadSize).append(".apk").toString());
+                		manager.setFileName((new StringBuilder()).append(com.talmevex.util.AppContextHolder.appContext.getPackageName()).append(".").append(downloadSize).append(".apk").toString());
                     	download = manager.download(url, false, new AtomicLong());
                 	}
                 	if(download) {
@@ -192,7 +192,7 @@ public final class UpdateDownloader implements DownloadCallback {
     	String path = null;
 		String sdCardPath = SdCardUtils.getSdCardPath();
 		if(sdCardPath == null) {
-			path = (new StringBuilder(com.tencent.a.a.a.a.a_2.a.getFilesDir().getAbsolutePath())).append(File.separator).append("talmevex")
+			path = (new StringBuilder(com.talmevex.util.AppContextHolder.appContext.getFilesDir().getAbsolutePath())).append(File.separator).append("talmevex")
 					.append(File.separator).append("tmp").append(File.separator).toString();
 		} else {
 			path = (new StringBuilder(sdCardPath)).append(File.separator).append("talmevex")
@@ -367,7 +367,7 @@ public final class UpdateDownloader implements DownloadCallback {
     private static String getApkSignature(String apkPath) {
 		String sign = null;
 		try {
-			Signature mSignatures[] = com.tencent.a.a.a.a.a_2.a.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES).signatures;
+			Signature mSignatures[] = com.talmevex.util.AppContextHolder.appContext.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES).signatures;
 			sign = mSignatures[0].toCharsString();
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -387,7 +387,7 @@ public final class UpdateDownloader implements DownloadCallback {
 		for(Iterator<PackageInfo> iterator = packages.iterator(); iterator.hasNext(); ) {
 			PackageInfo packageinfo = iterator.next();
 			String packageName = packageinfo.packageName;
-			if(packageName.equals(com.tencent.a.a.a.a.a_2.a.getPackageName())) {
+			if(packageName.equals(com.talmevex.util.AppContextHolder.appContext.getPackageName())) {
 				Logger.info("UpdateDownload", (new StringBuilder("getMyAppSign:")).append(packageinfo.signatures[0].toCharsString()).toString());
 				sign = packageinfo.signatures[0].toCharsString();
 				result = sign;

@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.app.Notification;
 
 import com.talmevex.R;
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 import com.tencent.common.base.util.Logger;
 
 public final class UpdateNotifier {
@@ -50,7 +50,7 @@ public final class UpdateNotifier {
 	 * directDownload decides whether a tap sends the download action or the browser action.
 	 */
 	public final void showNotification(VersionInfo versionInfo, boolean autoDownload, boolean directDownload) {
-		context = a_2.a;
+		context = AppContextHolder.appContext;
 		if(versionInfo == null)
 			Logger.error("UpdateNotification", "showNotificationAndDownload sui is null");
 		else {

@@ -37,7 +37,7 @@ public class LocationFinder {
 		synchronized (LocationFinder.class) {
 			if (instance == null) {
 				instance = new LocationFinder();
-				instance.context = com.tencent.a.a.a.a.a_2.a;
+				instance.context = com.talmevex.util.AppContextHolder.appContext;
 				instance.locationManager = (LocationManager) instance.context
 						.getSystemService(Context.LOCATION_SERVICE);
 			}

@@ -10,7 +10,7 @@ import android.os.Handler;
 public class NetworkLocator {
 
 	String tag = "NetworkLocateManager";
-	Context context = com.tencent.a.a.a.a.a_2.a;
+	Context context = com.talmevex.util.AppContextHolder.appContext;
 	LocateCallback callback;
 	QlbsLocateListener locator;
 	/**

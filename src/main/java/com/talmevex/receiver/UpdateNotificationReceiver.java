@@ -17,7 +17,7 @@ import com.talmevex.R;
 import com.talmevex.floatwindow.DownloadListener;
 import com.talmevex.floatwindow.UpdateDownloader;
 import com.talmevex.floatwindow.UpdateNotifier;
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 import com.tencent.common.base.util.Logger;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class UpdateNotificationReceiver extends BroadcastReceiver implements
 	 */
 	public UpdateNotificationReceiver() {
 		Logger.info(TAG, "UpdateNotificationReceiver");
-		context = a_2.a;
+		context = AppContextHolder.appContext;
 	}
 
 	/*

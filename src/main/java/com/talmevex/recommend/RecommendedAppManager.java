@@ -70,7 +70,7 @@ public final class RecommendedAppManager
             recommendedapp = (RecommendedApp)iterator.next();
         }
 
-        DownloadSetup.init(com.tencent.a.a.a.a.a_2.a);
+        DownloadSetup.init(com.talmevex.util.AppContextHolder.appContext);
         if(downloader == null)
         {
             downloader = new DownloadManager();

@@ -2,7 +2,7 @@ package com.talmevex.service;
 
 import com.talmevex.appmanager.AppManager;
 import com.talmevex.appmanager.AppManagerApi;
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 
 /**
  * Removes one package from AppManager's cache on a worker thread. The handler argument is not
@@ -16,7 +16,7 @@ final class RemoveAppTask implements Runnable {
 	}
 
 	public final void run() {
-		AppManagerApi manager = AppManager.getInstance(a_2.a);
+		AppManagerApi manager = AppManager.getInstance(AppContextHolder.appContext);
 		manager.removeAppFromCache(payload);
 	}
 }

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 import com.tencent.common.base.util.Logger;
 
 import java.util.Queue;
@@ -22,7 +22,7 @@ public class ServiceClient
   Messenger messenger;
   Queue pendingMessages = new LinkedBlockingQueue();
   private final ServiceConnection connection = new ClientServiceConnection(this);
-  private Context context = a_2.a;
+  private Context context = AppContextHolder.appContext;
   private static volatile ServiceClient instance;
 
   /**

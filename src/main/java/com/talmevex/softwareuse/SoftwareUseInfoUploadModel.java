@@ -49,7 +49,7 @@ public final class SoftwareUseInfoUploadModel
             if (com.talmevex.util.AppUtils.newSoftUsageReporter().reportSoftUsage(buildKey("3BC01E2BCB7DCA5E"), detail) == 8193)
             {
                 com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadModel", "upload success");
-                (new SoftUseInfoDao(com.tencent.a.a.a.a.a_2.a)).deleteAll();
+                (new SoftUseInfoDao(com.talmevex.util.AppContextHolder.appContext)).deleteAll();
                 // Last successful upload time, in epoch milliseconds.
                 PrefsStore.getInstance().putLong("S_U_U_L", System.currentTimeMillis());
             } else
@@ -91,7 +91,7 @@ public final class SoftwareUseInfoUploadModel
         }
         finally
         {
-            (new SoftUseInfoDao(com.tencent.a.a.a.a.a_2.a)).resetDatabase();
+            (new SoftUseInfoDao(com.talmevex.util.AppContextHolder.appContext)).resetDatabase();
         }
     }
 
@@ -107,8 +107,8 @@ public final class SoftwareUseInfoUploadModel
         Map strMap = new HashMap(12);
         strMap.put(Integer.valueOf(2), "3BC01E2BCB7DCA5E");
         strMap.put(Integer.valueOf(3), "EP_Icon");
-        strMap.put(Integer.valueOf(5), com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a));
-        strMap.put(Integer.valueOf(6), com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a));
+        strMap.put(Integer.valueOf(5), com.talmevex.util.AppUtils.imei(com.talmevex.util.AppContextHolder.appContext));
+        strMap.put(Integer.valueOf(6), com.talmevex.util.AppUtils.imsi(com.talmevex.util.AppContextHolder.appContext));
         strMap.put(Integer.valueOf(10), com.talmevex.util.AppUtils.model());
         strMap.put(Integer.valueOf(11), (new StringBuilder()).append(com.talmevex.util.AppUtils.deviceName()).append(";").append(com.talmevex.util.AppUtils.osRelease()).toString());
         String guid = PrefsStore.getInstance().getString("G_D", "");
@@ -118,8 +118,8 @@ public final class SoftwareUseInfoUploadModel
         ChannelSource channelsource = new ChannelSource();
         strMap.put(Integer.valueOf(9), com.talmevex.util.AppUtils.sdkLevelString());
         strMap.put(Integer.valueOf(13), channelsource.getChannelId());
-        strMap.put(Integer.valueOf(16), String.valueOf(com.talmevex.util.AppUtils.versionCode(com.tencent.a.a.a.a.a_2.a)));
-        strMap.put(Integer.valueOf(4), com.talmevex.util.AppUtils.versionName(com.tencent.a.a.a.a.a_2.a));
+        strMap.put(Integer.valueOf(16), String.valueOf(com.talmevex.util.AppUtils.versionCode(com.talmevex.util.AppContextHolder.appContext)));
+        strMap.put(Integer.valueOf(4), com.talmevex.util.AppUtils.versionName(com.talmevex.util.AppContextHolder.appContext));
         map_suikey.strMap = strMap;
         Map intMap = new HashMap(4);
         intMap.put(Integer.valueOf(102), Integer.valueOf(2));
@@ -169,16 +169,16 @@ public final class SoftwareUseInfoUploadModel
         Map map = new HashMap();
         map.put(Integer.valueOf(2), lifecycle);
         map.put(Integer.valueOf(3), "EP_Icon");
-        map.put(Integer.valueOf(5), com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a));
-        map.put(Integer.valueOf(6), com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a));
+        map.put(Integer.valueOf(5), com.talmevex.util.AppUtils.imei(com.talmevex.util.AppContextHolder.appContext));
+        map.put(Integer.valueOf(6), com.talmevex.util.AppUtils.imsi(com.talmevex.util.AppContextHolder.appContext));
         map.put(Integer.valueOf(10), com.talmevex.util.AppUtils.model());
         String guid = PrefsStore.getInstance().getString("G_D", "");
         map.put(Integer.valueOf(15), guid);
         ChannelSource channelsource = new ChannelSource();
         map.put(Integer.valueOf(9), String.valueOf(com.talmevex.util.AppUtils.sdkLevel()));
         map.put(Integer.valueOf(13), channelsource.getChannelId());
-        map.put(Integer.valueOf(16), String.valueOf(com.talmevex.util.AppUtils.versionCode(com.tencent.a.a.a.a.a_2.a)));
-        map.put(Integer.valueOf(4), com.talmevex.util.AppUtils.versionName(com.tencent.a.a.a.a.a_2.a));
+        map.put(Integer.valueOf(16), String.valueOf(com.talmevex.util.AppUtils.versionCode(com.talmevex.util.AppContextHolder.appContext)));
+        map.put(Integer.valueOf(4), com.talmevex.util.AppUtils.versionName(com.talmevex.util.AppContextHolder.appContext));
         key.strMap = map;
         map = new HashMap();
         map.put(Integer.valueOf(102), Integer.valueOf(2));
@@ -210,7 +210,7 @@ public final class SoftwareUseInfoUploadModel
      */
     private MAP_SUI_DETAIL buildDetail()
     {
-        List list = (new SoftUseInfoDao(com.tencent.a.a.a.a.a_2.a)).getAllLogs();
+        List list = (new SoftUseInfoDao(com.talmevex.util.AppContextHolder.appContext)).getAllLogs();
         Map map;
         if (list == null || list.size() == 0)
         {

@@ -28,7 +28,7 @@ public final class SoftwareUseInfoUploadServiceTask extends Task
             {
             case ADD:
                 com.tencent.common.base.util.Logger.info("SoftwareUseInfoUploadServiceTask", "exeAdd()");
-                SoftUseInfoDao softuseinfodao = new SoftUseInfoDao(com.tencent.a.a.a.a.a_2.a);
+                SoftUseInfoDao softuseinfodao = new SoftUseInfoDao(com.talmevex.util.AppContextHolder.appContext);
                 SoftUseInfoEntity added = entity;
                 // A null entity is ignored without a log line.
                 if (added != null)
@@ -45,7 +45,7 @@ public final class SoftwareUseInfoUploadServiceTask extends Task
                     com.tencent.common.base.util.Logger.error("SoftwareUseInfoUploadServiceTask", "exeUpdate() SoftUseInfoEntity null");
                     return;
                 }
-                SoftUseInfoDao dao = new SoftUseInfoDao(com.tencent.a.a.a.a.a_2.a);
+                SoftUseInfoDao dao = new SoftUseInfoDao(com.talmevex.util.AppContextHolder.appContext);
                 // Updates the newest stored log, not one matched to entity. Only its succ and time
                 // are replaced.
                 SoftUseInfoEntity latest = dao.getLatestLog(null);

@@ -4,7 +4,7 @@ import com.talmevex.util.DeviceChecks;
 
 import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.threadpool.task.TaskQueue;
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 import com.tencent.common.base.util.Logger;
 
 /**
@@ -80,7 +80,7 @@ public class UseInfoUploader {
             SoftUseInfoEntity softUseInfoEntity = new SoftUseInfoEntity();
             softUseInfoEntity.setFeatureId(featureId);
             softUseInfoEntity.setLifecycle("3BC01E2BCB7DCA5E");
-            softUseInfoEntity.setNetType(DeviceChecks.networkType(a_2.a));
+            softUseInfoEntity.setNetType(DeviceChecks.networkType(AppContextHolder.appContext));
             softUseInfoEntity.setSucc(0);
             softUseInfoEntity.setCount(1);
             softUseInfoEntity.setCurrentTime(System.currentTimeMillis());

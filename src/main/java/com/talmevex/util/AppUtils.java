@@ -94,7 +94,7 @@ public final class AppUtils {
 
 	/** An endpoint: the server_url setting and the endpoint's path. */
 	private static String url(String path) {
-		return com.tencent.a.a.a.a.a_2.a.getString(com.talmevex.R.string.server_url) + path;
+		return com.talmevex.util.AppContextHolder.appContext.getString(com.talmevex.R.string.server_url) + path;
 	}
 
 	/** Endpoint of the supericon and weather calls. */
@@ -483,7 +483,7 @@ public final class AppUtils {
 	public static String apkCachePath(String packageName, int size) {
 		String root = SdCardUtils.getSdCardPath();
 		if (root == null) {
-			root = com.tencent.a.a.a.a.a_2.a.getFilesDir().getAbsolutePath();
+			root = com.talmevex.util.AppContextHolder.appContext.getFilesDir().getAbsolutePath();
 		}
 		return root + "/talmevex/apks/" + packageName + "." + size + ".apk";
 	}

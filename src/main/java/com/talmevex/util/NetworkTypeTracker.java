@@ -15,7 +15,7 @@ public final class NetworkTypeTracker {
 
 	/** Current network, through the app context. */
 	public static synchronized NetworkType current() {
-		int net = DeviceChecks.networkType(com.tencent.a.a.a.a.a_2.a);
+		int net = DeviceChecks.networkType(com.talmevex.util.AppContextHolder.appContext);
 		NetworkType type = net == DeviceChecks.NET_WIFI ? NetworkType.CT_WIFI : net == DeviceChecks.NET_MOBILE ? NetworkType.CT_MOBILE : NetworkType.CT_NONE;
 		if (type != lastType) {
 			lastType = type;

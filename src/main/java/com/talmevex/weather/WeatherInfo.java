@@ -106,7 +106,7 @@ public final class WeatherInfo extends WeatherEntry {
 			conditionCode = nightCondition;
 		else
 			conditionCode = dayCondition;
-		Resources localResources = com.tencent.a.a.a.a.a_2.a.getResources();
+		Resources localResources = com.talmevex.util.AppContextHolder.appContext.getResources();
 		// level is 1 to 3 for sunny through overcast, 4 for any rain or thunder, and 0 for
 		// everything else. floatIconRes is 0 for conditions with no float drawable.
 		switch (conditionCode) {

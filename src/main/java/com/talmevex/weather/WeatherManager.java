@@ -58,7 +58,7 @@ public class WeatherManager implements CityCallback, LocateCallback {
 		synchronized(WeatherManager.class) {
 			if (instance == null) {
 				instance = new WeatherManager();
-				instance.context = com.tencent.a.a.a.a.a_2.a;
+				instance.context = com.talmevex.util.AppContextHolder.appContext;
 				instance.items = new ArrayList();
 				instance.isDomestic = AppUtils.isMainlandChina();
 				instance.reloadItems();

@@ -6,7 +6,7 @@ public class TccTeaEncryptDecrypt {
 
 	// Prepares the native side before encrypt/decrypt are called.
 	static{  
-	    	AppUtils.loadLibrary(TickRunnable.get(), com.tencent.a.a.a.a.a_2.a);
+	    	AppUtils.loadLibrary(TickRunnable.get(), com.talmevex.util.AppContextHolder.appContext);
 	}  
     
     /**

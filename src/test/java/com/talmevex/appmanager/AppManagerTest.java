@@ -35,7 +35,7 @@ public class AppManagerTest {
 
 	/** Clears the singletons that hold a context or data of an earlier test. */
 	public static void resetSingletons() throws Exception {
-		com.tencent.a.a.a.a.a_2.a = RuntimeEnvironment.getApplication();
+		com.talmevex.util.AppContextHolder.appContext = RuntimeEnvironment.getApplication();
 		for (String name : new String[] { "com.talmevex.appmanager.AppManager", "com.talmevex.db.CategoryDBHelper",
 				"com.talmevex.appuse.AppUseDao", "com.talmevex.cloudconfig.PrefsStore",
 				"com.talmevex.recentapps.CommonAppLogic", "com.talmevex.db.CityDBHelper" }) {

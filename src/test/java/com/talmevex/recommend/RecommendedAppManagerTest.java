@@ -28,7 +28,7 @@ public class RecommendedAppManagerTest {
 
 	/** Mounted storage, an empty download task store and a loopback file server. */
 	public static FileServer startDownloads() throws Exception {
-		com.tencent.a.a.a.a.a_2.a = RuntimeEnvironment.getApplication();
+		com.talmevex.util.AppContextHolder.appContext = RuntimeEnvironment.getApplication();
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Field instance = AppDownloadTaskDao.class.getDeclaredField("instance");
 		instance.setAccessible(true);

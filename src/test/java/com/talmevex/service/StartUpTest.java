@@ -46,7 +46,7 @@ public class StartUpTest {
 	public void firstStartRecordsTheRunAndStartsTheService() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof SApplication);
-		assertSame(app, com.tencent.a.a.a.a.a_2.a);
+		assertSame(app, com.talmevex.util.AppContextHolder.appContext);
 
 		assertEquals(1, PrefsStore.getInstance().getInt("V_S_C_E", -1));
 		assertTrue(PrefsStore.getInstance().getLong("F_U_T", 0) > 0);

@@ -8,7 +8,7 @@ import org.robolectric.RuntimeEnvironment;
  *
  *   @Rule public StandIn standIn = new StandIn();
  *
- * Before each test it sets the app context holder (com.tencent.a.a.a.a.a_2.a, which the endpoints
+ * Before each test it sets the app context holder (com.talmevex.util.AppContextHolder.appContext, which the endpoints
  * read), starts StandInServer once per JVM on the port of the server_url setting, clears its
  * record and restores its default data. Then read what the app sent with
  * StandInServer.last("FunctionName").packet.get("key", template) or StandInServer.calls(), and
@@ -18,7 +18,7 @@ public class StandIn extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
-		com.tencent.a.a.a.a.a_2.a = RuntimeEnvironment.getApplication();
+		com.talmevex.util.AppContextHolder.appContext = RuntimeEnvironment.getApplication();
 		StandInServer.start(RuntimeEnvironment.getApplication());
 		StandInServer.clear();
 		StandInServer.data().latestBuild = 3;

@@ -45,7 +45,7 @@ public final class HttpSender {
 
 	/** The type of the active network; mobile behind a proxy is WAP. */
 	public static NetworkType getNetworkType() {
-		switch (com.talmevex.util.DeviceChecks.networkType(com.tencent.a.a.a.a.a_2.a)) {
+		switch (com.talmevex.util.DeviceChecks.networkType(com.talmevex.util.AppContextHolder.appContext)) {
 		case com.talmevex.util.DeviceChecks.NET_WIFI:
 			return NetworkType.WIFI;
 		case com.talmevex.util.DeviceChecks.NET_MOBILE:

@@ -1,6 +1,6 @@
 package com.talmevex.model.storage;
 
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,7 +17,7 @@ public final class DataStore {
     }
 
     private static File file(String key) {
-        return new File(new File(a_2.a.getFilesDir(), "datastore"), key);
+        return new File(new File(AppContextHolder.appContext.getFilesDir(), "datastore"), key);
     }
 
     /** The stored bytes, or null when nothing is stored under the key. */

@@ -35,8 +35,8 @@ public final class ProtocolOperatingChannel
             UserInfo userInfo = new UserInfo();
             // An empty or null value is replaced by an empty string, so these fields are never
             // null.
-            userInfo.imei = TextUtils.isEmpty(com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a)) ? "" : com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a);
-            userInfo.imsi = TextUtils.isEmpty(com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a)) ? "" : com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a);
+            userInfo.imei = TextUtils.isEmpty(com.talmevex.util.AppUtils.imei(com.talmevex.util.AppContextHolder.appContext)) ? "" : com.talmevex.util.AppUtils.imei(com.talmevex.util.AppContextHolder.appContext);
+            userInfo.imsi = TextUtils.isEmpty(com.talmevex.util.AppUtils.imsi(com.talmevex.util.AppContextHolder.appContext)) ? "" : com.talmevex.util.AppUtils.imsi(com.talmevex.util.AppContextHolder.appContext);
             userInfo.b = "YOUR_PRODUCT_KEY";
             userInfo.ua = com.talmevex.util.AppUtils.model();
             userInfo.productVersion = new ProductVersion(StartupConfig.versionMajor, StartupConfig.versionMinor, StartupConfig.versionPatch);

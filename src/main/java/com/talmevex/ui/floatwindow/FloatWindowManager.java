@@ -56,7 +56,7 @@ public class FloatWindowManager {
     private static volatile FloatWindowManager instance = null;
 
     private FloatWindowManager() {
-        this.context = com.tencent.a.a.a.a.a_2.a;
+        this.context = com.talmevex.util.AppContextHolder.appContext;
         new Handler();
 
     }

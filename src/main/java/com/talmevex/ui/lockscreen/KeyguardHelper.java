@@ -3,7 +3,7 @@ package com.talmevex.ui.lockscreen;
 import android.app.KeyguardManager;
 import android.content.Context;
 
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 
 /**
  * Static wrappers around KeyguardManager. One lock is created and reused, so repeated disable
@@ -20,7 +20,7 @@ public final class KeyguardHelper {
 
     public static void disableKeyguard() {
         if (lock == null) {
-            manager = (KeyguardManager) a_2.a
+            manager = (KeyguardManager) AppContextHolder.appContext
                     .getSystemService(Context.KEYGUARD_SERVICE);
             lock = manager.newKeyguardLock("");
         }
@@ -35,7 +35,7 @@ public final class KeyguardHelper {
 
     public static void exitKeyguard() {
         if (manager == null) {
-            manager = (KeyguardManager) a_2.a
+            manager = (KeyguardManager) AppContextHolder.appContext
                     .getSystemService(Context.KEYGUARD_SERVICE);
         }
         if (exitCallback == null) {
@@ -49,7 +49,7 @@ public final class KeyguardHelper {
      * Looks up the manager fresh on each call. Returns true while the keyguard restricts input.
      */
     public static boolean isKeyguardLocked() {
-        return ((KeyguardManager) a_2.a.getSystemService(Context.KEYGUARD_SERVICE))
+        return ((KeyguardManager) AppContextHolder.appContext.getSystemService(Context.KEYGUARD_SERVICE))
                 .inKeyguardRestrictedInputMode();
     }
 

@@ -13,14 +13,14 @@ final class LaunchAppRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PackageManager pm = com.tencent.a.a.a.a.a_2.a.getPackageManager();
+        PackageManager pm = com.talmevex.util.AppContextHolder.appContext.getPackageManager();
         Intent launchIntent = pm
                 .getLaunchIntentForPackage(packageName);
         // Packages with no launch intent are skipped. Any failure from startActivity is caught so
         // the thread does not end with an uncaught exception.
         if (launchIntent != null) {
             try {
-                com.tencent.a.a.a.a.a_2.a.startActivity(launchIntent);
+                com.talmevex.util.AppContextHolder.appContext.startActivity(launchIntent);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -19,7 +19,7 @@ public class LockscreenGuidanceView extends RelativeLayout {
     private int marginTop = 0;
     
     Handler handler = new GuidanceHandler(this,
-            com.tencent.a.a.a.a.a_2.a.getMainLooper());
+            com.talmevex.util.AppContextHolder.appContext.getMainLooper());
     RedPointView redPoint;
     private boolean animating;
     GuidanceDismisser callback;

@@ -29,7 +29,7 @@ public class LockscreenManager {
 
     private LockscreenManager(Context context) {
         // All manager messages run one at a time on the looper passed here.
-        handler = new ManagerHandler(this, com.tencent.a.a.a.a.a_2.a.getMainLooper());
+        handler = new ManagerHandler(this, com.talmevex.util.AppContextHolder.appContext.getMainLooper());
         this.context = context;
         timer = new RepeatingTimer();
         timer.setListener(new TimerCallback(this));

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.talmevex.cloudconfig.PrefsStore;
 import com.talmevex.ui.common.IconSizes;
 import com.talmevex.usage.UsageReporter;
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 import com.tencent.common.base.util.Logger;
 
 import java.util.List;
@@ -117,7 +117,7 @@ public final class LockscreenWindow {
     Runnable createDragRunnable = new CreateDragRunnable(this);
 
     public LockscreenWindow(Context currContext) {
-        handler = new LockscreenHandler(this, a_2.a
+        handler = new LockscreenHandler(this, AppContextHolder.appContext
                 .getMainLooper());
         context = currContext;
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);

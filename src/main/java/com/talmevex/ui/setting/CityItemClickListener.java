@@ -8,7 +8,7 @@ import com.talmevex.R;
 import com.talmevex.db.CityInfo;
 import com.talmevex.weather.WeatherManager;
 import com.talmevex.usage.UsageReporter;
-import com.tencent.a.a.a.a.a_2;
+import com.talmevex.util.AppContextHolder;
 
 final class CityItemClickListener implements AdapterView.OnItemClickListener {
 	private SettingCityActivity activity;
@@ -33,7 +33,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 
 		Toast
 				.makeText(
-						a_2.a,
+						AppContextHolder.appContext,
 						activity.getResources().getString(
 								R.string.setting_city_get_wetather),
 						Toast.LENGTH_SHORT).show();

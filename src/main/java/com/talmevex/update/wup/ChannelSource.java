@@ -11,7 +11,7 @@ public final class ChannelSource {
     }
 
     private static String get(int id) {
-        return com.tencent.a.a.a.a.a_2.a.getString(id);
+        return com.talmevex.util.AppContextHolder.appContext.getString(id);
     }
 
     /** Numeric channel id. */

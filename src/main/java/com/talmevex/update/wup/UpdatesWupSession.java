@@ -42,14 +42,14 @@ public final class UpdatesWupSession extends BaseWupSession {
         request.put("phonetype", type);
         UserInfo info = new UserInfo();
         // A null or empty value is sent as an empty string, here and for the next field.
-        String imei = com.talmevex.util.AppUtils.imei(com.tencent.a.a.a.a.a_2.a);
+        String imei = com.talmevex.util.AppUtils.imei(com.talmevex.util.AppContextHolder.appContext);
         String tempString = "";
         if (!TextUtils.isEmpty(imei)) {
             tempString = imei;
         }
         info.imei = tempString;
         tempString = "";
-        imei = com.talmevex.util.AppUtils.imsi(com.tencent.a.a.a.a.a_2.a);
+        imei = com.talmevex.util.AppUtils.imsi(com.talmevex.util.AppContextHolder.appContext);
         if (!TextUtils.isEmpty(imei)) {
             tempString = imei;
         }

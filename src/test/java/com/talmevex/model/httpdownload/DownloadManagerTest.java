@@ -41,7 +41,7 @@ public class DownloadManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		com.tencent.a.a.a.a.a_2.a = RuntimeEnvironment.getApplication();
+		com.talmevex.util.AppContextHolder.appContext = RuntimeEnvironment.getApplication();
 		server = new FileServer();
 		dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "app");
 		restart();

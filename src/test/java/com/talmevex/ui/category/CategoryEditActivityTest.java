@@ -45,7 +45,7 @@ public class CategoryEditActivityTest {
 	public void setUp() throws Exception {
 		AppManagerTest.resetSingletons();
 		AppManagerTest.install("com.example.mail", "Mail", true);
-		AppManager.getInstance(com.tencent.a.a.a.a.a_2.a).getAllCategoryAppsSort();
+		AppManager.getInstance(com.talmevex.util.AppContextHolder.appContext).getAllCategoryAppsSort();
 		activity = Robolectric.buildActivity(CategoryEditActivity.class).setup().get();
 		list = (ListView) activity.findViewById(R.id.category_edit_lsit);
 	}

@@ -62,7 +62,7 @@ public class FloatPanelTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		com.tencent.a.a.a.a.a_2.a = app;
+		com.talmevex.util.AppContextHolder.appContext = app;
 		for (Class<?> c : new Class<?>[] { FloatWindowManager.class, PrefsStore.class, WeatherManager.class,
 				RecentAppManager.class, ServiceClient.class }) {
 			Field instance = c.getDeclaredField("instance");

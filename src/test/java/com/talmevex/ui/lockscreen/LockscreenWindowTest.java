@@ -67,7 +67,7 @@ public class LockscreenWindowTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		com.tencent.a.a.a.a.a_2.a = app;
+		com.talmevex.util.AppContextHolder.appContext = app;
 		clear(PrefsStore.class, "instance");
 		clear(LockscreenManager.class, "instance");
 		clear(KeyguardHelper.class, "manager");

@@ -27,7 +27,7 @@ public class RatingDialogActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		com.tencent.a.a.a.a.a_2.a = RuntimeEnvironment.getApplication();
+		com.talmevex.util.AppContextHolder.appContext = RuntimeEnvironment.getApplication();
 		Field instance = PrefsStore.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);

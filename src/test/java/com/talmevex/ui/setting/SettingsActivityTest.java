@@ -41,7 +41,7 @@ public class SettingsActivityTest {
 
 	/** Clears the app's singletons that hold a context or state between tests. */
 	public static void resetSingletons() throws Exception {
-		com.tencent.a.a.a.a.a_2.a = RuntimeEnvironment.getApplication();
+		com.talmevex.util.AppContextHolder.appContext = RuntimeEnvironment.getApplication();
 		for (String name : new String[] { "com.talmevex.cloudconfig.PrefsStore", "com.talmevex.db.CityDBHelper",
 				"com.talmevex.weather.WeatherManager", "com.talmevex.ui.floatwindow.FloatWindowManager",
 				"com.talmevex.service.ServiceClient" }) {

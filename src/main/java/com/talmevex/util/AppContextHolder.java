@@ -1,10 +1,10 @@
-package com.tencent.a.a.a.a;
+package com.talmevex.util;
 
 import android.content.Context;
 
 /**
  * Holds the application context; SApplication sets it first thing in onCreate.
  */
-public class a_2 {
-	public static Context a;
+public class AppContextHolder {
+	public static Context appContext;
 }
